@@ -1,0 +1,32 @@
+package com.bytedance.labcv.bytedcertsdk.activities;
+
+import unnamed.ErrorEvent;
+import unnamed.ResultCallback2;
+import unnamed.StringRes;
+
+/**
+ * Handles the verify response. It posts dismissal of the loading dialog, then either dispatches
+ * the result and finishes, or, for a nonzero code, routes to onLiveFailed with the detector's
+ * message for that code.
+ */
+public final class DetectCallback implements ResultCallback2 {
+    public final FaceLiveSDKActivity activity;
+    public final int code;
+
+    public DetectCallback(FaceLiveSDKActivity activity) {
+        this.activity = activity;
+        this.code = 0;
+    }
+
+    @Override
+    public final void onResult(ErrorEvent event) {
+        FaceLiveSDKActivity.getMainHandler(activity).post(new LoadingDismissTask(this));
+        if (this.code != 0) {
+            String tip = FaceLiveSDKActivity.getCameraController(activity).detector.getErrorMessage(this.code);
+            activity.onLiveFailed(activity.getString(StringRes.byted_detect_failure), tip, this.code);
+        } else {
+            FaceLiveSDKActivity.getSdkController(activity).dispatchResult(event);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelviza.live.blinddate.base.activity
+
+import android.view.LayoutInflater
+import androidx.annotation.CallSuper
+import androidx.viewbinding.ViewBinding
+import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
+import com.pelviza.live.blinddate.page.live.LiveRechargeActivity
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
+import unnamed.UserState
+import unnamed.navigate
+import unnamed.toast
+
+abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
+    val inflate: LayoutInflater.() -> VB
+) : BaseActivity() {
+
+    lateinit var mModel: VM
+    lateinit var mBinding: VB
+
+    /**
+     * mBinding is assigned here as a side effect, so it can only be used once the content view has
+     * been requested.
+     */
+    override fun getContentViewOrLayoutId() = inflate(layoutInflater).also { mBinding = it }.root
+
+    /**
+     * Final so subclasses cannot skip creating the view model and registering its observers
+     * against this activity.
+     */
+    final override fun initListener() {
+        mModel = createViewModel()
+        lifecycle.addObserver(mModel)
+        mModel.loadingEvent.observe(this, this::onLoadingChanged)
+        mModel.toastEvent.observe(this, this::showToast)
+        mModel.rechargeEvent.observe(this, this::onRechargeRequired)
+    }
+
+    abstract fun createViewModel(): VM
+
+    @CallSuper
+    override fun onDestroy() {
+        // mModel is lateinit and set only in initListener, so an activity destroyed before that
+        // must not touch it.
+        if (this::mModel.isInitialized) {
+            lifecycle.removeObserver(mModel)
+        }
+        super.onDestroy()
+    }
+
+    private fun onLoadingChanged(loading: Boolean) {
+        if (loading) {
+            showLoading()
+        } else {
+            hideLoadingDialog()
+        }
+    }
+
+    private fun showToast(msg: String) {
+        msg.toast()
+    }
+
+    private fun onRechargeRequired(required: Boolean?) {
+        // VIP users go to the live recharge screen, others to the wallet recharge screen.
+        when (UserState.isVip()) {
+            true -> navigate(LiveRechargeActivity::class.java)
+            false -> navigate(RechargeActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelviza.live.blinddate.page.dynamic.adapter
+
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.pelviza.live.blinddate.entity.dynamic.FirstLevelCommentItem
+import com.pelviza.live.blinddate.entity.dynamic.SecondLevelCommentItem
+import com.njtonggong.ruhuo.live.R
+import unnamed.FirstLevelProvider
+import unnamed.SecondLevelProvider
+import unnamed.u00
+
+class DynamicCommentAdapter : BaseNodeAdapter() {
+
+    init {
+        w0(FirstLevelProvider())
+        w0(SecondLevelProvider())
+
+        e(
+            R.id.firstItemView, R.id.secondItemView, R.id.firstUpvoteContainer,
+            R.id.secondUpvoteContainer
+        )
+        f(R.id.firstItemView, R.id.secondItemView)
+    }
+
+    /**
+     * Only FirstLevelCommentItem (0) and SecondLevelCommentItem (1) get a real view type; any
+     * other node maps to -1.
+     */
+    override fun getItemType(data: List<u00>, position: Int): Int {
+        return when (data[position]) {
+            is FirstLevelCommentItem -> {
+                0
+            }
+            is SecondLevelCommentItem -> {
+                1
+            }
+            else -> -1
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.pelviza.live.blinddate.page.mine
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pelviza.live.blinddate.base.activity.CommonActivity
+import com.pelviza.live.blinddate.base.toolbar.BarView
+import com.pelviza.live.blinddate.databinding.ActivityRoomCardExchangeListBinding
+import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeRecordItem
+import com.pelviza.live.blinddate.page.mine.adapter.RoomCardExchangeListAdapter
+import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
+import com.njtonggong.ruhuo.live.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import unnamed.DensityUtils
+import unnamed.eg2
+import unnamed.gone
+import unnamed.sg2
+import unnamed.visible
+
+class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeListBinding, ViewModelWallet>(
+    ActivityRoomCardExchangeListBinding::inflate
+) {
+
+    private lateinit var listAdapter: RoomCardExchangeListAdapter
+    private var records: ArrayList<RoomCardExchangeRecordItem> = arrayListOf()
+    private var page = 1
+
+    override fun createViewModel(): ViewModelWallet {
+        return ViewModelProvider(this).get(ViewModelWallet::class.java)
+    }
+
+    private fun requestRecords(page: Int) {
+        model.loadRecords(page)
+    }
+
+    override fun initBar(builder: BarView.Builder): BarView.Builder {
+        builder.title(getString(R.string.page_title_live_exchange_record))
+        builder.showLine(true)
+        builder.lineHeight(DensityUtils.dpToPx(5f).toInt())
+        builder.lineColor(R.color.color_F5F5F5)
+        return builder
+    }
+
+    override fun initView() {
+        binding.refreshLayout.O(object : sg2 {
+            // refresh: restart from the first page
+            override fun a(refreshLayout: eg2) {
+                page = 1
+                requestRecords(page)
+            }
+
+            // load more: request the next page
+            override fun c(refreshLayout: eg2) {
+                page++
+                requestRecords(page)
+            }
+        })
+    }
+
+    override fun initData() {
+        model.refreshState().observe(this) {
+            binding.refreshLayout.u()
+            binding.refreshLayout.p()
+        }
+        model.recordList().observe(this) {
+            if (it.isNullOrEmpty()) {
+                if (page == 1) {
+                    records.clear()
+                    binding.refreshLayout.u()
+                    binding.flEmpty.visible()
+                    binding.refreshLayout.gone()
+                } else {
+                    binding.refreshLayout.t()
+                }
+
+            } else {
+                if (page == 1) {
+                    binding.refreshLayout.u()
+                    records.clear()
+                    binding.flEmpty.gone()
+                    binding.refreshLayout.visible()
+                } else {
+                    binding.refreshLayout.p()
+                }
+                records.addAll(it)
+                listAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun initObserver() {
+        binding.recyclerView.run {
+            layoutManager = LinearLayoutManager(context)
+            listAdapter = RoomCardExchangeListAdapter(context, records)
+            adapter = listAdapter
+            addItemDecoration(
+                HorizontalDividerItemDecoration.a(this.context)
+                    .m(DensityUtils.dpToPx(0.5f).toInt())
+                    .r(DensityUtils.dpToPx(15f).toInt(), DensityUtils.dpToPx(15f).toInt())
+                    .j(this.resources.getColor(R.color.color_EEEEEE))
+                    .p()
+            )
+        }
+        binding.refreshLayout.b(true)
+        binding.refreshLayout.F(true)
+        binding.refreshLayout.J(false)
+        binding.refreshLayout.n()
+    }
+}

@@ -1,0 +1,143 @@
+package com.pelviza.live.blinddate.page.mine.coin
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pelviza.live.blinddate.base.fragment.CommonFragment
+import com.pelviza.live.blinddate.databinding.FragmentCoinDetailListBinding
+import com.pelviza.live.blinddate.entity.mine.CoinListItem
+import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
+import com.njtonggong.ruhuo.live.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import unnamed.DensityUtils
+import unnamed.DpConverter
+import unnamed.RefreshLayoutApi
+import unnamed.RefreshLoadMoreListener
+import unnamed.ToastUtils
+import unnamed.ViewVisibilityUtils
+
+/**
+ * 金币明细列表
+ */
+class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, ViewModelWallet>(FragmentCoinDetailListBinding::inflate) {
+
+    //数据
+    private var pageNum = 1
+    private var pageType = ""
+    private val items = arrayListOf<CoinListItem>()
+
+    //适配器
+    private lateinit var adapter: CoinDetailListAdapter
+
+    override fun createViewModel() = ViewModelProvider(this).get(ViewModelWallet::class.java)
+
+    override fun initView() {
+        //界面类型
+        arguments?.let { bundle ->
+            pageType = bundle.getString("KEY_COIN_LIST_PAGE_TYPE") ?: ""
+        }
+        //判空
+        if (pageType.isEmpty()) {
+            ToastUtils.show("参数异常!")
+            // finish() does not return early, so the rest of initView still runs with an empty
+            // pageType.
+            baseActivity.finish()
+        }
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
+        adapter = CoinDetailListAdapter(binding.recyclerView.context, items)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(baseActivity)
+                .q(DensityUtils.dpToPx(15).toInt())
+                .j(binding.recyclerView.resources.getColor(R.color.color_F5F5F5))
+                .m(DpConverter.dpToPx(10f))
+                .build()
+        )
+        binding.refreshLayout.b(true)
+        binding.refreshLayout.F(true)
+        binding.refreshLayout.J(false)
+        binding.refreshLayout.n()
+    }
+
+    override fun initListeners() {
+        binding.refreshLayout.O(object : RefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayoutApi) {
+                // Reset to 1 so the response replaces the list instead of appending.
+                pageNum = 1
+                requestPageOf(pageNum)
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayoutApi) {
+                // Advanced before the response arrives, so onCoinListChanged sees a page above 1
+                // and appends.
+                requestPageOf(++pageNum)
+            }
+        })
+    }
+
+    private fun requestPageOf(pageNum: Int) {
+        model.loadCoinList(pageType, pageNum)
+    }
+
+    override fun loadData() {
+        model.coinList().observe(this, Observer { onCoinListChanged(it) })
+    }
+
+    override fun onFirstResume() {
+        // Requests only with a valid type; an empty one was already rejected in initView.
+        if (pageType.isNotEmpty()) {
+            binding.refreshLayout.n()
+        }
+    }
+
+    private fun onCoinListChanged(it: List<CoinListItem>?) {
+        // Null and empty are handled alike. On page 1 the list is cleared and the empty view
+        // shown. On later pages the existing items are kept.
+        if (it.isNullOrEmpty()) {
+            if (pageNum == 1) {
+                items.clear()
+                binding.refreshLayout.u()
+                ViewVisibilityUtils.show(binding.flEmpty)
+                ViewVisibilityUtils.gone(binding.refreshLayout)
+            } else binding.refreshLayout.t()
+        } else {
+            if (pageNum == 1) {
+                binding.refreshLayout.u()
+                // Cleared before addAll so page 1 replaces rather than extends the list.
+                items.clear()
+                ViewVisibilityUtils.gone(binding.flEmpty)
+                ViewVisibilityUtils.show(binding.refreshLayout)
+            } else binding.refreshLayout.p()
+            items.addAll(it)
+            // Set before notifying so rows bind with the matching amount format.
+            adapter.pageType = pageType
+            refreshAdapter()
+        }
+    }
+
+    private fun refreshAdapter() {
+        // RecyclerView throws if notified while computing layout, so the update is posted to the
+        // main looper to run afterwards.
+        if (binding.recyclerView.isComputingLayout) {
+            Handler(Looper.getMainLooper()).post { notifyAdapterChanged() }
+        } else adapter.notifyDataSetChanged()
+    }
+
+    private fun notifyAdapterChanged() {
+        adapter.notifyDataSetChanged()
+    }
+
+    companion object Factory {
+        //根据类型获取对应的明细列表页面
+        fun newInstance(pageType: String): CoinDetailListFragment {
+            val fragment = CoinDetailListFragment()
+            val bundle = Bundle()
+            // Must match the key read in initView; a missing value there is treated as empty.
+            bundle.putString("KEY_COIN_LIST_PAGE_TYPE", pageType)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.pelviza.live.blinddate.widget.view.anim
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextPaint
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.MotionEvent
+import com.opensource.svgaplayer.SVGAImageView
+import java.io.File
+import unnamed.DensityUtils
+import unnamed.EnterAnimBean
+import unnamed.LogUtils
+import unnamed.gc2
+import unnamed.ic2
+import unnamed.jc2
+import unnamed.kc2
+import unnamed.mc2
+import unnamed.nc2
+
+/**
+ * Plays queued entrance SVGA animations one after another.
+ */
+class EnterAnimView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : SVGAImageView(context, attrs) {
+    private val TAG = "GiftView"
+    private val svgaParser: kc2 = kc2.e.b()
+    // 动画队列
+    private val animQueue: ArrayList<EnterAnimBean> =
+        java.util.ArrayList()
+    private var animFinishListener: OnAnimFinishListener? = null
+
+    init {
+        val appContext = context.applicationContext
+        svgaParser.v(appContext)
+        mc2.a.c()
+
+        //设置是否动画结束之后清空画布
+        fillMode = SVGAImageView.c.Clear
+
+        loops = 1
+
+        setOnAnimationCallback(object : gc2 {
+            override fun a() {
+                // 播放下一个动画
+                this@EnterAnimView.playNext()
+            }
+
+            override fun b(frame: Int, percentage: Double) {
+            }
+
+            override fun c() {
+            }
+
+            override fun onPause() {
+            }
+        })
+    }
+
+    /**
+     * 动画入队
+     */
+    fun enqueue(animBean: EnterAnimBean) {
+        // Paths that do not exist or that name a directory are dropped without being queued.
+        if (isMissingFile(animBean.path)) return
+
+        // Playback starts here only if nothing is queued and h() returns false; otherwise the bean
+        // waits in the queue for playNext.
+        if (animQueue.isEmpty() && !h()) {
+            // The bean is added before start() because it stays queued while it is parsed, so
+            // later enqueue calls see a non-empty queue and only append.
+            animQueue.add(animBean)
+            start(animBean)
+            return
+        }
+        animQueue.add(animBean)
+    }
+
+    /**
+     * 效验路径
+     *
+     * @param path 本地地址
+     * @return 是否是无效文件
+     */
+    private fun isMissingFile(path: String): Boolean {
+        val file = File(path)
+        return !file.exists() || file.isDirectory
+    }
+
+
+    /**
+     * 强制停止动画
+     */
+    fun reset() {
+        this.w(true)
+        e()
+    }
+
+    /**
+     * 播放下一个动画，如果有的话
+     */
+    private fun playNext() {
+        if (animQueue.isEmpty()) {
+            animFinishListener?.onFinish()
+            return
+        }
+
+        // The head is not removed here; the parse callback removes it once its drawable or video
+        // item is set.
+        start(animQueue[0])
+    }
+
+    fun setAnimFinishListener(animFinishListener: OnAnimFinishListener): EnterAnimView {
+        this.animFinishListener = animFinishListener
+        return this
+    }
+
+    /**
+     * 动画出队，并开始播放动画
+     */
+    private fun start(animBean: EnterAnimBean) {
+        if (animBean.path.isNullOrEmpty()) return
+        val animBean1: EnterAnimBean = animBean
+        kc2.m(svgaParser, animBean.path ?: "", object : kc2.c {
+            override fun onError() {
+                LogUtils.log(TAG, "start() onError 播放出错")
+            }
+
+            override fun a(videoItem: nc2) {
+                LogUtils.log(
+                    TAG,
+                    "start() onComplete 解析完成,开始播放  scaleMode=" + animBean1.scaleMode + ",measuredWidth=" + measuredWidth + " measuredHeight=" + measuredHeight
+                )
+                // With no dynamic texts and no image URL, the parsed item is shown directly, with
+                // no dynamic entity.
+                if (animBean1.dynamicTexts.isNullOrEmpty() && animBean1.imageUrl.isNullOrEmpty()) {
+                    this@EnterAnimView.videoItem = videoItem
+                    u(0, true)
+                    animQueue.remove(animBean1)
+                    return
+                }
+                val dynamicEntity = jc2()
+                val textPaint = TextPaint()
+                textPaint.color = Color.WHITE
+                // A text size of 12dp is converted to pixels for the current screen density.
+                textPaint.textSize = DensityUtils.dp2px(12f)
+                for (dynamicText in animBean1.dynamicTexts.entries) {
+                    // Entries with an empty key or an empty value are skipped.
+                    if (dynamicText.key.isNotEmpty() && dynamicText.value.isNotEmpty()) {
+                        dynamicEntity.p(dynamicText.value, textPaint, dynamicText.key)
+                    }
+                }
+                if (animBean1.imageUrl.isNotEmpty() && animBean1.imageKey.isNotEmpty()) {
+                    // The query asks the image service to fit the image within 240x240, crop a
+                    // circle of radius 180 and return PNG.
+                    val path =
+                        animBean1.imageUrl + "?x-oss-process=image/resize,m_lfit,h_240,w_240/circle,r_180/format,png"
+                    dynamicEntity.m(path, animBean1.imageKey)
+                }
+                val drawable = ic2(
+                    videoItem,
+                    dynamicEntity
+                )
+                setImageDrawable(drawable)
+                q()
+                animQueue.remove(animBean1)
+            }
+        })
+    }
+
+    override fun onKeyDown(
+        keyCode: Int,
+        event: KeyEvent?
+    ): Boolean {
+        // While h() returns true, the back key is consumed here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (h()) {
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    /**
+     * Returning false leaves every touch to the views underneath.
+     */
+    override fun dispatchTouchEvent(motionEvent: MotionEvent?): Boolean {
+        // 不拦截点击
+        return false
+    }
+
+    interface OnAnimFinishListener {
+        fun onFinish()
+    }
+}

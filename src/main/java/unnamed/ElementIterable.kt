@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Marked operator so a for-loop can call iterator() directly.
+ */
+interface ElementIterable<E> {
+    /**
+     * 返回元素迭代器
+     */
+    operator fun iterator(): ElementIterator<E>
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.lifecycle.Lifecycle;
+
+public final class SubscriberHolder {
+    /**
+     * Always null; no constructor assigns it.
+     */
+    public final Lifecycle lifecycle = null;
+    public final Object subscriber;
+
+    public SubscriberHolder(Object subscriber) {
+        h43.f(subscriber, "subscriber");
+        this.subscriber = subscriber;
+    }
+
+    // The byte argument is ignored.
+    public SubscriberHolder(Object subscriber, byte marker) {
+        this(subscriber);
+    }
+}

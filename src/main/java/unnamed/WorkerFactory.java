@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface WorkerFactory {
+
+    /**
+     * Returns ConfigOptions, not a scheduler worker.
+     */
+    ConfigOptions createWorker();
+
+}
