@@ -1,7 +1,7 @@
 package com.pelviza.live.blinddate.entity
 
-import unnamed.DataModel
-import unnamed.FieldName
+import androidx.annotation.Keep as DataModel
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * 首页广告
