@@ -1,0 +1,38 @@
+package com.pelviza.live.blinddate.entity.live
+
+/**
+ * 直播间用户简要信息: a seat's user, a user card, a gift's receiver.
+ */
+data class ShortUserInfo(
+    var userId: String = "",
+    var nickName: String = "",
+    var avatarUrl: String = "",
+    var sex: String = "",
+    var age: String = "",
+    var city: String = "",
+    var position: String = "",
+    var level: String = "",
+    var levelUrl: String = "",
+    var signature: String? = "",
+    var userLabelUrl: String = "",
+    var isFriend: String = "0",
+    var loverNickName: String = "",
+    var guardianNickName: String = "",
+    var beGuardedNickName: String = "",
+    var avatarStrokeUrl: String = "",
+    var comingEffectsUrl: String = "",
+    var medalUrl: String = "",
+    var goodUserId: String = "",
+    var auctionRelation: String = "",
+    var topGiftSender: String = "",
+    var canCrownAngelName: String = "",
+    var guardEffectType: String = "",
+    var muteMicrophone: Boolean = false,
+    var isSelected: Boolean = false,
+    var isAnchor: Boolean = false,
+    var isOnline: Boolean = false,
+    var isAudience: Boolean = false,
+    var customAddFriend: Boolean = false,
+    var customKtvSelect: Boolean = false,
+    var customOwnerUid: String = "",
+)
