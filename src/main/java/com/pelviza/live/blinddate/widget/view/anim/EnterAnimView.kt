@@ -6,17 +6,18 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGALogger
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.io.FileInputStream
 import java.io.File
 import unnamed.DensityUtils
 import unnamed.EnterAnimBean
 import unnamed.LogUtils
-import unnamed.gc2
-import unnamed.ic2
-import unnamed.jc2
-import unnamed.kc2
-import unnamed.mc2
-import unnamed.nc2
 
 /**
  * Plays queued entrance SVGA animations one after another.
@@ -26,7 +27,7 @@ class EnterAnimView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : SVGAImageView(context, attrs) {
     private val TAG = "GiftView"
-    private val svgaParser: kc2 = kc2.e.b()
+    private val svgaParser: SVGAParser = SVGAParser.shareParser()
     // 动画队列
     private val animQueue: ArrayList<EnterAnimBean> =
         java.util.ArrayList()
@@ -34,29 +35,29 @@ class EnterAnimView @JvmOverloads constructor(
 
     init {
         val appContext = context.applicationContext
-        svgaParser.v(appContext)
-        mc2.a.c()
+        svgaParser.init(appContext)
+        SVGALogger.setLogEnabled(false)
 
         //设置是否动画结束之后清空画布
-        fillMode = SVGAImageView.c.Clear
+        fillMode = SVGAImageView.FillMode.Clear
 
         loops = 1
 
-        setOnAnimationCallback(object : gc2 {
-            override fun a() {
+        callback = object : SVGACallback {
+            override fun onFinished() {
                 // 播放下一个动画
                 this@EnterAnimView.playNext()
             }
 
-            override fun b(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
 
-            override fun c() {
+            override fun onRepeat() {
             }
 
             override fun onPause() {
             }
-        })
+        }
     }
 
     /**
@@ -66,9 +67,9 @@ class EnterAnimView @JvmOverloads constructor(
         // Paths that do not exist or that name a directory are dropped without being queued.
         if (isMissingFile(animBean.path)) return
 
-        // Playback starts here only if nothing is queued and h() returns false; otherwise the bean
+        // Playback starts here only if nothing is queued and no animation is running; otherwise the bean
         // waits in the queue for playNext.
-        if (animQueue.isEmpty() && !h()) {
+        if (animQueue.isEmpty() && !isAnimating) {
             // The bean is added before start() because it stays queued while it is parsed, so
             // later enqueue calls see a non-empty queue and only append.
             animQueue.add(animBean)
@@ -94,8 +95,8 @@ class EnterAnimView @JvmOverloads constructor(
      * 强制停止动画
      */
     fun reset() {
-        this.w(true)
-        e()
+        this.stopAnimation(true)
+        clear()
     }
 
     /**
@@ -123,12 +124,12 @@ class EnterAnimView @JvmOverloads constructor(
     private fun start(animBean: EnterAnimBean) {
         if (animBean.path.isNullOrEmpty()) return
         val animBean1: EnterAnimBean = animBean
-        kc2.m(svgaParser, animBean.path ?: "", object : kc2.c {
+        svgaParser.decodeFromInputStream(FileInputStream(animBean.path ?: ""), animBean.path ?: "", object : SVGAParser.ParseCompletion {
             override fun onError() {
                 LogUtils.log(TAG, "start() onError 播放出错")
             }
 
-            override fun a(videoItem: nc2) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 LogUtils.log(
                     TAG,
                     "start() onComplete 解析完成,开始播放  scaleMode=" + animBean1.scaleMode + ",measuredWidth=" + measuredWidth + " measuredHeight=" + measuredHeight
@@ -137,11 +138,11 @@ class EnterAnimView @JvmOverloads constructor(
                 // no dynamic entity.
                 if (animBean1.dynamicTexts.isNullOrEmpty() && animBean1.imageUrl.isNullOrEmpty()) {
                     this@EnterAnimView.videoItem = videoItem
-                    u(0, true)
+                    stepToFrame(0, true)
                     animQueue.remove(animBean1)
                     return
                 }
-                val dynamicEntity = jc2()
+                val dynamicEntity = SVGADynamicEntity()
                 val textPaint = TextPaint()
                 textPaint.color = Color.WHITE
                 // A text size of 12dp is converted to pixels for the current screen density.
@@ -149,7 +150,7 @@ class EnterAnimView @JvmOverloads constructor(
                 for (dynamicText in animBean1.dynamicTexts.entries) {
                     // Entries with an empty key or an empty value are skipped.
                     if (dynamicText.key.isNotEmpty() && dynamicText.value.isNotEmpty()) {
-                        dynamicEntity.p(dynamicText.value, textPaint, dynamicText.key)
+                        dynamicEntity.setDynamicText(dynamicText.value, textPaint, dynamicText.key)
                     }
                 }
                 if (animBean1.imageUrl.isNotEmpty() && animBean1.imageKey.isNotEmpty()) {
@@ -157,14 +158,14 @@ class EnterAnimView @JvmOverloads constructor(
                     // circle of radius 180 and return PNG.
                     val path =
                         animBean1.imageUrl + "?x-oss-process=image/resize,m_lfit,h_240,w_240/circle,r_180/format,png"
-                    dynamicEntity.m(path, animBean1.imageKey)
+                    dynamicEntity.setDynamicImage(path, animBean1.imageKey)
                 }
-                val drawable = ic2(
+                val drawable = SVGADrawable(
                     videoItem,
                     dynamicEntity
                 )
                 setImageDrawable(drawable)
-                q()
+                startAnimation()
                 animQueue.remove(animBean1)
             }
         })
@@ -174,9 +175,9 @@ class EnterAnimView @JvmOverloads constructor(
         keyCode: Int,
         event: KeyEvent?
     ): Boolean {
-        // While h() returns true, the back key is consumed here.
+        // While an animation is running, the back key is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (h()) {
+            if (isAnimating) {
                 return true
             }
         }

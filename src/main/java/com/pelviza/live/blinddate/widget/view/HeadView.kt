@@ -1,0 +1,60 @@
+package com.pelviza.live.blinddate.widget.view
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.njtonggong.ruhuo.live.R
+
+/**
+ * 圆形头像. Avatars load through Glide, circle-cropped, with the default avatar while loading and on
+ * failure; an optional stroke ring is drawn as the view's background.
+ */
+open class HeadView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatImageView(context, attrs) {
+
+    init {
+        scaleType = ScaleType.CENTER_CROP
+    }
+
+    fun setHeadUrl(url: String?) {
+        if (url.isNullOrEmpty()) {
+            setPlaceholderAvatar()
+            return
+        }
+        if (context is android.app.Activity && (context as android.app.Activity).isDestroyed) return
+        Glide.with(this)
+            .load(url)
+            .apply(RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.avatar_default)
+                .error(R.drawable.avatar_default))
+            .into(this)
+    }
+
+    fun setAvatar(url: String?, strokeColorRes: Int) {
+        setHeadUrl(url)
+        setStrokeColor(strokeColorRes)
+    }
+
+    fun setPlaceholderAvatar() {
+        setImageResource(R.drawable.avatar_default)
+    }
+
+    /** A ring of the given colour resource around the avatar; 0 removes it. */
+    fun setStrokeColor(colorRes: Int) {
+        if (colorRes == 0) {
+            background = null
+            return
+        }
+        val ring = GradientDrawable()
+        ring.shape = GradientDrawable.OVAL
+        ring.setStroke((2 * resources.displayMetrics.density).toInt(), resources.getColor(colorRes))
+        background = ring
+        val pad = (2 * resources.displayMetrics.density).toInt()
+        setPadding(pad, pad, pad, pad)
+    }
+}

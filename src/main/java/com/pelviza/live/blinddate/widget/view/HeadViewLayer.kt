@@ -1,0 +1,60 @@
+package com.pelviza.live.blinddate.widget.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+/**
+ * 头像 with its decoration frame (avatarStrokeUrl) laid over it.
+ */
+class HeadViewLayer @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    val headView = HeadView(context)
+    private val strokeView = ImageView(context)
+
+    init {
+        val inset = (8 * resources.displayMetrics.density).toInt()
+        addView(headView, LayoutParams(-1, -1).apply { setMargins(inset, inset, inset, inset) })
+        addView(strokeView, LayoutParams(-1, -1))
+    }
+
+    fun setHeadUrl(url: String?, strokeUrl: String? = "") {
+        headView.setHeadUrl(url)
+        setStroke(strokeUrl)
+    }
+
+    /** avatar: a drawable resource id or an image URL. */
+    fun setDefaultHead(avatar: Any?, strokeUrl: String? = "") {
+        when (avatar) {
+            is Int -> headView.setImageResource(avatar)
+            is String -> headView.setHeadUrl(avatar)
+            else -> headView.setPlaceholderAvatar()
+        }
+        setStroke(strokeUrl)
+    }
+
+    private fun setStroke(strokeUrl: String?) {
+        if (strokeUrl.isNullOrEmpty()) {
+            strokeView.setImageDrawable(null)
+        } else if (!(context is Activity && (context as Activity).isDestroyed)) {
+            Glide.with(this).load(strokeUrl).into(strokeView)
+        }
+    }
+
+    /** 打开用户主页. */
+    fun openUserHome(activity: Activity, userId: String) {
+        if (userId.isEmpty()) return
+        val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
+        intent.putExtra("userId", userId)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
+        }
+    }
+}
