@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.NetworkUtils
+import com.cantrowitz.rxbroadcast.RxBroadcast
 import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivitySplashBinding
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -40,9 +41,8 @@ import unnamed.LogUtils
 import unnamed.SpUtils
 import unnamed.ToastUtils
 import unnamed.d62
-import unnamed.tv2
+import io.reactivex.disposables.Disposable as tv2
 import unnamed.x52
-import unnamed.xz
 
 /**
  * Launch screen that picks the first page: login, phone binding, invite code, the main page, or a
@@ -250,28 +250,28 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(ActivitySp
     private fun checkNetworkAndStart() {
         // With no network, a dialog that cannot be dismissed either waits for connectivity or
         // exits the app.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             val builder = AlertDialog.Builder(this)
             builder.setContentView(R.layout.dialog_net_open_tip)
             builder.setCancelable(false)
             builder.setOnClickListener(R.id.tv_ok) { _, dialog ->
                 // 网络恢复后继续启动流程
-                xz.b(
+                RxBroadcast.fromBroadcast(
                     this,
                     IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-                ).n {
+                ).doOnSubscribe {
                     // The subscription is kept so onDestroy can dispose it.
                     disposable = it
                 }
-                    .H {
+                    .subscribe {
                         // The login check runs on each connectivity broadcast that finds the
                         // network up.
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
                             checkProtocolAndLogin()
                         }
                     }
                 ToastUtils.showTip(getString(R.string.text_open_wifi))
-                NetworkUtils.f(true)
+                NetworkUtils.setWifiEnabled(true)
                 dialog.dismiss()
             }
             builder.setOnClickListener(R.id.tv_cancel) { _, dialog ->

@@ -31,7 +31,7 @@ class InviteCodeInputActivity : CommonActivity<ActivityInviteCodeInputBinding, V
     companion object Launcher {
         private const val INVITE_CODE: String = "key_invite_code"
         private const val INVITE_ACTIVITY_ID: String = "key_invite_activity_id"
-        fun launch(inviteCode: String, inviteActivityId: String, activity: Activity) {
+        fun start(inviteCode: String, inviteActivityId: String, activity: Activity) {
             // A non-empty code other than "20000" skips this page. An empty code or "20000" opens
             // it with both values as extras.
             if (inviteCode.isNotEmpty() && inviteCode != "20000") {
