@@ -1,0 +1,18 @@
+package com.pelviza.live.blinddate.entity.gift
+
+/**
+ * 礼物. giftPlayType: NORMAL, DOUBLEHIT (连击), STROKE, PROP, SPECIAL (全屏特效).
+ */
+data class GiftItemBean(
+    var giftId: Int = 0,
+    var giftName: String = "",
+    var giftPic: String = "",
+    var giftPrice: Int = 0,
+    var giftNum: Int = 1,
+    var giftType: String = "",
+    var giftPlayType: String = "NORMAL",
+    var giftEffects: String = "",
+    var giftEffectsPag: String = "",
+    var propBundleUrl: String = "",
+    var isLove: String = "0",
+)
