@@ -4,11 +4,14 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Draws an edge that is either straight or notched around a circle of fabDiameter centred at
  * center plus horizontalOffset.
  */
-public class CradleEdgeTreatment extends EdgeShape implements Cloneable {
+public class CradleEdgeTreatment extends EdgeTreatment implements Cloneable {
     public float fabDiameter;
     public float roundedCornerRadius;
     public float fabCradleMargin;
@@ -24,7 +27,7 @@ public class CradleEdgeTreatment extends EdgeShape implements Cloneable {
     }
 
     @Override
-    public void buildEdgePath(float length, float center, float interpolation, @NonNull PathBuilder shapePath) {
+    public void getEdgePath(float length, float center, float interpolation, @NonNull ShapePath shapePath) {
         float fabDiameter = this.fabDiameter;
         // A diameter of 0 gives a straight edge.
         if (fabDiameter == 0) {

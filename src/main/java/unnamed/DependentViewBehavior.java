@@ -19,7 +19,7 @@ import java.util.List;
  * Places the child below a header found among its dependencies, optionally pulled up by an
  * overlap.
  */
-public abstract class DependentViewBehavior extends mx1<View>
+public abstract class DependentViewBehavior extends ViewOffsetBehavior<View>
 {
 
     public final Rect childBounds = new Rect();
@@ -140,7 +140,7 @@ public abstract class DependentViewBehavior extends mx1<View>
 
     // 将子 View 布置在所依赖的 View 下方
     @Override
-    public void b(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection)
+    public void layoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection)
     {
         View header = findHeader(parent.getDependencies(child));
         if( header != null )
@@ -183,7 +183,7 @@ public abstract class DependentViewBehavior extends mx1<View>
         }else
         {
             // Without a header, default layout is used and offset returns to 0.
-            super.b(parent,child,layoutDirection);
+            super.layoutChild(parent,child,layoutDirection);
             offset = 0;
         }
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -7,12 +12,12 @@ import java.util.List;
 /**
  * 可统一销毁的容器
  */
-public final class DisposableContainer implements tv2, iw2 {
+public final class DisposableContainer implements Disposable, io.reactivex.internal.disposables.DisposableContainer {
 
     /**
      * Null until the first add and set back to null on dispose; changed only under this lock.
      */
-    public List<tv2> disposables;
+    public List<Disposable> disposables;
 
     /**
      * Volatile so the unlocked fast-path checks see a dispose from another thread; each is
@@ -22,10 +27,10 @@ public final class DisposableContainer implements tv2, iw2 {
 
     // 从容器移除并销毁
     @Override
-    public boolean a(tv2 disposable) {
+    public boolean remove(Disposable disposable) {
         // Disposes only what was actually removed. Items not held, or a disposed container, are
         // left untouched.
-        if (d(disposable)) {
+        if (delete(disposable)) {
             disposable.dispose();
             return true;
         }
@@ -37,7 +42,7 @@ public final class DisposableContainer implements tv2, iw2 {
         if (disposed) {
             return;
         }
-        List<tv2> set;
+        List<Disposable> set;
 
         // Only the first caller takes the list. Items are disposed after the lock is released.
         synchronized (this) {
@@ -54,19 +59,19 @@ public final class DisposableContainer implements tv2, iw2 {
 
     // 是否已销毁
     @Override
-    public boolean b() {
+    public boolean isDisposed() {
         return disposed;
     }
 
     // 加入容器
     @Override
-    public boolean c(tv2 disposable) {
-        ow2.d(disposable, "d is null");
+    public boolean add(Disposable disposable) {
+        ObjectHelper.requireNonNull(disposable, "d is null");
         if (!disposed) {
             // 外部没销毁这时候添加到容器，然后由当前销毁
             synchronized (this) {
                 if (!disposed) {
-                    List<tv2> set = disposables;
+                    List<Disposable> set = disposables;
                     if (set == null) {
                         set = new LinkedList<>();
                         disposables = set;
@@ -84,8 +89,8 @@ public final class DisposableContainer implements tv2, iw2 {
 
     // 从容器移除，但不销毁
     @Override
-    public boolean d(tv2 disposable) {
-        ow2.d(disposable, "Disposable item is null");
+    public boolean delete(Disposable disposable) {
+        ObjectHelper.requireNonNull(disposable, "Disposable item is null");
         if (disposed) {
             return false;
         }
@@ -94,7 +99,7 @@ public final class DisposableContainer implements tv2, iw2 {
                 return false;
             }
 
-            List<tv2> set = disposables;
+            List<Disposable> set = disposables;
             if (set == null || !set.remove(disposable)) {
                 return false;
             }
@@ -106,7 +111,7 @@ public final class DisposableContainer implements tv2, iw2 {
     /**
      * Disposes every item of the given list and rethrows the errors collected on the way.
      */
-    public void disposeAll(List<tv2> disposables) {
+    public void disposeAll(List<Disposable> disposables) {
         if (disposables == null) {
             return;
         }
@@ -114,12 +119,12 @@ public final class DisposableContainer implements tv2, iw2 {
         List<Throwable> errors = null;
 
         // Every item is disposed even if earlier ones throw. One error is rethrown alone; several
-        // are thrown together as one xv2.
-        for (tv2 dispose : disposables) {
+        // are thrown together as one CompositeException.
+        for (Disposable dispose : disposables) {
             try {
                 dispose.dispose();
             } catch (Throwable ex) {
-                yv2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -129,9 +134,9 @@ public final class DisposableContainer implements tv2, iw2 {
 
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ty2.c(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
-            throw new xv2(errors);
+            throw new CompositeException(errors);
         }
     }
 }

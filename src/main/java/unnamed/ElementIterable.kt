@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ChannelIterator as ElementIterator
+
 /**
  * Marked operator so a for-loop can call iterator() directly.
  */

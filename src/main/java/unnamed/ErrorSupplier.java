@@ -1,11 +1,16 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.Callable;
 
 /**
  * Each subscription calls the callable again, so every observer gets a fresh throwable.
  */
-public final class ErrorSupplier<T> extends hv2<T> {
+public final class ErrorSupplier<T> extends Observable<T> {
 
     public final Callable<? extends Throwable> error;
 
@@ -14,17 +19,17 @@ public final class ErrorSupplier<T> extends hv2<T> {
     }
 
     @Override
-    public void L(mv2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         Throwable throwable;
 
         try {
             throwable = error.call();
-            ow2.d(throwable, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            ObjectHelper.requireNonNull(throwable, "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable t) {
             throwable = t;
-            yv2.b(t);
+            Exceptions.throwIfFatal(t);
         }
 
-        kw2.c(throwable, observer);
+        EmptyDisposable.error(throwable, observer);
     }
 }

@@ -5,6 +5,8 @@ import androidx.annotation.RequiresApi;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,5 +35,10 @@ public final class ExifImageHeaderParser implements ImageHeaderParser {
         // orientation.
         int attributeInt = new ExifInterface(inputStream).getAttributeInt("Orientation", 1);
         return attributeInt == 0 ? -1 : attributeInt;
+    }
+
+    @Override
+    public int getOrientation(@NonNull ByteBuffer byteBuffer, @NonNull ArrayPool arrayPool) throws IOException {
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer), arrayPool);
     }
 }

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
  * A class for flingable scrolling behavior.
  * @param <V> the type of the scrolled view
  */
-public abstract class FlingScrollBehavior<V extends View> extends ScrollBehavior<V> {
+public abstract class FlingScrollBehavior<V extends View> extends ViewOffsetBehavior<V> {
     public int lastTouchY;
     public boolean isBeingDragged;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
@@ -14,7 +16,7 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> implement
 
     @Override
     public void initialize() {
-        this.drawable.e().prepareToDraw();
+        this.drawable.getFirstFrame().prepareToDraw();
     }
 
     @Override
@@ -25,12 +27,12 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> implement
 
     @Override
     public int getSize() {
-        return this.drawable.i();
+        return this.drawable.getSize();
     }
 
     @Override
     public void recycle() {
         this.drawable.stop();
-        this.drawable.k();
+        this.drawable.recycle();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
@@ -10,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * Posts tasks to the given Handler, so they run on that Handler's Looper thread. When async is
  * set, every message is marked asynchronous.
  */
-public final class HandlerScheduler extends TaskScheduler {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
     public final boolean async;
 
@@ -20,19 +24,19 @@ public final class HandlerScheduler extends TaskScheduler {
     }
 
     @Override
-    public TaskScheduler.TaskWorker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public DisposableResource schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
         // The hook may substitute the runnable. Wrap it before building ScheduledRunnable so that
         // dispose removes exactly what was posted.
-        run = SchedulerHooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
@@ -46,7 +50,7 @@ public final class HandlerScheduler extends TaskScheduler {
         return scheduled;
     }
 
-    public static final class HandlerWorker extends TaskScheduler.TaskWorker {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final Handler handler;
         public final boolean async;
 
@@ -59,16 +63,16 @@ public final class HandlerScheduler extends TaskScheduler {
 
         @SuppressLint("NewApi")
         @Override
-        public DisposableResource schedule(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
             // A disposed worker posts nothing and returns an already-disposed resource.
             if (disposed) {
-                return DisposableResources.disposed();
+                return Disposables.disposed();
             }
 
-            run = SchedulerHooks.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -83,7 +87,7 @@ public final class HandlerScheduler extends TaskScheduler {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return DisposableResources.disposed();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -103,7 +107,7 @@ public final class HandlerScheduler extends TaskScheduler {
         }
     }
 
-    public static final class ScheduledRunnable implements Runnable, DisposableResource {
+    public static final class ScheduledRunnable implements Runnable, Disposable {
         public final Handler handler;
         public final Runnable runnable;
 
@@ -133,7 +137,7 @@ public final class HandlerScheduler extends TaskScheduler {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                SchedulerHooks.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,17 +60,17 @@ public final class IntervalRangeObservable extends Observable<Long> {
         }
 
         public void setResource(Disposable d) {
-            DisposableRefs.attach(this, d);
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public boolean isDisposed() {
-            return this.get() == DisposableRefs.DISPOSED;
+            return this.get() == DisposableHelper.DISPOSED;
         }
 
         @Override
         public void dispose() {
-            DisposableRefs.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
@@ -76,7 +81,7 @@ public final class IntervalRangeObservable extends Observable<Long> {
                 // end is inclusive: start 1, end 3 emits 1, 2, 3 and then completes.
                 if (c2 == this.end) {
                     // Disposed before onComplete so later ticks do nothing.
-                    DisposableRefs.dispose(this);
+                    DisposableHelper.dispose(this);
                     this.downstream.onComplete();
                     return;
                 }

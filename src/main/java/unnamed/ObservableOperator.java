@@ -1,8 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 /**
  * Converts an upstream-typed source into one typed for the downstream elements.
  */
 public interface ObservableOperator<Upstream, Downstream> {
-    kv2<Downstream> apply(hv2<Upstream> upstream);
+    ObservableSource<Downstream> apply(Observable<Upstream> upstream);
 }

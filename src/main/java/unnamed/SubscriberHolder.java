@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.lifecycle.Lifecycle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SubscriberHolder {
     /**
      * Always null; no constructor assigns it.
@@ -10,7 +12,7 @@ public final class SubscriberHolder {
     public final Object subscriber;
 
     public SubscriberHolder(Object subscriber) {
-        h43.f(subscriber, "subscriber");
+        Intrinsics.checkNotNullParameter(subscriber, "subscriber");
         this.subscriber = subscriber;
     }
 

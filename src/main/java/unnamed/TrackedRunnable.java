@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TrackedRunnable extends ey2 implements Runnable {
+import io.reactivex.plugins.RxJavaPlugins;
+
+public final class TrackedRunnable extends AbstractDirectTask implements Runnable {
 
     public static final long serialVersionUID = 1811839108042568751L;
 
@@ -10,17 +12,17 @@ public final class TrackedRunnable extends ey2 implements Runnable {
 
     @Override
     public void run() {
-        // b holds the running thread only while a.run() executes. It is cleared both on return and
+        // runner holds the running thread only while runnable.run() executes. It is cleared both on return and
         // on throw.
-        b = Thread.currentThread();
+        runner = Thread.currentThread();
         try {
-            a.run();
-            b = null;
+            runnable.run();
+            runner = null;
         }
         catch(Throwable e) {
-            b = null;
-            lazySet(c);
-            zy2.p(e);
+            runner = null;
+            lazySet(FINISHED);
+            RxJavaPlugins.onError(e);
         }
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,7 +30,7 @@ public final class TrampolineScheduler extends Scheduler {
     @Override
     public Disposable scheduleDirect(Runnable run) {
         // Runs synchronously before returning, so there is nothing left to cancel.
-        RxHooks.onSchedule(run).run();
+        RxJavaPlugins.onSchedule(run).run();
         return EmptyDisposable.INSTANCE;
     }
 
@@ -33,12 +39,12 @@ public final class TrampolineScheduler extends Scheduler {
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         try {
             // Blocks the caller for the whole delay. On interrupt the flag is restored, the error
-            // goes to RxHooks, and the task is not run.
+            // goes to RxJavaPlugins, and the task is not run.
             unit.sleep(delay);
-            RxHooks.onSchedule(run).run();
+            RxJavaPlugins.onSchedule(run).run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            RxHooks.onError(e);
+            RxJavaPlugins.onError(e);
         }
 
         return EmptyDisposable.INSTANCE;
@@ -163,7 +169,7 @@ public final class TrampolineScheduler extends Scheduler {
                         Thread.sleep(delay - t);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
-                        RxHooks.onError(e);
+                        RxJavaPlugins.onError(e);
                         return;
                     }
                 }
@@ -190,9 +196,9 @@ public final class TrampolineScheduler extends Scheduler {
 
         @Override
         public int compareTo(TimedRunnable other) {
-            int timeCompare = CompareUtils.compareLongs(this.time, other.time);
+            int timeCompare = ObjectHelper.compare(this.time, other.time);
             // The index breaks ties, so tasks due in the same millisecond run in enqueue order.
-            return timeCompare == 0 ? CompareUtils.compareInts(this.index, other.index) : timeCompare;
+            return timeCompare == 0 ? ObjectHelper.compare(this.index, other.index) : timeCompare;
         }
     }
 

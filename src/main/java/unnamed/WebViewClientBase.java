@@ -5,6 +5,11 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.view.InputEvent;
 import android.view.KeyEvent;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 
 import com.uc.webview.export.WebView;
 
@@ -56,7 +61,7 @@ public class WebViewClientBase {
      * Only main-frame failures reach the deprecated overload; errors on sub-resources are dropped
      * unless a subclass overrides this.
      */
-    public void onReceivedError(WebView webView, WebResourceRequestInfo webResourceRequestInfo, WebResourceErrorInfo webResourceErrorInfo) {
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequestInfo, WebResourceError webResourceErrorInfo) {
         if (webResourceRequestInfo.isForMainFrame()) {
             onReceivedError(webView, webResourceErrorInfo.getErrorCode(), webResourceErrorInfo.getDescription().toString(), webResourceRequestInfo.getUrl().toString());
         }
@@ -65,11 +70,11 @@ public class WebViewClientBase {
     /**
      * Cancels by default, so a page asking for HTTP auth fails unless a subclass proceeds instead.
      */
-    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandlerWrapper httpAuthHandlerWrapper, String host, String realm) {
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandlerWrapper, String host, String realm) {
         httpAuthHandlerWrapper.cancel();
     }
 
-    public void onReceivedHttpError(WebView webView, WebResourceRequestInfo webResourceRequestInfo, WebResourceResponseInfo webResourceResponseInfo) {
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequestInfo, WebResourceResponse webResourceResponseInfo) {
     }
 
     public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
@@ -79,7 +84,7 @@ public class WebViewClientBase {
      * Cancels by default, so any certificate error stops the load unless a subclass overrides
      * this.
      */
-    public void onReceivedSslError(WebView webView, SslErrorHandlerWrapper sslErrorHandlerWrapper, SslError sslError) {
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandlerWrapper, SslError sslError) {
         sslErrorHandlerWrapper.cancel();
     }
 
@@ -112,7 +117,7 @@ public class WebViewClientBase {
     /**
      * Forwards to the URL-only overload, so a subclass can override either form.
      */
-    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequestInfo webResourceRequestInfo) {
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequestInfo) {
         return shouldOverrideUrlLoading(webView, webResourceRequestInfo.getUrl().toString());
     }
 
@@ -123,11 +128,11 @@ public class WebViewClientBase {
     /**
      * Null means no replacement response is supplied for the request.
      */
-    public WebResourceResponseInfo shouldInterceptRequest(WebView webView, String url) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         return null;
     }
 
-    public WebResourceResponseInfo shouldInterceptRequest(WebView webView, WebResourceRequestInfo webResourceRequestInfo) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequestInfo) {
         return null;
     }
 }
