@@ -39,11 +39,104 @@ import unnamed.gone
 import unnamed.hide
 import unnamed.show
 import unnamed.tv2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.pelviza.live.blinddate.entity.GoldPKData
+import com.pelviza.live.blinddate.entity.RoseBalance
+import com.pelviza.live.blinddate.entity.SeatMoreActionWrapper
+import com.pelviza.live.blinddate.entity.SendGiftPacket
+import com.pelviza.live.blinddate.entity.live.LiveGiftSeriesBean
+import com.pelviza.live.blinddate.entity.live.LiveRedPackResult
+import com.pelviza.live.blinddate.entity.live.LiveRoomMemberData
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+import com.pelviza.live.blinddate.entity.live.ShortUserInfoDispatcher
+import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
+import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
+import com.pelviza.live.blinddate.widget.view.HeadViewLayer
+import com.pelviza.live.blinddate.widget.view.RedFloatingView
+import unnamed.ActivityNavigator
+import unnamed.AngelLivePresenter
+import unnamed.Disposable
+import unnamed.EditTextUtils
+import unnamed.FormatUtils
+import unnamed.LiveMessageFactory
+import unnamed.MusicPlayer
+import unnamed.PrivateChatNavigator
+import unnamed.ViewVisibilityUtils
+import android.view.ViewStub
+import com.pelviza.live.blinddate.entity.CrownSearchResultPacket
+import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.entity.live.CrownItem
+import com.pelviza.live.blinddate.entity.live.SevenLiveIncomeBean
+import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
+import com.pelviza.live.blinddate.widget.view.HeadView
+import com.pelviza.live.lib.common.widget.banner.BannerView
+import unnamed.CrownAdapter
+import unnamed.CurrentSongHolder
+import unnamed.GiftEffectData
+import unnamed.OwnerEffectsListProvider
+import unnamed.PagUtils
+import unnamed.UserManager
+import unnamed.ViewUtils
+import unnamed.applyScheduler
+import unnamed.hv2
+import com.pelviza.live.blinddate.page.dialog.pk.MultiPkResultDialog
+import com.pelviza.live.blinddate.widget.view.anim.EnterAnimView
+import com.umeng.analytics.MobclickAgent
+import unnamed.EnterAnimBean
+import unnamed.RxTimer
+import unnamed.TimeUtils
+import unnamed.invisible
+import unnamed.visible
+import androidx.annotation.CallSuper
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pelviza.live.blinddate.CustomApplication
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
+import com.pelviza.live.blinddate.entity.im.LuckRoseBean
+import com.pelviza.live.blinddate.widget.bubbledrag.MessageBubbleView
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
+import unnamed.AvatarUtils
+import unnamed.EffectFileUtils
+import unnamed.LiveBroadcastDialog
+import unnamed.LiveSingView
+import unnamed.LogHelper
+import unnamed.RoomDialogManager
+import unnamed.ToastHelper
+import unnamed.WindScreenData
+import android.widget.ImageView
+import com.pelviza.live.blinddate.page.live.relation.GuardListActivity
+import com.pelviza.live.blinddate.page.live.relation.LoverInfoActivity
+import com.pelviza.live.blinddate.page.live.seven.LiveGiftRankActivity
+import com.pelviza.live.blinddate.page.other.ReportActivity
+import com.pelviza.live.blinddate.widget.view.CityView
+import com.pelviza.live.blinddate.widget.view.GoodUserIdView
+import com.pelviza.live.blinddate.widget.view.LevelView
+import com.pelviza.live.blinddate.widget.view.SexAgeView
+import com.zhpan.indicator.IndicatorView
+import unnamed.d62
+import unnamed.defaultHeaderRes
+import unnamed.rj1
+import android.text.InputFilter
+import com.pelviza.live.blinddate.page.dialog.pk.TeamPKSettingDialog
+import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
+import com.pelviza.live.blinddate.page.live.component.seriesview.GiftQuickSendView
+import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
+import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
+import com.pelviza.live.blinddate.page.webview.WebViewActivity
+import com.pelviza.live.blinddate.widget.view.LiveChatView
+import unnamed.H5Urls
+import unnamed.MessageTextUtils
+import android.view.KeyEvent
+import com.pelviza.live.blinddate.entity.im.PKStatusBean
+import unnamed.LiveEventBusHelper
+import unnamed.LocalEffectChecker
+import unnamed.MessageCenter
+import unnamed.RtcEngineHolder
+import com.pelviza.live.blinddate.entity.LiveAnchorItem
 
-abstract class BaseLiveAngelActivity : BaseLiveActivity(), LiveEventListener {
-
+abstract class BaseLiveAngelActivity(
+    var activityTag: String = ""
+) : BaseLiveActivity(activityTag), LiveEventListener, OwnerEffectsListProvider, LiveSingView {
     private var alertDialog: AlertDialog? = null
-    lateinit var binding: ActivityBaseLiveAngelBinding
     private var angelMode = false
     val extraParams = HashMap<String, String>()
     var roomHelper: RoomHelper? = null
@@ -58,7 +151,6 @@ abstract class BaseLiveAngelActivity : BaseLiveActivity(), LiveEventListener {
     private var giftRankItems = arrayListOf<GiftRankItem>()
 
     var crownState = "0"
-    private val pagHelper: PagHelper = PagHelper(this)
 
     var singlePkUserListDialog: SinglePKUserListDataDialog? = null
     var multiPkUserListDialog: MultiPKUserListDataDialog? = null
@@ -344,9 +436,9 @@ abstract class BaseLiveAngelActivity : BaseLiveActivity(), LiveEventListener {
             activity: BaseLiveAngelActivity,
             time: Long,
         ) {
-            // Every tick below 1 calls onPkTimeEnd, not just the first.
+            // Every tick below 1 calls showGuideJoinGroupMessage, not just the first.
             if (time < 1L) {
-                activity.onPkTimeEnd()
+                activity.showGuideJoinGroupMessage()
             }
         }
 
@@ -526,6 +618,2521 @@ abstract class BaseLiveAngelActivity : BaseLiveActivity(), LiveEventListener {
             activity.disposables.c(it)
         }
 
+        @JvmStatic
+        fun showOperationSuccess(isSuccess: Boolean) {
+            if (isSuccess) {
+                ToastUtils.show("操作成功!")
+            }
+        }
+
+        @JvmStatic
+        fun clearLiveState() {
+        }
+
+        @JvmStatic
+        fun resetPkState() {
+        }
     }
 
+    // This part of the class BaseLiveAngelActivity holds the fields it keeps for the angel
+    // live room, and the handlers that react to chat, gift, PK, seat and room-state events.
+    // Members declared in other parts of the class that this part uses:
+    // val mBinding: ActivityBaseLiveAngelBinding
+    // fun showComingEffects(bean: LiveChatBean)
+    // fun showGiftEffects(bean: LiveChatBean, callback: (LiveChatBean) -> Unit)
+    // fun sendRoomEnterNotice()
+    // fun requestRoomInfo()
+    // fun updatePkState(data: GoldPKData)
+    // fun showMessageInput()
+    // fun showUserInfoDialog(info: ShortUserInfo)
+    // fun updateFreeApplyView(freeApplyTime: String)
+    // fun sendSeatPosition(seatPosition: String)
+    private var auctionStartingPrice = 0
+    protected var cachedRoomState = ""
+    protected var bubbleContainer: FrameLayout? = null
+    protected var liveTimeView: TextView? = null
+    protected var liveInfoPanel: MusicPlayer? = null
+
+    fun onSeatUserInfoReceived(dispatcher: ShortUserInfoDispatcher) {
+        runOnUiThread {
+            // The current user's decoration URLs and nicknames are copied into AppUserState
+            // whenever the info is about them, whatever the dispatcher value.
+            if (dispatcher.shortUserInfo.userId == AppUserState.userId ) {
+                AppUserState.beGuardedNickName = dispatcher.shortUserInfo.beGuardedNickName;
+                AppUserState.loverNickName = dispatcher.shortUserInfo.loverNickName;
+                AppUserState.avatarStrokeUrl = dispatcher.shortUserInfo.avatarStrokeUrl;
+                AppUserState.comingEffectsUrl = dispatcher.shortUserInfo.comingEffectsUrl;
+                AppUserState.userLabelUrl = dispatcher.shortUserInfo.userLabelUrl;
+                AppUserState.levelUrl = dispatcher.shortUserInfo.levelUrl;
+                AppUserState.medalUrl = dispatcher.shortUserInfo.medalUrl;
+            }
+            // Dispatcher 1 seats the user, 2 opens the info dialog and 4 redraws the seat with
+            // false as the last argument. Other values only do the self-update above.
+            if (dispatcher.dispatcher == 1) {
+                val shortUserInfo = dispatcher.shortUserInfo
+                shortUserInfo.customOwnerUid = ownerId
+                // Position "-1" means there is no seat to place the user on, so only a toast is
+                // shown.
+                if (shortUserInfo.position != "-1") {
+                    // toInt() throws NumberFormatException if userId is not numeric.
+                    SeatManager.updateMicState(shortUserInfo.userId.toInt(), false)
+                    mBinding.seatLayout.setSeatPosition(shortUserInfo.position, shortUserInfo.userId.toInt())
+                    val usr = SeatManager.findShortUserInfo(shortUserInfo.userId, onMicUsers)
+                    // A new on-mic user is appended. An existing entry is replaced, keeping its
+                    // topGiftSender. In both cases the info is also added to audienceUsers.
+                    if (usr == null) {
+                        onMicUsers.add(shortUserInfo)
+                        audienceUsers.add(shortUserInfo)
+                    } else {
+                        shortUserInfo.topGiftSender = usr.topGiftSender
+                        onMicUsers.remove(usr)
+                        onMicUsers.add(shortUserInfo)
+                        audienceUsers.add(shortUserInfo)
+                    }
+                    mBinding.seatLayout.showUserOnSeat(shortUserInfo, ownerId, true)
+                    liveViewModel.loadRoomInfo(roomName)
+                } else {
+                    ToastUtils.show(getString(R.string.text_origin_seat_position_error))
+                }
+            } else if (dispatcher.dispatcher == 2) {
+                showUserInfoDialog(dispatcher.shortUserInfo)
+            } else if (dispatcher.dispatcher == 4) {
+                LogUtils.log(simpleName2, " " + dispatcher.shortUserInfo)
+                mBinding.seatLayout.showUserOnSeat(dispatcher.shortUserInfo, ownerId, false);
+            }
+        }
+    }
+
+    private fun insertEitChatMessage(bean: LiveMessageBean) {
+        EditTextUtils.clear(mBinding.etInput)
+        mBinding.etInput.clearFocus()
+        KeyboardUtils.e(this)
+        val chatBean = LiveChatBean.assembleLocalInsertEitChatMessage(bean)
+        if (chatBean != null) {
+            mBinding.chatView.addMessage(chatBean)
+        }
+    }
+
+    private fun onAddFriendClick(shortUserInfo: ShortUserInfo, dialogUserInfo: AlertDialog, view: View) {
+        // isFriend "1" opens private chat, and anything else opens the gift dialog. The user
+        // dialog is dismissed either way.
+        if (shortUserInfo.isFriend == "1") {
+            PrivateChatNavigator.openChat(this, shortUserInfo.userId, shortUserInfo.nickName)
+            dialogUserInfo.dismiss()
+        } else {
+            showGiftDialog(shortUserInfo)
+            dialogUserInfo.dismiss()
+        }
+    }
+
+    private fun onHeadLayerClick(
+        headLayerView: HeadViewLayer,
+        shortUserInfo: ShortUserInfo,
+        dialogUserInfo: AlertDialog,
+        view: View
+    ) {
+        headLayerView.openUserPage(this, shortUserInfo.userId)
+        dialogUserInfo.dismiss()
+    }
+
+    private fun handleSendGiftPacket(packet: SendGiftPacket) {
+        val giftItemBean = packet.giftBean
+        liveViewModel.loadRoomInfo(roomName)
+        if (giftItemBean.giftPlayType == "SPECIAL") {
+            // SPECIAL gifts also send live event 6 with the sender's id, as entry messages do.
+            liveViewModel.sendLiveEvent(6, AppUserState.userId, roomName)
+        }
+        val shortUserInfo = packet.receiverInfo
+        val messageBean = LiveMessageBean()
+        // Gifts priced above 20 mark addFriend "1", and 20 or less mark "0". Series messages
+        // always send "0".
+        if (giftItemBean.giftPrice > 20) {
+            messageBean.addFriend = "1"
+        } else {
+            messageBean.addFriend = "0"
+        }
+        messageBean.beGuardedNickName = AppUserState.nickName
+        messageBean.toNickName = shortUserInfo.nickName
+        messageBean.toAvatarUrl = shortUserInfo.avatarUrl
+        messageBean.toUserId = shortUserInfo.userId
+        messageBean.toSex = shortUserInfo.sex
+        messageBean.toAge = shortUserInfo.age
+        messageBean.giftId = giftItemBean.giftId
+        messageBean.giftName = giftItemBean.giftName
+        messageBean.giftEffects = giftItemBean.giftEffects
+        messageBean.giftEffectsPag = giftItemBean.giftEffectsPag
+        messageBean.propBundleUrl = giftItemBean.propBundleUrl
+        messageBean.giftPic = giftItemBean.giftPic
+        // Gift messages use type -5, the same as sendGiftSeriesMessage.
+        messageBean.messageType = -5
+        messageBean.giftPlayType = giftItemBean.giftPlayType
+        messageBean.isLove = giftItemBean.isLove
+        messageBean.giftNum = giftItemBean.giftNum
+        messageBean.blindGift = packet.blindGift
+        messageBean.giftPrice = giftItemBean.giftPrice.toString()
+        messageBean.isPking = packet.isPking
+        liveViewModel.sendRoomMessage(chatroomId, messageBean)
+        // A gift sent during PK also sends the room enter notice.
+        if (packet.isPking == "1") {
+            sendRoomEnterNotice()
+        }
+    }
+
+    fun sendGiftSeriesMessage(series: LiveGiftSeriesBean) {
+        val sendMessage = LiveMessageBean()
+        sendMessage.addFriend = "0"
+        sendMessage.toNickName = series.toNickName
+        sendMessage.toAvatarUrl = series.toAvatarUrl
+        sendMessage.toUserId = series.toUserId
+        sendMessage.giftId = series.giftId
+        sendMessage.giftName = series.giftName
+        sendMessage.giftPic = series.giftPic
+        sendMessage.messageType = -5
+        sendMessage.giftPlayType = series.giftType
+        sendMessage.giftNum = series.giftNum
+        sendMessage.isPking = series.isPking
+        liveViewModel.sendRoomMessage(chatroomId, sendMessage)
+        liveViewModel.loadRoomInfo(roomName)
+        if (series.isPking == "1") {
+            sendRoomEnterNotice()
+        }
+    }
+
+
+    /**
+     * Zero hides the bubble and 1..99 show exactly. Anything else, including negative counts,
+     * shows "99+".
+     */
+    fun updateUnreadCount(count: Int) {
+        if (count == 0) {
+            bubbleContainer?.let { ViewVisibilityUtils.hide(it) }
+            liveTimeView?.text = "0"
+        } else if (count in 1..99) {
+            bubbleContainer?.let { ViewVisibilityUtils.show(it) }
+            liveTimeView?.text = "" + count
+        } else {
+            bubbleContainer?.let { ViewVisibilityUtils.show(it) }
+            liveTimeView?.text = "99+"
+        }
+    }
+
+    fun updateRoomMemberData(data: LiveRoomMemberData) {
+        var mstr = ""
+        try {
+            if (data.total.isNotEmpty()) {
+                val c = Integer.parseInt(data.total)
+                // Integer division truncates, and the comparisons are strict. "25000" shows as
+                // "2w人", "1500" as "1k人", and exactly "10000" as "10k人" because it is not above
+                // 10000. Exactly "1000" stays "1000人".
+                mstr = if (c > 10000) {
+                    "${(c / 10000)}w人"
+                } else if (c > 1000) {
+                    "${(c / 1000)}k人"
+                } else {
+                    "${c}人"
+                }
+            }
+        } catch (e: Exception) {
+            // A total that does not parse as an Int is shown raw with the 人 suffix. An empty total
+            // leaves the label blank.
+            mstr = "${data.total}人"
+        }
+        mBinding.tvPeople.text = mstr
+
+        // Only the room owner sees the request count. A request number that is empty or unparsable
+        // counts as 0, so male "3" with female "x" shows 3.
+        if (ownerId == AppUserState.userId) {
+            var male = 0
+            var female = 0
+            var people = 0
+            if (data.maleRequestNum.isNotEmpty()) {
+                try {
+                    male = Integer.parseInt(data.maleRequestNum)
+                } catch (e: Exception) {
+                }
+            }
+            if (data.femaleRequestNum.isNotEmpty()) {
+                try {
+                    female = Integer.parseInt(data.femaleRequestNum)
+                } catch (e: Exception) {
+                }
+            }
+            people = female + male
+            mBinding.tvRequestCount.text = FormatUtils.format("%s申请/%s在线", people, mstr)
+        }
+
+        // A null or empty list keeps the previous ranking on screen instead of clearing it.
+        if (!data.sevenList.isNullOrEmpty()) {
+            giftRankItems.clear()
+            giftRankItems.addAll(data.sevenList!!)
+            giftRankAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    fun handleRoseBalance(balance: RoseBalance) {
+        var user_free_apply_bind_count = "0"
+        if(balance.hasFreeTimes == null || balance.hasFreeTimes?.isEmpty() ?: false){
+            user_free_apply_bind_count = "0"
+        }else{
+            user_free_apply_bind_count = balance.hasFreeTimes ?:"0"
+        }
+        // setFreeTimes runs before updateFreeApplyView reads freeTimes. A null or empty
+        // hasFreeTimes is stored and shown as "0".
+        setFreeTimes(user_free_apply_bind_count)
+        SpUtils.put("key_user_free_apply_bind_count", user_free_apply_bind_count)
+        updateFreeApplyView(freeTimes)
+    }
+
+    private fun handleSeatMoreAction(wrapper: SeatMoreActionWrapper) {
+        // Action "2" is acted on only when the current user owns the room. Other actions are
+        // ignored.
+        if (wrapper.action == "2" && ownerId == AppUserState.userId) {
+            sendSeatPosition(wrapper.seatPosition)
+        }
+    }
+
+    protected fun updateRedPacket(data: LiveRedPackResult) {
+        // The floating red packet shows only with a non-empty id and status "0" or "1". Every
+        // other case hides it.
+        if (data.redPackId.isNotEmpty() && (data.status == "0" || data.status == "1")) {
+            val root: RedFloatingView = mBinding.redFloat.floatRootView
+            ViewVisibilityUtils.show(root)
+            mBinding.redFloat.floatRootView.showRedPacket(data, roomName)
+        } else {
+            val root: RedFloatingView = mBinding.redFloat.floatRootView
+            ViewVisibilityUtils.hide(root)
+        }
+    }
+
+    fun handleGoldPkData(data: GoldPKData) {
+        updatePkState(data)
+    }
+
+    fun handleGiftMessage(bean: LiveMessageBean) {
+        val msg = LiveChatBean.assembleLocalInsertGiftChatMessage(bean)
+        if (msg != null) {
+            mBinding.chatView.addMessage(msg)
+            // These effects run only when the chat bean could be assembled. SPECIAL plays the full
+            // effect, and STROKE sends live event 7 for a non-empty receiver.
+            if (bean.giftPlayType == "SPECIAL") {
+                showGiftEffects(msg) { }
+            } else if (bean.giftPlayType == "STROKE") {
+                if (msg.toUserId.isNotEmpty()) {
+                    liveViewModel.sendLiveEvent(7, msg.toUserId, roomName)
+                }
+            }
+        }
+
+        //UI展示 相关礼物的效果
+        if (bean.giftPlayType == "NORMAL" || bean.giftPlayType == "DOUBLEHIT" || bean.giftPlayType == "STROKE" || bean.giftPlayType == "PROP" || bean.giftPlayType == "SPECIAL") {
+            // Only these five play types reach the gift banner. Other types skip it but can still
+            // apply a prop below.
+            val gift = LiveGiftSeriesBean(
+                bean.giftId,
+                bean.giftNum,
+                bean.giftName,
+                bean.giftPic,
+                bean.giftPlayType,
+                bean.sex,
+                bean.userId,
+                bean.avatarUrl,
+                bean.nickName,
+                bean.toUserId,
+                bean.toAvatarUrl,
+                bean.toNickName,
+                blindGift = bean.blindGift
+            )
+            mBinding.giftView.showGift(gift)
+        }
+        // The prop check runs even when no chat bean was assembled. It triggers when the effects
+        // or prop URL contains bundleSuffix, or the effects contain clearAnimFile.
+        if (bean.giftEffects.contains(bundleSuffix) || bean.giftEffects.contains(
+                clearAnimFile
+            ) || bean.propBundleUrl.contains(bundleSuffix)
+        ) {
+            usePropItem(LiveMessageFactory.create(bean))
+        }
+    }
+
+    protected fun sendChatMessage(inputText: String) {
+        EditTextUtils.clear(mBinding.etInput)
+        mBinding.etInput.clearFocus()
+        KeyboardUtils.e(this)
+        // Input is cleared and the keyboard hidden before this check, so a room checker's text is
+        // discarded without being sent.
+        if (isRoomChecker) {
+            return
+        }
+        // Throws IllegalStateException when there is no current user.
+        checkNotNull(AppUserState.getCurrentUser())
+        val liveChatBean: LiveChatBean? = LiveChatBean.assembleLocalInsertNormalChatMessage(
+            if (inputText == enterRoomText) -3 else -4, inputText, chatroomId
+        )
+        if (liveChatBean != null) {
+            mBinding.chatView.addMessage(liveChatBean)
+            // Only entry messages refresh room info, play the coming effects and send live event 6
+            // for the current user.
+            if (liveChatBean.messageType == -3) {
+                requestRoomInfo()
+                showComingEffects(liveChatBean)
+                liveViewModel.loadRoomInfo(roomName)
+                liveViewModel.sendLiveEvent(6, AppUserState.userId, roomName)
+            }
+        }
+    }
+
+    fun openRechargePage(showDialog: Boolean) {
+        ActivityNavigator.open(this, LiveRechargeActivity::class.java)
+    }
+
+    fun onEnterGroupResult(isEnter: Boolean) {
+        // A failed join leaves the group status and chat view untouched.
+        if (isEnter) {
+            ToastUtils.show(getString(R.string.enter_group_success))
+            setGroupStatus("1")
+            mBinding.chatView.reloadGroup()
+        }
+    }
+
+    private fun applyInputText(input:String) {
+        showMessageInput()
+        EditTextUtils.setText(mBinding.etInput, input)
+        // cachedRoomState keeps the last text placed into the input.
+        cachedRoomState = input
+    }
+
+    var roomIdText: String? = null
+
+    private var goldPkDisposable: tv2? = null
+
+
+
+    override fun onRoomApplyChanged(changedBean: PayloadRoomApplyBlind) {
+        // Changes for other rooms are ignored.
+        if (changedBean.roomName == roomName) {
+            requestRoomInfo()
+        }
+    }
+
+    fun showSevenLiveIncome(bean: SevenLiveIncomeBean) {
+        // Only the owner sees the seven-day summary. Everyone else leaves the page immediately.
+        if (ownerId == UserManager.getUserId()) {
+            try {
+                // After the first inflate the stub is gone from the layout. A repeat call throws,
+                // and the catch below swallows it.
+                findViewById<ViewStub>(R.id.viewStubCalcSeven).inflate()
+                val containerHost = mBinding.containerHost
+                ViewUtils.gone(containerHost)
+                findViewById<HeadView>(R.id.headViewCalc).setHeadUrl(streamId)
+                findViewById<TextView>(R.id.tvNameCalc).text = sessionTag
+                // bean.times is shown as minutes, so 45 becomes "45分钟".
+                findViewById<TextView>(R.id.tvCalcTime).text = "${bean.times}分钟"
+                findViewById<TextView>(R.id.tvWatcher).text = bean.watcherNumber
+                findViewById<TextView>(R.id.tvIncome).text = bean.income
+
+                val shareImageUrl = bean.shareImageUrl
+                val tvShareCalc: TextView = findViewById(R.id.tvShareCalc)
+                val containerView = findViewById<View>(R.id.calcContainer)
+                containerView.setBackgroundResource(R.drawable.shape_solid_alpha10_white_round_6)
+                // The share label only closes the page.
+                ViewUtils.onClick(tvShareCalc) {
+                    finish()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            finish()
+        }
+    }
+
+    override fun onPkRoomInfoRequested() {
+        loadPkRoomInfo()
+    }
+
+    override fun onFloatStateChanged(isFloatWindow: Boolean, shortUserInfo: ShortUserInfo) {
+        mBinding.seatLayout.updateUserView(isFloatWindow, shortUserInfo)
+    }
+
+
+    override fun onRoomRefresh() {
+        liveViewModel.refreshRoom(1, roomName)
+    }
+
+    fun showCrownDetail(crownSearchResult: CrownSearchResultPacket) {
+        val crownList = crownSearchResult.crownList
+        // A null or empty list shows a toast and stops here.
+        if (crownList.isNullOrEmpty()) {
+            ToastUtils.showToast(getString(R.string.text_query_none_crown_data))
+            return
+        }
+        // Type 0 lists the crowns in a dialog. Any other type marks them read and plays each
+        // crown's effect instead.
+        if (crownSearchResult.type == 0) {
+            val builder = AlertDialog.Builder(this)
+            builder.setContentView(R.layout.dialog_crown_detail)
+            // The dialog is not cancelable, so only the close and cancel views dismiss it. Confirm
+            // leaves it open.
+            builder.setCancelable(false)
+            val message =
+                FormatUtils.format(getString(R.string.text_live_angel_title_crown_info), crownList.size)
+            builder.setText(R.id.tvAngleTotal, message)
+            builder.setOnClickListener(R.id.ivClose) { _, dialog ->
+                dialog.dismiss()
+            }
+            builder.setOnClickListener(R.id.tvCancel) { _, dialog ->
+                dialog.dismiss()
+            }
+            builder.setOnClickListener(R.id.ivConfirm) { _, _ ->
+                liveViewModel.confirmCrown(roomName)
+            }
+            val dialog = builder.create()
+            alertDialog = dialog
+            val bannerView: BannerView = dialog!!.getView(R.id.bannerView) as BannerView
+            val adapter = CrownAdapter(this, crownList, "CROWN_TYPE_ANGEL")
+            bannerView.setAdapter(adapter)
+            // Auto-roll is off, so the user pages through the crowns by hand.
+            bannerView.setEnableRoll(false)
+            alertDialog!!.show()
+        } else {
+            liveViewModel.markCrownRead(roomName)
+            for (index in crownList.indices) {
+                val item = crownList[index]
+                // 爵位有动效，才显示
+                if (item.guardEffectType.isNotEmpty()) {
+                    val guardEffect =
+                        GiftEffectManager.instance.getEffectUrl(item.guardEffectType)
+                    GiftEffectManager.instance
+                        .loadEffect(guardEffect, object : GiftEffectManager.OnEffectLoadListener {
+                            override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                                // The listener returns the CrownItem passed as the last loadEffect
+                                // argument in extra, and falls back to this iteration's item. Each
+                                // loop pass captures its own item.
+                                val effectData: CrownItem = if (extra is CrownItem) {
+                                    extra
+                                } else {
+                                    item
+                                }
+                                val maps = mutableMapOf<String, String>()
+                                // Emptiness is checked on the loop item, but the URL comes from
+                                // effectData. The OSS suffix asks for a circular PNG of the
+                                // avatar.
+                                if (item.guardAvatarUrl.isNotEmpty()) {
+                                    maps["YUAN01"] =
+                                        effectData.guardAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
+                                }
+                                if (item.angelAvatarUrl.isNotEmpty()) {
+                                    maps["YUAN02"] =
+                                        effectData.angelAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
+                                }
+                                val effectAnim = GiftEffectData(2, giftLocalEffect, imageMap = maps)
+                                val animView = mBinding.animView
+                                animView.setAnimListener(object : LiveGiftAnimListener() {})
+                                animView.startAnim(effectAnim)
+                            }
+                        }, item)
+                }
+            }
+        }
+    }
+
+    fun hideSearchBox() {
+        // This does nothing unless the input is visible. Focus is cleared before the input is
+        // hidden.
+        if (mBinding.inputLayout.visibility == View.VISIBLE) {
+            mBinding.etInput.clearFocus()
+            mBinding.inputLayout.visibility = View.GONE
+        }
+    }
+
+    fun showComingEffects(bean: LiveChatBean) {
+        // The PAG URL is preferred, and comingEffectsUrl is used only when it is empty.
+        var comingEffectsPagUrl = bean.comingEffectsPagUrl
+        if (comingEffectsPagUrl.isEmpty()) {
+            comingEffectsPagUrl = bean.comingEffectsUrl
+        }
+        if (comingEffectsPagUrl.isNotEmpty()) {
+            val effectItem =
+                GiftEffectManager.instance.getEffectConfig(comingEffectsPagUrl)
+            // PAG effects play even without a config entry, with an empty scale mode. Non-PAG
+            // effects need a config entry or nothing plays.
+            if (PagUtils.isPag(comingEffectsPagUrl)) {
+                pagHelper.playEnterEffect(
+                    bean.avatarUrl,
+                    bean.nickName,
+                    comingEffectsPagUrl,
+                    effectItem?.scaleModeFull ?: ""
+                )
+            } else if (effectItem != null) {
+                GiftEffectManager.instance
+                    .loadEffect(comingEffectsPagUrl, object : GiftEffectManager.OnEffectLoadListener {
+                        override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                            val effect = GiftEffectData(1, giftLocalEffect)
+                            mBinding.animView.startAnim(effect)
+                        }
+                    }, effectItem)
+            }
+        }
+    }
+
+    fun showGiftEffects(giftChat: LiveChatBean, callback: (LiveChatBean) -> Unit) {
+        val giftEffectsPag = giftChat.giftEffectsPag
+        // giftEffectsPag wins when non-empty. A null or empty result plays nothing and never calls
+        // callback.
+        val giftEffects = if (giftEffectsPag.isEmpty()) giftChat.giftEffects else giftEffectsPag
+        if (giftEffects.isNullOrEmpty()) {
+            return
+        }
+        GiftEffectManager.instance
+            .loadEffect(giftEffects, object : GiftEffectManager.OnEffectLoadListener {
+                override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                    // callback runs only when a non-PAG animation completes. The PAG path never
+                    // invokes it.
+                    if (PagUtils.isPag(giftLocalEffect)) {
+                        pagHelper.playGiftEffect(giftLocalEffect)
+                    } else {
+                        val effectData = GiftEffectData(1, giftLocalEffect)
+                        val animView = mBinding.animView
+                        animView.setAnimListener(object : LiveGiftAnimListener() {
+                            override fun onAnimComplete(item: GiftEffectData?) {
+                                super.onAnimComplete(item)
+                                callback(giftChat)
+                            }
+                        })
+                        animView.startAnim(effectData)
+                    }
+                }
+            })
+    }
+
+    override fun onLiveStart() {
+        waitingUsers.clear()
+        // roomInfo must already be set. The !! throws otherwise.
+        val bean = roomInfo!!
+        for (it in bean.anchorList) {
+            // position "0" is the room owner's seat
+            if (it.position == "0") {
+                this.anchorItem = it
+                ownerId = it.userId
+                sessionTag = it.nickName
+                pendingTag = it.level
+                streamId = it.avatarUrl
+                CurrentSongHolder.instance.updateOwner(it)
+            }
+            // The non-empty check keeps an empty current user id from matching an anchor with an
+            // empty userId.
+            if (it.userId == UserManager.getUserId() && it.userId.isNotEmpty()) {
+                bindAnchorItem(it)
+            }
+            // ownerId changes when the loop reaches position "0". Anchors listed before it are
+            // assembled with the previous ownerId.
+            val shortUserInfo = ShortUserInfoAssembleHelper.assembleLiveAnchor(it, ownerId)
+            onMicUsers.add(shortUserInfo)
+            audienceUsers.add(shortUserInfo)
+            waitingUsers.add(shortUserInfo)
+        }
+        // Only non-owners reset SeatManager.
+        if (UserManager.getUserId() != ownerId) {
+            SeatManager.reset()
+        }
+        // Seat views are refreshed before the chat room is joined.
+        refreshSeatUsers(true)
+        joinChatRoom()
+    }
+
+    @SuppressLint("CheckResult")
+    fun loadPkRoomInfo() {
+        // An empty roomId requests nothing.
+        if (roomId.isNotEmpty()) {
+            fetchRoomInfo(roomId)
+                .n {
+                    bindCountDownDisposable(this, it)
+                }
+                .I(
+                    { refreshAnchorList(this, it) },
+                    { onRoomInfoError(this, it) }
+                )
+        }
+    }
+
+    fun onRtcConnectionStateChangedOnUi(reason: Int, state: Int) {
+        // Reason 3 or 21 stops the live for the current user whatever the state. Otherwise state 3
+        // only dismisses the open dialog, and state 4 acts only on reason 2 or reason 16. Other
+        // combinations are ignored.
+        if (reason != 3 && reason != 21) {
+            if (state != 3) {
+                if (state == 4) {
+                    if (reason == 2) {
+                        onRtcInterrupted(reason)
+                    } else if (reason == 16 && UserManager.getUserId() != ownerId) {
+                        currentDialogFragment?.dismiss()
+                        // Launched in activityScope so the 2000 ms wait keeps the warning visible
+                        // without blocking the UI thread, and then the page finishes.
+                        activityScope.launch {
+                            ToastUtils.showWarning("已离线，请重新进入")
+                            delay(2000L)
+                            finish()
+                        }
+                    }
+                }
+            } else {
+                currentDialogFragment?.dismiss()
+            }
+        } else {
+            LogUtils.debug(logTag, "声网踢人 (3-踢人) reason=$reason")
+            stayInRoomAfterStopLive(UserManager.getUserId(), "", true)
+        }
+    }
+
+    fun onGoldPkSubscribe(subscription: tv2) {
+        goldPkDisposable = subscription
+        // It is kept in compositeDisposable so it is disposed with the others.
+        compositeDisposable.c(subscription)
+    }
+
+    fun onGoldPkData(data: GoldPKData) {
+        val pkType = data.pkType
+        // PK state is updated for every pkType before the type-specific handling.
+        updatePkState(data)
+        when (pkType) {
+            "AUCTION" -> {
+                AuctionEventDialog.newInstance(data)
+                    .show(
+                        supportFragmentManager,
+                        "${AuctionEventDialog::class.simpleName}${System.currentTimeMillis()}"
+                    )
+            }
+            "SINGLE", "GROUP" -> {
+                // The opening animation plays only on the start status. Other statuses of SINGLE
+                // or GROUP show nothing here.
+                if (data.pkStatus == pkStartStatus) {
+                    GiftEffectManager.instance.loadEffect(
+                        "https://cdn.example/appImage/pkkaishidonghuav2.pag",
+                        object : GiftEffectManager.OnEffectLoadListener {
+                            override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                                val pagRankContainer = mBinding.pagRankContainer
+                                pagHelper.showPag(
+                                    pagRankContainer,
+                                    this@BaseLiveAngelActivity,
+                                    giftLocalEffect,
+                                    1
+                                )
+                            }
+                        })
+                }
+            }
+        }
+    }
+
+    fun onGoldPkError(e: Throwable) {
+        LogUtils.error(logTag, e)
+        // After an error the PK state is checked again.
+        checkPkState()
+    }
+
+    fun removeSelfSeatView() {
+        mBinding.seatLayout.removeUserView(UserManager.getUserId())
+    }
+
+    /**
+     * Seat views are keyed by the user id as a string.
+     */
+    fun removeSeatView(uid: Int) {
+        mBinding.seatLayout.removeUserView(uid.toString())
+    }
+
+    fun handleJoinChannelSuccess(uid: Int, channel: String) {
+        for (info in onMicUsers) {
+            // userId.toInt() throws NumberFormatException for a non-numeric id.
+            SeatManager.muteRemoteStream(info.userId.toInt(), false)
+        }
+        setLiveState(0)
+        val liveRoomStateView = mBinding.liveRoomStateView
+        ViewUtils.gone(liveRoomStateView)
+        LogUtils.debug(logTag, "onRtcJoinChannelSuccess: uid=$uid,mOwnerUid=$ownerId,channel=$channel")
+        // The PK state is checked only for our own uid while a pkId is held.
+        if (uid.toString() == UserManager.getUserId() && pkId.isNotEmpty()) {
+            checkPkState()
+        }
+        // The owner's start sequence runs only when the joined uid is the owner and that owner is
+        // the current user. It publishes first, then adds the seat view at position "0" and starts
+        // the timer before reporting.
+        if (uid.toString() == ownerId && ownerId == UserManager.getUserId()) {
+            startOwnerPublish()
+            initOwnerAudio()
+            mBinding.seatLayout.addUserView("0", uid)
+            startLiveTimer()
+            reportLiveStart()
+        }
+    }
+
+    fun releaseFuRender() {
+        LogUtils.info(logTag, getString(R.string.text_release_fu_render))
+        voiceHelper?.release()
+    }
+
+    override fun onQueueEmpty() {
+        mBinding.giftBannerTop.clear()
+        mBinding.giftBannerBottom.clear()
+    }
+
+    fun fetchGoldPkData(): hv2<GoldPKData> {
+        val params = mapOf("roomName" to roomName)
+        return liveRoomApi.getGoldPkData(params).f(applyScheduler())
+    }
+
+    lateinit var mBinding: ActivityBaseLiveAngelBinding
+
+    override fun getContentViewOrLayoutId(): Any {
+        // mBinding is created here. Reading it before this runs throws
+        // UninitializedPropertyAccessException.
+        mBinding = ActivityBaseLiveAngelBinding.inflate(layoutInflater)
+        return mBinding.root
+    }
+
+    fun sendRoomEnterNotice() {
+        liveViewModel.sendRoomEnterNotice(roomName)
+    }
+
+    override fun setLiveState(visible: Int) {
+        mBinding.sevenView.visibility = visible
+        mBinding.bottomViewsContainerBinding.bottomBar.visibility = visible
+        mBinding.liveChatView.visibility = visible
+        mBinding.tvOnlineMore.visibility = visible
+        mBinding.flApplyContainer.visibility = visible
+        mBinding.bannerContainer.visibility = visible
+        mBinding.clAngleRule.visibility = visible
+        mBinding.clAngelRank.visibility = visible
+        mBinding.ivGoldRank.visibility = visible
+
+        if (angelMode) {
+            mBinding.llOwnerApplyList.visible()
+            mBinding.llGuestApplyEnter.gone()
+            mBinding.ivUpgrade.visible()
+        } else {
+            mBinding.llOwnerApplyList.gone()
+            mBinding.llGuestApplyEnter.visible()
+            mBinding.ivUpgrade.gone()
+        }
+        // 显示日星
+        if (roomTitle.isNotEmpty() && starStreamUrl.isNotEmpty()) {
+            if (visible == View.VISIBLE) {
+                mBinding.containerDayStar.visible()
+            }
+        }
+    }
+
+    override fun showErrorState(errorMessage: String) {
+        mBinding.liveChatView.visibility = View.INVISIBLE
+        // The gone() calls after setLiveState replace its INVISIBLE for those views, so they also
+        // stop taking up layout space.
+        setLiveState(View.INVISIBLE)
+        mBinding.liveRoomStateView.visible()
+        mBinding.liveRoomStateView.text = errorMessage
+        mBinding.giftSeriesView.gone()
+        mBinding.bannerContainer.gone()
+        mBinding.containerDayStar.gone()
+        mBinding.onlineRecycler.invisible()
+    }
+
+  override fun showAnim(enterAnimBean: EnterAnimBean) {
+    // Type "1" plays on the big view. Any other value uses the normal view.
+    val isBigWidget = enterAnimBean.animType == "1"
+    if (isBigWidget) {
+      mBinding.enterSevenAnimBigView.setAnimFinishListener(object :
+        EnterAnimView.OnAnimFinishListener {
+        override fun onFinish() {
+          // The finished animation is taken off the head of animQueue before the next one starts,
+          // so the head is always the one playing. The emptiness check avoids an
+          // IndexOutOfBoundsException.
+          if (animQueue.isNotEmpty()) {
+            animQueue.removeAt(0)
+          }
+          showNextAnim()
+        }
+      })
+      mBinding.enterSevenAnimBigView.enqueue(enterAnimBean)
+    } else {
+      mBinding.enterSevenAnimView.setAnimFinishListener(object : EnterAnimView.OnAnimFinishListener {
+        override fun onFinish() {
+          if (animQueue.isNotEmpty()) {
+            animQueue.removeAt(0)
+          }
+          showNextAnim()
+        }
+      })
+      mBinding.enterSevenAnimView.enqueue(enterAnimBean)
+    }
+  }
+
+  override fun onSeatRefresh(queuePosition: Int) {
+    // refreshSeats touches views, so the work is posted to the main thread. If the call is already
+    // on it, the work runs at once.
+    runOnUiThread {
+      refreshOwnerSeat(angelMode)
+    }
+  }
+
+  fun refreshOwnerSeat(isAngelMode: Boolean) {
+    // An empty list leaves the seats in their previous state instead of clearing them.
+    if (onMicUsers.isNotEmpty()) {
+      mBinding.sevenView.refreshSeats(ownerId, onMicUsers, isAngelMode)
+    }
+  }
+
+  fun requestRoomInfo() {
+    // With an empty roomName, no request is sent.
+    if (roomName.isNotEmpty()) {
+      liveViewModel.requestRoomInfo(roomName)
+    }
+  }
+
+  @SuppressLint("CheckResult")
+  override fun onJoinChannel() {
+    super.onJoinChannel()
+    mBinding.liveRoomStateView.gone()
+    // 非房主进房后 60 秒计时
+    if (ownerId != AppUserState.getUserId() && roomFlag != "1") {
+      // Rooms with roomFlag "1" also skip this timer. The subscription is handed to
+      // bindJoinTimerDisposable, and the tick goes to onJoinTimerFinish.
+      RxTimer.timer(60L).n {
+        bindPkTimerDisposable(this, it)
+      }.H {
+        onPkTimerTick(this, it)
+      }
+    }
+  }
+
+  fun shareLiveRoom() {
+    liveViewModel.shareLiveRoom(roomName)
+    //友盟分享直播间
+    val map = HashMap<String, Any>()
+    map["fjTime"] = TimeUtils.getFjStaticTime()
+    map["roomType"] = roomType
+    MobclickAgent.onEventObject(this, "event_shareLiveRoom", map)
+  }
+
+  override fun onChannelJoined() {
+    waitingUsers.forEachIndexed { index, shortUserInfo ->
+      mBinding.sevenView.setSeatUser(shortUserInfo.position, shortUserInfo.userId.toInt())
+    }
+  }
+
+
+  @SuppressLint("CheckResult")
+  fun updatePkState(data: GoldPKData) {
+    // Both fields are overwritten from the incoming data before any check, so every comparison
+    // below uses the new state, not the previous one.
+    pkType2 = data.pkType
+    pkRoomId = data.pkStatus
+    val userPkData = data.userPkData
+    //是否结束了PK
+    if (pkType2.isEmpty() && pkRoomId.isEmpty()) {
+      mBinding.sevenView.resetPk()
+      mBinding.containerAuction.gone()
+      mBinding.containerPKMulti.gone()
+      mBinding.rankLeftHead1.setHeadUrl(R.drawable.ic_red_empty_seat)
+      mBinding.rankLeftHead2.setHeadUrl(R.drawable.ic_red_empty_seat)
+      mBinding.rankLeftHead3.setHeadUrl(R.drawable.ic_red_empty_seat)
+      mBinding.rankRightHead1.setHeadUrl(R.drawable.ic_blue_empty_seat)
+      mBinding.rankRightHead2.setHeadUrl(R.drawable.ic_blue_empty_seat)
+      mBinding.rankRightHead3.setHeadUrl(R.drawable.ic_blue_empty_seat)
+      if (ownerId == AppUserState.getUserId()) {
+        mBinding.containerPkTime.visible()
+        mBinding.containerStartPk.visible()
+        mBinding.containerPKing.gone()
+      } else {
+        mBinding.containerPkTime.gone()
+      }
+    }
+
+    //PK结束
+    if (pkRoomId == pkRoomId2) {
+      // The countdown and any open member-list dialog are closed first, so none outlives the
+      // finished PK.
+      countdownDisposable?.dispose()
+      //PK结束关闭弹框
+      singlePkUserListDialog?.dismiss()
+      multiPkUserListDialog?.dismiss()
+      auctionPkUserListDialog?.dismiss()
+      if (pkType2 == "SINGLE" || pkType2 == "GROUP") {
+        pkCountDownSeconds = 0
+        mBinding.sevenView.finishPk(pkType2, userPkData)
+        if (pkType2 == "GROUP") {
+          MultiPkResultDialog.newInstance(userPkData, data.pkType).show(supportFragmentManager)
+        }
+        if (ownerId == AppUserState.getUserId()) {
+          mBinding.containerPkTime.visible()
+          mBinding.containerStartPk.visible()
+          mBinding.containerPKing.gone()
+        } else {
+          mBinding.containerPkTime.gone()
+        }
+        mBinding.containerPKMulti.gone()
+        mBinding.rankLeftHead1.setHeadUrl(R.drawable.ic_red_empty_seat)
+        mBinding.rankLeftHead2.setHeadUrl(R.drawable.ic_red_empty_seat)
+        mBinding.rankLeftHead3.setHeadUrl(R.drawable.ic_red_empty_seat)
+        mBinding.rankRightHead1.setHeadUrl(R.drawable.ic_blue_empty_seat)
+        mBinding.rankRightHead2.setHeadUrl(R.drawable.ic_blue_empty_seat)
+        mBinding.rankRightHead3.setHeadUrl(R.drawable.ic_blue_empty_seat)
+
+      } else if (pkType2 == "AUCTION") {
+        mBinding.sevenView.finishPk(pkType2, userPkData)
+        mBinding.containerAuction.gone()
+        mBinding.containerPKMulti.gone()
+        mBinding.containerPKing.gone()
+        mBinding.tvPkTime.gone()
+
+        if (ownerId == AppUserState.getUserId()) {
+          mBinding.containerPkTime.visible()
+          mBinding.containerStartPk.visible()
+          mBinding.ivActiveIng.setImageResource(R.drawable.text_auctioning)
+        } else {
+          mBinding.containerPkTime.gone()
+        }
+        mBinding.auctionRightHead1.setHeadUrl(R.drawable.ic_empty_seat_auction)
+        mBinding.auctionRightHead2.setHeadUrl(R.drawable.ic_empty_seat_auction)
+        mBinding.auctionRightHead3.setHeadUrl(R.drawable.ic_empty_seat_auction)
+        mBinding.tvAuctionTopRose1.text = "0"
+        mBinding.tvAuctionTopRose1.gone()
+        mBinding.tvAuctionTopRose2.text = "0"
+        mBinding.tvAuctionTopRose2.gone()
+        mBinding.tvAuctionTopRose3.text = "0"
+        mBinding.tvAuctionTopRose3.gone()
+
+      }
+    } else if (pkRoomId == pkStartStatus && (pkType2 == "SINGLE" || pkType2 == "GROUP")) {
+      mBinding.containerPkTime.visible()
+      mBinding.containerStartPk.gone()
+      mBinding.containerPKing.visible()
+    }
+
+    if (pkType2 == "AUCTION") {
+      if (pkRoomId == pkStartStatus) {
+        mBinding.sevenView.updatePk(onMicUsers, userPkData, pkType2, pkRoomId)
+        mBinding.containerPKMulti.gone()
+        mBinding.containerAuction.visible()
+        mBinding.containerPkTime.visible()
+        mBinding.containerStartPk.gone()
+        mBinding.containerPKing.visible()
+        mBinding.ivActiveIng.setImageResource(R.drawable.text_auctioning)
+        mBinding.tvPkTime.text = ""
+        mBinding.tvPkTime.gone()
+        mBinding.tvAuctionRelation.text = data.auctionRelation
+        mBinding.tvAuctionDuration.text = data.auctionDuration + "天"
+        mBinding.tvAuctionPrice.text = data.auctionStartingPrice.toString() + "玫瑰"
+        auctionStartingPrice = data.auctionStartingPrice
+        // The list is replaced wholesale on each auction update, not merged.
+        auctionSenderList.clear()
+        auctionSenderList.addAll(data.senderPkData)
+
+        // Sorting by amount, highest first, puts every sender below the starting price after all
+        // who reached it, so the three slots fill from the first one. With price 100 and amounts
+        // 50, 300, 120, slots 1 and 2 get 300 and 120, and slot 3 is left untouched.
+        val list = data.senderPkData.sortedByDescending { it.amount }
+        list.forEachIndexed { index, pkMemberItem ->
+          if (pkMemberItem.amount >= data.auctionStartingPrice) {
+            if (index == 0) {
+              mBinding.auctionRightHead1.setHeadUrl(pkMemberItem.avatarUrl)
+              mBinding.tvAuctionTopRose1.visible()
+              mBinding.tvAuctionTopRose1.text = FormatUtils.formatAmount(pkMemberItem.amount)
+            }
+            if (index == 1) {
+              mBinding.auctionRightHead2.setHeadUrl(pkMemberItem.avatarUrl)
+              mBinding.tvAuctionTopRose2.visible()
+              mBinding.tvAuctionTopRose2.text = FormatUtils.formatAmount(pkMemberItem.amount)
+            }
+            if (index == 2) {
+              mBinding.auctionRightHead3.setHeadUrl(pkMemberItem.avatarUrl)
+              mBinding.tvAuctionTopRose3.visible()
+              mBinding.tvAuctionTopRose3.text = FormatUtils.formatAmount(pkMemberItem.amount)
+            }
+          }
+        }
+      }
+    } else if (pkType2 == "SINGLE" || pkType2 == "GROUP") {
+      // pkMembers is replaced with this update's data, not appended to.
+      pkMembers.clear()
+      pkMembers.addAll(data.userPkData)
+      val pkEndTime = data.pkEndTime
+      mBinding.ivActiveIng.setImageResource(R.drawable.ic_pking)
+      if (pkRoomId == pkStartStatus) {
+        LogUtils.log(simpleName2, "mSeatUserInfoList=${onMicUsers.size}")
+        mBinding.sevenView.updatePk(onMicUsers, userPkData, pkType2, pkRoomId)
+        if (pkEndTime.isNotEmpty()) {
+          try {
+            // If more time remains than createTime, the label stays hidden and no countdown
+            // starts. A pkEndTime that does not match the pattern is caught below, and the label
+            // is hidden.
+            val seconds =
+              TimeUtils.parseTime(pkEndTime, "yyyy-MM-dd HH:mm:ss") - TimeUtils.getCurrentTime()
+            if (seconds > createTime) {
+              mBinding.tvPkTime.gone()
+            } else {
+              mBinding.tvPkTime.visible()
+              // A countdown starts only while pkCountDownSeconds is 0, so repeated start updates
+              // for the same PK do not stack timers. The SINGLE/GROUP end branch sets it back to
+              // 0.
+              if (pkCountDownSeconds == 0L) {
+                RxTimer.countDown(seconds).n {
+                  bindPkEndDisposable(this, it)
+                }.I(
+                  {
+                    onCountDownTick(this, it)
+                  }, {
+                    onCountDownError(this, it)
+                  })
+              }
+            }
+          } catch (e: Exception) {
+            mBinding.tvPkTime.gone()
+            e.printStackTrace()
+          }
+        } else {
+          mBinding.tvPkTime.gone()
+        }
+        if (data.pkType == "GROUP") {
+          mBinding.containerPKMulti.visible()
+          if (userPkData.isNotEmpty()) {
+            // Red and blue totals feed the progress bar. Red senders of 30 and 20 against blue 40
+            // gives updateProgress(50, 40). An empty list leaves the bar as it was.
+            val sum1 =
+              userPkData.filter { it.pkUserGroup == "REDGROUP" }.map { it.amount }.sum()
+            val sum2 = userPkData.filter { it.pkUserGroup == "BLUEGROUP" }.map { it.amount }.sum()
+            mBinding.pkpb.updateProgress(sum1, sum2)
+          }
+          // Only the first three top senders get a head. Extra entries are ignored, and missing
+          // ones keep whatever the seat showed before.
+          data.redGroupTopSender.forEachIndexed { pdIndex, pkAvatar ->
+            if (pdIndex == 0) {
+              mBinding.rankLeftHead1.setHeadUrl(pkAvatar)
+            }
+            if (pdIndex == 1) {
+              mBinding.rankLeftHead2.setHeadUrl(pkAvatar)
+            }
+            if (pdIndex == 2) {
+              mBinding.rankLeftHead3.setHeadUrl(pkAvatar)
+            }
+          }
+
+          data.blueGroupTopSender.forEachIndexed { pdIndex, pkAvatar ->
+            if (pdIndex == 0) {
+              mBinding.rankRightHead1.setHeadUrl(pkAvatar)
+            }
+            if (pdIndex == 1) {
+              mBinding.rankRightHead2.setHeadUrl(pkAvatar)
+            }
+            if (pdIndex == 2) {
+              mBinding.rankRightHead3.setHeadUrl(pkAvatar)
+            }
+          }
+        } else if (data.pkType == "SINGLE") {
+          mBinding.containerPKMulti.gone()
+        }
+      }
+    }
+  }
+
+  var angelLivePresenter: AngelLivePresenter? = null
+  var extraInfo = ""
+
+    /**
+     * 房间初始化成功后
+     */
+    @CallSuper
+    override fun onRoomInitializeSuccess() {
+        val anchorItem = getAnchorItem()
+        if (anchorItem == null) {
+            ToastHelper.show(getString(R.string.text_room_not_exist))
+            finish()
+            return
+        }
+        if (getRoomType().isEmpty()) {
+            ToastHelper.show(getString(R.string.text_room_type_error))
+            finish()
+            return
+        }
+        // Only this one room type is accepted. Every failed check finishes the activity and
+        // returns before any view is set up.
+        if (getRoomType() != "GLODSEVENANGEL") {
+            ToastHelper.show(getString(R.string.text_room_type_error))
+            finish()
+            return
+        }
+        mBinding.bottomContainer.ivCloseLive.visible()
+        mBinding.onlineRecycler.layoutManager =
+            LinearLayoutManager(mBinding.onlineRecycler.context, LinearLayoutManager.HORIZONTAL, false)
+        giftRankAdapter = GiftRankBefore5Adapter(this, giftRankItems)
+        mBinding.onlineRecycler.adapter = giftRankAdapter
+        mBinding.onlineRecycler.addItemDecoration(
+            VerticalDividerItemDecoration.Builder(this)
+            .size(DensityUtils.dp2px(3f).toInt()).color(mBinding.onlineRecycler.resources.getColor(R.color.transparent)).build()
+        )
+        giftRankAdapter?.setOnItemChildClickListener { adapter, view, position ->
+            onRecyclerItemClick(
+                this,
+                adapter,
+                view,
+                position
+            )
+        }
+
+        // The owner is whoever's user id matches the anchor's. The owner gets the apply list, PK
+        // timer, start-PK and upgrade controls; guests get only the apply entry. The
+        // PK-in-progress panel starts hidden for both.
+        angelMode = anchorItem.userId == UserManager.currentUserId()
+        mBinding.ivUpgrade.isSelected = false
+        mBinding.clAngelRank.visible()
+        mBinding.ivGoldRank.visible()
+        mBinding.clAngleRule.visible()
+        if (angelMode) {
+            mBinding.llGuestApplyEnter.gone()
+            mBinding.llOwnerApplyList.visible()
+            mBinding.containerPkTime.visible()
+            mBinding.containerStartPk.visible()
+            mBinding.containerPKing.gone()
+            mBinding.ivUpgrade.visible()
+        } else {
+            mBinding.llGuestApplyEnter.visible()
+            mBinding.llOwnerApplyList.gone()
+            mBinding.containerPkTime.gone()
+            mBinding.containerStartPk.gone()
+            mBinding.containerPKing.gone()
+            mBinding.ivUpgrade.gone()
+        }
+        // With apply type "2" the entry shows fixed text instead of the remaining free-times
+        // count.
+        if (UserManager.getApplyType() == "2") {
+            mBinding.tvApplyEnter.text = "免费相亲"
+        } else {
+            updateFreeApplyView(getFreeTimes())
+        }
+        bubbleContainer = mBinding.bottomContainer.flMessage
+        liveTimeView = mBinding.bottomContainer.tvLiveTime
+        // The container was assigned just above, so the non-null assertion cannot fail here.
+        MessageBubbleView.attach(bubbleContainer!!) { view -> onMessageBubbleDragged(view) }
+        mBinding.tvRankTitle.text = getRankTitle()
+        // The seat bottom margin is set 200 ms later, after layout has settled.
+        CustomApplication.getMainHandler().postDelayed({
+            adjustSeatBottomMargin(this)
+        }, 200)
+        // The quick-send container is tied to this activity's lifecycle.
+        lifecycle.addObserver(mBinding.quickSendContainer)
+        pagHelper.bindContainer(mBinding.pagContainer, this)
+    }
+    /**
+     * 房间进入失败时
+     */
+    override fun onRoomEntryFailed() {
+        mBinding.liveRoomStateView.visible()
+        mBinding.liveRoomStateView.text = "聚会结束，点击退出"
+        mBinding.clAngelRank.gone()
+        mBinding.ivGoldRank.gone()
+        mBinding.clAngleRule.gone()
+        mBinding.ivAngleView.gone()
+    }
+
+    override fun onRoomSeatUpdate(channel: String, uid: Int, elapsed: Int) {
+        // The caller's thread isn't relied on; seat handling touches views, so it is posted to the
+        // UI thread.
+        runOnUiThread {
+            handleJoinChannelSuccess(uid, channel)
+        }
+    }
+
+    override fun onGiftSent(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {
+        mBinding.quickSendContainer.send(sendFreeType, giftBean, userInfo, roseBalance)
+    }
+
+    override fun onBigEnterAnim(coolBean: PayloadRoomApplyBlind) {
+        val effectName = GiftEffectManager.getInstance().getConfessionEffect()
+        // An empty effect name means no confession effect is configured, so nothing plays.
+        if (effectName.isNotEmpty()) {
+            GiftEffectManager.getInstance().loadEffect(effectName, object : GiftEffectManager.OnEffectReadyListener {
+                override fun onEffectReady(giftLocalEffect: String, tData: Any?) {
+                    LogHelper.debug(getLogTag(), "表白彩蛋:$giftLocalEffect")
+                    // The payload handed back with the loaded effect wins when it has the right
+                    // type; otherwise the bean that triggered this call is used.
+                    val payloadBean = if (tData != null && tData is PayloadRoomApplyBlind) tData else coolBean
+                    if (EffectFileUtils.isPag(giftLocalEffect)) {
+                        pagHelper.playConfession(payloadBean.fromAvatarUrl, payloadBean.toAvatarUrl, giftLocalEffect)
+                    } else {
+                        val avatars = mutableMapOf<String, String>()
+                        if (payloadBean.fromAvatarUrl.isNotEmpty()) {
+                            // Each avatar gets the image-service query for a circular PNG. A side
+                            // with an empty URL gets no key, so that slot keeps the effect's own
+                            // artwork.
+                            avatars["left"] = payloadBean.fromAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
+                        }
+                        if (payloadBean.toAvatarUrl.isNotEmpty()) {
+                            avatars["right"] = payloadBean.toAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
+                        }
+                        val effectData = GiftEffectData(2, giftLocalEffect, avatars = avatars)
+                        // The anim view is handed to the quick-send container's hideDuring each
+                        // time, before play starts.
+                        mBinding.animView.setAnimListener { mBinding.quickSendContainer.hideDuring { mBinding.animView } }
+                        mBinding.animView.play(effectData)
+                    }
+                }
+            }
+            , coolBean )
+        }
+    }
+
+    override fun onMicStateChanged(sourcePos: Int, targetPos: Int) {
+        // 摄像头异常时关闭后重新打开本地视频
+        if(sourcePos == 3 && targetPos == 4) {
+            getRtcEngine().enableLocalVideo(false)
+            getRtcEngine().enableLocalVideo(true)
+            LogHelper.info(getLogTag(), "Camera reopen completed!")
+        }
+        // Mic-state UI work is always posted to the UI thread, whatever the positions are.
+        runOnUiThread {
+            onLocalSeatStateChanged(sourcePos, this)
+        }
+
+    }
+
+    /**
+     * 房间内麦上用户电话被打断时
+     */
+    override fun onPhoneCallStarted() {
+        // Only users on the mic are removed; audience members stay in the room during a call.
+        if (isOnMic()) {
+            LogHelper.info(getLogTag(), "被电话打断")
+            leaveMic()
+            finish()
+        }
+    }
+    /**
+     * 显示同意成为情侣的弹窗
+     */
+    fun showBecomeLoversDialog(liveChatBean: PayloadRoomApplyBlind) {
+        val toUserId = liveChatBean.toUserId
+        // Only the user being asked sees this dialog. It cannot be cancelled, so a button must be
+        // pressed.
+        if (toUserId.isNotEmpty() && toUserId == UserManager.currentUserId()) {
+            val builder = AlertDialog.Builder(this)
+            builder.setCancelable(false)
+            builder.setContentView(R.layout.dialog_agree_to_be_lovers)
+            builder.setText(R.id.tvFromNick, liveChatBean.fromNickName)
+            builder.setText(R.id.tvToNick, liveChatBean.toNickName)
+            builder.setText(R.id.tvFromUid, FormatUtils.format("ID %s", liveChatBean.fromUserId))
+            builder.setText(R.id.tvToUid, FormatUtils.format("ID %s", toUserId))
+            builder.setOnClickListener(R.id.tvCancel) { _, dlg -> dlg.dismiss() }
+            builder.setOnClickListener(R.id.tvOk) { _, dlg ->
+                getLiveViewModel().agreeToBeLovers(liveChatBean.fromUserId, getRoomId())
+                dlg.dismiss()
+            }
+
+            val dialog = builder.create()
+            val fromHeadView = dialog.getView(R.id.fromHeadView) as HeadView
+            val toHeadView = dialog.getView(R.id.toHeadView) as HeadView
+            val tvToNick = dialog.getView(R.id.tvToNick) as TextView
+            // This id was already checked above, so the target user always sees their own name
+            // replaced by this label.
+            if (liveChatBean.toUserId == UserManager.currentUserId()) {
+                tvToNick.text = "我"
+            } else {
+                tvToNick.text = liveChatBean.toNickName
+            }
+            // A missing avatar falls back to a default chosen by sex; the same rule applies to
+            // both sides.
+            if (liveChatBean.fromAvatarUrl.isNotEmpty()) {
+                fromHeadView.setHeadUrl(liveChatBean.fromAvatarUrl)}
+            else {
+                fromHeadView.setHeadUrl(AvatarUtils.defaultAvatar(liveChatBean.fromSex))
+            }
+            if (liveChatBean.toAvatarUrl.isNotEmpty()) {
+                toHeadView.setHeadUrl(liveChatBean.toAvatarUrl)}
+            else {
+                toHeadView.setHeadUrl(AvatarUtils.defaultAvatar(liveChatBean.toSex))
+            }
+
+            dialog.show()
+        }
+    }
+
+    override fun onSeatAction(seatShortUserInfo: ShortUserInfo) {
+        getLiveViewModel().operateSeat(2, seatShortUserInfo.userId, getRoomId())
+    }
+
+
+
+    /**
+     * 显示关闭直播间/退出房间确定对话框
+     */
+    fun showCloseRoomDialog() {
+        // The alert window is turned off before the dialog opens, and stays off even if the dialog
+        // is cancelled.
+        setAlertWindowEnabled(false)
+        val builder = AlertDialog.Builder(this)
+        builder.setContentView(R.layout.dialog_close_live_room_confirm)
+        builder.setOnClickListener(R.id.tv_cancel) { _, dlg -> dlg.dismiss() }
+        builder.setOnClickListener(R.id.tv_ok) { _, dlg ->
+                mBinding.redFloat.floatRootView.gone()
+                mBinding.quickSendContainer.gone()
+                mBinding.containerPK.gone()
+                // 如果有礼物面板先移除
+                getGiftDialog()?.dismiss()
+                cancelRedPackTimer()
+                RoomDialogManager.getInstance().dismissAll(getChatRoomId())
+                LiveBroadcastDialog.getInstance().clear()
+                SeatManager.clear()
+                if (isOnMic()) {
+                    val seat = SeatManager.findSeat(UserManager.currentUserId(), getOnMicUsers())
+                    if (seat != null && seat.position.isNotEmpty()) sendSeatPosition(seat.position)
+                }
+                // The anchor closes the room but stays on the page: state is torn down, the live
+                // state is set to 4 and the end message is shown. Guests always leave the mic and
+                // exit the page.
+                if (UserManager.currentUserId() == getAnchorId()) {
+                    // 关闭直播间
+                    getLiveViewModel().closeRoom(getRoomId())
+                    extraParams.clear()
+                    leaveMic()
+                    cancelFaceCheckTimer()
+                    SeatManager.reset()
+                    resetLocalSeat()
+                    setLiveState(4)
+                    mBinding.liveChatView.gone()
+                    mBinding.ivUpgrade.gone()
+                    mBinding.onlineRecycler.invisible()
+                    mBinding.liveRoomStateView.visible()
+                    mBinding.liveRoomStateView.text = getString(R.string.text_live_end_exit_after_click)
+                    disconnectSocket()
+                } else {
+                    // 退出房间
+                    if (isOnMic()) {
+                        SeatManager.reset()
+                        resetLocalSeat()
+                    }
+                    leaveMic()
+                    exitPage()
+                }
+                dlg.dismiss()
+            }
+        val dialog = builder.create()
+        val tvTitle = dialog.getView(R.id.text_title) as TextView
+        val tvContent = dialog.getView(R.id.text_content) as TextView
+        val tvConfirm = dialog.getView(R.id.tv_ok) as TextView
+        // Title and button text use the same anchor check as the confirm handler, so the text
+        // matches what confirming does.
+        if (UserManager.currentUserId() == getAnchorId()) {
+            tvTitle.text = "关闭直播"
+            tvContent.text = "是否关闭直播？"
+            tvConfirm.text = "确认关闭"
+        } else {
+            tvTitle.text = "退出房间"
+            tvContent.text = "是否退出房间？"
+            tvConfirm.text = "确认退出"
+        }
+        dialog.show()
+    }
+
+
+    /**
+     * 给麦上用户送1朵玫瑰花
+     */
+    override fun onSendSingleRose(seatShortUserInfo: ShortUserInfo) {
+        // Room checkers may not send the single rose.
+        if (isRoomChecker()) {
+            ToastHelper.show(getString(R.string.text_send_single_rose_disable_patrol_mode))
+            return
+        }
+        // Throws if no user info is loaded; the sender fields of the gift come from it.
+        val bean = UserManager.getUserInfo()!!
+        // The rose is queued through the gift series, not sent directly.
+        enqueueGiftSeries(
+            LiveGiftSeriesBean(
+                20,
+                1,
+                "玫瑰",
+                "https://image.app.example/appImage/image_gift_single_rose.png",
+                "NORMAL",
+                bean.sex,
+                bean.userId,
+                bean.avatarUrl,
+                bean.nickName,
+                seatShortUserInfo.userId,
+                seatShortUserInfo.avatarUrl,
+                seatShortUserInfo.nickName,
+                getRoomId()
+            )
+        )
+    }
+
+    /**
+     * 房间飘屏通知
+     */
+    override fun onLuckRose(luckRoseBean: LuckRoseBean) {
+        // An empty marquee message shows nothing.
+        if (luckRoseBean.marqueeMessage.isNotEmpty()) {
+            mBinding.luckRoseView.show(WindScreenData(
+                luckRoseBean.marqueeMessage, luckRoseBean.windScreenBgImageUrl,
+                luckRoseBean.buttonText, luckRoseBean.buttonTextColor, luckRoseBean.windScreenType)
+            )
+        }
+    }
+
+    /**
+     * 显示消息输入框并弹出键盘
+     */
+    fun showMessageInput() {
+        // The container is made visible before focus is requested, because the keyboard needs a
+        // visible, focused field.
+        mBinding.messageInputContainer.visible()
+        mBinding.etInput.requestFocus()
+        KeyboardUtils.showSoftInput(mBinding.etInput)
+    }
+
+    override fun initExtras() {
+        super.initExtras()
+
+        // The pagers and indicator must be set before initBanners() runs below, because it runs
+        // right after them.
+        this.setLiveBannerPager(findViewById(R.id.sevenBannerViewPager))
+        this.setBannerIndicator(findViewById<IndicatorView>(R.id.indicatorView))
+        this.setBottomBannerPager(findViewById(R.id.bottomBanner))
+        this.getRootContainer()?.setBackgroundResource(R.drawable.gold_room_bg)
+
+        initBanners()
+    }
+
+    /**
+     * The same builder instance is changed and returned.
+     */
+    override fun configureImmersionBar(immersionBar: d62): d62 {
+        immersionBar.g0()
+        immersionBar.e0(false, 0.2f)
+        immersionBar.K(R.color.transparent)
+        return immersionBar
+    }
+
+    /**
+     * Tapping a seat opens that user's gift rank for the current room.
+     */
+    override fun onSeatClick(seatShortUserInfo: ShortUserInfo) {
+        LiveGiftRankActivity.launch(this, seatShortUserInfo.userId, seatShortUserInfo.nickName, getRoomName())
+    }
+
+    override fun onRedPackStatus(redPackId: String, redStatus: String) {
+        // Updates with an empty redPackId are dropped.
+        if (redPackId.isNotEmpty()) {
+            mBinding.liveChatView.updateRedPackStatus(redPackId, redStatus)
+        }
+    }
+
+    override fun onGetMsg(textBean: LiveChatBean) {
+        this.mBinding.liveChatView.addMessage(textBean)
+    }
+
+    fun showUserInfoDialog(userInfo: ShortUserInfo) {
+        // An empty auction relation shows a placeholder string resource instead of blank text.
+        val auctionRelation = userInfo.auctionRelation.ifEmpty { getString(R.string.text_empty_positon) }
+        val builder = AlertDialog.Builder(this)
+        builder.setContentView(R.layout.dialog_live_room_user_info)
+        builder.setOnClickListener(R.id.ivReport, action = { it, dialog ->
+            dialog.dismiss()
+            ReportActivity.launch(
+                this@BaseLiveAngelActivity,
+                userInfo.userId
+            )
+        })
+
+        builder.setOnClickListener(R.id.guardContainer, action = { it, dialog ->
+            dialog.dismiss()
+
+            GuardListActivity.launch(
+                this@BaseLiveAngelActivity,
+                userInfo.userId
+            )
+        })
+
+        builder.setOnClickListener(R.id.loverContainer, action = { it, dialog ->
+            LoverInfoActivity.launch(this@BaseLiveAngelActivity, userInfo.userId)
+            dialog.dismiss()
+        })
+
+        builder.setOnClickListener(R.id.auctionContainer, action = { it, dialog ->
+
+            UserAuctionRelationActivity.launch(
+                this@BaseLiveAngelActivity,
+                userInfo.userId
+            )
+            dialog.dismiss()
+
+        })
+
+        builder.setOnClickListener(R.id.tvEit, MentionUserAction(userInfo, this@BaseLiveAngelActivity))
+        builder.setOnClickListener(R.id.tvSendGift, action = { it, dialog ->
+            showGiftDialog(userInfo)
+            dialog.dismiss()
+        })
+
+        builder.setOnClickListener(
+            R.id.ivDialogBlack,
+            BlockUserAction(userInfo, this@BaseLiveAngelActivity)
+        )
+        builder.setText(R.id.tvUserName, userInfo.nickName)
+        builder.setText(R.id.tvAuctionName, auctionRelation)
+        builder.setCancelable(true)
+        builder.fullWidth()
+
+
+        // Views are read from the created dialog, so this must come after create(); the builder
+        // calls above only set texts, listeners and layout options.
+        val dialog = builder.create()
+        val declare = dialog.getView<TextView>(R.id.tvDeclare)
+        val tvSend = dialog.getView<TextView>(R.id.tvSend)
+        val tvLoverName = dialog.getView<TextView>(R.id.tvLoverName)
+        val tvGuardianName = dialog.getView<TextView>(R.id.tvGuardName)
+        val ivReport = dialog.getView<View>(R.id.ivReport)
+        val ivDialogBlack = dialog.getView<View>(R.id.ivDialogBlack)
+        val tvEdit = dialog.getView<TextView>(R.id.tvEit)
+        val line1 = dialog.getView<View>(io.rong.imkit.R.id.line1)
+        val line2 = dialog.getView<View>(R.id.line2)
+        val sendTextView = dialog.getView<TextView>(R.id.tvSend)
+        val ivLabel = dialog.getView<ImageView>(R.id.ivLabel)
+        val headViewLayer = dialog.getView<HeadViewLayer>(R.id.headViewLayer)
+        val containerGoodUserId = dialog.getView<GoodUserIdView>(R.id.containerGoodUserId)
+        val vLevel = dialog.getView<LevelView>(R.id.levelView)
+        val sexAgeView = dialog.getView<SexAgeView>(R.id.sexAgeView)
+        val cityView = dialog.getView<CityView>(R.id.cityView)
+
+        sexAgeView.bindSexAge(userInfo.sex, userInfo.age)
+        cityView.setCity(userInfo.city)
+        vLevel.setUserLevel(userInfo.levelUrl)
+
+        // Signature is the only field checked for null here; the other text fields are only
+        // checked for empty.
+        if (userInfo.signature.isNullOrEmpty()) {
+            declare.text = "暂无签名!"
+        } else {
+            declare.text = userInfo.signature
+        }
+
+        if (userInfo.userLabelUrl.isNotEmpty()) {
+            rj1.d(this)
+                .k(userInfo.userLabelUrl)
+                .D0(ivLabel)
+            ivLabel.visible()
+        } else {
+            // The image is cleared before hiding so no drawable stays set when there is no label
+            // URL.
+            ivLabel.setImageResource(0)
+            ivLabel.gone()
+        }
+
+        // isFriend is compared as the string "1"; any other value, empty included, shows the
+        // gift-to-befriend text.
+        if (userInfo.isFriend == "1") {
+            tvSend.text = "发消息"
+        } else {
+            tvSend.text = "送礼物加好友"
+        }
+
+        if (userInfo.loverNickName.isNotEmpty()) {
+            tvLoverName.text = userInfo.loverNickName
+        } else {
+            tvLoverName.text = "虚位以待"
+        }
+
+        if (userInfo.guardianNickName.isNotEmpty()) {
+            tvGuardianName.text = userInfo.guardianNickName
+        } else {
+            tvGuardianName.text = "虚位以待"
+        }
+
+        // This listener is set on the view directly because it needs the created dialog, which the
+        // builder-time listeners only get as a lambda argument.
+        tvSend.setOnClickListener {
+            onAddFriendClick(userInfo, dialog, it)
+        }
+
+        // The OSS resize query is appended as-is, so avatarUrl must have no query string of its
+        // own. For example "a.jpg" becomes "a.jpg?x-oss-process=image/resize,m_lfit,h_400,w_400",
+        // which fits the image inside 400x400.
+        if (userInfo.avatarUrl.isNotEmpty()) {
+            headViewLayer.setAvatarUrl(
+                "${userInfo.avatarUrl}?x-oss-process=image/resize,m_lfit,h_400,w_400",
+                userInfo.avatarStrokeUrl
+            )
+        } else {
+            headViewLayer.setAvatarResource(userInfo.sex.defaultHeaderRes(), userInfo.avatarStrokeUrl)
+        }
+
+        // The ID view is filled even when goodUserId is empty and is then hidden.
+        containerGoodUserId.setupDataBigSize(userInfo.goodUserId)
+        if (userInfo.goodUserId.isNotEmpty()) {
+            containerGoodUserId.visible()
+        } else {
+            containerGoodUserId.gone()
+        }
+
+        headViewLayer.setOnClickListener {
+            onHeadLayerClick(headViewLayer, userInfo, dialog, it)
+        }
+
+        // The own user gets no report, block, mention or send actions
+        if (userInfo.userId == AppUserState.currentUserId()) {
+            ivReport.gone()
+            ivDialogBlack.gone()
+            tvEdit.gone()
+            line1.gone()
+            line2.gone()
+            sendTextView.gone()
+        } else {
+            // Both branches set visibility explicitly, so the result never depends on the layout
+            // defaults.
+            ivReport.visible()
+            ivDialogBlack.visible()
+            tvEdit.visible()
+            line1.visible()
+            line2.visible()
+            sendTextView.visible()
+        }
+
+        // The dialog is shown only after every view is bound.
+        dialog.show()
+    }
+
+    @CallSuper
+    override fun initView() {
+        //天使排行榜
+        ViewVisibilityUtils.setOnClick(mBinding.ivGoldRank) {
+            val urlDesc = H5Urls.rankUrl + "?roomType=${roomType}&userToken=" + AppUserState.getToken()
+            WebViewActivity.startWithUrlHalfHeight(this, urlDesc, "榜单", true)
+        }
+
+        ViewVisibilityUtils.setOnClick(mBinding.containerPkTime) {
+            try {
+                // The PK lists open only when pkRoomId differs from both "" and pkRoomId2.
+                // Otherwise only the room owner gets the PK setting dialog, and other users' taps
+                // do nothing.
+                if (pkRoomId != "" && pkRoomId != pkRoomId2) {
+                    //pk中
+                    when (pkType2) {
+                        //GROUP-群举，AUCTION-竞拍,SINGLE - 单排
+                        "GROUP", "SINGLE" -> {
+                            //PK 群举 和单排 排麦
+                            if (pkType2=="SINGLE"){
+                                // The dialog is kept in singlePkUserListDialog and shown through that
+                                // field, not through the local value.
+                                val setSinglePkDialog = SinglePKUserListDataDialog.create(
+                                    ownerId,
+                                    roomName,
+                                    pkMembers
+                                )
+                                setSinglePkDialog.also {
+                                     singlePkUserListDialog = it
+                                }
+                                singlePkUserListDialog?.show(supportFragmentManager)
+                            }else if(pkType2=="GROUP"){
+                                //群举
+                                //用于pk红蓝双方，左右排数据
+                                val list1 = pkMembers.filter {
+                                    it.pkUserGroup == "REDGROUP"
+                                }
+
+                                val list2 = pkMembers.filter {
+                                    it.pkUserGroup == "BLUEGROUP"
+                                }
+
+                                // Both lists are cleared before refilling, so reopening the dialog
+                                // does not stack duplicate members. Members whose pkUserGroup is
+                                // neither REDGROUP nor BLUEGROUP land in neither list.
+                                multiPkMembers.clear()
+                                blueTeamMembers.clear()
+                                if (list1.isNotEmpty()) {
+                                    multiPkMembers.addAll(list1)
+                                }
+                                if (list2.isNotEmpty()) {
+                                    blueTeamMembers.addAll(list2)
+                                }
+
+
+                                //显示组队列表
+                                multiPkUserListDialog =
+                                    MultiPKUserListDataDialog.create(ownerId, roomName, multiPkMembers, blueTeamMembers)
+                                multiPkUserListDialog?.show(supportFragmentManager)
+                            }
+                        }
+
+                        "AUCTION" -> {
+                            //PK 竞拍 排麦 排行
+                            auctionPkUserListDialog = AuctionPKUserListDataDialog.create(
+                                ownerId,
+                                roomName,
+                                pkType2,
+                                auctionSenderList
+                            )
+
+                            auctionPkUserListDialog?.show(supportFragmentManager)
+                        }
+
+                    }
+
+                } else {
+                    if (ownerId == AppUserState.getUserId()) {
+                        //是主播,且没有开始PK
+                        TeamPKSettingDialog.create(roomName).show(supportFragmentManager)
+                    }
+                }
+            }catch (e:Exception){
+                // Any exception while building or showing a PK dialog is printed and dropped, so
+                // the tap never crashes the room.
+                e.printStackTrace()
+            }
+        }
+
+        //快捷送礼
+        mBinding.quickSendContainer.setOnGiftQuickSendTickListener(object : GiftQuickSendView.OnTickListener {
+            override fun onGiftSend(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?) {
+                bean?.let {
+                    // A quick gift is sent only when both the gift and the target user are
+                    // present. Otherwise the tick is ignored.
+                    if (info==null){
+                        return
+                    }
+                    sendGift(it, info, sendFreeType)
+                }
+            }
+            override fun onHidden() {
+                ViewVisibilityUtils.gone(mBinding.quickSendContainer)
+            }
+        })
+
+        //每日之星
+        ViewVisibilityUtils.setOnClick(mBinding.containerDayStar) {
+            // The user token is appended as the first query parameter of starStreamUrl. An empty
+            // URL does nothing.
+            if (starStreamUrl.isNotEmpty()) {
+                WebViewActivity.startWithUrl(this, starStreamUrl + "?userToken=" + AppUserState.getToken(), "")
+            }
+        }
+
+        //天使玩法
+        ViewVisibilityUtils.setOnClick(mBinding.clAngleRule){
+            WebViewActivity.startWithUrl(this, H5Urls.angelRuleUrl, "天使规则")
+        }
+
+        //本周天使
+        ViewVisibilityUtils.setOnClick(mBinding.clAngelRank){
+            AngelRankActivity.start(this, roomName, getCurrentSeatStatus(), "KEY_PAGE_TYPE_ANGLE")
+        }
+
+        mBinding.liveSevenSeatView.setOnLiveSevenSeatItemViewClickListener(this)
+        //在线用户列表
+        ViewVisibilityUtils.setOnClick(mBinding.tvOnlineMore){
+            LiveRoomOnlineMemberActivity.start(this, roomName, roomId, ownerId)
+        }
+
+        ViewVisibilityUtils.setOnClick(mBinding.liveRoomStateView) {
+            finish()
+        }
+
+        liveViewModel.loadingState.observe(this) { onLoadingChanged(this, it) }
+
+
+        liveViewModel.toastMessage.observe(this) {
+           showToast(it)
+        }
+
+        KeyboardUtils.registerSoftInputChangedListener(this) { height ->
+            onHotValueChanged(this, height)
+        }
+
+        // Tapping the empty layer closes the search box and also hides the keyboard.
+        ViewVisibilityUtils.setOnClick(mBinding.emptyLayerView) {
+            hideSearchBox()
+            KeyboardUtils.hideSoftInput(this)
+        }
+
+        //关闭直播
+        ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.ivCloseLive) {
+            showCloseRoomDialog()
+        }
+
+        // liveInfoPanel is lateinit and must be assigned here, before it is registered with
+        // RoomDialogManager.
+        liveInfoPanel = MusicPlayer(this)
+        RoomDialogManager.getInstance().registerOnRoomListener(liveInfoPanel)
+
+        ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.tvChat) {
+            showMessageInput()
+        }
+        ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.ivPrivateChat) {
+            try {
+                LiveChatListFragment().show(supportFragmentManager, "ChatListFragment")
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
+        }
+        // Input is capped at 150 characters as typed. Pasted text longer than that is cut to 150.
+        mBinding.etInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(150))
+        //发送消息
+        ViewVisibilityUtils.setOnClick(mBinding.tvSendMessage) {
+            //发送消息
+            val content = MessageTextUtils.format(EditTextUtils.getText(mBinding.etInput))
+
+            // Text that is empty after formatting sends nothing and shows no toast.
+            if (content.length > 0) {
+                // Patrol-mode users get a toast instead of sending.
+                if (isRoomChecker()) {
+                    ToastUtils.show(getString(R.string.text_msg_unable_patrol_mode))
+                    return@setOnClick
+                } else {
+                    //发送消息
+                    val liveMessageBean = LiveMessageBean()
+                    liveMessageBean.beGuardedNickName = AppUserState.getNickName()
+                    liveMessageBean.loverNickName = AppUserState.getLoverNickName()
+
+                    // An @ message needs an "@" and the current target uid somewhere in the
+                    // content. The first currentPkUid.length characters are dropped from the
+                    // displayed text. For example, with currentPkUid "@Amy" and content "@Amy hi",
+                    // text becomes " hi".
+                    if (content.contains("@") && currentPkUid.isNotEmpty() && content.contains(currentPkUid)) {
+                        //包含@语句的内容
+                        liveMessageBean.messageType = -6
+                        liveMessageBean.text = content.subSequence(currentPkUid.length, content.length).toString()
+                        liveMessageBean.eit = currentPkUid
+                        setSeatPosition("")
+                        // The server call gets the full content, while the bean carries the
+                        // shortened text and the target in eit.
+                        liveViewModel.sendAtMessage(chatroomId,content, liveMessageBean)
+                    } else {
+                        liveMessageBean.text = content
+                        // Every message that is not an @ message goes out as type -4 with the
+                        // content unchanged.
+                        liveMessageBean.messageType = -4
+                        liveViewModel.sendNormalMessage(chatroomId,content,liveMessageBean)
+                    }
+                }
+            }
+        }
+
+        //点击礼物
+        ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.ivGift) {
+            mBinding.quickSendContainer.hide()
+            // anchorItem must be set before the gift button is tapped, because the !! throws
+            // otherwise.
+            anchorItem!!.apply {
+                // Arguments are positional and must follow the ShortUserInfo constructor order
+                // exactly.
+                val user = ShortUserInfo(age,avatarUrl,null,null,city,null,null,nickName,
+                    position,null,
+                    userId, null,sex,null, null,null,
+                    null,null,null,false,true,null,
+                    true)
+
+                showGiftDialog(user)
+                // The analytics event is logged after the gift dialog opens, tagged with the room
+                // type as its source and the room name.
+                val hashMap: HashMap<String, Any> = HashMap<String, Any>()
+                val fjStaticTime = TimeUtils.getFjStaticTime()
+                hashMap["fjTime"] = fjStaticTime
+                hashMap["sex"] = AppUserState.getSex()
+                hashMap["source"] = this@BaseLiveAngelActivity.roomType
+                hashMap["roomName"] = this@BaseLiveAngelActivity.roomName
+                MobclickAgent.onEventObject(this@BaseLiveAngelActivity, "event_sendGiftBtnClick", hashMap)
+            }
+        }
+
+
+        mBinding.liveChatView.setOnLiveChatViewClickListener(object : LiveChatView.OnLiveChatViewClickListener {
+            override fun onChatItemClick(liveChatBean: LiveChatBean) {
+                // Chat message types: -8 opens a red packet, -9 and -11 share the room, and
+                // -12 is a group invite.
+                if (liveChatBean.messageType == -8) {
+                    //红包类型
+                    showRedPackDialog(
+                        liveChatBean.redPackType,
+                        liveChatBean.redPackId,
+                        liveChatBean.redTotalAmount,
+                        liveChatBean.redStatus,
+                    )
+                } else if (liveChatBean.messageType == -9 || liveChatBean.messageType == -11) {
+                    //排行条
+                    shareLiveRoom()
+                } else if (liveChatBean.messageType == -12) {
+                    //邀请你入群
+                    if(liveChatBean.isGroupMember=="1"){
+                        ToastUtils.show("已加群!")
+                    }else{
+                        liveViewModel.joinGroup(liveChatBean.groupId,roomName)
+                    }
+                }
+            }
+
+            override fun onSystemItemClick(liveChatBean: LiveChatBean) {
+                val url = liveChatBean.systemUrl
+                LogUtils.d(logTag, "title:" + liveChatBean.systemTitle + ",content=" + liveChatBean.systemContent + ",url=" + url)
+                // System items with an empty URL are only logged and open nothing.
+                if (url.length > 0) {
+                    //跳转H5
+                    WebViewActivity.startWithUrl(this@BaseLiveAngelActivity, url, "")
+                }
+            }
+
+            override fun onUserItemClick(liveChatBean: LiveChatBean) {
+                val userId = liveChatBean.userId
+                //个人详情
+                if (userId.isNotEmpty()) {
+                    // Profile actions are allowed only for the room owner, when canViewProfile is
+                    // "1", or while the user is on a mic.
+                    if (ownerId == AppUserState.getUserId() || canViewProfile == "1" || isOnMic()) {
+                        liveViewModel.sendUserAction(2, liveChatBean.userId,roomName)
+                    }
+                }
+            }
+        })
+
+        //分享按钮
+        ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.ivShare) {
+            shareLiveRoom()
+        }
+    }
+
+
+
+    override fun onSeatItemClick(seatShortUserInfo: ShortUserInfo) {
+        // Tapping your own seat shows your info. Tapping another seat marks that user selected and
+        // opens the gift dialog for them.
+        if(seatShortUserInfo.userId==AppUserState.getUserId()){
+            //点击自己头像
+            showUserInfoDialog(seatShortUserInfo)
+        }else{
+            //点击别人送礼
+            seatShortUserInfo.selected=true
+            showGiftDialog(seatShortUserInfo)
+        }
+    }
+
+    val mRoomModeMap = HashMap<String, String>()
+    private var mCacheRoomState = ""
+
+    private var mBubbleContainer: FrameLayout? = null
+
+    private var mUnreadObserver: IUnReadMessageObserver? = null
+
+    var angelPresenter: AngelLivePresenter? = null
+    var angelDelegate: Disposable? = null
+
+    @CallSuper
+    override fun initData() {
+        super.initData();
+        // Bus values are cast directly, so a payload of another type throws ClassCastException.
+        LiveEventBusHelper.get("key_bus_end_pk_count_down_time").observe(this) {
+            onEndPkCountDownEvent(this, it as String)
+        }
+
+        liveViewModel.pkReset.observe(this) {
+            onPkReset(this, it)
+        }
+        liveViewModel.goldPk.observe(this) {
+            handleGoldPkData(it)
+        }
+        liveViewModel.seatMoreAction.observe(this) {
+            handleSeatMoreAction(it)
+        }
+
+        liveViewModel.redPacket.observe(this) {
+            updateRedPacket(it)
+        }
+
+        liveViewModel.enterGroupResult.observe(this) {
+            onEnterGroupResult(it)
+        }
+
+        liveViewModel.rechargeResult.observe(this) {
+            openRechargePage(it)
+        }
+
+        liveViewModel.sevenIncome.observe(this) {
+            showSevenLiveIncome(it)
+        }
+
+        liveViewModel.crownDetail.observe(this) {
+            showCrownDetail(it)
+        }
+
+        liveViewModel.dismissDialog.observe(this) {
+            dismissAlertDialog(this, it)
+        }
+
+        liveViewModel.rankTop3.observe(this) {
+            updateAngelRank(this, it)
+        }
+
+        LiveEventBusHelper.get("key_send_chat_room_eit_message").observe(this) {
+            applyInputText(it as String)
+        }
+
+        liveViewModel.chatInput.observe(this) {
+            sendChatMessage(it)
+        }
+        liveViewModel.roomMember.observe(this) {
+            updateRoomMemberData(it)
+        }
+        liveViewModel.operationSuccess.observe(this) {
+            showOperationSuccess(it)
+        }
+
+        // The observer is kept in a field so the same instance can be removed in onDestroy.
+        mUnreadObserver = IUnReadMessageObserver { count ->
+            updateUnreadCount(count)
+        }
+        RoomDialogManager.getInstance().addListener(
+            RoomDialogManager.listenerType, mUnreadObserver
+        )
+
+        liveViewModel.shortUserInfo.observe(this) {
+            onSeatUserInfoReceived(it)
+        }
+        liveViewModel.eitChatMessage.observe(this) {
+            insertEitChatMessage(it)
+        }
+        liveViewModel.giftMessage.observe(this) {
+            handleGiftMessage(it)
+        }
+        liveViewModel.giftSeries.observe(this) {
+            sendGiftSeriesMessage(it)
+        }
+        liveViewModel.sendGiftPacket.observe(this) {
+            handleSendGiftPacket(it)
+        }
+
+        LiveEventBusHelper.get("KEY_ROSE_BALANCE").observe(this) {
+            handleRoseBalance(it as RoseBalance)
+        }
+    }
+
+    override fun onLiveReady() {
+        super.onLiveReady()
+        // Chat is cleared before the anti-fraud notice and the join message are set.
+        mBinding.liveChatView.clear()
+        mBinding.liveChatView.setAntiFraud(mAntiFraud, mAntiFraudContent)
+        sendJoinMessage()
+        // Room info is requested only for a room checker.
+        if (isRoomChecker()) {
+            requestRoomInfo()
+        }
+    }
+
+    fun sendSeatPosition(seatPosition: String) {
+        // Nothing is sent when the room name or the seat is empty.
+        if (mRoomName.isNotEmpty() && seatPosition.isNotEmpty()) {
+            liveViewModel.sendSeat(mRoomName, seatPosition)
+        }
+    }
+
+    fun isAngelMode(): Boolean = angelMode
+
+    /**
+     * 关闭直播间，释放资源
+     */
+    override fun onDestroy() {
+        cancelFaceCheckTimer()
+        cancelRedPackTimer()
+
+        SeatManager.release()
+        SeatManager.refresh()
+        SeatManager.unregister(this)
+        releaseFuRender()
+        RtcEngineHolder.getInstance().release()
+        leaveMic()
+        disposable?.dispose()
+        angelPresenter?.release()
+        mBinding.slideQuickView.release()
+        CurrentSongHolder.getInstance().clear()
+        liveInfoPanel?.let {
+            RoomDialogManager.getInstance().unRegisterOnRoomListener(it)
+        }
+        mUnreadObserver?.let {
+            RoomDialogManager.getInstance().removeObserver(it)
+        }
+
+        KeyboardUtils.o(getWindow())
+        LogUtils.i(simpleName2, "--- 销毁直播房间 ---")
+        MessageCenter.getInstance().clear()
+        angelDelegate?.dispose()
+
+
+        // Base cleanup runs last, after this room's timers, seats, RTC engine and listeners are
+        // released.
+        super.onDestroy()
+    }
+
+    /**
+     * 重写返回事件
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> {
+                // An owner on mic gets the close dialog and an owner off mic falls back to the
+                // default back handling. Any other user always gets the dialog, and the key is
+                // consumed.
+                if (ownerId == AppUserState.getUid()) {
+                    if (isOnMic()) { //关闭房间
+                        showCloseRoomDialog()
+                        return true
+                    }
+                    return super.onKeyDown(keyCode, event)
+                }
+                //关闭房间
+                showCloseRoomDialog()
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    fun stayInRoomAfterStopLive(stopLiveUid: String, stopPosition: String, refresh: Boolean) {
+        // This runs only when the local user is the one who stopped and is not the room owner, so
+        // an owner's stop is ignored here.
+        if (stopLiveUid == AppUserState.getUid() && stopLiveUid != ownerId) {
+            try {
+                // A uid that is not numeric makes toInt() throw. The catch lets the rest of the
+                // seat and RTC cleanup still run.
+                SeatManager.clearSeat(stopLiveUid.toInt())
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            removeOnMicUser(stopLiveUid)
+            SeatManager.reset()
+            leaveMic()
+            RtcEngineHolder.getInstance().release()
+
+            val netLossDialog = getNetLossDialog()
+            netLossDialog?.dismiss()
+            //申请上麦
+            mBinding.tvApplyEnter.text = "免费相亲"
+            mBinding.sevenView.removeUser(stopLiveUid, ownerId, getOnMicUsers())
+            if (AppUserState.user.getApplyStatus() == "2") {
+                mBinding.tvApplyEnter.text = "免费相亲"
+
+                mBinding.tvApplyDes.hide()
+            } else {
+                // 免费相亲卡信息
+                freeTimes = SpUtils.get("key_user_free_apply_bind_count", "0") as String
+                updateFreeApplyView(freeTimes)
+            }
+
+            // Both "-1" and an empty string mean there is no seat to report.
+            if (stopPosition.isNotEmpty() && stopPosition != "-1") {
+                sendSeatPosition(stopPosition)
+            }
+
+            if (refresh) {
+                SeatManager.refresh()
+                // The rejoin is deferred 200 ms on the main scope, so it runs after this method
+                // and the seat refresh have returned.
+                mainScope.launch {
+                    delay(200)
+                    rejoinRtcChannel()
+                }
+            }
+            if (pkType2.isNotEmpty() || pkType.isNotEmpty()) {
+                // This is sent only while either PK type is non-empty, 700 ms later, which is
+                // after any rejoin scheduled above at 200 ms.
+                mainScope.launch {
+                    delay(700)
+                    sendRoomEnterNotice()
+                }
+            }
+        }
+    }
+
+    override fun onMicrophoneMuteChanged(payloadBean: PayloadRoomApplyBlind) {
+        // Only the local user's own mute changes are applied, and only when floating is not
+        // supported.
+        if (payloadBean.userId == AppUserState.getUid() && !isFloatSupported()) {
+            SeatManager.findUser(payloadBean.userId, getOnMicUsers())?.let {
+                // The mute flag is flipped locally rather than read from the payload, so each
+                // message toggles it. The new value also decides whether floating is allowed.
+                it.muteMicrophone = !it.muteMicrophone
+                val mute = it.muteMicrophone
+                setFloatAllowed(mute)
+                if (SeatManager.canMute(mute)) {
+                    mBinding.sevenView.updateMute(mute, it)
+                }
+            }
+        }
+    }
+
+    /**
+     * 清除自己的麦位
+     */
+    fun clearSelfSeat() {
+        try {
+            SeatManager.clearSeat(AppUserState.getUid().toInt())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onPkStatus(pkStatusBean: PKStatusBean) {
+        fetchGoldPkData()
+            .doOnSubscribe {
+                // The subscription is handed over as soon as it starts, so it can be disposed with
+                // the page. On completion the live state is cleared.
+                onGoldPkSubscribe(it)
+            }
+            .subscribe(
+                {
+                    onGoldPkData(it)
+                }, {
+                    onGoldPkError(it)
+                }
+            ) {
+                clearLiveState()
+            }
+    }
+
+    /**
+     * 更新相亲卡信息,
+     */
+    fun updateFreeApplyView(freeApplyTime: String) {
+        // With apply status "2", the description line keeps whatever visibility it had, so callers
+        // that need it hidden must hide it themselves.
+        if (AppUserState.user.getApplyStatus() == "2") {
+            mBinding.tvApplyEnter.text = "免费相亲"
+
+            return
+        }
+        mBinding.tvApplyDes.show()
+        // Empty text is guarded, but any other non-numeric text makes toInt() throw. "3" shows
+        // "相亲卡x3", while "0" falls back to the 20-rose apply text.
+        if (freeApplyTime.isNotEmpty() && freeApplyTime.toInt() > 0) {
+            mBinding.tvApplyEnter.text = "免费相亲"
+            mBinding.tvApplyDes.text = "相亲卡x$freeApplyTime"
+        } else {
+            mBinding.tvApplyEnter.text = "申请上麦"
+            mBinding.tvApplyDes.text = "20玫瑰/次"
+        }
+    }
+
+    override fun onMicStateChanged(userId: Int, open: Boolean) {
+        // These callbacks may arrive off the main thread, so the view work is moved to the UI
+        // thread.
+        runOnUiThread {
+            onUserMuteAudio(userId, this, open)
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onLeaveChannel(userId: Int, reason: Int) {
+        LogUtils.i(simpleName2, "离开频道或掉线 $userId $reason")
+        runOnUiThread {
+            onRtcUserOffline(reason, userId, this)
+        }
+    }
+
+    /**
+     * 房主：设置倒计时为20并开始
+     */
+    override fun onRequestCountDown() {
+        // Only the owner starts the countdown, and it always starts from 20.
+        if (ownerId == AppUserState.getUid()) {
+            setCountDown(20)
+            startCountDown()
+        }
+    }
+
+    override fun onRtcUserJoined(userId: Int, elapsed: Int) {
+        LogUtils.d(simpleName2, "=============== 远端用户加入频道 uid:$userId,mOwnerUid:$ownerId")
+        runOnUiThread {
+            onRtcUserJoined(this, userId)
+        }
+    }
+
+    /**
+     * 在聊天区插入引导加入群组的消息
+     */
+    fun showGuideJoinGroupMessage() {
+        // Nothing is added once the page is finishing or destroyed, or when joinGroupStatus is
+        // "1".
+        if (!isFinishing && !isDestroyed && joinGroupStatus != "1") {
+            val guideJoinGroupMsg = LiveChatBean.assembleGuideJoinGroupMessage(groupId, groupName, "0", groupAvatar)
+            mBinding.liveChatView.addMessage(guideJoinGroupMsg)
+        }
+    }
+
+    override fun onRoomStatus(index: Int, status: Int, roomId: Int, minutes: Int) {
+        runOnUiThread {
+            refreshSeatByIndex(this, index)
+        }
+    }
+
+    override fun onRoomSeatUpdate(seatId: Int, changeType: Int, clearId: Int, type: Int) {
+        runOnUiThread {
+            updateSeatVolume(this, seatId, changeType, clearId)
+        }
+    }
+
+    override fun onReceiveShowLockLoverDialog(lockLoverBean: PayloadRoomApplyBlind) {
+        val fromUserBean = SeatManager.findUser(lockLoverBean.fromUserId, getOnMicUsers())
+        val toUserBean = SeatManager.findUser(lockLoverBean.toUserId, getOnMicUsers())
+        // The lover animation is scheduled only when both users are found among on-mic users, both
+        // sexes are set (not empty, not "0") and the sexes differ. It fires 6000 ms later.
+        if (fromUserBean != null && toUserBean != null && lockLoverBean.fromSex.isNotEmpty() && lockLoverBean.fromSex != "0" && lockLoverBean.toSex.isNotEmpty() && lockLoverBean.toSex != "0" && lockLoverBean.fromSex != lockLoverBean.toSex) {
+            LogUtils.d(simpleName2, "展示情侣动画 $lockLoverBean")
+            mainScope.launch {
+                delay(6000)
+                showBecomeLoversDialog(lockLoverBean)
+            }
+        }
+    }
+
+    override fun onLoverBind(loverBindBean: PayloadRoomApplyBlind) {
+        if (loverBindBean.fromUserId == AppUserState.getUid() && loverBindBean.toNickName.isNotEmpty()) {
+            AppUserState.user.updateNickname(loverBindBean.toNickName)
+        }
+        // If the local user is on both sides, this second update wins and the nickname becomes
+        // fromNickName.
+        if (loverBindBean.toUserId == AppUserState.getUid() && loverBindBean.fromNickName.isNotEmpty()) {
+            AppUserState.user.updateNickname(loverBindBean.fromNickName)
+        }
+        //展示情侣动画
+        val currentEffect = GiftEffectManager.getInstance().getCurrentEffect()
+        // With no current effect, no animation is played.
+        if (currentEffect.isNotEmpty()) {
+            GiftEffectManager.getInstance().loadEffect(currentEffect, object : GiftEffectManager.Callback {
+                override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                    // A local effect that passes the check is played with the raw avatar URLs.
+                    // Otherwise each non-empty avatar gets the OSS circle-crop/PNG suffix and is
+                    // passed as "avatar1" or "avatar2", and a missing avatar is simply left out of
+                    // the map.
+                    if (LocalEffectChecker.check(giftLocalEffect)) {
+                        pagHelper.playGiftWithAvatars(loverBindBean.fromAvatarUrl, loverBindBean.toAvatarUrl, giftLocalEffect)
+                    } else {
+                        val avatarsMap = mutableMapOf<String, String>()
+                        if (loverBindBean.fromAvatarUrl.isNotEmpty()) {
+                            avatarsMap["avatar1"] = "${loverBindBean.fromAvatarUrl}?x-oss-process=image/circle,r_360/format,png"
+                        }
+                        if (loverBindBean.toAvatarUrl.isNotEmpty()) {
+                            avatarsMap["avatar2"] = "${loverBindBean.toAvatarUrl}?x-oss-process=image/circle,r_360/format,png"
+                        }
+                        val data = GiftEffectData(
+                            type = 2, effectJson = giftLocalEffect, avatars = avatarsMap
+                        )
+                        mBinding.animView.setOnAnimEnd(AnimEndCallback(this@BaseLiveAngelActivity))
+                        mBinding.animView.play(data)
+                    }
+                }
+            })
+        }
+
+    }
+    /**
+     * This is created with the activity instance, so it exists before any callback plays an
+     * effect.
+     */
+    private val pagHelper: PagHelper = PagHelper(this)
+
+    override fun onChatMessage(liveChatBean: LiveChatBean) {
+        // Messages of types -4, -5 and -6 are only handled when they belong to this chatroom
+        if ((liveChatBean.messageType == -4 || liveChatBean.messageType == -5 || liveChatBean.messageType == -6)
+            && liveChatBean.chatroomId != chatroomId
+        ) return
+
+        if (liveChatBean.messageType == -5) {
+            liveViewModel.refreshRoomGiftInfo(roomName)
+            // Case-insensitive prefix match. Either branch sends the same prop message, so a gift
+            // matching both still uses the prop only once.
+            if (liveChatBean.giftEffects.startsWith(bundleSuffix, true)) {
+                usePropItem(LiveMessageFactory.toPropMessage(liveChatBean))
+            } else if (liveChatBean.giftEffects.contains(clearAnimFile) || liveChatBean.propBundleUrl.contains(
+                    bundleSuffix
+                )
+            ) {
+                usePropItem(LiveMessageFactory.toPropMessage(liveChatBean))
+            }
+            if (liveChatBean.giftPlayType == "SPECIAL") showGiftEffects(
+                liveChatBean
+            ) { }
+            // SPECIAL gifts get both the full-screen effect above and this series banner.
+            if (liveChatBean.giftPlayType == "NORMAL" || liveChatBean.giftPlayType == "DOUBLEHIT" || liveChatBean.giftPlayType == "STROKE" || liveChatBean.giftPlayType == "PROP" || liveChatBean.giftPlayType == "SPECIAL") {
+                mBinding.giftSeriesView.show(
+                    LiveGiftSeriesBean(
+                        liveChatBean.giftId,
+                        liveChatBean.giftNum,
+                        liveChatBean.giftName,
+                        liveChatBean.giftPic,
+                        liveChatBean.giftPlayType,
+                        liveChatBean.sex,
+                        liveChatBean.userId,
+                        liveChatBean.avatarUrl,
+                        liveChatBean.nickName,
+                        liveChatBean.toUserId,
+                        liveChatBean.toAvatarUrl,
+                        liveChatBean.toNickName,
+                        blindGift = liveChatBean.blindGift
+                    )
+                )
+            }
+            // Every message that passes the chatroom filter reaches the chat list exactly once,
+            // either here or in the else branch.
+            mBinding.liveChatView.addMessage(liveChatBean)
+            // A stroke gift always requests effect 7. When the target is the current user, the
+            // seat check is skipped; any other target gets the effect only while found in
+            // onMicUsers.
+            if (liveChatBean.giftPlayType == "STROKE") {
+                if (liveChatBean.toUserId == UserManager.currentUserId()) {
+                    liveViewModel.requestUserEffect(7,
+                        UserManager.currentUserId(), roomName)
+                } else {
+                    // Only users currently on a seat receive the effect
+                    if (SeatManager.findSeat(liveChatBean.toUserId, onMicUsers) != null) {
+                        liveViewModel.requestUserEffect(7,
+                            liveChatBean.toUserId, roomName)
+                    }
+                }
+            }
+        }else {
+            mBinding.liveChatView.addMessage(liveChatBean)
+        }
+
+        // Not exclusive with the gift branch, so it runs after the message is already shown in
+        // chat.
+        if (liveChatBean.messageType == -3) {
+            requestRoomInfo()
+            showComingEffects(liveChatBean)
+        }
+        // Checked for every message type that passes the filter, not just gifts.
+        if (liveChatBean.isPking == "1") {
+            sendRoomEnterNotice()
+        }
+    }
+
+    override fun onRtcConnectionState(index: Int, state: Int) {
+        // Views may only be touched on the main thread. runOnUiThread runs the block at once if
+        // already there and posts it otherwise.
+        runOnUiThread {
+            onRtcConnectionStateChangedOnUi(state,
+                index)
+        }
+    }
+
+    override fun onRedPackNotify() {
+        onRedPackReady()
+    }
+
+    override fun onSeatMuteChanged(seatIndex: Int, muted: Boolean) {
+        runOnUiThread {
+            updateSeatMute(this,
+                seatIndex,
+                muted)
+        }
+    }
+
+
+    open fun bindAnchorItem(itemInfo: LiveAnchorItem) {
+    }
+
+    override fun onLiveStateChanged() {
+
+    }
 }
