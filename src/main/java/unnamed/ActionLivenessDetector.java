@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.labcv.bytedcertsdk.cvlibrary.FaceLiveness;
+import com.njtonggong.ruhuo.live.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,7 +51,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
     public Context context;
     public TextView tvTaskBoard;
     public List<Integer> detectedActions = new ArrayList<>();
-    public DetectCallback callback;
+    public LiveFailureListener callback;
 
     /**
      * 初始化人脸活体模块
@@ -60,12 +61,12 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
      */
     @Override
     public int initialize(Context context) {
-        SdkContext.getInstance();
+        ResultDispatcher.getInstance();
         this.context = context;
         // The context must be an Activity implementing both DetectCallback and LivenessHost, or
         // these casts throw ClassCastException.
-        callback = ((DetectCallback) context);
-        LivenessHost host = (LivenessHost) context;
+        callback = ((LiveFailureListener) context);
+        LiveDetectListener host = (LiveDetectListener) context;
         prompts = context.getResources().getStringArray(R.array.byted_liveness_prompt_info);
         faceLiveness = new FaceLiveness();
         handle = faceLiveness.native_FL_CreateHandler();
@@ -92,7 +93,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
 
         Activity activity = (Activity) context;
         tvTaskBoard = activity.findViewById(R.id.tv_task_board);
-        float wordSizeDiff = SdkContext.getInstance().getUiConfig().getTextSize();
+        float wordSizeDiff = ResultDispatcher.getInstance().getUiConfig().getTextSize();
         if (wordSizeDiff > 0) {
             tvTaskBoard.setTextSize(TypedValue.COMPLEX_UNIT_SP, wordSizeDiff);
         }
@@ -107,7 +108,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
         int tvTaskMarginTop = (int) (statusBarHeight + margin);
         tvTaskBoard.setTranslationY(-tvTaskMarginTop);
         tvTaskBoard.setVisibility(View.VISIBLE);
-        UiConfig uiConfig = SdkContext.getInstance().getUiConfig();
+        UiConfig uiConfig = ResultDispatcher.getInstance().getUiConfig();
         tvTaskBoard.setTextColor(uiConfig.getTextColor());
 
         tvTips = activity.findViewById(R.id.tv_tip_under_cicle);
@@ -127,7 +128,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
         shouldUpload = false;
         recorder.setListener(new VideoRecorder.Listener() {
             @Override
-            public void onRecordStart() {
+            public void onPrepared() {
                 tvTips.postDelayed(new Runnable()
 
                 {
@@ -157,7 +158,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
             }
 
             @Override
-            public void onRecordStop() {
+            public void onStopped() {
                 if (shouldUpload) {
                     checkUploadDone();
                 } else {
@@ -256,7 +257,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    recorder.sendFrame(grayData, grayData.length, System.nanoTime() / 1000);
+                    recorder.writeFrame(grayData, grayData.length, System.nanoTime() / 1000);
                 }
             });
         }
@@ -318,7 +319,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
                                 collecting = false;
                                 String errorTitle = getFailureTitle(2);
                                 String message = getTimeoutMessage();
-                                callback.onDetectFailed(errorTitle, message, 2);
+                                callback.onLiveFailed(errorTitle, message, 2);
                             }
                         });
                     }
@@ -329,7 +330,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
                             collecting = false;
                             String errorTitle = getFailureTitle(2);
                             String message = getTimeoutMessage();
-                            callback.onDetectFailed(errorTitle, message, 2);
+                            callback.onLiveFailed(errorTitle, message, 2);
                         }
                     });
                 }
@@ -344,7 +345,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
                     videoName = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(date);
                     videoPath = FileUtils.getFilePath(context, videoName + "_src.mp4");
                     recorder.prepare(width, height, videoPath, 15);
-                    recorder.release();
+                    recorder.start();
                 }
                 currentPrompt = context.getString(StringRes.byted_detect_read_number);
             }
@@ -462,7 +463,7 @@ public final class ActionLivenessDetector extends BaseLivenessDetector {
 
     public final void checkUploadDone() {
         // videoPath is written to the holder's url on every call, before the existence test.
-        if (FileUtils.exists(LocalData.Holder.getInstance().url = videoPath)) {
+        if (FileUtils.exists(LocalData.InstanceHolder.getInstance().url = videoPath)) {
             return;
         }
         tvTips.postDelayed(new Runnable() {

@@ -9,6 +9,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Sends the certification requests over HTTP.
  */
@@ -20,6 +29,11 @@ public final class BytedCertApi {
      * Whether the SDK is enabled.
      */
     public boolean enabled = false;
+
+    /**
+     * Whether verification compares the face with the authoritative source photo.
+     */
+    public boolean srcVerify = true;
 
     public BytedCertApi() {}
 
@@ -65,7 +79,7 @@ public final class BytedCertApi {
         // Taken before any logging or request building, so the reported cost covers the whole
         // round trip up to the result callback.
         final long startTime = System.currentTimeMillis();
-        CertLogger.info(LOG_TAG, "doCertAuth");
+        BytedCertLogger.info(LOG_TAG, "doCertAuth");
         CertMetrics.reportFlowStart("cert_auth");
 
         // The final result goes through PostingCallback, so the caller's callback runs from
@@ -73,7 +87,7 @@ public final class BytedCertApi {
         final ResultCallback listener = new PostingCallback(this, callback);
 
         HashMap param = new HashMap<>();
-        param.put("byted_token", SdkContext.get().getUserInfo().token);
+        param.put("byted_token", ResultDispatcher.getInstance().getCertParams().bytedToken);
         param.put("req_key", "cert_auth");
         // The body is {"byted_token":…,"req_key":"cert_auth"}, with keys in HashMap iteration
         // order.
@@ -93,7 +107,7 @@ public final class BytedCertApi {
         BytedCertApi.getInstance().postJsonBody(new ResultCallback() {
             @Override
             public final void onResult(ApiResponse response) {
-                CertLogger.info(LOG_TAG,
+                BytedCertLogger.info(LOG_TAG,
                         "doCertAuth finish success? " + response.success + ",logId: " + response.logId + ",cost: "
                         + (System.currentTimeMillis() - startTime));
                 CertMetrics.reportFlowEnd("cert_auth", System.currentTimeMillis() - startTime,
@@ -107,7 +121,7 @@ public final class BytedCertApi {
                         listener.onResult(new ApiResponse(true, resultJson));
                         return;
                     } catch (JSONException e) {
-                        CertLogger.error(LOG_TAG, "doCertAuth success, but occur some exception" + e.getMessage());
+                        BytedCertLogger.error(LOG_TAG, "doCertAuth success, but occur some exception" + e.getMessage());
                         e.printStackTrace();
                         // A missing or unparsable "result" turns a successful call into
                         // JSON_ERROR.
@@ -115,7 +129,7 @@ public final class BytedCertApi {
                         return;
                     }
                 }
-                CertLogger.error(LOG_TAG, "doCertAuth fail errorCode: " + response.errorCode
+                BytedCertLogger.error(LOG_TAG, "doCertAuth fail errorCode: " + response.errorCode
                         + ",errorMsg: " + response.errorMsg);
                 // Failures are forwarded as received, still through the posting wrapper.
                 listener.onResult(response);
@@ -157,7 +171,7 @@ public final class BytedCertApi {
         BytedCertApi.getInstance().postJsonBody(new ResultCallback() {
             @Override
             public final void onResult(ApiResponse response) {
-                CertLogger.info(LOG_TAG, "doAudioResource onRequestFinish success:" + response.data.toString());
+                BytedCertLogger.info(LOG_TAG, "doAudioResource onRequestFinish success:" + response.data.toString());
                 CertMetrics.reportFlowEnd("cert_voice_broadcast_resources",
                         System.currentTimeMillis() - startTime,
                         response.success, response.errorCode, response.errorMsg, response.logId);
@@ -178,36 +192,36 @@ public final class BytedCertApi {
                                    String url,
                                    Map<String, String> headers,
                                    String body) {
-        we3 httpClient = new we3();
-        new pe3.a();
+        OkHttpClient httpClient = new OkHttpClient();
+        new FormBody.Builder();
         new ArrayList<>();
         new ArrayList<>();
 
-        ue3 jsonType = ue3.g("application/json");
+        MediaType jsonType = MediaType.get("application/json");
         // Encoded with the platform default charset.
         byte[] jsonBody = body.getBytes();
-        ze3 requestBody = ze3.create(jsonType, jsonBody);
+        RequestBody requestBody = RequestBody.create(jsonType, jsonBody);
 
-        ye3.a requestBuilder = new ye3.a();
-        requestBuilder.u(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
 
         // Add headers
         Iterator<String> it = headers.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
-            requestBuilder.a(key, headers.get(key));
+            requestBuilder.addHeader(key, headers.get(key));
         }
 
-        requestBuilder.a(HEADER_USER_AGENT, UA);
-        requestBuilder.m(requestBody);
+        requestBuilder.addHeader(HEADER_USER_AGENT, UA);
+        requestBuilder.post(requestBody);
 
-        ye3 request = requestBuilder.b();
-        be3 call = httpClient.a(request);
-        call.e(new ce3() {
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(be3 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 // Handle error
-                CertLogger.error(LOG_TAG, "doHttpPostByBody error: " + e.getMessage());
+                BytedCertLogger.error(LOG_TAG, "doHttpPostByBody error: " + e.getMessage());
                 // Any IOException becomes a NETWORK_ERROR response that carries the exception
                 // message.
                 ApiResponse error = new ApiResponse(ErrorCode.NETWORK_ERROR.first.intValue(), e.getMessage());
@@ -216,9 +230,9 @@ public final class BytedCertApi {
             }
 
             @Override
-            public final void onResponse(be3 call, af3 response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // Handle success
-                CertLogger.info(LOG_TAG, "doHttpPostByBody success code: " + response.B());
+                BytedCertLogger.info(LOG_TAG, "doHttpPostByBody success code: " + response.code());
                 // Every received response, whatever its status code, goes to
                 // ApiResponse(response); this method does not check the status.
                 callback.onResult(new ApiResponse(response));
@@ -233,8 +247,8 @@ public final class BytedCertApi {
                                    String url,
                                    Map<String, String> headers,
                                    Map<String, String> bodyParams) {
-        we3 httpClient = new we3();
-        new pe3.a();
+        OkHttpClient httpClient = new OkHttpClient();
+        new FormBody.Builder();
         new ArrayList<>();
         new ArrayList<>();
 
@@ -250,31 +264,31 @@ public final class BytedCertApi {
             formBody += "=";
             formBody += bodyParams.get(key);
         }
-        ue3 formType = ue3.g("application/x-www-form-urlencoded");
+        MediaType formType = MediaType.get("application/x-www-form-urlencoded");
         byte[] formBytes = formBody.getBytes();
-        ze3 requestBody = ze3.create(formType, formBytes);
+        RequestBody requestBody = RequestBody.create(formType, formBytes);
 
-        ye3.a requestBuilder = new ye3.a();
-        requestBuilder.u(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
 
         // Add headers
         Iterator<String> it = headers.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
-            requestBuilder.a(key, headers.get(key));
+            requestBuilder.addHeader(key, headers.get(key));
         }
 
         // Added after the caller headers, as in postJsonBody.
-        requestBuilder.a(HEADER_USER_AGENT, UA);
-        requestBuilder.m(requestBody);
+        requestBuilder.addHeader(HEADER_USER_AGENT, UA);
+        requestBuilder.post(requestBody);
 
-        ye3 request = requestBuilder.b();
-        be3 call = httpClient.a(request);
-        call.e(new ce3() {
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(be3 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 // Handle error
-                CertLogger.error(LOG_TAG, "doHttpPostByBody error: " + e.getMessage());
+                BytedCertLogger.error(LOG_TAG, "doHttpPostByBody error: " + e.getMessage());
                 // Same failure mapping as postJsonBody: NETWORK_ERROR plus the exception message.
                 ApiResponse error = new ApiResponse(ErrorCode.NETWORK_ERROR.first.intValue(), e.getMessage());
                 error.success = false;
@@ -282,9 +296,9 @@ public final class BytedCertApi {
             }
 
             @Override
-            public final void onResponse(be3 call, af3 response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // Handle success
-                CertLogger.info(LOG_TAG, "doHttpPostByBody success, code: " + response.B());
+                BytedCertLogger.info(LOG_TAG, "doHttpPostByBody success, code: " + response.code());
                 // Any status code is passed on unchecked.
                 callback.onResult(new ApiResponse(response));
             }

@@ -14,7 +14,7 @@ public final class CertInitCallback implements ResultCallback {
 
     @Override
     public final void onResult(ApiResponse response) {
-        CertLogger.info("BytedCert", "doBytedCertInit onRequestFinish success:" + response.success);
+        BytedCertLogger.info("BytedCert", "doBytedCertInit onRequestFinish success:" + response.success);
         CertMetrics.reportFlowEnd("cert_init",
                 System.currentTimeMillis() - startTime,
                 response.success,

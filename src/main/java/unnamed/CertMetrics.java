@@ -138,7 +138,7 @@ public class CertMetrics {
             // Stamped at send time in epoch milliseconds, not when the reported action happened.
             other.put("uc_verify_action_time", System.currentTimeMillis());
             other.put("sdk_version", "1.6.2");
-            other.put("account_id", SdkContext.getInstance().getAccountInfo().accountId);
+            other.put("account_id", ResultDispatcher.getInstance().getCertParams().accountId);
             //用于标识SDK类型
             other.put("sdk_type",VALUE_SDK_TYPE);
             EventReporter.report(eventName, other);

@@ -21,7 +21,7 @@ public final class CertSrcVerifyCallback implements ResultCallback {
     public final void onResult(ApiResponse response) {
         // Cost is measured from the startTime given by the caller, not from when this callback was
         // built.
-        CertLogger.info("BytedCert", "doCertSrcVerify finish success? " + response.success
+        BytedCertLogger.info("BytedCert", "doCertSrcVerify finish success? " + response.success
                 + ",logId: " + response.logId + ",cost: " + (System.currentTimeMillis() - startTime));
 
         CertMetrics.reportFlowEnd("cert_src_verify",
@@ -69,19 +69,19 @@ public final class CertSrcVerifyCallback implements ResultCallback {
                     }
                 }
 
-                CertLogger.error("BytedCert", "doCertSrcVerify fail "
+                BytedCertLogger.error("BytedCert", "doCertSrcVerify fail "
                         + "logId:" + response.logId
                         + "errorCode:" + response.errorCode
                         + "errorMsg:" + response.errorMsg);
                 delegate.onResult(response);
 
             } catch (JSONException e) {
-                CertLogger.error("BytedCert", "doCertSrcVerify occur JSONException " + e.getMessage());
+                BytedCertLogger.error("BytedCert", "doCertSrcVerify occur JSONException " + e.getMessage());
                 e.printStackTrace();
                 delegate.onResult(new ApiResponse(ErrorCode.JSON_ERROR));
             }
         } else {
-            CertLogger.error("BytedCert", "doCertSrcVerify finish ,fail response.jsonData == null");
+            BytedCertLogger.error("BytedCert", "doCertSrcVerify finish ,fail response.jsonData == null");
             delegate.onResult(response);
         }
     }

@@ -14,7 +14,7 @@ public final class MainThreadCallback implements ResultCallback {
     public final void onResult(final ApiResponse response) {
         // Same deferral as PostingCallback. The response is captured as final so the posted
         // runnable delivers this exact object.
-        SdkContext.get().post(new Runnable() {
+        ResultDispatcher.getInstance().runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 MainThreadCallback.this.delegate.onResult(response);

@@ -14,6 +14,6 @@ public final class PostingCallback implements ResultCallback {
     public final void onResult(ApiResponse response) {
         // Delivery is deferred to SdkContext.post, and the delegate runs when the posted runnable
         // runs.
-        SdkContext.get().post(new PostResultRunnable(this, response));
+        ResultDispatcher.getInstance().runOnMainThread(new PostResultRunnable(this, response));
     }
 }

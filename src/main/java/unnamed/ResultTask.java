@@ -14,6 +14,6 @@ public final class ResultTask implements Runnable {
         // shouldUpload is set before the recorder reset. onRecordStop reads it to choose upload or
         // delete.
         this.detector.shouldUpload = this.upload;
-        this.detector.recorder.reset();
+        this.detector.recorder.release();
     }
 }

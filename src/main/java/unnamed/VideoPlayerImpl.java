@@ -36,7 +36,7 @@ public class VideoPlayerImpl implements VideoRecorder {
 
             if (hasTask) {
                 buffering = true;
-                TaskDispatcher.getInstance().post(new Runnable() {
+                ResultDispatcher.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         listener.onStopped();

@@ -1,7 +1,7 @@
 package com.bytedance.labcv.bytedcertsdk.activities;
 
-import unnamed.ErrorEvent;
-import unnamed.ResultCallback2;
+import unnamed.ApiResponse;
+import unnamed.ResultCallback;
 import unnamed.StringRes;
 
 /**
@@ -9,7 +9,7 @@ import unnamed.StringRes;
  * the result and finishes, or, for a nonzero code, routes to onLiveFailed with the detector's
  * message for that code.
  */
-public final class DetectCallback implements ResultCallback2 {
+public final class DetectCallback implements ResultCallback {
     public final FaceLiveSDKActivity activity;
     public final int code;
 
@@ -19,7 +19,7 @@ public final class DetectCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(ErrorEvent event) {
+    public final void onResult(ApiResponse event) {
         FaceLiveSDKActivity.getMainHandler(activity).post(new LoadingDismissTask(this));
         if (this.code != 0) {
             String tip = FaceLiveSDKActivity.getCameraController(activity).detector.getErrorMessage(this.code);

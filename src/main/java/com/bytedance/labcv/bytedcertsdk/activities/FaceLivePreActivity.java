@@ -11,10 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AuthReporter;
+import unnamed.ApiResponse;
 import unnamed.BytedCertLogger;
+import unnamed.CertMetrics;
 import unnamed.ErrorCode;
-import unnamed.ErrorEvent;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.ResultDispatcher;
@@ -40,7 +40,7 @@ public class FaceLivePreActivity extends AppCompatActivity
         params.put("camera_permit", (success ? "1" : "0"));
         params.put("detection_type", "motion");
 
-        AuthReporter.reportEventWithParams("face_detection_camera_permit", params);
+        CertMetrics.reportEventWithParams("face_detection_camera_permit", params);
     }
 
     //请求camera权限
@@ -77,7 +77,7 @@ public class FaceLivePreActivity extends AppCompatActivity
                 // posted below.
                 FaceLivePreActivity.this.finish();
                 reportCameraPermission(false);
-                ErrorEvent event = new ErrorEvent(ErrorCode.CAMERA_PERMISSION_DENIED);
+                ApiResponse event = new ApiResponse(ErrorCode.CAMERA_PERMISSION_DENIED);
                 ResultDispatcher.getInstance().postEvent(event);
             }
         });

@@ -38,14 +38,15 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ApiRequest;
-import unnamed.AuthReporter;
+import unnamed.ApiClientFactory;
+import unnamed.ApiRequestModel;
+import unnamed.ApiResponse;
 import unnamed.BytedCertApi;
 import unnamed.BytedCertLogger;
-import unnamed.CameraProxy;
+import unnamed.CameraHolder;
+import unnamed.CertMetrics;
+import unnamed.CertSrcVerifyCallback;
 import unnamed.ErrorCode;
-import unnamed.ErrorEvent;
 import unnamed.FrameBuffer;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
@@ -57,8 +58,9 @@ import unnamed.LiveProgressListener;
 import unnamed.LivenessDetector;
 import unnamed.LoadingDialog;
 import unnamed.LocalData;
+import unnamed.MainThreadCallback;
 import unnamed.ResourceIds;
-import unnamed.ResultCallback2;
+import unnamed.ResultCallback;
 import unnamed.ResultDispatcher;
 import unnamed.ScreenUtils;
 import unnamed.SensorMonitor;
@@ -119,7 +121,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             // receives both tip and key.
             if (!tips.equals(FaceLiveSDKActivity.this.lastTip)) {
                 FaceLiveSDKActivity.this.lastTip = tips;
-                AuthReporter.reportTip(tip, key);
+                CertMetrics.reportLivePromptShow(tip, key);
                 if (FaceLiveSDKActivity.this.textSpeech && FaceLiveSDKActivity.this.speechPlayer != null) {
                     FaceLiveSDKActivity.this.speechPlayer.speak(FaceLiveSDKActivity.this.lastTip);
                 }
@@ -162,7 +164,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         return player;
     }
 
-    public static ErrorEvent buildResult(Pair pair) {
+    public static ApiResponse buildResult(Pair pair) {
         return createResult(pair);
     }
 
@@ -189,7 +191,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
      * the UI thread.
      */
     public static void showFailureDialog(FaceLiveSDKActivity activity, String title, String message, int type) {
-        activity.countDownButton.reset();
+        activity.countDownButton.cancelTimer();
         activity.runOnUiThread(new FailureDialogTask(activity, title, message, type));
     }
 
@@ -198,8 +200,8 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         return showing;
     }
 
-    public static ErrorEvent createResult(Pair<Integer, String> pair) {
-        return new ErrorEvent(pair);
+    public static ApiResponse createResult(Pair<Integer, String> pair) {
+        return new ApiResponse(pair);
     }
 
     public static boolean isTextSpeech(FaceLiveSDKActivity activity) {
@@ -240,13 +242,13 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         controller.paused = true;
         int code = controller.initLiveness(activity.liveInfo);
         if (code != 0) {
-            ErrorEvent result = createResult(ErrorCode.ALGORITHM_ERROR);
+            ApiResponse result = createResult(ErrorCode.ALGORITHM_ERROR);
             result.errorCode = code;
             activity.dispatcher.dispatchResult(result);
             return;
         }
         // liveInfo.timeout serves both as the starting progress and as the countdown length.
-        activity.countDownButton.setProgress(activity.liveInfo.timeout);
+        activity.countDownButton.setProgressAndMax(activity.liveInfo.timeout);
         activity.countDownButton.startCountDown(activity.liveInfo.timeout);
         activity.cameraController.start();
         activity.cameraController.paused = false;
@@ -280,7 +282,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                AuthReporter.reportEvent("client_live_exit_dialog_positive");
+                CertMetrics.reportEvent("client_live_exit_dialog_positive");
             }
         });
         builder.setNegativeButton(quitText, new DialogInterface.OnClickListener() {
@@ -288,7 +290,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 FaceLiveSDKActivity.finishWithResult(FaceLiveSDKActivity.this, ErrorCode.USER_CANCEL);
-                AuthReporter.reportEvent("client_live_exit_dialog_negative");
+                CertMetrics.reportEvent("client_live_exit_dialog_negative");
             }
         });
         this.exitDialog = builder.create();
@@ -333,7 +335,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             // height. Example: for a screen height of 2340, a height of 1080 (diff 1260) beats 720
             // (diff 1620).
             if (controller.adaptPictureSize) {
-                CameraProxy cameraProxy = controller.cameraProxy;
+                CameraHolder cameraProxy = controller.cameraProxy;
                 int screenWidth = ScreenUtils.getScreenWidth(controller.context);
                 int screenHeight = ScreenUtils.getScreenHeight(controller.context);
                 Camera camera = cameraProxy.camera;
@@ -410,7 +412,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             controller.glSurfaceView.requestRender();
         } else {
             int sizeIndex = controller.previewSizeIndex;
-            CameraProxy cameraProxy = controller.cameraProxy;
+            CameraHolder cameraProxy = controller.cameraProxy;
             if (cameraProxy.camera != null && !controller.switching && !controller.paused && controller.frameBuffer != null) {
                 controller.previewSizeIndex = sizeIndex;
                 controller.switching = true;
@@ -439,8 +441,8 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
      */
     public final void initDetector() {
         if (this.countDownButton != null && !this.failureDialogShowing) {
-            this.countDownButton.reset();
-            this.countDownButton.setProgress(this.liveInfo.timeout);
+            this.countDownButton.cancelTimer();
+            this.countDownButton.setProgressAndMax(this.liveInfo.timeout);
             this.countDownButton.startCountDown(this.liveInfo.timeout);
         }
 
@@ -460,7 +462,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         // A nonzero initErrorCode means the model did not load in the controller constructor or in
         // reset().
         if (this.cameraController.initErrorCode != 0) {
-            ErrorEvent result = createResult(ErrorCode.MODEL_INIT_FAILED);
+            ApiResponse result = createResult(ErrorCode.MODEL_INIT_FAILED);
             result.errorCode = this.cameraController.initErrorCode;
             this.dispatcher.dispatchResult(result);
             this.finish();
@@ -469,7 +471,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
 
         int code = this.cameraController.initLiveness(this.liveInfo);
         if (code != 0) {
-            ErrorEvent result = createResult(ErrorCode.ALGORITHM_ERROR);
+            ApiResponse result = createResult(ErrorCode.ALGORITHM_ERROR);
             result.errorCode = code;
             this.dispatcher.dispatchResult(result);
             this.finish();
@@ -485,7 +487,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         }
 
         if (paramsCode != 0) {
-            ErrorEvent result = createResult(ErrorCode.ALGORITHM_ERROR);
+            ApiResponse result = createResult(ErrorCode.ALGORITHM_ERROR);
             result.errorCode = paramsCode;
             this.dispatcher.dispatchResult(result);
             this.finish();
@@ -505,7 +507,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
 
     @Override
     public final void onDetectComplete() {
-        this.countDownButton.setProgress(100);
+        this.countDownButton.setProgressValue(100);
     }
 
     /**
@@ -517,7 +519,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         CountDownButton button = this.countDownButton;
         if (button.targetProgress != progress) {
             button.targetProgress = progress;
-            button.currentProgress = progress;
+            button.progress = progress;
             Timer timer = button.timer;
             if (timer != null) {
                 timer.cancel();
@@ -535,7 +537,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
     @Override
     public final void onLiveSuccess() {
         this.detectSteps.append("live_detection,");
-        if (TextUtils.isEmpty(LocalData.Companion.getInstance().resultData)) {
+        if (TextUtils.isEmpty(LocalData.InstanceHolder.getInstance().url)) {
             ResultDispatcher.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -560,7 +562,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             }
         });
         DetectCallback callback = new DetectCallback(this);
-        String sdkData = ResultDispatcher.getInstance().getLiveInfo().buildSdkData(LocalData.Companion.getInstance().resultData);
+        String sdkData = ResultDispatcher.getInstance().getLiveInfo().buildSdkData(LocalData.InstanceHolder.getInstance().url);
         try {
             // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the JSON value. If encoding
             // fails, the unencoded string is sent.
@@ -569,11 +571,11 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             e.printStackTrace();
         }
 
-        BytedCertApi api = BytedCertApi.Companion.getInstance();
+        BytedCertApi api = BytedCertApi.getInstance();
         long startTime = System.currentTimeMillis();
         BytedCertLogger.info("BytedCert", "doCertSrcVerify");
-        AuthReporter.reportRequest("cert_src_verify");
-        BytedCertApi.MainThreadCallback mainThreadCallback = new BytedCertApi.MainThreadCallback(api, callback);
+        CertMetrics.reportFlowStart("cert_src_verify");
+        MainThreadCallback mainThreadCallback = new MainThreadCallback(api, callback);
         HashMap params = new HashMap<>();
         params.put("byted_token", ResultDispatcher.getInstance().getCertParams().bytedToken);
         params.put("sdk_data", sdkData);
@@ -587,8 +589,8 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         String body = new JSONObject(params).toString();
         // The body string is used both to build the request and as the posted payload. The
         // response reaches DetectCallback through MainThreadCallback.
-        ApiRequest request = ApiClient.Companion.getInstance().buildRequest("POST", "CertVerify", "2022-08-31", body);
-        BytedCertApi.Companion.getInstance().postRequest(new BytedCertApi.CertSrcVerifyCallback(api, startTime, mainThreadCallback), request.getUrl(), request.headers, body);
+        ApiRequestModel request = ApiClientFactory.Creator.create().buildRequest("POST", "CertVerify", "2022-08-31", body);
+        BytedCertApi.getInstance().postJsonBody(new CertSrcVerifyCallback(api, startTime, mainThreadCallback), request.getUrl(), request.headers, body);
     }
 
     /**
@@ -631,7 +633,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         ScreenUtils.setStatusBarColor(this, this.themeConfig.getMainColor());
         ScreenUtils.setNavigationBarColor(this, -1);
         this.setContentView(LayoutRes.byted_activity_main_sdk);
-        AuthReporter.reportEvent("client_face_live_create");
+        CertMetrics.reportEvent("client_face_live_create");
         // A recreated activity does not continue the flow. After 1 s it relaunches the app's
         // launch activity in a fresh task and kills the process. Setting cameraStarted keeps
         // onRestart from starting the camera in the meantime.
@@ -773,7 +775,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
     public void onDestroy() {
         super.onDestroy();
         BytedCertLogger.info("BytedCert", "FaceLiveSDKActivity onDestroy");
-        AuthReporter.reportEvent("client_face_live_destroy");
+        CertMetrics.reportEvent("client_face_live_destroy");
         if (this.speechPlayer != null) {
             this.speechPlayer.release();
         }
@@ -788,7 +790,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
     public void onPause() {
         super.onPause();
         BytedCertLogger.debug("BytedCert", "FaceLiveSDKActivity onPause");
-        AuthReporter.reportEvent("client_face_live_stop");
+        CertMetrics.reportEvent("client_face_live_stop");
         if (this.errorDialog != null && this.errorDialog.isShowing()) {
             this.errorDialog.dismiss();
         }
@@ -834,7 +836,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
     public void onRestart() {
         super.onRestart();
         BytedCertLogger.info("BytedCert", "FaceLiveSDKActivity onRestart mGlSurfaceView: " + this.glSurfaceView);
-        AuthReporter.reportEvent("client_face_live_restart");
+        CertMetrics.reportEvent("client_face_live_restart");
         if (!this.cameraStarted) {
             if (this.glSurfaceView == null) {
                 this.dispatcher.dispatchResult(createResult(ErrorCode.SURFACE_NOT_READY));
@@ -860,7 +862,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
     public void onStop() {
         super.onStop();
         BytedCertLogger.debug("BytedCert", "FaceLiveSDKActivity onStop");
-        AuthReporter.reportEvent("client_face_live_pause");
+        CertMetrics.reportEvent("client_face_live_pause");
     }
 
     /**
@@ -875,9 +877,9 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
         }
 
         this.dispatcher.updateLiveInfo(this.liveInfo);
-        BytedCertApi.Companion.getInstance().certAuth(new ResultCallback2() {
+        BytedCertApi.getInstance().doCertAuth(new ResultCallback() {
             @Override
-            public final void onResult(ErrorEvent result) {
+            public final void onResult(ApiResponse result) {
                 if (result.success) {
                     FaceLiveSDKActivity.showFailureDialog(FaceLiveSDKActivity.this, title, message, code);
                     return;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.appcompat.app.AlertDialog;
 
-import unnamed.AuthReporter;
+import unnamed.CertMetrics;
 import unnamed.StringRes;
 import unnamed.StyleRes;
 
@@ -47,7 +47,7 @@ public final class FailureDialogTask implements Runnable {
             builder.setPositiveButton(tryMoreText, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    AuthReporter.reportEvent("client_live_exit_dialog_positive");
+                    CertMetrics.reportEvent("client_live_exit_dialog_positive");
                     FaceLiveSDKActivity.setDialogShowing(activity, false);
                     FaceLiveSDKActivity.startDetection(activity);
                     dialog.dismiss();
@@ -57,7 +57,7 @@ public final class FailureDialogTask implements Runnable {
             builder.setNegativeButton(outText, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    AuthReporter.reportEvent("client_live_exit_dialog_negative");
+                    CertMetrics.reportEvent("client_live_exit_dialog_negative");
                     FaceLiveSDKActivity.setDialogShowing(activity, false);
                     // Quit reports code -1006 with the message, or with the title when type is 2.
                     Pair errorPair = new Pair<>(-1006, message);
@@ -70,7 +70,7 @@ public final class FailureDialogTask implements Runnable {
 
             FaceLiveSDKActivity.setErrorDialog(activity, builder.create());
             FaceLiveSDKActivity.getErrorDialog(activity).show();
-            AuthReporter.reportFailure(message, type);
+            CertMetrics.reportLiveResultDialogShow(message, type);
             // Set only after show() succeeds. Any exception is swallowed, and the flag stays as it
             // was.
             FaceLiveSDKActivity.setDialogShowing(activity, true);

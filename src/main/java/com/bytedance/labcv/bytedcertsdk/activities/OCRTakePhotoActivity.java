@@ -65,7 +65,7 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                preview.cameraManager.stopPreview();
+                preview.cameraHolder.stopPreview();
             }
         });
     }
@@ -208,9 +208,9 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
 
         // Restores the preview from flashState; -1, as after onStop, leaves the preview as it is.
         if (flashState == 1) {
-            preview.cameraManager.startPreview();
+            preview.cameraHolder.startPreview();
         } else if (flashState == 0) {
-            preview.cameraManager.stopPreview();
+            preview.cameraHolder.stopPreview();
         }
 
         // Any state other than 1, including -1, shows the power-off icon.

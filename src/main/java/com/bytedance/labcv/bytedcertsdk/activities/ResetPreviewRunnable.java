@@ -12,6 +12,6 @@ public final class ResetPreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OCRTakePhotoActivity.getPreview(this.activity).cameraManager.startPreview();
+        OCRTakePhotoActivity.getPreview(this.activity).cameraHolder.startPreview();
     }
 }

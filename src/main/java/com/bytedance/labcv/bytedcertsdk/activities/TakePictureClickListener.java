@@ -35,7 +35,7 @@ public final class TakePictureClickListener implements View.OnClickListener {
 
                 if (OCRTakePhotoActivity.getPreview(TakePictureClickListener.this.activity) != null) {
                     MyPreview preview = OCRTakePhotoActivity.getPreview(TakePictureClickListener.this.activity);
-                    CameraHolder cameraHolder = preview.cameraManager;
+                    CameraHolder cameraHolder = preview.cameraHolder;
                     Camera.PictureCallback pictureCallback = preview.pictureCallback;
                     try {
                         if (cameraHolder.camera != null) {

@@ -30,6 +30,8 @@ import unnamed.UiConfig;
 public class CountDownButton extends AppCompatButton {
 
     public float maxProgress = 9.0F;
+    /** The last progress the detector reported, in whole seconds. */
+    public int targetProgress;
     public float strokeWidth = 2.0F;
     /**
      * Kept between 0 and maxProgress by the clamps in onDraw. It is volatile because ProgressTask
@@ -105,6 +107,16 @@ public class CountDownButton extends AppCompatButton {
             this.timer = null;
         }
 
+    }
+
+    /**
+     * Counts down from the given seconds: progress starts full and ProgressTask lowers it by one
+     * per second.
+     */
+    public final void startCountDown(int seconds) {
+        this.cancelTimer();
+        this.setProgressAndMax(seconds);
+        (this.timer = new Timer()).schedule(new ProgressTask(this), 0L, 10L);
     }
 
     /**

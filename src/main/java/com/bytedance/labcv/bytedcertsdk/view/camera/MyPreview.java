@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.bytedance.labcv.bytedcertsdk.activities.OCRTakePhotoActivity;
-import com.bytedance.labcv.bytedcertsdk.activities.OCRTakePhotoActivity.SaveImageRunnable;
+import com.bytedance.labcv.bytedcertsdk.activities.SaveImageRunnable;
 
 import java.util.List;
 

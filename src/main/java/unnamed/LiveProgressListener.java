@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the seconds left of the liveness countdown.
+ */
+public interface LiveProgressListener {
+    void onProgressChanged(int progress);
+}

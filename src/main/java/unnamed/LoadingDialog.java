@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A non-cancelable progress dialog with an optional message.
+ */
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        setCancelable(false);
+    }
+
+    public static LoadingDialog create(Context context, String message) {
+        LoadingDialog dialog = new LoadingDialog(context, 0);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) ScreenUtils.dp2px(context, 24);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText(message);
+        layout.addView(text);
+        dialog.setContentView(layout);
+        return dialog;
+    }
+}

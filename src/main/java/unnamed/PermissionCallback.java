@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcome of a runtime permission request.
+ */
+public interface PermissionCallback {
+    void onAllow();
+
+    void deny();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Speaks the liveness prompts.
+ */
+public interface SpeechPlayer {
+    void speak(String text);
+
+    void release();
+}
