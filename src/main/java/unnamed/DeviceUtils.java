@@ -5,6 +5,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import java.util.UUID;
+
 /**
  * Device relative utilities.
  */
@@ -27,5 +29,20 @@ public final class DeviceUtils {
     @SuppressLint({"HardwareIds"})
     public static String getAndroidId() {
         return Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The device's id for crash reports: ANDROID_ID, or else a random id kept in SpUtils.
+     */
+    public static String getDeviceId() {
+        String id = getAndroidId();
+        if (id == null || id.isEmpty()) {
+            id = SpUtils.get("key_device_id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                SpUtils.put("key_device_id", id);
+            }
+        }
+        return id;
     }
 }

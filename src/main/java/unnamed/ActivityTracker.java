@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the app's live activities in start order and the time of the user's last touch.
+ */
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
+
+    private final List<Activity> activities = new ArrayList<>();
+    private long lastTouchTime;
+
+    public static ActivityTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(Application application) {
+        activities.clear();
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    /** The activity started last that is still alive, or null. */
+    public Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public long getLastTouchTime() {
+        return lastTouchTime;
+    }
+
+    public static void onTouch(Activity activity, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            INSTANCE.lastTouchTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    public static void onFinish(Activity activity) {
+        INSTANCE.activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
