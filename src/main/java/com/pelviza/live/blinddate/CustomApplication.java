@@ -60,10 +60,10 @@ public class CustomApplication extends FJApplication implements ForegroundListen
         // The static block runs when the class loads, before any SmartRefreshLayout is built, so
         // every refresh layout in the app gets these defaults.
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
-            layout.c(0.6f);
-            layout.d(50);
-            layout.a(false);
-            layout.b(false);
+            layout.setDragRate(0.6f);
+            layout.setFooterHeight(50);
+            layout.setEnableOverScrollDrag(false);
+            layout.setEnableOverScrollBounce(false);
         });
         //全局设置默认的 Header
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
@@ -263,7 +263,7 @@ public class CustomApplication extends FJApplication implements ForegroundListen
         sdkInitialized = false;
         instance = this;
         AppHelper.init(this);
-        FragmentSupport.FragmentSupportInstaller fragmentSupportInstaller = FragmentSupport.instance;
+        FragmentSupport.FragmentSupportInstaller fragmentSupportInstaller = FragmentSupport.FragmentSupportInstaller;
         fragmentSupportInstaller.register(this);
         fragmentSupportInstaller.markReady();
         // SpUtils must be ready before any init reads the agreement flag.
