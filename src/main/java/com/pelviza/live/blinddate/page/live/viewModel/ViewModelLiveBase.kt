@@ -59,8 +59,10 @@ import unnamed.RoomDialogManager
 import unnamed.SeatApi
 import unnamed.SingOperate
 import unnamed.UserApi
-import unnamed.az2
-import unnamed.qv2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 
 /**
  * Each call builds a request map, runs it through the shared request helper and posts the result
@@ -534,10 +536,10 @@ class ViewModelLiveBase : BaseViewModel() {
         messageBean.chatBubbleUrl = AppUserState.chatBubbleUrl
         val chatMsg = ChatMessageFactory.create(201, 1, "CHATROOM", messageBean)
         RoomDialogManager.getInstance().sendMessage(chatRoomId, chatMsg)
-            .M(az2.b())
-            .R(az2.b())
-            .C(qv2.a())
-            .I({
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // On success only the raw text is posted, not the message bean.
                 messageText.postValue(message)
             }, { e ->
@@ -554,10 +556,10 @@ class ViewModelLiveBase : BaseViewModel() {
         messageBean.goodUserId = AppUserState.goodUserId
         val chatMsg = ChatMessageFactory.create(201, 1, "CHATROOM", messageBean)
         RoomDialogManager.getInstance().sendMessage(chatRoomId, chatMsg)
-            .M(az2.b())
-            .R(az2.b())
-            .C(qv2.a())
-            .I({
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The mutated bean, now carrying chatroomId and goodUserId, is what observers
                 // receive.
                 sentChatMessage.postValue(messageBean)
@@ -586,10 +588,10 @@ class ViewModelLiveBase : BaseViewModel() {
         messageBean.goodUserId = AppUserState.goodUserId
         val chatMsg = ChatMessageFactory.create(201, 1, "CHATROOM", messageBean)
         RoomDialogManager.getInstance().sendMessage(chatRoomId, chatMsg)
-            .M(az2.b())
-            .R(az2.b())
-            .C(qv2.a())
-            .I({
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 chatMessage.postValue(messageBean)
             }, { e ->
                 if (e is ApiException) if (e.code == 23408) showToast("您当前被禁言了") else showToast("消息发送失败" + e.code)
@@ -660,5 +662,78 @@ class ViewModelLiveBase : BaseViewModel() {
             }
         }
         return bean
+    }
+
+    // ---- The names the room pages call these by ----
+
+    fun livePositionData(): LiveData<LivePositionBean> = livePosition
+    fun seatMoreAction(): LiveData<SeatMoreActionWrapper> = seatMoreAction
+    fun redPackResult(): LiveData<LiveRedPackResult> = liveRedPack
+    fun joinGroupResult(): LiveData<Boolean> = joinGroupSucceed
+    fun balanceNotEnough(): LiveData<Boolean?> = rechargeEvent
+    fun sevenLiveIncome(): LiveData<SevenLiveIncomeBean> = sevenLiveIncome
+    fun crownSearchResult(): LiveData<CrownSearchResultPacket> = crownSearchResult
+    fun topThreeAdore(): LiveData<TopThreeAdoreBean> = topThreeAdore
+    fun roomMemberData(): LiveData<LiveRoomMemberData> = liveRoomMemberData
+    fun operateResult(): LiveData<Boolean> = crownSucceed
+    fun shortUserInfoDispatcher(): LiveData<ShortUserInfoDispatcher> = shortUserInfoDispatcher
+    fun giftSeriesSent(): LiveData<LiveGiftSeriesBean> = liveGiftSeries
+    fun sendGiftSuccess(): LiveData<SendGiftPacket> = sendGiftPacket
+    fun sendGiftMessageSuccess(): LiveData<LiveMessageBean> = chatMessage
+    fun sendEitSuccess(): LiveData<LiveMessageBean> = eitMessage
+    fun loadingState(): LiveData<Boolean> = loadingEvent
+    fun toastMessage(): LiveData<String> = toastEvent
+    /** The text of each chat message we sent (sendTextMessage). */
+    fun sendTextSuccess(): LiveData<String> = Transformations.map(sentChatMessage) { it.text }
+    val micAgreeEvent: LiveData<PayloadRoomApplyBlind> get() = roomJoinApply
+    val applyResultEvent: LiveData<Boolean> get() = guestApplySucceed
+    val inviteEvent: LiveData<PayloadRoomApplyBlind> get() = roomApply
+    val applyConfirmEvent: LiveData<Boolean> get() = joinRoomFailed
+    val roseBalanceEvent: LiveData<ActionRoseBalancePacket> get() = actionRoseBalance
+
+    fun requestTopThreeAdore(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun notifyRoomStart(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun requestShortUserInfo(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun notifyOnMic(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun requestRoomInfo(roomName: String) = liveRoomPositionDatakt(roomName)
+    fun requestLivePosition(roomName: String) = liveRoomPositionDatakt(roomName)
+    fun requestLeaveSeat(roomName: String, position: String) = leaveRoomPosition(roomName, position)
+    fun requestApplyList(page: Int, roomName: String) = joinRoomMemberList(page, roomName, "1", "")
+    fun agreeLover(fromUid: String, roomName: String) = bindLove(fromUid, roomName)
+    /** The owner closes the room; the income summary follows (sevenLiveIncome). */
+    fun requestCloseLive(roomName: String) = checkCloseLiveRoom(roomName)
+    fun applyJoinGroup(groupId: String, roomName: String) = joinGroup(groupId, roomName)
+    fun requestRoomMemberData(roomName: String) = ownerFunLiveRoomMemberCount(roomName)
+    fun requestShareRoom(roomName: String) = shareRoomInfo(roomName)
+    fun sendGiftChatMessage(chatRoomId: String, messageBean: LiveMessageBean) = sendChatMessage(chatRoomId, messageBean)
+    fun sendSeatRequest(userId: String, position: String, roomName: String, roomType: String) =
+        guestApplyJoinRoomRequest(userId, position, roomName, roomType)
+    fun requestAction(index: Int, seatPosition: String) = myRoseBalance(index, seatPosition)
+    fun agreeSeat(roomName: String, position: String, bean: PayloadRoomApplyBlind, roomType: String) =
+        userJoinRoom(roomName, position, bean, roomType)
+    fun enterRoom(bean: PayloadRoomApplyBlind) = guestJoinRoomSucceed(bean)
+    fun upgradeRoom(page: Int, roomName: String) = crownSearch(page, roomName)
+    fun agreeApplyBlind(uid: String, position: String, roomName: String) = ownerAcceptJoinRoomRequest(uid, position, roomName)
+    fun operateSeatUser(roomId: String, roomName: String, uid: String, action: String, position: String) =
+        seatMoreAction(roomId, roomName, uid, action, position)
+
+    val eitMessage = MutableLiveData<LiveMessageBean>()
+
+    /** An @ message: sent as sendChatMessage sends, reported on eitMessage. */
+    @SuppressLint("CheckResult")
+    fun sendEitMessage(chatRoomId: String, text: String, messageBean: LiveMessageBean) {
+        messageBean.chatroomId = chatRoomId
+        messageBean.chatBubbleUrl = AppUserState.chatBubbleUrl
+        messageBean.goodUserId = AppUserState.goodUserId
+        val chatMsg = ChatMessageFactory.create(201, 1, "CHATROOM", messageBean)
+        RoomDialogManager.getInstance().sendMessage(chatRoomId, chatMsg)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                eitMessage.postValue(messageBean)
+            }, { e ->
+                if (e is ApiException) if (e.code == 23408) showToast("您当前被禁言了") else showToast("消息发送失败" + e.code)
+                LogUtils.error(tag, e)
+            })
     }
 }

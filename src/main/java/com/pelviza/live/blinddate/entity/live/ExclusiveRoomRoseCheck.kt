@@ -1,0 +1,4 @@
+package com.pelviza.live.blinddate.entity.live
+
+/** 专属房玫瑰检查. */
+data class ExclusiveRoomRoseCheck(var close: String = "0", var balance: String = "", var checkMinutes: String = "")
