@@ -4,6 +4,10 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 public class MobclickAgent {
 
     public enum EScenarioType {
@@ -16,6 +20,7 @@ public class MobclickAgent {
 
     private static EScenarioType scenarioType;
     private static PageMode pageMode;
+    private static final List<String> events = new ArrayList<>();
 
     public static void setScenarioType(Context context, EScenarioType type) {
         scenarioType = type;
@@ -31,5 +36,14 @@ public class MobclickAgent {
 
     public static PageMode getPageCollectionMode() {
         return pageMode;
+    }
+
+    /** Records the event id (in order); the parameters go nowhere. */
+    public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
+        events.add(eventId);
+    }
+
+    public static List<String> getEvents() {
+        return events;
     }
 }

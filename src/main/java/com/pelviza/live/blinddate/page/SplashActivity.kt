@@ -40,9 +40,9 @@ import unnamed.AppUserState
 import unnamed.LogUtils
 import unnamed.SpUtils
 import unnamed.ToastUtils
-import unnamed.d62
+import com.gyf.immersionbar.ImmersionBar as d62
 import io.reactivex.disposables.Disposable as tv2
-import unnamed.x52
+import com.gyf.immersionbar.BarHide as x52
 
 /**
  * Launch screen that picks the first page: login, phone binding, invite code, the main page, or a
@@ -298,9 +298,9 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(ActivitySp
     }
 
     override fun configureImmersionBar(immersionBar: d62): d62 {
-        immersionBar.e0(false, 0.2f)
-        immersionBar.K(R.color.dark_background)
-        immersionBar.B(x52.FLAG_HIDE_STATUS_BAR)
+        immersionBar.statusBarDarkFont(false, 0.2f)
+        immersionBar.navigationBarColor(R.color.dark_background)
+        immersionBar.hideBar(x52.FLAG_HIDE_STATUS_BAR)
         return immersionBar
     }
 
