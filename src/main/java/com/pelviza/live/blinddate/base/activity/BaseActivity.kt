@@ -31,7 +31,7 @@ import unnamed.LogUtils
 import unnamed.PayloadListener
 import unnamed.RoomDialogManager
 import unnamed.SlideItemData
-import unnamed.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
 import unnamed.StatusConfigProvider
 import unnamed.ViewVisibilityUtils
 
@@ -172,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
         resumed = true
     }
 
-    open fun finishWithAnimator (animationType: Int = 3) {
+    open fun finishWithAnimation (animationType: Int = 3) {
         finish()
     }
 
@@ -237,7 +237,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
             immersionBar?.init() ?: StatusBarConfig.with(this).apply {
                 statusBarColor(this@BaseActivity.statusBarColor)
                 statusBarDarkFont(false, 0.2f)
-                statusBarColorRes(R.color.dark_background)
+                statusBarColor(R.color.dark_background)
                 init()
             }
         }
@@ -320,7 +320,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
         if (loadingDialog.isShowing) {
             hideLoadingDialog()
         } else {
-            finishWithAnimator()
+            finishWithAnimation()
         }
     }
 
@@ -413,6 +413,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
 
     protected var touchTrackingEnabled = true
     val simpleName: String = javaClass.simpleName
+    val simpleName2: String get() = simpleName
 
     protected fun showLoading() {
         showLoadingDialog()

@@ -10,6 +10,7 @@ abstract class BaseViewBindingActivity<VB : ViewBinding>(private val inflate: (L
 
 
     protected lateinit var mBinding: VB
+    protected val binding: VB get() = mBinding
 
     /**
      * Called from onCreate, so mBinding is usable from initListener onward but not in

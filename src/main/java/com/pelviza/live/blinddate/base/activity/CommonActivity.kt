@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
 import com.pelviza.live.blinddate.page.live.LiveRechargeActivity
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity
-import unnamed.UserState
+import unnamed.AppUserState as UserState
 import unnamed.navigate
 import unnamed.toast
 
@@ -14,21 +14,23 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
     val inflate: LayoutInflater.() -> VB
 ) : BaseActivity() {
 
-    lateinit var mModel: VM
-    lateinit var mBinding: VB
+    lateinit var model: VM
+    lateinit var binding: VB
+    val mModel: VM get() = model
+    val mBinding: VB get() = binding
 
     /**
      * mBinding is assigned here as a side effect, so it can only be used once the content view has
      * been requested.
      */
-    override fun getContentViewOrLayoutId() = inflate(layoutInflater).also { mBinding = it }.root
+    override fun getContentViewOrLayoutId() = inflate(layoutInflater).also { binding = it }.root
 
     /**
      * Final so subclasses cannot skip creating the view model and registering its observers
      * against this activity.
      */
     final override fun initListener() {
-        mModel = createViewModel()
+        model = createViewModel()
         lifecycle.addObserver(mModel)
         mModel.loadingEvent.observe(this, this::onLoadingChanged)
         mModel.toastEvent.observe(this, this::showToast)
@@ -41,7 +43,7 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
     override fun onDestroy() {
         // mModel is lateinit and set only in initListener, so an activity destroyed before that
         // must not touch it.
-        if (this::mModel.isInitialized) {
+        if (this::model.isInitialized) {
             lifecycle.removeObserver(mModel)
         }
         super.onDestroy()

@@ -9,7 +9,7 @@ import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
 import com.pelviza.live.blinddate.page.live.LiveRechargeActivity
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 import com.pelviza.live.lib.common.widget.dialog.BaseDialogFragment
-import unnamed.UserState
+import unnamed.AppUserState as UserState
 import unnamed.launchActivity
 import unnamed.toast
 

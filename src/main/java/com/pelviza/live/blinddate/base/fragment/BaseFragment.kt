@@ -29,19 +29,22 @@ abstract class BaseFragment<VB : ViewBinding> constructor(
     /**
      * Set in onAttach; if the host is not a BaseActivity, the cast throws ClassCastException.
      */
-    lateinit var activity: BaseActivity
+    lateinit var baseActivity: BaseActivity
+    val activity2: BaseActivity get() = baseActivity
+    val hostActivity: BaseActivity get() = baseActivity
 
     private var _binding: VB? = null
     /**
      * Throws between onDestroyView and the next onCreateView, because _binding is cleared there.
      */
     val mBinding get() = _binding!!
+    val binding get() = mBinding
 
     /**
      * Lazy because activity is only set in onAttach; accessing it before attach fails.
      */
     val loadingDialog: LoadingDialog by lazy {
-        LoadingDialog(activity, R.style.LoadingDialog)
+        LoadingDialog(baseActivity, R.style.LoadingDialog)
     }
 
     override fun initImmersionBar() {
@@ -87,7 +90,7 @@ abstract class BaseFragment<VB : ViewBinding> constructor(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as BaseActivity
+        baseActivity = context as BaseActivity
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -10,6 +10,7 @@ import unnamed.toast
 abstract class CommonFragment<VB : ViewBinding, VM : BaseViewModel>(inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB) : BaseFragment<VB>(inflate) {
 
     lateinit var mModel: VM
+    val model: VM get() = mModel
 
     private fun onLoadingChanged(loading: Boolean) {
         if (loading) {

@@ -1,0 +1,83 @@
+package unnamed
+
+import com.pelviza.live.blinddate.entity.UserInfoBean
+
+/**
+ * The logged-in user: the user info the login calls return, kept in memory for the whole app.
+ * Callers read it under several names (userId, userId(), getUserId(), currentUserId(), getUid()).
+ */
+object AppUserState {
+
+    private var info = UserInfoBean()
+
+    @JvmStatic
+    val instance: AppUserState get() = this
+
+    @get:JvmName("userIdValue")
+    val userId: String get() = info.userId
+
+    fun userId(): String = info.userId
+
+    @JvmStatic
+    fun getUserId(): String = info.userId
+
+    @JvmStatic
+    fun currentUserId(): String = info.userId
+
+    @JvmStatic
+    fun getUid(): String = info.userId
+
+    @get:JvmName("sexValue")
+    val sex: String get() = info.sex
+
+    fun sex(): String = info.sex
+
+    @JvmStatic
+    fun getSex(): String = info.sex
+
+    fun userSex(): String = info.sex
+
+    fun updateSex(sex: String) {
+        info.sex = sex
+    }
+
+    @get:JvmName("tokenValue")
+    val token: String get() = info.token
+
+    @JvmStatic
+    fun getToken(): String = info.token
+
+    fun getUserToken(): String = info.token
+
+    @get:JvmName("nickNameValue")
+    val nickName: String get() = info.nickName
+
+    @JvmStatic
+    fun getNickName(): String = info.nickName
+
+    fun saveNickName(nickName: String) {
+        info.nickName = nickName
+    }
+
+    @get:JvmName("memberTypeValue")
+    val memberType: String get() = info.memberType
+
+    fun getAppMode(): String = info.appMode
+
+    /** Members of type "2" recharge on the live recharge page. */
+    @JvmStatic
+    fun isVip(): Boolean = info.memberType == "2"
+
+    @JvmStatic
+    fun currentUser(): UserInfoBean? = if (info.userId.isEmpty()) null else info
+
+    @JvmStatic
+    fun saveUserInfo(bean: UserInfoBean) {
+        info = bean.copy()
+    }
+
+    @JvmStatic
+    fun clearUserInfo() {
+        info = UserInfoBean()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks a screen that configures its own status bar (BaseActivity).
+ */
+interface StatusConfigProvider
