@@ -1,25 +1,30 @@
 package com.pelviza.live.blinddate.entity.im
 
-import androidx.annotation.Keep
-
 /**
- * An IM payload about a room: seat applications and invitations, lover and guard banners, online
- * broadcasts. Which fields are set depends on the payload type.
+ * 直播间 IM 消息的负载: seat applications and invites, agreements, kicks, mutes, lover binds, effects.
  */
-@Keep
 data class PayloadRoomApplyBlind(
-    var roomName: String = "",
-    var roomId: String = "",
-    var liveRoomType: String = "",
     var action: String = "",
-    var message: String = "",
-    var position: String = "",
     var userId: String = "",
     var nickName: String = "",
     var avatarUrl: String = "",
     var sex: String = "",
     var age: String = "",
+    var city: String = "",
     var level: String = "",
+    var roomId: String = "",
+    var roomName: String = "",
+    var roomType: String = "",
+    var liveRoomType: String = "",
+    var position: String = "",
+    var message: String = "",
+    var content: String = "",
+    var ownerId: String = "",
+    var ownerNickName: String = "",
+    var ownerAvatarUrl: String = "",
+    var ownerSex: String = "",
+    var ownerAge: String = "",
+    var ownerCity: String = "",
     var fromUserId: String = "",
     var fromNickName: String = "",
     var fromAvatarUrl: String = "",
@@ -28,11 +33,17 @@ data class PayloadRoomApplyBlind(
     var toNickName: String = "",
     var toAvatarUrl: String = "",
     var toSex: String = "",
-    var ownerNickName: String = "",
-    var ownerAvatarUrl: String = "",
-    var ownerSex: String = "",
-    var ownerAge: String = "",
-    var ownerCity: String = "",
-    // Set on the receiving side, not sent by the server.
-    var customSelfUid: String = ""
+    var giftId: String = "",
+    var giftName: String = "",
+    var giftPic: String = "",
+    var giftNum: String = "",
+    var giftPlayType: String = "",
+    var giftEffects: String = "",
+    var giftEffectsPag: String = "",
+    var propBundleUrl: String = "",
+    var comingEffectsUrl: String = "",
+    var comingEffectsPagUrl: String = "",
+    var muteMicrophone: Boolean = false,
+    /** Set on this side only: the receiving user's own id. */
+    var customSelfUid: String = "",
 )

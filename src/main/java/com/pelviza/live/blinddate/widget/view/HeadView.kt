@@ -1,49 +1,64 @@
 package com.pelviza.live.blinddate.widget.view
 
 import android.content.Context
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.Path
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.njtonggong.ruhuo.live.R
 
 /**
- * A round avatar: a picture URL loaded with Glide, or a drawable; an optional stroke ring.
+ * 圆形头像. Avatars load through Glide, circle-cropped, with the default avatar while loading and on
+ * failure; an optional stroke ring is drawn as the view's background.
  */
-class HeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    AppCompatImageView(context, attrs, defStyleAttr) {
-
-    private val clip = Path()
-    private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+open class HeadView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatImageView(context, attrs) {
 
     init {
         scaleType = ScaleType.CENTER_CROP
     }
 
     fun setHeadUrl(url: String?) {
-        Glide.with(this).load(url).into(this)
+        if (url.isNullOrEmpty()) {
+            setPlaceholderAvatar()
+            return
+        }
+        if (context is android.app.Activity && (context as android.app.Activity).isDestroyed) return
+        Glide.with(this)
+            .load(url)
+            .apply(RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.avatar_default)
+                .error(R.drawable.avatar_default))
+            .into(this)
     }
 
-    fun setHeadUrl(@DrawableRes resId: Int) {
-        Glide.with(this).load(resId).into(this)
+    fun setHeadUrl(resId: Int) {
+        setImageResource(resId)
     }
 
-    fun setStrokeColor(color: Int) {
-        strokePaint.color = color
-        strokePaint.strokeWidth = resources.displayMetrics.density
-        invalidate()
+    fun setAvatar(url: String?, strokeColorRes: Int) {
+        setHeadUrl(url)
+        setStrokeColor(strokeColorRes)
     }
 
-    override fun onDraw(canvas: Canvas) {
-        val radius = minOf(width, height) / 2f
-        clip.reset()
-        clip.addCircle(width / 2f, height / 2f, radius, Path.Direction.CW)
-        canvas.save()
-        canvas.clipPath(clip)
-        super.onDraw(canvas)
-        canvas.restore()
-        if (strokePaint.strokeWidth > 0) canvas.drawCircle(width / 2f, height / 2f, radius - strokePaint.strokeWidth / 2, strokePaint)
+    fun setPlaceholderAvatar() {
+        setImageResource(R.drawable.avatar_default)
+    }
+
+    /** A ring of the given colour resource around the avatar; 0 removes it. */
+    fun setStrokeColor(colorRes: Int) {
+        if (colorRes == 0) {
+            background = null
+            return
+        }
+        val ring = GradientDrawable()
+        ring.shape = GradientDrawable.OVAL
+        ring.setStroke((2 * resources.displayMetrics.density).toInt(), resources.getColor(colorRes))
+        background = ring
+        val pad = (2 * resources.displayMetrics.density).toInt()
+        setPadding(pad, pad, pad, pad)
     }
 }
