@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.njtonggong.ruhuo.live.R
 
 /**
- * The spinning progress shown while a request runs; back or a touch outside does not close it.
+ * The spinning progress shown while a request runs; a touch outside does not close it.
  */
 class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
