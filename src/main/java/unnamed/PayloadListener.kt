@@ -1,8 +1,10 @@
 package unnamed
 
 /**
- * Receives IM payloads (drift banners) that RoomDialogManager hands to the registered screens.
+ * Receives the server's IM event payloads (drift banners and the like) from RoomDialogManager:
+ * the payload JSON, its eventId as type, and the envelope's conversationType.
  */
 interface PayloadListener {
+
     fun onImPayload(imPayloadContent: String, type: Int, conversationType: String)
 }
