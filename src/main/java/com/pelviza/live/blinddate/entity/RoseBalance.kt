@@ -1,0 +1,9 @@
+package com.pelviza.live.blinddate.entity
+
+import androidx.annotation.Keep
+
+@Keep
+data class RoseBalance(
+    var balance: String = "",
+    var hasFreeTimes: String = ""
+)

@@ -1,0 +1,63 @@
+package unnamed
+
+import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.RoseBalance
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import io.reactivex.Observable
+
+interface UserApi {
+
+    /**
+     * 发送短信验证码
+     */
+    @ApiPath("api/user/sendSmsCode")
+    suspend fun sendSmsCode(@dp3 params: Map<String, Any>): BaseResult<Any>
+
+    /**
+     * 验证码登录，新手机号即注册
+     */
+    @ApiPath("api/user/loginBySmsCode")
+    suspend fun loginBySmsCode(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+
+    /**
+     * 按uid自动登录
+     */
+    @ApiPath("api/user/loginByUid")
+    suspend fun loginByUid(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+
+    /**
+     * 当前用户信息
+     */
+    @ApiPath("api/user/userInfo")
+    suspend fun userInfo(): BaseResult<UserInfoBean>
+
+    /**
+     * 绑定手机号
+     */
+    @ApiPath("api/user/bindPhone")
+    suspend fun bindPhone(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+
+    /**
+     * 提交邀请码
+     */
+    @ApiPath("api/user/submitInviteCode")
+    suspend fun submitInviteCode(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+
+    /**
+     * 恢复已注销账号
+     */
+    @ApiPath("api/user/recoverAccount")
+    suspend fun recoverAccount(): BaseResult<UserInfoBean>
+
+    /**
+     * 玫瑰余额
+     */
+    @ApiPath("api/user/getRoseBalance")
+    suspend fun getRoseBalance(@dp3 params: Map<String, Any>): BaseResult<RoseBalance>
+
+    /**
+     * 玫瑰余额
+     */
+    @ApiPath("api/user/getRoseBalance")
+    fun body(@dp3 params: Map<String, Any>): Observable<BaseResult<RoseBalance>>
+}
