@@ -1,14 +1,25 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.pelviza.live.blinddate.entity.UserInfoBean
 
 /**
- * The logged-in user: the user info the login calls return, kept in memory for the whole app.
+ * The logged-in user: the user info the login calls return, kept for the whole app and stored
+ * (SpUtils "key_user_info"), so the next launch logs in by its uid with its token.
  * Callers read it under several names (userId, userId(), getUserId(), currentUserId(), getUid()).
  */
 object AppUserState {
 
-    private var info = UserInfoBean()
+    private const val KEY_USER_INFO = "key_user_info"
+
+    private var info = load()
+
+    private fun load(): UserInfoBean {
+        val json = SpUtils.getString(KEY_USER_INFO, "")
+        val bean = if (json.isNullOrEmpty()) UserInfoBean() else Gson().fromJson(json, UserInfoBean::class.java)
+        ApiProvider.getInstance().token = bean.token
+        return bean
+    }
 
     @JvmStatic
     val instance: AppUserState get() = this
@@ -74,10 +85,14 @@ object AppUserState {
     @JvmStatic
     fun saveUserInfo(bean: UserInfoBean) {
         info = bean.copy()
+        ApiProvider.getInstance().token = bean.token
+        SpUtils.put(KEY_USER_INFO, Gson().toJson(info))
     }
 
     @JvmStatic
     fun clearUserInfo() {
         info = UserInfoBean()
+        ApiProvider.getInstance().token = ""
+        SpUtils.put(KEY_USER_INFO, null)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.GenerateNicknameBean
 import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import io.reactivex.Observable
@@ -60,4 +61,16 @@ interface UserApi {
      */
     @ApiPath("api/user/getRoseBalance")
     fun body(@dp3 params: Map<String, Any>): Observable<BaseResult<RoseBalance>>
+
+    /**
+     * 随机昵称
+     */
+    @ApiPath("api/user/generateNickname")
+    suspend fun generateNickname(): BaseResult<GenerateNicknameBean>
+
+    /**
+     * 修改用户资料，只传要改的字段
+     */
+    @ApiPath("api/user/modifyUserInfo")
+    fun modifyUserInfo(@dp3 params: Map<String, Any>): Observable<BaseResult<UserInfoBean>>
 }

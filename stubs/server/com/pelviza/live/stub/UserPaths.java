@@ -1,13 +1,16 @@
 package com.pelviza.live.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 /**
  * The back-end stand-in's login and user paths: login by uid or SMS code, SMS codes, user info,
- * phone binding, invite codes, account recovery and rose balance.
+ * phone binding, invite codes, account recovery, random nicknames, profile changes and rose balance.
  */
 final class UserPaths {
 
@@ -16,12 +19,37 @@ final class UserPaths {
 
     private static final Random RANDOM = new Random();
 
+    /** What modifyUserInfo may not change. */
+    private static final List<String> FIXED_FIELDS = Arrays.asList("userId", "token", "phone", "status", "rose", "freeTimes");
+
+    private static String pick(JsonArray words) {
+        return words.get(RANDOM.nextInt(words.size())).getAsString();
+    }
+
     static void register(Map<String, StubServer.Handler> paths) {
         paths.put("api/user/sendSmsCode", UserPaths::sendSmsCode);
         paths.put("api/user/loginBySmsCode", UserPaths::loginBySmsCode);
         paths.put("api/user/loginByUid", call -> {
             JsonObject user = call.state.find("users", "userId", call.need("uid"));
             if (user == null) throw new StubServer.Fail(1003, "用户不存在");
+            // The stored token must still be this user's (call.user() is 401 for an unknown one).
+            if (call.user() != user) throw new StubServer.Fail(401, "登录已失效，请重新登录");
+            return user;
+        });
+        paths.put("api/user/generateNickname", call -> {
+            JsonArray parts = call.state.data.getAsJsonArray("nicknameParts");
+            JsonObject bean = new JsonObject();
+            bean.addProperty("nickName", pick(parts.get(0).getAsJsonArray()) + pick(parts.get(1).getAsJsonArray()));
+            return bean;
+        });
+        paths.put("api/user/modifyUserInfo", call -> {
+            JsonObject user = call.user();
+            for (String key : call.body.keySet()) {
+                if (!user.has(key) || FIXED_FIELDS.contains(key)) throw new StubServer.Fail(1000, "不能修改" + key);
+            }
+            if (call.body.has("sex") && !call.str("sex").matches("[12]")) throw new StubServer.Fail(1008, "性别不正确");
+            if (call.body.has("nickName") && call.str("nickName").trim().isEmpty()) throw new StubServer.Fail(1009, "昵称不能为空");
+            for (String key : call.body.keySet()) user.addProperty(key, call.str(key));
             return user;
         });
         paths.put("api/user/userInfo", StubServer.Call::user);

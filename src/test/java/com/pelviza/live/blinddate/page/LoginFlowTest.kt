@@ -1,0 +1,91 @@
+package com.pelviza.live.blinddate.page
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.login.ViewModelLogin
+import com.pelviza.live.stub.StubServer
+import com.njtonggong.ruhuo.live.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFlowTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.clearUserInfo()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    @Test
+    fun mainPageTabsSwitchAndTheBusKeySelectsTheLiveList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val fm = main.supportFragmentManager
+        assertEquals(MainActivity.TAB_BLIND, main.currentTab)
+        main.findViewById<android.view.View>(R.id.tvTabMine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fm.findFragmentByTag("main_tab_3")!!.isVisible)
+        assertTrue(fm.findFragmentByTag("main_tab_0")!!.isHidden)
+        assertTrue(main.findViewById<android.view.View>(R.id.tvTabMine).isSelected)
+        LiveEventBus.get<String>("key_select_blind_list").post("key_select_blind_list")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity.TAB_BLIND, main.currentTab)
+        assertTrue(fm.findFragmentByTag("main_tab_3")!!.isHidden)
+    }
+
+    @Test
+    fun storedUidLogsInAndAStaleTokenLogsOut() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        val model = ViewModelLogin()
+        model.loginByUid(AppUserState.getUid())
+        assertEquals("阿杰", await(model.getUserInfoLiveData()).nickName)
+
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-stale"))
+        model.loginByUid(AppUserState.getUid())
+        assertTrue(await(model.getLogoutLiveData()))
+        assertNull(AppUserState.currentUser())
+        assertEquals("", ApiProvider.getInstance().token)
+    }
+
+    @Test
+    fun smsLoginRegistersANewPhoneWithoutSex() {
+        val model = ViewModelLogin()
+        model.sendSmsCode("13900000021")
+        assertTrue(await(model.sendSmsCodeResult()))
+        val code = server.state.data.getAsJsonObject("smsCodes").get("13900000021").asString
+        model.loginBySmsCode("13900000021", code, "")
+        val user = await(model.loginResult())
+        assertEquals("0", user.sex)
+        assertFalse(user.token.isEmpty())
+    }
+}
