@@ -35,6 +35,10 @@ open class HeadView @JvmOverloads constructor(
             .into(this)
     }
 
+    fun setHeadUrl(resId: Int) {
+        setImageResource(resId)
+    }
+
     fun setAvatar(url: String?, strokeColorRes: Int) {
         setHeadUrl(url)
         setStrokeColor(strokeColorRes)
