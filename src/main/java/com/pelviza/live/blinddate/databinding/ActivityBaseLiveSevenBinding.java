@@ -131,7 +131,7 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
   public final BannerViewPager sevenBannerViewPager;
 
   @NonNull
-  public final LiveRoomSevenView sevenView;
+  public final LiveRoomSevenView sevenSeatView;
 
   @NonNull
   public final SlideQuickView slideQuickView;
@@ -144,6 +144,9 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
 
   @NonNull
   public final TextView tvApplyDes;
+
+  @NonNull
+  public final TextView tvDayStar;
 
   @NonNull
   public final TextView tvApplyEnter;
@@ -183,9 +186,9 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
       @NonNull RecyclerView onlineRecycler, @NonNull FrameLayout pagContainer,
       @NonNull Guideline percentGuideLine, @NonNull GiftQuickSendView quickSendContainer,
       @NonNull LayoutFloatPlatformRedBinding redFloat,
-      @NonNull BannerViewPager sevenBannerViewPager, @NonNull LiveRoomSevenView sevenView,
+      @NonNull BannerViewPager sevenBannerViewPager, @NonNull LiveRoomSevenView sevenSeatView,
       @NonNull SlideQuickView slideQuickView, @NonNull SwitchButton switchAgree,
-      @NonNull TextView textOwnerApplyTitle, @NonNull TextView tvApplyDes,
+      @NonNull TextView textOwnerApplyTitle, @NonNull TextView tvApplyDes, @NonNull TextView tvDayStar,
       @NonNull TextView tvApplyEnter, @NonNull TextView tvOnlineMore,
       @NonNull TextView tvOwnerApplyListDes, @NonNull TextView tvRankTitle,
       @NonNull TextView tvSendMessage, @NonNull ViewStub viewStubCalcSeven) {
@@ -220,11 +223,12 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
     this.quickSendContainer = quickSendContainer;
     this.redFloat = redFloat;
     this.sevenBannerViewPager = sevenBannerViewPager;
-    this.sevenView = sevenView;
+    this.sevenSeatView = sevenSeatView;
     this.slideQuickView = slideQuickView;
     this.switchAgree = switchAgree;
     this.textOwnerApplyTitle = textOwnerApplyTitle;
     this.tvApplyDes = tvApplyDes;
+    this.tvDayStar = tvDayStar;
     this.tvApplyEnter = tvApplyEnter;
     this.tvOnlineMore = tvOnlineMore;
     this.tvOwnerApplyListDes = tvOwnerApplyListDes;
@@ -462,8 +466,8 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
       }
 
       id = R.id.sevenView;
-      LiveRoomSevenView sevenView = rootView.findViewById(id);
-      if (sevenView == null) {
+      LiveRoomSevenView sevenSeatView = rootView.findViewById(id);
+      if (sevenSeatView == null) {
         break missingId;
       }
 
@@ -488,6 +492,12 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
       id = R.id.tvApplyDes;
       TextView tvApplyDes = rootView.findViewById(id);
       if (tvApplyDes == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDayStar;
+      TextView tvDayStar = rootView.findViewById(id);
+      if (tvDayStar == null) {
         break missingId;
       }
 
@@ -537,8 +547,8 @@ public final class ActivityBaseLiveSevenBinding implements ViewBinding {
           giftSeriesView, imageStar, indicatorView, ivAngelRank, ivAngelRule, ivLivingEnd, ivUpgrade,
           liveChatView, liveRoomStateView, llGuestApplyEnter, llOwnerApplyList, messageInputContainer,
           onlineRecycler, pagContainer, percentGuideLine, quickSendContainer, redFloatBinding,
-          sevenBannerViewPager, sevenView, slideQuickView, switchAgree, textOwnerApplyTitle,
-          tvApplyDes, tvApplyEnter, tvOnlineMore, tvOwnerApplyListDes, tvRankTitle, tvSendMessage,
+          sevenBannerViewPager, sevenSeatView, slideQuickView, switchAgree, textOwnerApplyTitle,
+          tvApplyDes, tvDayStar, tvApplyEnter, tvOnlineMore, tvOwnerApplyListDes, tvRankTitle, tvSendMessage,
           viewStubCalcSeven);
     }
     // Only reached through a break, so id is always a real R.id value and getResourceName can
