@@ -47,12 +47,10 @@ public final class LayoutFloatPlatformRedBinding implements ViewBinding {
 
   @NonNull
   public static LayoutFloatPlatformRedBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      RedFloatingView floatRootView = (RedFloatingView) rootView;
-      return new LayoutFloatPlatformRedBinding((RedFloatingView) rootView, floatRootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    RedFloatingView floatRootView = (RedFloatingView) rootView;
+    return new LayoutFloatPlatformRedBinding(floatRootView, floatRootView);
   }
 }
