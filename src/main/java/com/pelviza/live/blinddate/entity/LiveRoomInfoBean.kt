@@ -23,6 +23,8 @@ data class LiveRoomInfoBean(
     var dayStarUrl: String = "",
     var anchorList: List<LiveAnchorItem> = emptyList(),
     var activityList: List<ActivityItem> = emptyList(),
+    /** Where the room was entered from (list, search, friends, nearby); set by the caller. */
+    var customSource: String = "",
 ) : Parcelable {
 
     data class ActivityItem(
