@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
@@ -414,6 +415,10 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
     protected var touchTrackingEnabled = true
     val simpleName: String = javaClass.simpleName
     val simpleName2: String get() = simpleName
+
+    /** The activity's coroutine scope under the names callers use. */
+    val statusConfig get() = lifecycleScope
+    val valueStatus get() = lifecycleScope
 
     protected fun showLoading() {
         showLoadingDialog()

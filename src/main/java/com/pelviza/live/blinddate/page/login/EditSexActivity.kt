@@ -22,7 +22,7 @@ import unnamed.ToastUtils
 import unnamed.UserInfoRequest
 import unnamed.ViewVisibilityUtils
 import unnamed.openActivity
-import unnamed.tv2
+import io.reactivex.disposables.Disposable as tv2
 
 /**
  * Screen that collects a nickname and a sex, submits both in one request, then opens MainActivity
@@ -129,17 +129,17 @@ class EditSexActivity : CommonActivity<ActivityEditSexBinding, ViewModelLogin>(A
                 request.setNickname(nickname)
                 request.setSex(sex)
                 request.build()
-                    .n {
+                    .doOnSubscribe {
                         // The subscription is kept so onDestroy can dispose it if the screen
                         // closes mid-request.
                         disposable = it
                     }
-                    .I({
+                    .subscribe({
                         ToastUtils.show(getString(R.string.text_user_data_changed))
                         hideLoadingDialog()
                         //返回首页
                         openActivity(MainActivity::class.java)
-                        finishActivity()
+                        finish()
                     }, {
                         hideLoadingDialog()
                         // The generic failure text is used only when the error has no message and

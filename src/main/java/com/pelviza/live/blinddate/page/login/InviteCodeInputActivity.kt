@@ -14,7 +14,7 @@ import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.AppUserState
-import unnamed.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import unnamed.TimeUtils.getFjStaticTime
@@ -135,7 +135,7 @@ class InviteCodeInputActivity : CommonActivity<ActivityInviteCodeInputBinding, V
             // This runs on every resume, so the field is refilled each time the page returns to
             // the foreground.
             if (inviteCode.isEmpty() || inviteCode == "20000") {
-                val clipContent: String = ClipboardUtils.paste()
+                val clipContent: String = ClipboardUtils.getText().toString()
                 //没有邀请码
                 if (clipContent.isNotEmpty() && TextUtils.isDigitsOnly(clipContent) && clipContent.length <= 7) {
                     inviteCode = clipContent

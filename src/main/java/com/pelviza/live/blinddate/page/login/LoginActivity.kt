@@ -34,7 +34,7 @@ import unnamed.ViewVisibilityUtils
 
 class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLoginBinding::inflate) {
 
-    override fun getStatusBarColor(): String {
+    override val statusBarColor: String get() {
         // The ARGB value has alpha 00, so the status bar is fully transparent.
         return "#00000000"
     }
@@ -418,7 +418,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLogi
 
     override fun initData() {
         val drawable = resources.getDrawable(R.color.dark_background)
-        setPageBackground(drawable)
+        setRootBackground(drawable)
         val showOffline = intent.getBooleanExtra("key_show_account_offline_dialog", false)
         val showBanned = intent.getBooleanExtra("key_show_account_against_rule_dialog", false)
         if (showOffline) {

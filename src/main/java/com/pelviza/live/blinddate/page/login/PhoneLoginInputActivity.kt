@@ -18,15 +18,15 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.TimeUnit
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.CacheStore
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.LiveEventBusHelper
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.TextFormatter
 import unnamed.TimeUtils
 import unnamed.UserManager
-import unnamed.az2
+import io.reactivex.schedulers.Schedulers
 import unnamed.clearContent
 import unnamed.click
 import unnamed.content
@@ -389,7 +389,7 @@ class PhoneLoginInputActivity : CommonActivity<ActivityPhoneLoginInputBinding, V
             Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(smsCountdownSeconds + 1)
                 .map { time-> calcRemainingSeconds(time) }
-                .subscribeOn(az2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { onCountdownStarted(it) }
                 .subscribe({ onCountdownTick(it) }, { ignoreError(it) }) { onCountdownFinished() }
