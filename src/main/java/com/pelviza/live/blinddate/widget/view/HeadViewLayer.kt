@@ -30,6 +30,12 @@ class HeadViewLayer @JvmOverloads constructor(
         setStroke(strokeUrl)
     }
 
+    /** The avatar with a stroke frame from a drawable resource. */
+    fun setHeadUrlAndStroke(url: String?, strokeRes: Int) {
+        headView.setHeadUrl(url)
+        strokeView.setImageResource(strokeRes)
+    }
+
     /** avatar: a drawable resource id or an image URL. */
     fun setDefaultHead(avatar: Any?, strokeUrl: String? = "") {
         when (avatar) {
