@@ -80,4 +80,54 @@ object AppUserState {
     fun clearUserInfo() {
         info = UserInfoBean()
     }
+
+    // ---- What the live rooms show of the user (the room's user info refreshes these) ----
+
+    @get:JvmName("avatarUrlValue")
+    val avatarUrl: String get() = info.avatarUrl
+
+    @get:JvmName("goodUserIdValue")
+    val goodUserId: String get() = info.goodUserId
+
+    fun userInfo(): UserInfoBean? = currentUser()
+
+    fun userToken(): String = info.token
+
+    var chatBubbleUrl: String = ""
+    private var beGuardedNick = ""
+    private var loverNick = ""
+    var avatarStrokeUrl: String = ""
+        private set
+    var comingEffectsUrl: String = ""
+        private set
+    var userLabelUrl: String = ""
+        private set
+    var levelUrl: String = ""
+        private set
+    var medalUrl: String = ""
+        private set
+
+    fun beGuardedNickName(): String = beGuardedNick
+    fun setBeGuardedNickName(name: String) {
+        beGuardedNick = name
+    }
+    fun loverNickName(): String = loverNick
+    fun setLoverNickName(name: String) {
+        loverNick = name
+    }
+    fun setAvatarStrokeUrl(url: String) {
+        avatarStrokeUrl = url
+    }
+    fun setComingEffectsUrl(url: String) {
+        comingEffectsUrl = url
+    }
+    fun setUserLabelUrl(url: String) {
+        userLabelUrl = url
+    }
+    fun setLevelUrl(url: String) {
+        levelUrl = url
+    }
+    fun setMedalUrl(url: String) {
+        medalUrl = url
+    }
 }

@@ -4,14 +4,21 @@ import android.os.Handler
 import android.os.Looper
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
+import io.rong.imkit.manager.IUnReadMessageObserver
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's side of the IM: init (after consent) listens for the server's JSON event envelopes
  * ({eventId, payload, conversationType} sent as text) and hands each payload to the registered drift
- * listeners (the resumed pages) on the main thread.
+ * listeners (the resumed pages) on the main thread. Envelopes that arrive in a chat room go instead to
+ * the room listeners (the open live room), with the room's id. It also joins, leaves and sends into
+ * chat rooms, and watches unread counts.
  */
 class RoomDialogManager private constructor() {
 
@@ -21,7 +28,11 @@ class RoomDialogManager private constructor() {
     private val receiveListener = RongIMClient.OnReceiveMessageListener { message, _ ->
         val content = message.content
         if (content is TextMessage) {
-            dispatchPayload(content.content)
+            if (message.conversationType == Conversation.ConversationType.CHATROOM) {
+                dispatchRoomMessage(message.targetId, content.content)
+            } else {
+                dispatchPayload(content.content)
+            }
         }
         false
     }
@@ -50,7 +61,81 @@ class RoomDialogManager private constructor() {
         }
     }
 
+    /** The open live room's side: chat room envelopes {eventId, payload}. */
+    interface OnRoomListener {
+        fun onRoomMessage(chatRoomId: String, eventId: Int, payload: String)
+    }
+
+    private val roomListeners = CopyOnWriteArrayList<OnRoomListener>()
+
+    fun registerOnRoomListener(listener: OnRoomListener) {
+        roomListeners.addIfAbsent(listener)
+    }
+
+    fun unRegisterOnRoomListener(listener: OnRoomListener) {
+        roomListeners.remove(listener)
+    }
+
+    private fun dispatchRoomMessage(chatRoomId: String, text: String?) {
+        val envelope = try {
+            JSONObject(text ?: return)
+        } catch (e: Exception) {
+            return
+        }
+        val eventId = envelope.optInt("eventId", -1)
+        val payload = envelope.optJSONObject("payload")?.toString() ?: return
+        mainHandler.post {
+            for (listener in roomListeners) {
+                listener.onRoomMessage(chatRoomId, eventId, payload)
+            }
+        }
+    }
+
+    /** Joins a chat room; done(true) once in. */
+    fun joinChatRoom(chatRoomId: String, done: (Boolean) -> Unit) {
+        RongIMClient.getInstance().joinChatRoom(chatRoomId, -1, object : RongIMClient.OperationCallback() {
+            override fun onSuccess() = done(true)
+            override fun onError(errorCode: RongIMClient.ErrorCode) = done(false)
+        })
+    }
+
+    fun quitChatRoom(chatRoomId: String) {
+        RongIMClient.getInstance().quitChatRoom(chatRoomId, null)
+    }
+
+    /** Sends a message into a chat room; fails with ApiException (the IM error code). */
+    fun sendMessage(chatRoomId: String, content: MessageContent): Observable<Message> = Observable.create { emitter ->
+        val message = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content)
+        RongIMClient.getInstance().sendMessage(message, null, null, object : RongIMClient.SendMessageCallback {
+            override fun onSuccess(message: Message) {
+                emitter.onNext(message)
+                emitter.onComplete()
+            }
+
+            override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
+                emitter.tryOnError(ApiException(errorCode.value, errorCode.name))
+            }
+        })
+    }
+
+    fun addUnReadMessageObserver(types: Array<Conversation.ConversationType>, observer: IUnReadMessageObserver?) {
+        observer ?: return
+        RongIMClient.getInstance().addUnreadCountObserver(observer, *types)
+    }
+
+    fun removeUnReadMessageObserver(observer: IUnReadMessageObserver) {
+        RongIMClient.getInstance().removeUnreadCountObserver(observer)
+    }
+
+    fun clearUnread(types: Array<Conversation.ConversationType>) {
+        RongIMClient.getInstance().clearUnread(*types)
+    }
+
     companion object {
+        /** The conversations whose unread count the rooms' private-chat badge shows. */
+        @JvmField
+        val UNREAD_CONVERSATION_TYPES = arrayOf(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP)
+
         private val INSTANCE = RoomDialogManager()
 
         @JvmStatic

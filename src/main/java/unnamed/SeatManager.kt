@@ -1,10 +1,16 @@
 package unnamed
 
 import android.content.Context
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+import io.agora.rtc2.Constants
+import io.agora.rtc2.IRtcEngineEventHandler
+import io.agora.rtc2.RtcEngine
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The live rooms' seat and RTC holder. init (after consent) keeps the application context the RTC
- * engine is later created with.
+ * engine is later created with. The rooms reach RTC through it: one engine, joined to the open
+ * room's channel, whose callbacks go to the listeners the room adds; roles, publishing, mutes.
  */
 object SeatManager {
 
@@ -16,5 +22,109 @@ object SeatManager {
 
     fun init(context: Context) {
         this.context = context.applicationContext
+    }
+
+    private val rtcListeners = CopyOnWriteArrayList<IRtcEngineEventHandler>()
+
+    /** Hands each engine callback to every listener. */
+    private val dispatcher = object : IRtcEngineEventHandler() {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) = rtcListeners.forEach { it.onJoinChannelSuccess(channel, uid, elapsed) }
+        override fun onUserJoined(uid: Int, elapsed: Int) = rtcListeners.forEach { it.onUserJoined(uid, elapsed) }
+        override fun onUserOffline(uid: Int, reason: Int) = rtcListeners.forEach { it.onUserOffline(uid, reason) }
+        override fun onUserMuteAudio(uid: Int, muted: Boolean) = rtcListeners.forEach { it.onUserMuteAudio(uid, muted) }
+        override fun onUserMuteVideo(uid: Int, muted: Boolean) = rtcListeners.forEach { it.onUserMuteVideo(uid, muted) }
+        override fun onConnectionStateChanged(state: Int, reason: Int) = rtcListeners.forEach { it.onConnectionStateChanged(state, reason) }
+        override fun onConnectionLost() = rtcListeners.forEach { it.onConnectionLost() }
+        override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) = rtcListeners.forEach { it.onFirstLocalVideoFrame(width, height, elapsed) }
+        override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) = rtcListeners.forEach { it.onFirstRemoteVideoDecoded(uid, width, height, elapsed) }
+        override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) = rtcListeners.forEach { it.onRemoteVideoStateChanged(uid, state, reason, elapsed) }
+        override fun onLocalVideoStateChanged(state: Int, error: Int) = rtcListeners.forEach { it.onLocalVideoStateChanged(state, error) }
+        override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) = rtcListeners.forEach { it.onVideoSizeChanged(uid, width, height, rotation) }
+    }
+
+    private var engine: RtcEngine? = null
+
+    @JvmStatic
+    fun getRtcEngine(): RtcEngine {
+        return engine ?: RtcEngine.create(context, "", dispatcher).also {
+            it.enableVideo()
+            engine = it
+        }
+    }
+
+    fun addRtcListener(listener: IRtcEngineEventHandler) {
+        rtcListeners.addIfAbsent(listener)
+    }
+
+    /** Removes a listener added before (anything else is ignored). */
+    fun removeRtcListener(listener: Any) {
+        rtcListeners.remove(listener)
+    }
+
+    fun joinChannel(channel: String, uid: Int, listener: IRtcEngineEventHandler) {
+        addRtcListener(listener)
+        getRtcEngine().joinChannel(null, channel, null, uid)
+    }
+
+    fun leaveChannel() {
+        engine?.leaveChannel()
+    }
+
+    fun switchToAudienceRole() {
+        getRtcEngine().setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
+    }
+
+    fun switchToBroadcasterRole() {
+        getRtcEngine().setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
+    }
+
+    /** Starts our camera and broadcasts on the channel. */
+    fun startPublish() {
+        val rtc = getRtcEngine()
+        rtc.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
+        rtc.enableLocalVideo(true)
+        rtc.muteLocalAudioStream(false)
+        rtc.startPreview()
+    }
+
+    /** Stops broadcasting (uid: our own). */
+    fun stopPublish(uid: Int) {
+        val rtc = getRtcEngine()
+        rtc.stopPreview()
+        rtc.setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
+    }
+
+    fun stopPreview() {
+        engine?.stopPreview()
+    }
+
+    fun muteRemoteStream(uid: Int, muted: Boolean) {
+        getRtcEngine().muteRemoteAudioStream(uid, muted)
+    }
+
+    /** Mutes or unmutes our mic; true when the engine took it. */
+    fun muteLocalAudio(muted: Boolean): Boolean = getRtcEngine().muteLocalAudioStream(muted) == 0
+
+    fun removeUser(uid: String) {
+        uid.toIntOrNull()?.let { getRtcEngine().muteRemoteAudioStream(it, true) }
+    }
+
+    fun removeVideo(uid: Int) {
+        getRtcEngine().setupRemoteVideo(io.agora.rtc2.video.VideoCanvas(null, io.agora.rtc2.video.VideoCanvas.RENDER_MODE_HIDDEN, uid))
+    }
+
+    fun findSeatUser(userId: String, seats: List<ShortUserInfo>): ShortUserInfo? =
+        seats.firstOrNull { it.userId == userId && userId.isNotEmpty() }
+
+    private var pendingApply = false
+
+    /** Forgets a seat application in flight. */
+    fun clearApply() {
+        pendingApply = false
+    }
+
+    /** Back to a fresh seat state before going on a seat. */
+    fun reset() {
+        pendingApply = false
     }
 }

@@ -3,6 +3,8 @@ package unnamed
 import com.pelviza.live.blinddate.base.result.BaseResult
 import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.UserRelationBean
+import com.pelviza.live.blinddate.entity.mine.AppConfigBean
 import io.reactivex.Observable
 
 interface UserApi {
@@ -60,4 +62,40 @@ interface UserApi {
      */
     @ApiPath("api/user/getRoseBalance")
     fun body(@dp3 params: Map<String, Any>): Observable<BaseResult<RoseBalance>>
+
+    /**
+     * 我的玫瑰余额
+     */
+    @ApiPath("api/user/myRoseBalance")
+    suspend fun myRoseBalance(@dp3 params: Map<String, Any>): BaseResult<RoseBalance>
+
+    /**
+     * 拉黑
+     */
+    @ApiPath("api/user/addBlack")
+    suspend fun addBlack(@dp3 params: Map<String, Any>): BaseResult<Any>
+
+    /**
+     * 用户关系
+     */
+    @ApiPath("api/user/queryUserRelation")
+    suspend fun queryUserRelation(@dp3 params: Map<String, Any>): BaseResult<UserRelationBean>
+
+    /**
+     * 加好友
+     */
+    @ApiPath("api/user/addFriend")
+    suspend fun addFriend(@dp3 params: Map<String, Any>): BaseResult<Any>
+
+    /**
+     * 同意成为情侣
+     */
+    @ApiPath("api/user/bindLove")
+    suspend fun bindLove(@dp3 params: Map<String, Any>): BaseResult<Any>
+
+    /**
+     * App 配置
+     */
+    @ApiPath("api/user/getAppConfigData")
+    suspend fun getAppConfigData(): BaseResult<AppConfigBean>
 }

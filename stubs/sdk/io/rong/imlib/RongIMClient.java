@@ -1,15 +1,24 @@
 // Stand-in for RongCloud IM SDK (io.rong.imlib.RongIMClient): the in-process IM core. It keeps the
 // app key it was initialised with (and for which app context), the registered message types by
 // their @MessageTag names, and the receive listeners; receive() is its inbound path, where the IM
-// server would hand over a message.
+// server would hand over a message. Chat rooms: joining, leaving, and sending into a joined room (each
+// room keeps the messages sent into it, which the other members' side reads with chatRoomMessages);
+// unread counts of received non-chat-room messages, reported to the unread observers.
 package io.rong.imlib;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
@@ -59,6 +68,15 @@ public class RongIMClient {
 
     /** Hands an arriving message to every receive listener, as the SDK does on its receive thread. */
     public void receive(Message message) {
+        if (message.getConversationType() == Conversation.ConversationType.CHATROOM
+                && !joinedChatRooms.contains(message.getTargetId())) {
+            return;
+        }
+        if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
+            Integer count = unread.get(message.getConversationType());
+            unread.put(message.getConversationType(), count == null ? 1 : count + 1);
+            notifyUnread();
+        }
         for (OnReceiveMessageListener listener : receiveListeners) {
             listener.onReceived(message, 0);
         }
@@ -74,5 +92,125 @@ public class RongIMClient {
 
     public Map<String, Class<? extends MessageContent>> getMessageTypes() {
         return messageTypes;
+    }
+
+    public enum ErrorCode {
+        RC_CHATROOM_NOT_EXIST(23410), NOT_IN_CHATROOM(23406), FORBIDDEN_IN_CHATROOM(23408), PARAMETER_ERROR(33003);
+
+        private final int code;
+
+        ErrorCode(int code) {
+            this.code = code;
+        }
+
+        public int getValue() {
+            return code;
+        }
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public interface SendMessageCallback {
+        void onSuccess(Message message);
+
+        void onError(Message message, ErrorCode errorCode);
+    }
+
+    public interface UnreadCountObserver {
+        void onCountChanged(int count);
+    }
+
+    private final Set<String> joinedChatRooms = Collections.synchronizedSet(new LinkedHashSet<>());
+    private static final Map<String, List<Message>> CHAT_ROOM_MESSAGES = new HashMap<>();
+    private final Map<Conversation.ConversationType, Integer> unread = new HashMap<>();
+    private final Map<UnreadCountObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
+    private String currentUserId = "";
+
+    /** The signed-in user, who is the sender of what this client sends. */
+    public void setCurrentUserId(String userId) {
+        currentUserId = userId == null ? "" : userId;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        if (chatRoomId == null || chatRoomId.isEmpty()) {
+            if (callback != null) callback.onError(ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        joinedChatRooms.add(chatRoomId);
+        if (callback != null) callback.onSuccess();
+    }
+
+    public void quitChatRoom(String chatRoomId, OperationCallback callback) {
+        joinedChatRooms.remove(chatRoomId);
+        if (callback != null) callback.onSuccess();
+    }
+
+    public boolean isInChatRoom(String chatRoomId) {
+        return joinedChatRooms.contains(chatRoomId);
+    }
+
+    /** Sends a message; into a chat room only once joined. */
+    public void sendMessage(Message message, String pushContent, String pushData, SendMessageCallback callback) {
+        message.setSenderUserId(currentUserId);
+        if (message.getConversationType() == Conversation.ConversationType.CHATROOM) {
+            if (!joinedChatRooms.contains(message.getTargetId())) {
+                if (callback != null) callback.onError(message, ErrorCode.NOT_IN_CHATROOM);
+                return;
+            }
+            synchronized (CHAT_ROOM_MESSAGES) {
+                List<Message> list = CHAT_ROOM_MESSAGES.get(message.getTargetId());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    CHAT_ROOM_MESSAGES.put(message.getTargetId(), list);
+                }
+                list.add(message);
+            }
+        }
+        if (callback != null) callback.onSuccess(message);
+    }
+
+    /** The messages sent into a chat room, oldest first. */
+    public static List<Message> chatRoomMessages(String chatRoomId) {
+        synchronized (CHAT_ROOM_MESSAGES) {
+            List<Message> list = CHAT_ROOM_MESSAGES.get(chatRoomId);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+    }
+
+    public void addUnreadCountObserver(UnreadCountObserver observer, Conversation.ConversationType... types) {
+        unreadObservers.put(observer, types);
+        observer.onCountChanged(unreadCount(types));
+    }
+
+    public void removeUnreadCountObserver(UnreadCountObserver observer) {
+        unreadObservers.remove(observer);
+    }
+
+    public int unreadCount(Conversation.ConversationType... types) {
+        int total = 0;
+        for (Conversation.ConversationType type : types) {
+            Integer count = unread.get(type);
+            if (count != null) total += count;
+        }
+        return total;
+    }
+
+    public void clearUnread(Conversation.ConversationType... types) {
+        for (Conversation.ConversationType type : types) unread.remove(type);
+        notifyUnread();
+    }
+
+    private void notifyUnread() {
+        for (Map.Entry<UnreadCountObserver, Conversation.ConversationType[]> e : new ArrayList<>(unreadObservers.entrySet())) {
+            e.getKey().onCountChanged(unreadCount(e.getValue()));
+        }
     }
 }

@@ -46,4 +46,6 @@ data class PayloadRoomApplyBlind(
     var muteMicrophone: Boolean = false,
     /** Set on this side only: the receiving user's own id. */
     var customSelfUid: String = "",
+    /** Set on this side only: the user accepted into the exclusive room. */
+    var customRecordThree2Exclusive: Boolean = false,
 )

@@ -1,0 +1,587 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import com.pelviza.live.blinddate.base.activity.BaseActivity
+import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
+import com.pelviza.live.blinddate.entity.im.EventLivingChanged
+import com.pelviza.live.blinddate.entity.im.LuckRoseBean
+import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.entity.live.LiveGiftSeriesBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+import com.pelviza.live.blinddate.helper.gift.GiftDialogFragment
+import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
+import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
+import com.pelviza.live.blinddate.page.live.view.LiveRoomSevenView
+import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
+import io.agora.rtc2.Constants
+import io.agora.rtc2.IRtcEngineEventHandler
+import io.agora.rtc2.RtcEngine
+import io.reactivex.disposables.CompositeDisposable
+import unnamed.AppUserState
+import unnamed.EnterAnimBean
+import unnamed.GiftEffectItem
+import unnamed.LiveEventListener
+import unnamed.RoomDialogManager
+import unnamed.SeatManager
+import unnamed.ToastUtils
+
+/**
+ * The base of the four kinds of live room (seven-seat, gold angel, KTV sing, three-person). It reads
+ * the room handed over in the Intent ("key_create_live_room_info"), joins the room's chat room over
+ * IM and its channel over RTC (the owner as broadcaster, everyone else as audience until seated),
+ * keeps the seat list, hands the room's IM events to the page (LiveEventListener) and the RTC
+ * callbacks to the open members below, and runs gifts, the live timer and leaving.
+ *
+ * The room pages read the same state under several names (roomName and roomName(), ownerId,
+ * mOwnerId and mOwnerUid, onMicUsers, mOnMicUsers and seatList() ...): each is one value here.
+ */
+abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
+    LiveRoomSevenView.OnLiveSevenSeatItemViewClickListener, GiftDialogFragment.OnSendGiftListener {
+
+    // ---- the room ----
+    var roomInfo: LiveRoomInfoBean? = null
+        private set
+    fun liveRoomInfo(): LiveRoomInfoBean? = roomInfo
+
+    val roomName: String get() = roomInfo?.roomName ?: ""
+    fun roomName(): String = roomName
+    val mRoomName: String get() = roomName
+    val roomId: String get() = roomInfo?.roomId ?: ""
+    val mRoomId: String get() = roomId
+    val roomType: String get() = roomInfo?.let { it.roomType.ifEmpty { it.liveRoomType } } ?: ""
+    fun roomType(): String = roomType
+    val mRoomType: String get() = roomType
+    fun roomTitle(): String = roomInfo?.roomTitle ?: ""
+    fun chatRoomId(): String = roomInfo?.chatRoomId?.ifEmpty { roomName } ?: roomName
+    fun liveGroupId(): String = roomInfo?.groupId ?: ""
+    fun adminFlag(): String = roomInfo?.adminFlag ?: "0"
+    fun dayStarText(): String = roomInfo?.dayStarText ?: ""
+    fun dayStarUrl(): String = roomInfo?.dayStarUrl ?: ""
+    fun chatNoticeTitle(): String = roomInfo?.noticeTitle ?: ""
+    fun chatNoticeContent(): String = roomInfo?.noticeContent ?: ""
+
+    private var groupState = "0"
+    fun groupMemberState(): String = groupState
+    fun setGroupMemberState(state: String) {
+        groupState = state
+    }
+
+    // ---- the owner ----
+    var mOwnerUid: String = ""
+    val ownerId: String get() = mOwnerUid
+    val mOwnerId: String get() = mOwnerUid
+    val mIsOwner: Boolean get() = mOwnerUid.isNotEmpty() && mOwnerUid == AppUserState.userId()
+    private var ownerAnchor: LiveAnchorItem? = null
+    private var ownerNick = ""
+    private var ownerLevel = ""
+    private var ownerAvatar = ""
+    fun ownerAnchorItem(): LiveAnchorItem? = ownerAnchor
+    fun setOwnerAnchorItem(item: LiveAnchorItem) {
+        ownerAnchor = item
+    }
+    fun ownerNickName() = ownerNick
+    fun setOwnerNickName(name: String) {
+        ownerNick = name
+    }
+    fun setOwnerLevel(level: String) {
+        ownerLevel = level
+    }
+    fun ownerAvatarUrl() = ownerAvatar
+    fun setOwnerAvatarUrl(url: String) {
+        ownerAvatar = url
+    }
+
+    // ---- the seats ----
+    private val seats = ArrayList<ShortUserInfo>()
+    private val initialSeats = ArrayList<ShortUserInfo>()
+    fun seatList(): ArrayList<ShortUserInfo> = seats
+    val onMicUsers: ArrayList<ShortUserInfo> get() = seats
+    val mOnMicUsers: ArrayList<ShortUserInfo> get() = seats
+    fun initialSeatList(): ArrayList<ShortUserInfo> = initialSeats
+    /** Everyone who went on a seat while this page was open. */
+    val audienceUsers = ArrayList<ShortUserInfo>()
+    private val remoteMuteStates = HashMap<String, Boolean>()
+    fun remoteMuteStateMap(): HashMap<String, Boolean> = remoteMuteStates
+
+    private var onSeat = false
+    val isOnMic: Boolean get() = onSeat
+    fun isOnSeat(): Boolean = onSeat
+    fun onSelfOnSeat() {
+        onSeat = true
+    }
+    fun onSelfOffSeat() {
+        onSeat = false
+    }
+
+    private var leavePosition = ""
+    fun setLeavePosition(position: String) {
+        leavePosition = position
+    }
+    fun removeStopLiveUser(userId: String) {
+        seats.removeAll { it.userId == userId }
+    }
+
+    // ---- flags ----
+    /** Patrol (checker) mode: no chat, no mic, no roses. */
+    var isRoomChecker = false
+        private set
+    fun isPatrolMode() = isRoomChecker
+    var freeTimes: String = "0"
+    fun freeApplyCount(): String = freeTimes
+    fun setFreeApplyCount(count: String) {
+        freeTimes = count
+    }
+    /** The owner's auto-agree switch (SEVENFRIEND). */
+    var isSdkReady = false
+        private set
+    fun setSdkReady(ready: Boolean) {
+        isSdkReady = ready
+    }
+    /** While the room runs as a floating window, applications wait. */
+    var isFloatSupported = false
+        private set
+    private var autoFloat = true
+    private var floatAllowed = true
+    fun setAutoFloat(auto: Boolean) {
+        autoFloat = auto
+    }
+    fun setFloatAllowed(allowed: Boolean) {
+        floatAllowed = allowed
+    }
+    fun checkFloatWindow() {
+        isFloatSupported = false
+    }
+    private var micLocked = false
+    fun isMicLocked() = micLocked
+    fun updateMicMuteState(muted: Boolean) {
+        setFloatAllowed(muted)
+    }
+
+    // ---- view model, scopes ----
+    val liveViewModel: ViewModelLiveBase by lazy { ViewModelProvider(this).get(ViewModelLiveBase::class.java) }
+    fun liveViewModel(): ViewModelLiveBase = liveViewModel
+    val mLiveViewModel: ViewModelLiveBase get() = liveViewModel
+    val disposables = CompositeDisposable()
+    fun compositeDisposable(): CompositeDisposable = disposables
+    fun activityScope() = lifecycleScope
+    fun logTag(): String = activityTag.ifEmpty { javaClass.simpleName }
+    fun rootLayout(): View? = rootContainer
+    fun hideLoading() = hideLoadingDialog()
+
+    // ---- RTC ----
+    fun rtcEngine(): RtcEngine = SeatManager.getRtcEngine()
+    private var publishing = false
+    fun isStreamPublishing() = publishing
+
+    private val rtcHandler = object : IRtcEngineEventHandler() {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) =
+            this@BaseLiveActivity.onJoinChannelSuccess(channel, uid, elapsed)
+        override fun onUserJoined(uid: Int, elapsed: Int) = this@BaseLiveActivity.onUserJoined(uid, elapsed)
+        override fun onUserOffline(uid: Int, reason: Int) = this@BaseLiveActivity.onUserOffline(uid, reason)
+        override fun onUserMuteAudio(uid: Int, muted: Boolean) = this@BaseLiveActivity.onUserMuteAudio(uid, muted)
+        override fun onUserMuteVideo(uid: Int, muted: Boolean) = this@BaseLiveActivity.onUserMuteVideo(uid, muted)
+        override fun onConnectionStateChanged(state: Int, reason: Int) =
+            this@BaseLiveActivity.onConnectionStateChanged(state, reason)
+        override fun onConnectionLost() = this@BaseLiveActivity.onConnectionLost()
+        override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) =
+            this@BaseLiveActivity.onFirstLocalVideoFrame(elapsed)
+        override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) =
+            this@BaseLiveActivity.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
+        override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) =
+            this@BaseLiveActivity.onRemoteVideoStateChanged(uid, state, reason, elapsed)
+        override fun onLocalVideoStateChanged(state: Int, error: Int) =
+            this@BaseLiveActivity.onLocalVideoStateChanged(state, error)
+        override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) =
+            this@BaseLiveActivity.onVideoSizeChanged(uid, width, height, rotation)
+    }
+
+    open fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {}
+    open fun onUserJoined(uid: Int, elapsed: Int) {}
+    open fun onUserOffline(uid: Int, reason: Int) {}
+    open fun onUserMuteAudio(uid: Int, muted: Boolean) {}
+    open fun onUserMuteVideo(uid: Int, muted: Boolean) {}
+    open fun onConnectionStateChanged(state: Int, reason: Int) {}
+    open fun onConnectionLost() {}
+    open fun onFirstLocalVideoFrame(elapsed: Int) {}
+    open fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {}
+    open fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {}
+    open fun onLocalVideoStateChanged(state: Int, error: Int) {}
+    open fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {}
+    open fun onConnect() {}
+    open fun onPhoneCallInterrupt() {}
+    open fun onOwnerStreamReady() {}
+    open fun onOwnerJoinedChannel() {}
+
+    /** Broadcasts our camera and mic on the channel. */
+    fun startPublishStream() {
+        SeatManager.startPublish()
+        publishing = true
+        onOwnerStreamReady()
+    }
+
+    fun republishStream() {
+        if (publishing) SeatManager.startPublish()
+    }
+
+    /** Goes on a seat: broadcaster on the channel. */
+    fun joinMic() {
+        SeatManager.startPublish()
+        publishing = true
+        onSelfOnSeat()
+    }
+
+    /** Leaves our seat: back to audience, and the server is told. */
+    fun leaveMic() {
+        val mine = SeatManager.findSeatUser(AppUserState.userId(), seats)
+        removeFromSeat(AppUserState.userId(), mine?.position ?: "", false)
+    }
+
+    /**
+     * Takes a user off their seat here; for ourselves the stream stops and, with a position, the
+     * server releases the seat.
+     */
+    fun removeFromSeat(userId: String, seatPosition: String, shouldCheckTargetMember: Boolean) {
+        if (shouldCheckTargetMember && SeatManager.findSeatUser(userId, seats) == null) return
+        if (userId == AppUserState.userId()) {
+            SeatManager.stopPublish(0)
+            SeatManager.switchToAudienceRole()
+            publishing = false
+            onSelfOffSeat()
+            if (seatPosition.isNotEmpty() && seatPosition != "-1") {
+                liveViewModel.requestLeaveSeat(roomName, seatPosition)
+            }
+        }
+        removeStopLiveUser(userId)
+        onSeatDataChanged()
+    }
+
+    fun rejoinSeat(position: String) {
+        if (position.isNotEmpty()) joinMic()
+    }
+
+    private var retryCount = 0
+    private var reconnecting = false
+    fun setRetryCount(count: Int) {
+        retryCount = count
+    }
+    fun setReconnecting(value: Boolean) {
+        reconnecting = value
+    }
+    fun reconnectDialog(): Dialog? = null
+    fun reconnectRtc() {
+        reconnecting = true
+        retryCount++
+        SeatManager.leaveChannel()
+        SeatManager.joinChannel(roomName, AppUserState.userId().toIntOrNull() ?: 0, rtcHandler)
+    }
+
+    // ---- live timer and heartbeat ----
+    private var liveTimerInterval = 60
+    private var liveSeconds = 0
+    private val liveTick = object : Runnable {
+        override fun run() {
+            liveSeconds += liveTimerInterval
+            onLiveTimerTick(liveSeconds)
+            mainHandler.postDelayed(this, liveTimerInterval * 1000L)
+        }
+    }
+    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    fun setLiveTimerInterval(seconds: Int) {
+        liveTimerInterval = seconds
+    }
+    fun startLiveTimer() {
+        mainHandler.removeCallbacks(liveTick)
+        mainHandler.postDelayed(liveTick, liveTimerInterval * 1000L)
+    }
+    open fun onLiveTimerTick(seconds: Int) {}
+    fun stopLiveHeartbeat() {
+        mainHandler.removeCallbacks(liveTick)
+    }
+    fun stopTimers() {
+        mainHandler.removeCallbacksAndMessages(null)
+        disposables.clear()
+    }
+
+    // ---- gifts and effects ----
+    private var gifts: GiftDialogFragment? = null
+    fun giftDialog(): DialogFragment? = gifts
+    fun closeGiftPanel(reason: Int) {
+        gifts?.dismissAllowingStateLoss()
+        gifts = null
+    }
+
+    /** Opens the gift panel with the user the gift goes to. */
+    fun showGiftDialog(userInfo: ShortUserInfo) {
+        if (isRoomChecker) {
+            ToastUtils.show("巡查模式,送礼功能不可用!")
+            return
+        }
+        val dialog = GiftDialogFragment.newInstance(userInfo, false)
+        gifts = dialog
+        dialog.show(supportFragmentManager, "GiftDialogFragment")
+    }
+
+    /** The gift panel sends: the quick-send button offers the same gift again. */
+    override fun onSendGift(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?, roseBalance: String) {
+        if (bean != null && info != null) {
+            showQuickSendGift(sendFreeType, bean, info, roseBalance)
+            sendGift(bean, info, sendFreeType)
+        }
+    }
+
+    fun sendGift(giftBean: GiftItemBean, userInfo: ShortUserInfo, sendFreeType: String) {
+        liveViewModel.sendFreeGift(sendFreeType, giftBean, userInfo, roomName, roomType)
+    }
+
+    fun sendSeriesGift(giftBean: LiveGiftSeriesBean) {
+        liveViewModel.sendSeriesGift(giftBean, roomName, roomType)
+    }
+
+    open fun showQuickSendGift(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {}
+
+    fun primaryEffectSuffix() = ".mp4"
+    fun secondaryEffectSuffix() = ".svga"
+    private val giftEffects = ArrayList<GiftEffectItem>()
+    fun addGiftEffect(item: GiftEffectItem) {
+        giftEffects.add(item)
+    }
+    fun resetEffects() {
+        giftEffects.clear()
+        enterAnims.clear()
+    }
+
+    private val enterAnims = ArrayList<EnterAnimBean>()
+    fun enterAnimQueue(): ArrayList<EnterAnimBean> = enterAnims
+    fun playNextEnterAnim() {
+        if (enterAnims.isNotEmpty()) playEnterAnim(enterAnims[0])
+    }
+    open fun playEnterAnim(enterAnimBean: EnterAnimBean) {}
+    open fun clearEnterAnims() {}
+    fun playBigEnterAnim(bean: PayloadRoomApplyBlind) {
+        val path = bean.comingEffectsUrl
+        if (path.isEmpty()) return
+        val anim = EnterAnimBean(path = path, animType = "2", imageUrl = bean.avatarUrl, imageKey = "avatar",
+            dynamicTexts = mapOf("nickName" to bean.nickName))
+        enterAnims.add(anim)
+        if (enterAnims.size == 1) playEnterAnim(anim)
+    }
+
+    private var player: MediaPlayer? = null
+    fun audioPlayer(): MediaPlayer? = player
+
+    // ---- banners, red packets ----
+    private var topBanner: View? = null
+    private var bannerIndicator: View? = null
+    private var bottomBanner: View? = null
+    fun setTopBannerView(view: View?) {
+        topBanner = view
+    }
+    fun setBannerIndicator(view: View?) {
+        bannerIndicator = view
+    }
+    fun setBottomBannerView(view: View?) {
+        bottomBanner = view
+    }
+    fun initBanners() {
+        topBanner?.visibility = View.GONE
+        bottomBanner?.visibility = View.GONE
+        bannerIndicator?.visibility = View.GONE
+    }
+    fun loadBanners() {
+        val activities = roomInfo?.activityList ?: emptyList()
+        topBanner?.visibility = if (activities.isEmpty()) View.GONE else View.VISIBLE
+    }
+    fun showRedPackDialog(redPackType: String, redPackId: String, amount: String, status: String) {
+        liveViewModel.roomRedPack(roomName, redPackType)
+    }
+    fun sendRedPackRequest(redPackType: String) {
+        liveViewModel.roomRedPack(roomName, redPackType)
+    }
+    open fun updateRedPackStatus(redPackId: String, redStatus: String) {}
+
+    // ---- applications ----
+    fun applyDialog(): Dialog? = null
+
+    /** The owner agreed: we go on the seat and tell the server we are there. */
+    fun agreeOnMic(agreeBean: PayloadRoomApplyBlind) {
+        agreeBean.customSelfUid = AppUserState.userId()
+        liveViewModel.guestJoinRoomSucceed(agreeBean)
+    }
+
+    /** Camera and mic are asked for before going on a seat; the block runs once both are granted. */
+    fun requestLivePermissions(block: () -> Unit) {
+        val needed = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            .filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+        if (needed.isEmpty()) {
+            block()
+        } else {
+            pendingPermissionBlock = block
+            requestPermissions(needed.toTypedArray(), 7001)
+        }
+    }
+    private var pendingPermissionBlock: (() -> Unit)? = null
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 7001) {
+            val block = pendingPermissionBlock
+            pendingPermissionBlock = null
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) block?.invoke()
+            else ToastUtils.show("请开启相机和麦克风权限")
+        }
+    }
+
+    open fun handleOwnerAnchor(itemInfo: LiveAnchorItem) {}
+
+    fun refreshRoomStatus() {
+        liveViewModel.requestRoomMemberData(roomName)
+    }
+
+    fun reloadRoom() {
+        liveViewModel.requestLivePosition(roomName)
+    }
+
+    fun requestLiveIncome() {
+        liveViewModel.sevenLiveIncome(roomName)
+    }
+
+    // ---- the page's parts ----
+    open fun initLiveViews() {}
+    open fun onRoomInfoLoaded() {}
+    open fun onSeatsReady() {}
+    open fun onSeatDataChanged() {}
+    open fun showLiveEnded() {}
+    open fun setLiveViewsVisibility(visibility: Int) {}
+    open fun showLiveRoomError(errorMessage: String) {}
+    open fun onCloseConfirmed() {}
+    open fun onJoinRoomSuccess() {}
+    open fun onLiveStart() {}
+    /** The text our entrance message carries (a -3 message). */
+    fun enterRoomText(): String = "进入了直播间"
+
+    fun finishWithResult() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    override fun initView() {}
+
+    override fun initData() {
+        @Suppress("DEPRECATION")
+        roomInfo = intent.getParcelableExtra("key_create_live_room_info")
+        isRoomChecker = intent.getBooleanExtra("key_live_room_checker", false)
+        val info = roomInfo
+        if (info == null) {
+            ToastUtils.show("房间不存在!")
+            finish()
+            return
+        }
+        setGroupMemberState(info.isGroupMember)
+        val owner = info.anchorList.firstOrNull { it.position == "0" }
+        if (owner != null) {
+            mOwnerUid = owner.userId
+            setOwnerAnchorItem(owner)
+        }
+        initLiveViews()
+        if (isFinishing) return
+        onRoomInfoLoaded()
+        enterRoom()
+    }
+
+    /** Joins the chat room and the RTC channel, and says we are here. */
+    private fun enterRoom() {
+        LiveChatBean.selfInfo = { bean ->
+            bean.userId = AppUserState.userId()
+            bean.nickName = AppUserState.nickName
+            bean.avatarUrl = AppUserState.avatarUrl
+            bean.sex = AppUserState.sex()
+        }
+        RoomDialogManager.getInstance().registerOnRoomListener(roomListener)
+        RoomDialogManager.getInstance().joinChatRoom(chatRoomId()) { ok ->
+            if (isFinishing || isDestroyed) return@joinChatRoom
+            if (!ok) {
+                showLiveRoomError("加入聊天室失败")
+                return@joinChatRoom
+            }
+            onJoinRoomSuccess()
+            val message = LiveMessageBean()
+            message.messageType = -3
+            message.text = enterRoomText()
+            liveViewModel.sendTextMessage(chatRoomId(), enterRoomText(), message)
+            onLiveStart()
+        }
+        SeatManager.addRtcListener(rtcHandler)
+        if (mIsOwner) SeatManager.switchToBroadcasterRole() else SeatManager.switchToAudienceRole()
+        SeatManager.joinChannel(roomName, AppUserState.userId().toIntOrNull() ?: 0, rtcHandler)
+        liveViewModel.requestLivePosition(roomName)
+        liveViewModel.requestRoomMemberData(roomName)
+    }
+
+    /** Chat room messages and the room's IM events (JSON {eventId, payload}). */
+    private val roomListener = object : RoomDialogManager.OnRoomListener {
+        override fun onRoomMessage(chatRoomId: String, eventId: Int, payload: String) {
+            if (chatRoomId != chatRoomId()) return
+            dispatchRoomEvent(eventId, payload)
+        }
+    }
+
+    private val gson = Gson()
+
+    /**
+     * Hands one room event to the page: 201 is a chat message (LiveChatBean); the others carry a
+     * PayloadRoomApplyBlind (see LiveEventListener for the ids).
+     */
+    fun dispatchRoomEvent(eventId: Int, payload: String) {
+        val listener = this as? LiveEventListener ?: return
+        when (eventId) {
+            201 -> listener.onReceiveLiveChatMessage(gson.fromJson(payload, LiveChatBean::class.java))
+            119 -> listener.onReceiveLuckRose(gson.fromJson(payload, LuckRoseBean::class.java))
+            122 -> listener.onLivingChanged(gson.fromJson(payload, EventLivingChanged::class.java))
+            117 -> listener.onApplyListChanged()
+            else -> {
+                val bean = gson.fromJson(payload, PayloadRoomApplyBlind::class.java)
+                when (eventId) {
+                    101 -> listener.onRoomApplyReceived(bean)
+                    103 -> listener.onAgreeChanged(bean)
+                    104 -> listener.onApplyIgnored(bean)
+                    105 -> listener.onKickedOut(bean)
+                    106 -> listener.onAgreeIgnored(bean)
+                    107 -> listener.onReceiveMuteMic(bean)
+                    108 -> listener.onReceiveShowLockLoverDialog(bean)
+                    109 -> listener.onReceiveLoverBind(bean)
+                    111 -> listener.onReceiveBigEnterAnim(bean)
+                    113 -> listener.onReceiveCoolEffect(bean)
+                    116 -> listener.onRoomClosedByAdmin(bean)
+                    121 -> listener.onApplyBlindChanged(bean)
+                    123 -> listener.onRoomChanged(bean)
+                    124 -> listener.onApplyChanged(bean)
+                    125 -> listener.onPositionChanged(bean.position)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        LiveChatBean.selfInfo = null
+        RoomDialogManager.getInstance().unRegisterOnRoomListener(roomListener)
+        RoomDialogManager.getInstance().quitChatRoom(chatRoomId())
+        SeatManager.removeRtcListener(rtcHandler)
+        SeatManager.leaveChannel()
+        publishing = false
+        player?.release()
+        player = null
+        disposables.dispose()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+
+/**
+ * What the open room shares with its helpers: the owner's anchor, our own seat, and where the seat
+ * area ends on screen.
+ */
+class CurrentSongHolder private constructor() {
+    private var ownerAnchor: LiveAnchorItem? = null
+    private var mySeat: ShortUserInfo? = null
+    private var seatBottom = 0
+
+    fun setOwnerAnchor(item: LiveAnchorItem) {
+        ownerAnchor = item
+    }
+
+    fun ownerAnchor(): LiveAnchorItem? = ownerAnchor
+
+    fun setMySeatInfo(info: ShortUserInfo?) {
+        mySeat = info
+    }
+
+    fun mySeatInfo(): ShortUserInfo? = mySeat
+
+    fun setSeatAreaBottom(bottom: Int) {
+        seatBottom = bottom
+    }
+
+    fun seatAreaBottom(): Int = seatBottom
+
+    fun clear() {
+        ownerAnchor = null
+        mySeat = null
+        seatBottom = 0
+    }
+
+    companion object {
+        private val INSTANCE = CurrentSongHolder()
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
+    }
+}

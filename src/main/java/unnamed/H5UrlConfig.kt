@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * The H5 pages the rooms open, on the app's H5 host (a setting; placeholder host).
+ */
+object H5UrlConfig {
+    var h5Host: String = "https://h5.example/"
+
+    @JvmStatic
+    fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
+}
