@@ -1,6 +1,7 @@
 package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.GenerateNicknameBean
 import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.UserRelationBean
@@ -98,4 +99,16 @@ interface UserApi {
      */
     @ApiPath("api/user/getAppConfigData")
     suspend fun getAppConfigData(): BaseResult<AppConfigBean>
+
+    /**
+     * 随机昵称
+     */
+    @ApiPath("api/user/generateNickname")
+    suspend fun generateNickname(): BaseResult<GenerateNicknameBean>
+
+    /**
+     * 修改用户资料，只传要改的字段
+     */
+    @ApiPath("api/user/modifyUserInfo")
+    fun modifyUserInfo(@dp3 params: Map<String, Any>): Observable<BaseResult<UserInfoBean>>
 }
