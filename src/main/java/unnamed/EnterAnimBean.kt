@@ -5,7 +5,7 @@ package unnamed
  * the first entrance view, any other on the second.
  */
 data class EnterAnimBean(
-    var path: String? = "",
+    var path: String = "",
     var animType: String = "1",
     var scaleMode: String = "",
     var dynamicTexts: Map<String, String> = emptyMap(),

@@ -37,6 +37,8 @@ public class SVGAImageView extends AppCompatImageView {
 
     public boolean isAnimating() { return animating; }
 
+    public SVGAVideoEntity getVideoItem() { return videoItem; }
+
     public void setVideoItem(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
