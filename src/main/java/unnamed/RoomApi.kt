@@ -9,6 +9,7 @@ import com.pelviza.live.blinddate.entity.live.ApplyLivingStatusBean
 import com.pelviza.live.blinddate.entity.live.CheckPreCreateRoom
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.pelviza.live.blinddate.entity.live.FriendRoomBean
+import io.reactivex.Observable
 
 interface RoomApi{
 
@@ -23,7 +24,7 @@ interface RoomApi{
      * 获取推荐直播间数据列表
      */
     @ApiPath("api/blindDate/recommandRoomlist")
-    fun recommendRoomList(@dp3 params: Map<String, Any>): hv2<BaseResult<List<RoomListDataBean>>>
+    fun recommendRoomList(@dp3 params: Map<String, Any>): Observable<BaseResult<List<RoomListDataBean>>>
 
     /**
      * 获取好友直播间列表
@@ -59,7 +60,7 @@ interface RoomApi{
      * 获取直播间详情
      */
     @ApiPath("api/blindDate/roomDetail")
-    fun roomDetailObservable(@dp3 map: Map<String, String>): hv2<BaseResult<LiveRoomInfoBean>>
+    fun roomDetailObservable(@dp3 map: Map<String, String>): Observable<BaseResult<LiveRoomInfoBean>>
 
     /**
      * 获取banner列表

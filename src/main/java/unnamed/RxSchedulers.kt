@@ -1,3 +1,5 @@
+@file:JvmName("RxSchedulers")
+
 package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult

@@ -1,7 +1,30 @@
 package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.CommonSwitchBean
+import com.pelviza.live.blinddate.entity.RoomListDataBean
 import com.pelviza.live.blinddate.entity.RoseBalance
+import com.pelviza.live.blinddate.entity.UserRelationBean
+import com.pelviza.live.blinddate.entity.dynamic.DynamicCommentItem
+import com.pelviza.live.blinddate.entity.dynamic.DynamicInteractiveItem
+import com.pelviza.live.blinddate.entity.dynamic.DynamicItem
+import com.pelviza.live.blinddate.entity.dynamic.InteractionMessageCountItem
+import com.pelviza.live.blinddate.entity.live.UserAuctionRelationBean
+import com.pelviza.live.blinddate.entity.lover.GuardItem
+import com.pelviza.live.blinddate.entity.lover.LoverStatus
+import com.pelviza.live.blinddate.entity.mine.AppConfigBean
+import com.pelviza.live.blinddate.entity.mine.DecorateListBean
+import com.pelviza.live.blinddate.entity.mine.GiftWallItem
+import com.pelviza.live.blinddate.entity.mine.MineData
+import com.pelviza.live.blinddate.entity.mine.UserBasicData
+import com.pelviza.live.blinddate.entity.mine.UserHomePageData
+import com.pelviza.live.blinddate.entity.other.BlackListItem
+import com.pelviza.live.blinddate.entity.other.ReportCateItem
+import com.pelviza.live.blinddate.entity.upload.UploadFileResult
+import com.pelviza.live.blinddate.entity.verify.AuthCenterBean
+import com.pelviza.live.blinddate.entity.verify.RPVerifyTokenBean
+import com.pelviza.live.blinddate.entity.verify.VerifyRPResultBean
+import com.pelviza.live.blinddate.entity.verify.WxBindResultBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import io.reactivex.Observable
 
@@ -11,19 +34,19 @@ interface UserApi {
      * 发送短信验证码
      */
     @ApiPath("api/user/sendSmsCode")
-    suspend fun sendSmsCode(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun sendSmsCode(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 验证码登录，新手机号即注册
      */
     @ApiPath("api/user/loginBySmsCode")
-    suspend fun loginBySmsCode(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+    suspend fun loginBySmsCode(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 按uid自动登录
      */
     @ApiPath("api/user/loginByUid")
-    suspend fun loginByUid(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+    suspend fun loginByUid(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 当前用户信息
@@ -35,13 +58,13 @@ interface UserApi {
      * 绑定手机号
      */
     @ApiPath("api/user/bindPhone")
-    suspend fun bindPhone(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+    suspend fun bindPhone(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 提交邀请码
      */
     @ApiPath("api/user/submitInviteCode")
-    suspend fun submitInviteCode(@dp3 params: Map<String, Any>): BaseResult<UserInfoBean>
+    suspend fun submitInviteCode(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 恢复已注销账号
@@ -53,11 +76,140 @@ interface UserApi {
      * 玫瑰余额
      */
     @ApiPath("api/user/getRoseBalance")
-    suspend fun getRoseBalance(@dp3 params: Map<String, Any>): BaseResult<RoseBalance>
+    suspend fun getRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
 
     /**
      * 玫瑰余额
      */
     @ApiPath("api/user/getRoseBalance")
-    fun body(@dp3 params: Map<String, Any>): Observable<BaseResult<RoseBalance>>
+    fun body(@dp3 params: Map<String, Any?>): Observable<BaseResult<RoseBalance>>
+
+    @ApiPath("api/user/addBlack")
+    suspend fun addBlack(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/addComment")
+    suspend fun addComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
+
+    @ApiPath("api/user/addFriend")
+    suspend fun addFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/authCenter")
+    suspend fun authCenter(@dp3 params: Map<String, Any?>): BaseResult<AuthCenterBean>
+
+    @ApiPath("api/user/authWeChat")
+    suspend fun authWeChat(@dp3 params: Map<String, Any?>): BaseResult<WxBindResultBean>
+
+    @ApiPath("api/user/basicData")
+    suspend fun basicData(@dp3 params: Map<String, Any?>): BaseResult<UserBasicData>
+
+    @ApiPath("api/user/bindLove")
+    suspend fun bindLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/blackUserList")
+    suspend fun blackUserList(@dp3 params: Map<String, Any?>): BaseResult<List<BlackListItem>>
+
+    @ApiPath("api/user/buyDecorate")
+    suspend fun buyDecorate(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/cancelUser")
+    suspend fun cancelUser(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/dynamic/checkTimeline")
+    suspend fun checkTimeline(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/dynamic/commentReplyList")
+    suspend fun commentReplyList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicInteractiveItem>>
+
+    @ApiPath("api/user/commonSwitch")
+    suspend fun commonSwitch(): BaseResult<CommonSwitchBean>
+
+    @ApiPath("api/user/decorateList")
+    suspend fun decorateList(@dp3 params: Map<String, Any?>): BaseResult<DecorateListBean>
+
+    @ApiPath("api/dynamic/delComment")
+    suspend fun delComment(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/dynamic/deleteDynamic")
+    suspend fun deleteDynamic(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/deleteFriend")
+    suspend fun deleteFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/doReport")
+    suspend fun doReport(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/dynamic/dynamicDetail")
+    suspend fun dynamicDetail(@dp3 params: Map<String, Any?>): BaseResult<DynamicItem>
+
+    @ApiPath("api/dynamic/dynamicList")
+    suspend fun dynamicList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicItem>>
+
+    @ApiPath("api/dynamic/dynamicPublish")
+    suspend fun dynamicPublish(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/app/getAppConfigData")
+    suspend fun getAppConfigData(): BaseResult<AppConfigBean>
+
+    @ApiPath("api/user/getRpVerifyToken")
+    suspend fun getRpVerifyToken(@dp3 params: Map<String, Any?>): BaseResult<RPVerifyTokenBean>
+
+    @ApiPath("api/user/hiddenUserGuard")
+    suspend fun hiddenUserGuard(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/dynamic/interactionMessageCount")
+    suspend fun interactionMessageCount(@dp3 params: Map<String, Any?>): BaseResult<InteractionMessageCountItem>
+
+    @ApiPath("api/dynamic/myDynamicList")
+    suspend fun myDynamicList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicItem>>
+
+    @ApiPath("api/user/myPageData")
+    suspend fun myPageData(): BaseResult<MineData>
+
+    @ApiPath("api/user/getRoseBalance")
+    suspend fun myRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
+
+    @ApiPath("api/user/queryUserRelation")
+    suspend fun queryUserRelation(@dp3 params: Map<String, Any?>): BaseResult<UserRelationBean>
+
+    @ApiPath("api/user/relieveBlackFriend")
+    suspend fun relieveBlackFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/relieveLove")
+    suspend fun relieveLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/reportCateList")
+    suspend fun reportCateList(@dp3 params: Map<String, Any?>): BaseResult<List<ReportCateItem>>
+
+    @ApiPath("api/user/searchLoverStatus")
+    suspend fun searchLoverStatus(@dp3 params: Map<String, Any?>): BaseResult<LoverStatus>
+
+    @ApiPath("api/user/searchUser")
+    suspend fun searchUser(@dp3 params: Map<String, Any?>): BaseResult<RoomListDataBean>
+
+    @ApiPath("api/user/sendAndReceiveGiftList")
+    suspend fun sendAndReceiveGiftList(@dp3 params: Map<String, Any?>): BaseResult<List<GiftWallItem>>
+
+    @ApiPath("api/user/setDecorateDefault")
+    suspend fun setDecorateDefault(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/switchLiveCallDisturb")
+    suspend fun switchLiveCallDisturb(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/user/switchPrivateChat")
+    suspend fun switchPrivateChat(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    @ApiPath("api/upload/uploadImages")
+    suspend fun uploadImage(@dp3 params: Map<String, Any?>): BaseResult<UploadFileResult>
+
+    @ApiPath("api/user/userAuctionRelation")
+    suspend fun userAuctionRelation(@dp3 params: Map<String, Any?>): BaseResult<UserAuctionRelationBean>
+
+    @ApiPath("api/user/userGuardList")
+    suspend fun userGuardList(@dp3 params: Map<String, Any?>): BaseResult<List<GuardItem>>
+
+    @ApiPath("api/user/userHomePage")
+    suspend fun userHomePage(@dp3 params: Map<String, Any?>): BaseResult<UserHomePageData>
+
+    @ApiPath("api/user/verifyRpResult")
+    suspend fun verifyRpResult(@dp3 params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
 }

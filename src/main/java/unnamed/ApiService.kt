@@ -1,0 +1,10 @@
+package unnamed
+
+import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.message.GroupListBean
+
+interface ApiService {
+
+    @ApiPath("api/group/getGroupList")
+    suspend fun getGroupList(@dp3 params: Map<String, Any?>): BaseResult<GroupListBean>
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.pelviza.live.blinddate.base.result.BaseResult
+import com.pelviza.live.blinddate.entity.upload.UploadFileResult
+import io.reactivex.Observable
+
+interface UploadApi {
+
+    @ApiPath("api/upload/uploadImages")
+    fun uploadImages(@dp3 params: Map<String, Any?>): Observable<BaseResult<UploadFileResult>>
+}
