@@ -3,6 +3,7 @@ package unnamed
 import com.pelviza.live.blinddate.base.result.BaseResult
 import com.pelviza.live.blinddate.entity.CommonSwitchBean
 import com.pelviza.live.blinddate.entity.RoomListDataBean
+import com.pelviza.live.blinddate.entity.GenerateNicknameBean
 import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.UserRelationBean
 import com.pelviza.live.blinddate.entity.dynamic.DynamicCommentItem
@@ -212,4 +213,16 @@ interface UserApi {
 
     @ApiPath("api/user/verifyRpResult")
     suspend fun verifyRpResult(@dp3 params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
+
+    /**
+     * 随机昵称
+     */
+    @ApiPath("api/user/generateNickname")
+    suspend fun generateNickname(): BaseResult<GenerateNicknameBean>
+
+    /**
+     * 修改用户资料，只传要改的字段
+     */
+    @ApiPath("api/user/modifyUserInfo")
+    fun modifyUserInfo(@dp3 params: Map<String, Any?>): Observable<BaseResult<UserInfoBean>>
 }
