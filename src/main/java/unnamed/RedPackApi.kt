@@ -15,25 +15,25 @@ interface RedPackApi {
      * 提交心愿礼物
      */
     @ApiPath("api/redPack/commitWishGiftList")
-    suspend fun commitWishGiftList(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun commitWishGiftList(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * K歌操作
      */
     @ApiPath("api/redPack/singOperate")
-    suspend fun singOperate(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun singOperate(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 点歌数
      */
     @ApiPath("api/redPack/getSongChosenData")
-    suspend fun getSongChosenData(@dp3 params: Map<String, Any>): BaseResult<SongCountBean>
+    suspend fun getSongChosenData(@dp3 params: Map<String, Any?>): BaseResult<SongCountBean>
 
     /**
      * 用户心愿
      */
     @ApiPath("api/redPack/getUserWishDetail")
-    suspend fun getUserWishDetail(@dp3 params: Map<String, Any>): BaseResult<List<WishItem>>
+    suspend fun getUserWishDetail(@dp3 params: Map<String, Any?>): BaseResult<List<WishItem>>
 
     /**
      * 心愿礼物列表

@@ -35,229 +35,229 @@ interface SeatApi {
      * 切换房间类型
      */
     @ApiPath("api/seat/changeRoomType")
-    suspend fun changeRoomType(@dp3 params: Map<String, Any>): BaseResult<ExclusiveRoomRoseCheck>
+    suspend fun changeRoomType(@dp3 params: Map<String, Any?>): BaseResult<ExclusiveRoomRoseCheck>
 
     /**
      * 关闭直播间(房主)/查询是否已关闭
      */
     @ApiPath("api/seat/checkCloseLiveRoom")
-    suspend fun checkCloseLiveRoom(@dp3 params: Map<String, Any>): BaseResult<CheckCloseLiveBean>
+    suspend fun checkCloseLiveRoom(@dp3 params: Map<String, Any?>): BaseResult<CheckCloseLiveBean>
 
     /**
      * 1v1 玫瑰检查
      */
     @ApiPath("api/seat/checkRose1v1Room")
-    suspend fun checkRose1v1Room(@dp3 params: Map<String, Any>): BaseResult<ExclusiveRoomRoseCheck>
+    suspend fun checkRose1v1Room(@dp3 params: Map<String, Any?>): BaseResult<ExclusiveRoomRoseCheck>
 
     /**
      * 创建 1v1 房间
      */
     @ApiPath("api/seat/createOneToOneRoom")
-    suspend fun createOneToOneRoom(@dp3 params: Map<String, Any>): BaseResult<CreateRoomResult>
+    suspend fun createOneToOneRoom(@dp3 params: Map<String, Any?>): BaseResult<CreateRoomResult>
 
     /**
      * 1v1 房间创建完成
      */
     @ApiPath("api/seat/createOneToOneRoomSuccess")
-    suspend fun createOneToOneRoomSuccess(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun createOneToOneRoomSuccess(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 加冕查询
      */
     @ApiPath("api/seat/crownSearch")
-    suspend fun crownSearch(@dp3 params: Map<String, Any>): BaseResult<List<CrownItem>>
+    suspend fun crownSearch(@dp3 params: Map<String, Any?>): BaseResult<List<CrownItem>>
 
     /**
      * 送礼物
      */
     @ApiPath("api/seat/sendGift")
-    suspend fun sendGift(@dp3 params: Map<String, Any>): BaseResult<SendGiftResult>
+    suspend fun sendGift(@dp3 params: Map<String, Any?>): BaseResult<SendGiftResult>
 
     /**
      * 加冕
      */
     @ApiPath("api/seat/doCrown")
-    suspend fun doCrown(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun doCrown(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 结束拍卖
      */
     @ApiPath("api/seat/endAuctionPk")
-    suspend fun endAuctionPk(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun endAuctionPk(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 结束 PK
      */
     @ApiPath("api/seat/endPk")
-    suspend fun endPk(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun endPk(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 专属房玫瑰检查
      */
     @ApiPath("api/seat/exclusiveRoomMaleRoseCheck")
-    suspend fun exclusiveRoomMaleRoseCheck(@dp3 params: Map<String, Any>): BaseResult<ExclusiveRoomRoseCheck>
+    suspend fun exclusiveRoomMaleRoseCheck(@dp3 params: Map<String, Any?>): BaseResult<ExclusiveRoomRoseCheck>
 
     /**
      * 天使榜
      */
     @ApiPath("api/seat/sevenAngelRank")
-    suspend fun sevenAngelRank(@dp3 params: Map<String, Any>): BaseResult<List<AngelRankItem>>
+    suspend fun sevenAngelRank(@dp3 params: Map<String, Any?>): BaseResult<List<AngelRankItem>>
 
     /**
      * 直播收益小结
      */
     @ApiPath("api/seat/sevenLiveIncome")
-    suspend fun sevenLiveIncome(@dp3 params: Map<String, Any>): BaseResult<SevenLiveIncomeBean>
+    suspend fun sevenLiveIncome(@dp3 params: Map<String, Any?>): BaseResult<SevenLiveIncomeBean>
 
     /**
      * 分享房间
      */
     @ApiPath("api/seat/shareRoomInfo")
-    suspend fun shareRoomInfo(@dp3 params: Map<String, Any>): BaseResult<ShareRoomDataBean>
+    suspend fun shareRoomInfo(@dp3 params: Map<String, Any?>): BaseResult<ShareRoomDataBean>
 
     /**
      * 隐藏/显示房间
      */
     @ApiPath("api/seat/toggleLiveRoomHiddenStatus")
-    suspend fun toggleLiveRoomHiddenStatus(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun toggleLiveRoomHiddenStatus(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 用户接受进入专属房
      */
     @ApiPath("api/seat/userAcceptJoinExclusiveRoom")
-    suspend fun userAcceptJoinExclusiveRoom(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun userAcceptJoinExclusiveRoom(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 用户接受邀请上麦
      */
     @ApiPath("api/seat/userJoinRoom")
-    suspend fun userJoinRoom(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun userJoinRoom(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 嘉宾申请上麦
      */
     @ApiPath("api/seat/guestApplyJoinRoomRequest")
-    suspend fun guestApplyJoinRoomRequest(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun guestApplyJoinRoomRequest(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 黄金 PK 数据
      */
     @ApiPath("api/seat/getGoldUserPkData")
-    suspend fun getGoldUserPkData(@dp3 params: Map<String, Any>): BaseResult<GoldPKData>
+    suspend fun getGoldUserPkData(@dp3 params: Map<String, Any?>): BaseResult<GoldPKData>
 
     /**
      * 嘉宾上麦成功
      */
     @ApiPath("api/seat/guestJoinRoomSucceed")
-    suspend fun guestJoinRoomSucceed(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun guestJoinRoomSucceed(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 房间成员/申请列表
      */
     @ApiPath("api/seat/joinRoomMemberList")
-    suspend fun joinRoomMemberList(@dp3 params: Map<String, Any>): BaseResult<List<JoinRoomMemberItem>>
+    suspend fun joinRoomMemberList(@dp3 params: Map<String, Any?>): BaseResult<List<JoinRoomMemberItem>>
 
     /**
      * 进入 1v1 房间
      */
     @ApiPath("api/seat/joinV1RoomSuccess")
-    suspend fun joinV1RoomSuccess(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun joinV1RoomSuccess(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 下麦
      */
     @ApiPath("api/seat/leaveRoomPosition")
-    suspend fun leaveRoomPosition(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun leaveRoomPosition(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 1v1 通话详情
      */
     @ApiPath("api/seat/liveOverCallDetail")
-    suspend fun liveOverCallDetail(@dp3 params: Map<String, Any>): BaseResult<LiveCallDetailBean>
+    suspend fun liveOverCallDetail(@dp3 params: Map<String, Any?>): BaseResult<LiveCallDetailBean>
 
     /**
      * PK 麦位数据
      */
     @ApiPath("api/seat/livePositionData")
-    suspend fun livePositionData(@dp3 params: Map<String, Any>): BaseResult<PKLivePositionBean>
+    suspend fun livePositionData(@dp3 params: Map<String, Any?>): BaseResult<PKLivePositionBean>
 
     /**
      * 麦位数据
      */
     @ApiPath("api/seat/liveRoomPositionData")
-    suspend fun liveRoomPositionData(@dp3 params: Map<String, Any>): BaseResult<LivePositionBean>
+    suspend fun liveRoomPositionData(@dp3 params: Map<String, Any?>): BaseResult<LivePositionBean>
 
     /**
      * 房间内用户信息
      */
     @ApiPath("api/seat/liveRoomShortUserInfo")
-    suspend fun liveRoomShortUserInfo(@dp3 params: Map<String, Any>): BaseResult<ShortUserInfo>
+    suspend fun liveRoomShortUserInfo(@dp3 params: Map<String, Any?>): BaseResult<ShortUserInfo>
 
     /**
      * 接听/拒绝 1v1
      */
     @ApiPath("api/seat/acceptOrRejectCall")
-    suspend fun acceptOrRejectCall(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun acceptOrRejectCall(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 七人房前三名与皇冠
      */
     @ApiPath("api/seat/liveSevenRoomTopThreeAdore")
-    suspend fun liveSevenRoomTopThreeAdore(@dp3 params: Map<String, Any>): BaseResult<TopThreeAdoreBean>
+    suspend fun liveSevenRoomTopThreeAdore(@dp3 params: Map<String, Any?>): BaseResult<TopThreeAdoreBean>
 
     /**
      * 三人房前三名
      */
     @ApiPath("api/seat/liveThreeRoomTopThreeAdore")
-    suspend fun liveThreeRoomTopThreeAdore(@dp3 params: Map<String, Any>): BaseResult<TopThreeAdoreBean>
+    suspend fun liveThreeRoomTopThreeAdore(@dp3 params: Map<String, Any?>): BaseResult<TopThreeAdoreBean>
 
     /**
      * 房主同意上麦
      */
     @ApiPath("api/seat/ownerAcceptJoinRoomRequest")
-    suspend fun ownerAcceptJoinRoomRequest(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun ownerAcceptJoinRoomRequest(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 房间人数与申请数
      */
     @ApiPath("api/seat/ownerFunLiveRoomMemberCount")
-    suspend fun ownerFunLiveRoomMemberCount(@dp3 params: Map<String, Any>): BaseResult<LiveRoomMemberData>
+    suspend fun ownerFunLiveRoomMemberCount(@dp3 params: Map<String, Any?>): BaseResult<LiveRoomMemberData>
 
     /**
      * 房主邀请上麦
      */
     @ApiPath("api/seat/ownerSendJoinRoomInvite")
-    suspend fun ownerSendJoinRoomInvite(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun ownerSendJoinRoomInvite(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 房间红包
      */
     @ApiPath("api/seat/roomRedPack")
-    suspend fun roomRedPack(@dp3 params: Map<String, Any>): BaseResult<SearchRedPackBean>
+    suspend fun roomRedPack(@dp3 params: Map<String, Any?>): BaseResult<SearchRedPackBean>
 
     /**
      * 麦上用户贡献榜
      */
     @ApiPath("api/seat/adoreRankList")
-    suspend fun adoreRankList(@dp3 params: Map<String, Any>): BaseResult<AdmireBean>
+    suspend fun adoreRankList(@dp3 params: Map<String, Any?>): BaseResult<AdmireBean>
 
     /**
      * 麦位操作: 2 下麦, 3 静音
      */
     @ApiPath("api/seat/seatMoreAction")
-    suspend fun seatMoreAction(@dp3 params: Map<String, Any>): BaseResult<Any>
+    suspend fun seatMoreAction(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 盲盒奖品
      */
     @ApiPath("api/seat/blindBoxList")
-    suspend fun blindBoxList(@dp3 params: Map<String, Any>): BaseResult<List<BlindBoxItem>>
+    suspend fun blindBoxList(@dp3 params: Map<String, Any?>): BaseResult<List<BlindBoxItem>>
 
     /**
      * PK 设置
      */
     @ApiPath("api/seat/getPKSetData")
-    suspend fun getPKSetData(@dp3 params: Map<String, Any>): BaseResult<PKSetDataBean>
+    suspend fun getPKSetData(@dp3 params: Map<String, Any?>): BaseResult<PKSetDataBean>
 
     /**
      * 发起 PK
@@ -275,7 +275,7 @@ interface SeatApi {
      * 礼物列表
      */
     @ApiPath("api/seat/giftList")
-    suspend fun giftList(@dp3 params: Map<String, Any>): BaseResult<List<GiftItemBean>>
+    suspend fun giftList(@dp3 params: Map<String, Any?>): BaseResult<List<GiftItemBean>>
 
     /**
      * 金牌PK数据 (Rx)

@@ -2,9 +2,10 @@ package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult
 import com.pelviza.live.blinddate.entity.CommonSwitchBean
-import com.pelviza.live.blinddate.entity.RoomListDataBean
 import com.pelviza.live.blinddate.entity.GenerateNicknameBean
+import com.pelviza.live.blinddate.entity.RoomListDataBean
 import com.pelviza.live.blinddate.entity.RoseBalance
+import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.UserRelationBean
 import com.pelviza.live.blinddate.entity.dynamic.DynamicCommentItem
 import com.pelviza.live.blinddate.entity.dynamic.DynamicInteractiveItem
@@ -26,9 +27,6 @@ import com.pelviza.live.blinddate.entity.verify.AuthCenterBean
 import com.pelviza.live.blinddate.entity.verify.RPVerifyTokenBean
 import com.pelviza.live.blinddate.entity.verify.VerifyRPResultBean
 import com.pelviza.live.blinddate.entity.verify.WxBindResultBean
-import com.pelviza.live.blinddate.entity.UserInfoBean
-import com.pelviza.live.blinddate.entity.UserRelationBean
-import com.pelviza.live.blinddate.entity.mine.AppConfigBean
 import io.reactivex.Observable
 
 interface UserApi {
@@ -87,14 +85,56 @@ interface UserApi {
     @ApiPath("api/user/getRoseBalance")
     fun body(@dp3 params: Map<String, Any?>): Observable<BaseResult<RoseBalance>>
 
+    /**
+     * 我的玫瑰余额
+     */
+    @ApiPath("api/user/myRoseBalance")
+    suspend fun myRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
+
+    /**
+     * 拉黑
+     */
     @ApiPath("api/user/addBlack")
     suspend fun addBlack(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
-    @ApiPath("api/user/addComment")
-    suspend fun addComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
+    /**
+     * 用户关系
+     */
+    @ApiPath("api/user/queryUserRelation")
+    suspend fun queryUserRelation(@dp3 params: Map<String, Any?>): BaseResult<UserRelationBean>
 
+    /**
+     * 加好友
+     */
     @ApiPath("api/user/addFriend")
     suspend fun addFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    /**
+     * 同意成为情侣
+     */
+    @ApiPath("api/user/bindLove")
+    suspend fun bindLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    /**
+     * App 配置
+     */
+    @ApiPath("api/user/getAppConfigData")
+    suspend fun getAppConfigData(): BaseResult<AppConfigBean>
+
+    /**
+     * 随机昵称
+     */
+    @ApiPath("api/user/generateNickname")
+    suspend fun generateNickname(): BaseResult<GenerateNicknameBean>
+
+    /**
+     * 修改用户资料，只传要改的字段
+     */
+    @ApiPath("api/user/modifyUserInfo")
+    fun modifyUserInfo(@dp3 params: Map<String, Any?>): Observable<BaseResult<UserInfoBean>>
+
+    @ApiPath("api/user/addComment")
+    suspend fun addComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
 
     @ApiPath("api/user/authCenter")
     suspend fun authCenter(@dp3 params: Map<String, Any?>): BaseResult<AuthCenterBean>
@@ -104,9 +144,6 @@ interface UserApi {
 
     @ApiPath("api/user/basicData")
     suspend fun basicData(@dp3 params: Map<String, Any?>): BaseResult<UserBasicData>
-
-    @ApiPath("api/user/bindLove")
-    suspend fun bindLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/blackUserList")
     suspend fun blackUserList(@dp3 params: Map<String, Any?>): BaseResult<List<BlackListItem>>
@@ -150,9 +187,6 @@ interface UserApi {
     @ApiPath("api/dynamic/dynamicPublish")
     suspend fun dynamicPublish(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
-    @ApiPath("api/app/getAppConfigData")
-    suspend fun getAppConfigData(): BaseResult<AppConfigBean>
-
     @ApiPath("api/user/getRpVerifyToken")
     suspend fun getRpVerifyToken(@dp3 params: Map<String, Any?>): BaseResult<RPVerifyTokenBean>
 
@@ -167,12 +201,6 @@ interface UserApi {
 
     @ApiPath("api/user/myPageData")
     suspend fun myPageData(): BaseResult<MineData>
-
-    @ApiPath("api/user/getRoseBalance")
-    suspend fun myRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
-
-    @ApiPath("api/user/queryUserRelation")
-    suspend fun queryUserRelation(@dp3 params: Map<String, Any?>): BaseResult<UserRelationBean>
 
     @ApiPath("api/user/relieveBlackFriend")
     suspend fun relieveBlackFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
@@ -215,52 +243,4 @@ interface UserApi {
 
     @ApiPath("api/user/verifyRpResult")
     suspend fun verifyRpResult(@dp3 params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
-
-    /**
-     * 我的玫瑰余额
-     */
-    @ApiPath("api/user/myRoseBalance")
-    suspend fun myRoseBalance(@dp3 params: Map<String, Any>): BaseResult<RoseBalance>
-
-    /**
-     * 拉黑
-     */
-    @ApiPath("api/user/addBlack")
-    suspend fun addBlack(@dp3 params: Map<String, Any>): BaseResult<Any>
-
-    /**
-     * 用户关系
-     */
-    @ApiPath("api/user/queryUserRelation")
-    suspend fun queryUserRelation(@dp3 params: Map<String, Any>): BaseResult<UserRelationBean>
-
-    /**
-     * 加好友
-     */
-    @ApiPath("api/user/addFriend")
-    suspend fun addFriend(@dp3 params: Map<String, Any>): BaseResult<Any>
-
-    /**
-     * 同意成为情侣
-     */
-    @ApiPath("api/user/bindLove")
-    suspend fun bindLove(@dp3 params: Map<String, Any>): BaseResult<Any>
-
-    /**
-     * App 配置
-     */
-    @ApiPath("api/user/getAppConfigData")
-    suspend fun getAppConfigData(): BaseResult<AppConfigBean>
-
-    /**
-     * 随机昵称
-     */
-    @ApiPath("api/user/generateNickname")
-    suspend fun generateNickname(): BaseResult<GenerateNicknameBean>
-
-    /**
-     * 修改用户资料，只传要改的字段
-     */
-    @ApiPath("api/user/modifyUserInfo")
-    fun modifyUserInfo(@dp3 params: Map<String, Any?>): Observable<BaseResult<UserInfoBean>>
 }
