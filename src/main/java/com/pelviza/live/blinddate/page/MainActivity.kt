@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.pelviza.live.blinddate.BlankFragment
 import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivityMainBinding
+import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.njtonggong.ruhuo.live.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import unnamed.ViewVisibilityUtils
@@ -48,6 +49,16 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
     }
 
     private fun tabTag(index: Int) = "main_tab_$index"
+
+    /** The live list reports how many friends are live: shown floating above the tabs while any are. */
+    fun showFloatingRoomCount(bean: FriendLiveRoomCountBean) {
+        if (bean.count > 0) {
+            mBinding.tvFloatingRoomCount.text = getString(R.string.text_friend_room_count, bean.count)
+            ViewVisibilityUtils.show(mBinding.tvFloatingRoomCount)
+        } else {
+            ViewVisibilityUtils.hide(mBinding.tvFloatingRoomCount)
+        }
+    }
 
     override fun initObserver() {
         // IntegralTaskListActivity posts this before opening the main page on the live list.

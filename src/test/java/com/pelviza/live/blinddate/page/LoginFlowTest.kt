@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
+import android.widget.TextView
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.pelviza.live.blinddate.page.login.ViewModelLogin
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
@@ -61,6 +63,8 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity.TAB_BLIND, main.currentTab)
         assertTrue(fm.findFragmentByTag("main_tab_3")!!.isHidden)
+        main.showFloatingRoomCount(FriendLiveRoomCountBean(count = 2))
+        assertEquals("2位好友正在直播", main.findViewById<TextView>(R.id.tvFloatingRoomCount).text.toString())
     }
 
     @Test

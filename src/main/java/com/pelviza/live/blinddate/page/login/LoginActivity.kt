@@ -45,9 +45,9 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLogi
 
     private val viewModel: ViewModelLogin by viewModels()
 
-    private var offlineNoticeDialog: AngelLivePresenter? = null
+    private var offlineNoticeDialog: AngelLivePresenter.Companion? = null
 
-    private var bannedNoticeDialog: AngelLivePresenter? = null
+    private var bannedNoticeDialog: AngelLivePresenter.Companion? = null
 
     //开始一键登录
     private fun startOneKeyLogin() {
