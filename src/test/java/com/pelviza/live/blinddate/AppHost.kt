@@ -60,8 +60,10 @@ class AppHost {
     }
 
     private fun open(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() } as Class<out Activity>?
+        if (cls == null) return println("    (not an activity of the app: $intent)")
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
