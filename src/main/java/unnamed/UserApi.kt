@@ -111,4 +111,10 @@ interface UserApi {
      */
     @ApiPath("api/user/modifyUserInfo")
     fun modifyUserInfo(@dp3 params: Map<String, Any>): Observable<BaseResult<UserInfoBean>>
+
+    /**
+     * 举报
+     */
+    @ApiPath("api/user/report")
+    suspend fun report(@dp3 params: Map<String, Any>): BaseResult<Any>
 }

@@ -62,7 +62,7 @@ import unnamed.ChatNavigator
 import unnamed.ChatTextFilter
 import unnamed.CurrentSongHolder
 import unnamed.DensityUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EditTextUtils
 import unnamed.EffectFileUtils
 import unnamed.EffectPlayerManager
@@ -82,10 +82,10 @@ import unnamed.RoomDialogManager
 import unnamed.RxTimer
 import unnamed.SeatManager
 import unnamed.SpUtils
-import unnamed.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.ViewVisibilityUtils
 import unnamed.WindScreenBean
 import java.util.ArrayList
@@ -428,7 +428,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                 } else {
                     0
                 }
-                mBinding.tvApplyOnline.text =
+                mBinding.tvOwnerApplyListDes.text =
                     FormatUtils.format("%s申请/%s在线", maleCount + femaleCount, total + "人")
             }
 
@@ -656,16 +656,16 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
      */
     fun updateApplyButton(freeApplyTime: String) {
         if (UserManager.sex() == "2") {
-            mBinding.tvApplyTitle.text = "免费聚会"
+            mBinding.tvApplyEnter.text = "免费聚会"
             return
         }
 
         ViewVisibilityUtils.visible(mBinding.tvApplyDes)
         if (freeApplyTime.isNotEmpty() && freeApplyTime.toInt() > 0) {
-            mBinding.tvApplyTitle.text = "免费聚会"
+            mBinding.tvApplyEnter.text = "免费聚会"
             mBinding.tvApplyDes.text = "聚会卡x$freeApplyTime"
         } else {
-            mBinding.tvApplyTitle.text = "申请上麦"
+            mBinding.tvApplyEnter.text = "申请上麦"
             mBinding.tvApplyDes.text = "20玫瑰/次"
         }
     }
@@ -723,7 +723,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         val levelView: LevelView = dialog.getView(R.id.levelView)
         val sexAgeView: SexAgeView = dialog.getView(R.id.sexAgeView)
         val cityView: CityView = dialog.getView(R.id.cityView)
-        sexAgeView.setSexAge(userInfo.sex, userInfo.age)
+        sexAgeView.bindSexAge(userInfo.sex, userInfo.age)
         cityView.setCity(userInfo.city)
         levelView.setUserLevel(userInfo.levelUrl)
         if (userInfo.signature.isNullOrEmpty()) {
@@ -883,11 +883,11 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
     }
 
     override fun clearEnterAnims() {
-        mBinding.enterAnimView.clearQueue()
-        mBinding.enterAnimViewSecond.clearQueue()
+        mBinding.enterSevenAnimView.reset()
+        mBinding.enterSevenAnimBigView.reset()
     }
 
-    override fun getLayoutView(): Any {
+    override fun getContentViewOrLayoutId(): Any {
         val binding = ActivityBaseLiveSevenBinding.inflate(layoutInflater)
         mBinding = binding
         return mBinding.root
@@ -1365,7 +1365,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
     }
 
-    override fun setupImmersionBar(immersionBar: StatusBarStyler): StatusBarStyler {
+    override fun configureImmersionBar(immersionBar: StatusBarStyler): StatusBarStyler? {
         immersionBar.transparentStatusBar()
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.transparent)
@@ -1534,9 +1534,9 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
             onSelfOffSeat()
             EffectPlayerManager.getInstance().stop()
             applyDialog()?.dismiss()
-            mBinding.tvApplyTitle.text = "免费聚会"
+            mBinding.tvApplyEnter.text = "免费聚会"
             if (UserManager.sex() == "2") {
-                mBinding.tvApplyTitle.text = "免费聚会"
+                mBinding.tvApplyEnter.text = "免费聚会"
                 ViewVisibilityUtils.gone(mBinding.tvApplyDes)
             } else {
                 // For users other than sex "2", the free count restored from preferences defaults
@@ -1569,7 +1569,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         mBinding.bottomContainer.bottomMenuLayout.visibility = visibility
         mBinding.liveChatView.visibility = visibility
         mBinding.tvOnlineMore.visibility = visibility
-        mBinding.applyEntranceLayout.visibility = visibility
+        mBinding.flApplyContainer.visibility = visibility
         mBinding.bannerContainer.visibility = visibility
 
         // SEVENANGEL shows the angel rule and rank and, for the owner only, the upgrade button.
@@ -1622,27 +1622,27 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         // animType "1" uses the first view and all other types use the second. Both drop the queue
         // head when they finish, which relies on the finished animation being at index 0.
         if (enterAnimBean.animType == "1") {
-            val animView = mBinding.enterAnimView
-            animView.setOnAnimEndListener(object : EnterAnimView.OnAnimEndListener {
-                override fun onAnimEnd() {
+            val animView = mBinding.enterSevenAnimView
+            animView.setAnimFinishListener(object : EnterAnimView.OnAnimFinishListener {
+                override fun onFinish() {
                     if (enterAnimQueue().isNotEmpty()) {
                         enterAnimQueue().removeAt(0)
                     }
                     playNextEnterAnim()
                 }
             })
-            animView.startAnim(enterAnimBean)
+            animView.enqueue(enterAnimBean)
         } else {
-            val animView = mBinding.enterAnimViewSecond
-            animView.setOnAnimEndListener(object : EnterAnimView.OnAnimEndListener {
-                override fun onAnimEnd() {
+            val animView = mBinding.enterSevenAnimBigView
+            animView.setAnimFinishListener(object : EnterAnimView.OnAnimFinishListener {
+                override fun onFinish() {
                     if (enterAnimQueue().isNotEmpty()) {
                         enterAnimQueue().removeAt(0)
                     }
                     playNextEnterAnim()
                 }
             })
-            animView.startAnim(enterAnimBean)
+            animView.enqueue(enterAnimBean)
         }
     }
 
@@ -1958,7 +1958,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
      */
     override fun onReceiveLuckRose(luckRoseBean: LuckRoseBean) {
         if (luckRoseBean.marqueeMessage.isNotEmpty()) {
-            mBinding.windScreenView.addWindScreen(
+            mBinding.slideQuickView.addWindScreen(
                 WindScreenBean(
                     message = luckRoseBean.marqueeMessage,
                     bgUrl = luckRoseBean.windScreenBgImageUrl,
@@ -1999,8 +1999,8 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         recyclerView.adapter = giftRankAdapter
         // 分隔线
         val dividerBuilder = VerticalDividerItemDecoration.Builder(this)
-        dividerBuilder.m(DensityUtils.dp2px(6f).toInt())
-        dividerBuilder.j(recyclerView.resources.getColor(R.color.transparent))
+        dividerBuilder.size(DensityUtils.dp2px(6f).toInt())
+        dividerBuilder.color(recyclerView.resources.getColor(R.color.transparent))
         recyclerView.addItemDecoration(dividerBuilder.build())
         giftRankAdapter?.setOnItemChildClickListener { _, view, position ->
             // 房主或已上麦才可查看
@@ -2039,7 +2039,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
             ViewVisibilityUtils.gone(mBinding.llOwnerApplyList)
         }
         if (UserManager.sex() == "2") {
-            mBinding.tvApplyTitle.text = "免费聚会"
+            mBinding.tvApplyEnter.text = "免费聚会"
         } else {
             updateApplyButton(freeApplyCount())
         }
@@ -2056,9 +2056,9 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         // ms after this call rather than immediately.
         CustomApplication.getMainHandler().postDelayed({
             val layoutParams =
-                mBinding.windScreenView.layoutParams as FrameLayout.LayoutParams
+                mBinding.slideQuickView.layoutParams as FrameLayout.LayoutParams
             layoutParams.topMargin = CurrentSongHolder.getInstance().seatAreaBottom() - DensityUtils.dp2px(40f).toInt()
-            mBinding.windScreenView.layoutParams = layoutParams
+            mBinding.slideQuickView.layoutParams = layoutParams
         }, 200L)
 
         // The quick-send view follows this activity's lifecycle from here on.
@@ -2085,7 +2085,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         onSelfOffSeat()
         countdownDisposable?.dispose()
         roomHelper?.release()
-        mBinding.windScreenView.release()
+        mBinding.slideQuickView.release()
         CurrentSongHolder.getInstance().clear()
         musicPlayer?.let {
             RoomDialogManager.getInstance().unRegisterOnRoomListener(it)

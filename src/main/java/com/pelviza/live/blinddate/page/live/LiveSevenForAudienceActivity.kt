@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent
 import unnamed.ActivityNavigator
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
-import unnamed.AvatarHelper
+import unnamed.AvatarUtils as AvatarHelper
 import unnamed.DensityUtils
 import unnamed.RxTimer
 import unnamed.SeatManager
@@ -30,7 +30,7 @@ import unnamed.ToastUtils
 import unnamed.hide
 import unnamed.onClick
 import unnamed.show
-import unnamed.tv2
+import io.reactivex.disposables.Disposable as tv2
 
 class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
 
@@ -199,10 +199,10 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
         SeatManager.reset()
         joinMic()
         val shortUserInfo = ShortUserInfoAssembleHelper.assembleFromUserInfoManager(blind.position, ownerId)
-        mBinding.seatContainer.updateSeatUser(shortUserInfo, ownerId, true)
+        mBinding.sevenSeatView.updateSeatUser(shortUserInfo, ownerId, true)
         // Keeps onMicUsers to one entry per user, replacing a stale one with the new position.
         // Both branches add the user to audienceUsers.
-        val tmp = SeatManager.findSeat(shortUserInfo.userId, onMicUsers)
+        val tmp = SeatManager.findSeatUser(shortUserInfo.userId, onMicUsers)
         if (tmp == null) {
             onMicUsers.add(shortUserInfo)
             audienceUsers.add(shortUserInfo)
@@ -213,7 +213,7 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
         }
         resetEffects()
         // userId must be numeric text, because toInt throws otherwise.
-        mBinding.seatContainer.bindSeatUid(blind.position, AppUserState.userId.toInt())
+        mBinding.sevenSeatView.bindLocalVideo(blind.position, AppUserState.userId.toInt())
         liveViewModel.notifyOnMic(4, shortUserInfo.userId, roomName)
         if (shortUserInfo.topGiftSender.isEmpty()) {
             liveViewModel.notifyRoomStart(blind.roomName)
@@ -222,8 +222,8 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
         // After 300 ms the first tick (value below 1) sends the join-room red-pack request.
         RxTimer
             .timer(300L)
-            .n { onTimerStarted(it) }
-            .H { onTimerTick(it) }
+            .doOnSubscribe { onTimerStarted(it) }
+            .subscribe { onTimerTick(it) }
     }
 
     /**
@@ -232,7 +232,7 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
      */
     private fun onTimerStarted(p1: tv2) {
         timerDisposable = p1
-        disposables.c(p1)
+        disposables.add(p1)
     }
 
     private fun onTimerTick(time: Long) {
@@ -346,7 +346,7 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
     private fun onApplyResult(b: Boolean) {
         if (b) {
             // On failure the label is left unchanged and only a toast is shown.
-            mBinding.tvApply.text = getString(R.string.text_had_apply)
+            mBinding.tvApplyEnter.text = getString(R.string.text_had_apply)
             val invisibleTipView = mBinding.tvApplyDes
             invisibleTipView.show()
             ToastUtils.showToast(getString(R.string.text_blind_apply_sent))
@@ -375,7 +375,7 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
         if (packet.action == 4) {
             freeTimes = roseBalance.hasFreeTimes
             SpUtils.put("key_user_free_apply_bind_count", roseBalance.hasFreeTimes)
-            updateFreeApplyView(freeTimes)
+            updateApplyButton(freeTimes)
         }
         val seatPosition = packet.seatPosition
         val balance = roseBalance.balance
@@ -409,8 +409,8 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
             seatShortUserInfo.muteMicrophone = !seatShortUserInfo.muteMicrophone
             val muted = seatShortUserInfo.muteMicrophone
             setFloatAllowed(muted)
-            if (SeatManager.shouldUpdateMute(muted)) {
-                mBinding.seatContainer.updateMute(muted, seatShortUserInfo)
+            if (SeatManager.muteLocalAudio(muted)) {
+                mBinding.sevenSeatView.updateMicState(muted, seatShortUserInfo)
             }
             // 如果是房间成员，修改房间成员麦序状态
             onMicUsers.find {

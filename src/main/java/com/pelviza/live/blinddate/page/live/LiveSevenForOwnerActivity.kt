@@ -61,7 +61,7 @@ class LiveSevenForOwnerActivity : BaseLiveSevenActivity() {
 
     override fun initView() {
         super.initView()
-        mBinding.cbAutoAgree.setOnCheckedChangeListener { buttonView, isChecked ->
+        mBinding.switchAgree.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 if (mRoomType == "SEVENFRIEND") {
                     setSdkReady(isChecked)
@@ -106,9 +106,9 @@ class LiveSevenForOwnerActivity : BaseLiveSevenActivity() {
                 showGiftDialog(
                     ShortUserInfo(
                         age = bean.age,
-                        avatar = bean.avatarUrl,
+                        avatarUrl = bean.avatarUrl,
                         city = bean.city,
-                        nickname = bean.nickName,
+                        nickName = bean.nickName,
                         position = "-1",
                         userId = bean.userId,
                         sex = bean.sex,
@@ -260,7 +260,7 @@ class LiveSevenForOwnerActivity : BaseLiveSevenActivity() {
                 setFloatAllowed(mute)
 
                 if (oldMute) {
-                    mBinding.seatLayout.updateMuteState(seatShortUserInfo.muteMicrophone, seatShortUserInfo)
+                    mBinding.sevenSeatView.updateMicState(seatShortUserInfo.muteMicrophone, seatShortUserInfo)
                 }
                 mOnMicUsers.firstOrNull { it.userId == seatShortUserInfo.userId }
                     ?.apply {

@@ -82,6 +82,7 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
             dialog.window?.let { window ->
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 if (fromBottom) window.setGravity(Gravity.BOTTOM)
+                if (transparent) window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
                 if (animation || fromBottom) window.setWindowAnimations(R.style.DialogBottomAnimation)
             }
             for (i in 0 until texts.size()) dialog.setText(texts.keyAt(i), texts.valueAt(i))
@@ -91,6 +92,17 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
         }
 
         fun build() = create()
+
+        // The live rooms' names for the same settings.
+        fun layout(@LayoutRes layoutId: Int) = setContentView(layoutId)
+        fun text(@IdRes id: Int, text: CharSequence?) = setText(id, text)
+        fun onClick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
+        fun cancelable(cancelable: Boolean) = setCancelable(cancelable)
+        fun canceledOnTouchOutside(cancel: Boolean) = setCanceledOnTouchOutside(cancel)
+        fun width(width: Int) = setWidth(width)
+        fun fromBottom(fromBottom: Boolean) = setFromBottom(fromBottom)
+        fun transparent(transparent: Boolean) = apply { this.transparent = transparent }
+        private var transparent = false
 
         fun show(): AlertDialog = create().also { it.show() }
     }
