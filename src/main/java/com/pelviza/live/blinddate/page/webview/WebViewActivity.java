@@ -119,6 +119,10 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         context.startActivity(intent);
     }
 
+    public static void startWithUrl(Context context, @NonNull String url, @NonNull String title) {
+        start(context, url, title);
+    }
+
     public static void startWithHalfHeight(Context context, @NonNull String url, @NonNull String title, Boolean halfHeight) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
