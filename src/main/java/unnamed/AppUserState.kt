@@ -83,6 +83,14 @@ object AppUserState {
     fun currentUser(): UserInfoBean? = if (info.userId.isEmpty()) null else info
 
     @JvmStatic
+    fun getUserInfo(): UserInfoBean? = currentUser()
+
+    /** A phone just bound: kept in the stored user too. */
+    fun updatePhone(phone: String) {
+        saveUserInfo(info.copy(phone = phone))
+    }
+
+    @JvmStatic
     fun saveUserInfo(bean: UserInfoBean) {
         info = bean.copy()
         ApiProvider.getInstance().token = bean.token

@@ -19,13 +19,13 @@ import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.CacheStore
+import unnamed.SpUtils as CacheStore
 import io.reactivex.disposables.Disposable
 import unnamed.LiveEventBusHelper
 import io.reactivex.Observable
 import unnamed.TextFormatter
 import unnamed.TimeUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import io.reactivex.schedulers.Schedulers
 import unnamed.clearContent
 import unnamed.click
