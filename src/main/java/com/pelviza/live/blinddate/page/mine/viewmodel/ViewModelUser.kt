@@ -330,7 +330,7 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["hidden"] = hidden
         launchRequest({ mineApi.hiddenUserGuard(params) }, { data: Any? ->
-            hiddenUserGuard.postValue(CommonSwitchBean(hidden = hidden))
+            hiddenUserGuard.postValue(CommonSwitchBean(guardStrokeDecorateIsHidden = hidden))
         });
     }
 
@@ -470,7 +470,7 @@ class ViewModelUser : BaseViewModel() {
         params["status"] = status
         launchRequest({ mineApi.switchLiveCallDisturb(params) }, {
             // Only liveCallDisturb is filled in on the posted bean.
-            liveCallDisturb.postValue(CommonSwitchBean(liveCallDisturb = status))
+            liveCallDisturb.postValue(CommonSwitchBean(oneToOneRoomStatus = status))
         })
     }
 
@@ -481,7 +481,7 @@ class ViewModelUser : BaseViewModel() {
         params["allow"] = allowChat
         launchRequest({ mineApi.switchPrivateChat(params) }, {
             // Only privateChatSwitch is filled in on the posted bean.
-            privateChatSwitch.postValue(CommonSwitchBean(privateChatSwitch = allowChat))
+            privateChatSwitch.postValue(CommonSwitchBean(privateChatStatus = allowChat))
         })
     }
 
