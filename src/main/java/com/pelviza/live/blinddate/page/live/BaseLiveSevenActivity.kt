@@ -1236,7 +1236,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
             // 入场特效
             val giftEffectConfig = GiftEffectManager.getInstance().effectConfig(comingEffectsPagUrl)
             if (EffectFileUtils.isPagFile(comingEffectsPagUrl)) {
-                pagHelper.playEnterEffect(
+                pagHelper.playRoomEntry(
                     textBean.avatarUrl,
                     textBean.nickName,
                     comingEffectsPagUrl,
@@ -1266,7 +1266,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                     // end is reached only through the animView listener. A PAG effect played by
                     // pagHelper never calls it.
                     if (EffectFileUtils.isPagFile(giftLocalEffect)) {
-                        pagHelper.playGiftEffect(giftLocalEffect)
+                        pagHelper.playLocalPag(giftLocalEffect)
                     } else {
                         val effectData = GiftEffectData(
                             1, giftLocalEffect
@@ -1452,7 +1452,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                 object : GiftEffectManager.OnEffectReadyListener {
                     override fun onEffectReady(giftLocalEffect: String, data: Any?) {
                         if (EffectFileUtils.isPagFile(giftLocalEffect)) {
-                            pagHelper.playLoverEffect(
+                            pagHelper.playGiftWithAvatars(
                                 loverBindBean.fromAvatarUrl, loverBindBean.toAvatarUrl,
                                 giftLocalEffect
                             )
@@ -2063,7 +2063,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
 
         // The quick-send view follows this activity's lifecycle from here on.
         lifecycle.addObserver(mBinding.quickSendContainer)
-        pagHelper.attach(mBinding.pagContainer, this)
+        pagHelper.setupPagViews(mBinding.pagContainer, this)
     }
 
     fun releaseAudioPlayer() {

@@ -32,15 +32,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import unnamed.AlignedImageSpan;
-import unnamed.BitmapTarget;
-import unnamed.CacheStrategy;
-import unnamed.DensityUtils;
 import unnamed.DrawableTarget;
+import unnamed.DensityUtils;
 import unnamed.FormatUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageRequests;
-import unnamed.ImageTransition;
 import unnamed.MultiTypeSupport;
 import unnamed.NinePatchBuilder;
 import unnamed.TextSpanHelper;
@@ -192,7 +193,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
         if (drawable != null) {
             spannableStringBuilder.append(giftPicImg);
         } else {
-            Drawable err_drawable = ContextCompat.getDrawable(context, com.njtonggong.ruhuo.live.R.drawable.holder_gift_pic);
+            Drawable err_drawable = ContextCompat.getDrawable(getContext(), com.njtonggong.ruhuo.live.R.drawable.holder_gift_pic);
             int err_size = (int) (DensityUtils.dp2px(15) + 0.5);
             err_drawable.setBounds(0, 0, err_size, err_size);
             AlignedImageSpan err_imageSpan = new AlignedImageSpan(err_drawable, ImageSpan.ALIGN_BASELINE);
@@ -349,7 +350,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
         if (!TextUtils.isEmpty(chatBubbleUrl)) {
             Bitmap bitmap = bitmapCache.get(chatBubbleUrl);
             if (bitmap != null) {
-                NinePatchBuilder bubbleBuilder = new NinePatchBuilder(context.getResources(), bitmap);
+                NinePatchBuilder bubbleBuilder = new NinePatchBuilder(getContext().getResources(), bitmap);
                 bubbleBuilder.setStretchX(8);
                 bubbleBuilder.setStretchY(16);
                 NinePatchDrawable ninePatchDrawable = bubbleBuilder.build();
@@ -381,19 +382,19 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
             if (!TextUtils.isEmpty(loverNickName)) {
                 tvToGuardName.setText(FormatUtils.format("%s的情侣", loverNickName));
                 ivGuardIcon.setImageResource(com.njtonggong.ruhuo.live.R.drawable.icon_lover_chat);
-                tvToGuardName.setBackground(context.getDrawable(com.njtonggong.ruhuo.live.R.drawable.shape_gradient_f54676_ff72bb_stroke_fbd2e6_round_9));
+                tvToGuardName.setBackground(getContext().getDrawable(com.njtonggong.ruhuo.live.R.drawable.shape_gradient_f54676_ff72bb_stroke_fbd2e6_round_9));
             } else {
                 tvToGuardName.setText(FormatUtils.format("%s的守护", beGuardedNickName));
                 ivGuardIcon.setImageResource(com.njtonggong.ruhuo.live.R.drawable.icon_guard_chat);
-                tvToGuardName.setBackground(context.getDrawable(com.njtonggong.ruhuo.live.R.drawable.shape_gradient_e45b1c_ffa645_stroke_ffd65a_round_23));
+                tvToGuardName.setBackground(getContext().getDrawable(com.njtonggong.ruhuo.live.R.drawable.shape_gradient_e45b1c_ffa645_stroke_ffd65a_round_23));
             }
         }
         if (TextUtils.isEmpty(item.getAvatarUrl())) {
             // Sex "2" gets the female default avatar. Any other value, including empty, gets the
             // male one. The pendant is shown either way.
-            headViewLayer.showDefaultAvatar(item.getSex().equals("2") ? com.njtonggong.ruhuo.live.R.drawable.avatar_female : com.njtonggong.ruhuo.live.R.drawable.avatar_male, pendantUrl);
+            headViewLayer.setDefaultHead(item.getSex().equals("2") ? com.njtonggong.ruhuo.live.R.drawable.avatar_female : com.njtonggong.ruhuo.live.R.drawable.avatar_male, pendantUrl);
         } else {
-            headViewLayer.showAvatar(item.getAvatarUrl(), pendantUrl);
+            headViewLayer.setHeadUrl(item.getAvatarUrl(), pendantUrl);
         }
 
         // Cleared first, so the previous row's text is not shown while a gift image is still
@@ -406,7 +407,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
             nickNameStr = item.getNickName().substring(0, 5) + "...";
         }
         tvNickName.setText(nickNameStr);
-        sexAgeView.setSexAndAge(item.getSex(), item.getAge());
+        sexAgeView.bindChatSexAge(item.getSex(), item.getAge());
         if (item.getMessageType() == -5) {
             final String toNickName = item.getToNickName();
             final String giftName = item.getGiftName();
@@ -416,9 +417,9 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
             final int finalGiftNum = item.getGiftNum();
             final String price = item.getGiftPrice();
             if (!TextUtils.isEmpty(item.getGiftPic())) {
-                ImageRequests.with(context).asDrawable().load(item.getGiftPic()).into(new DrawableTarget<Drawable>() {
+                Glide.with(getContext()).asDrawable().load(item.getGiftPic()).into(new DrawableTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         SpannableStringBuilder spans = createGiftText(drawable, toNickName, giftName, blindGift, finalGiftNum, price);
                         tv.setText(spans);
                     }
@@ -427,7 +428,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Passes the placeholder, so a failed load looks the same as a gift with
                         // no picture.
-                        Drawable err_drawable = ContextCompat.getDrawable(context, com.njtonggong.ruhuo.live.R.drawable.holder_gift_pic);
+                        Drawable err_drawable = ContextCompat.getDrawable(getContext(), com.njtonggong.ruhuo.live.R.drawable.holder_gift_pic);
                         SpannableStringBuilder spans = createGiftText(err_drawable, toNickName, giftName, blindGift, finalGiftNum, price);
                         tv.setText(spans);
                     }
@@ -489,15 +490,15 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
      * background on target.
      */
     public final void loadBubbleBackground(String url, View target) {
-        ImageLoader.with(context).asBitmap().load(url)
-                .dontTransform().skipMemoryCache(false).diskCacheStrategy(CacheStrategy.ALL)
-                .into(new BitmapTarget<Bitmap>() {
+        ImageLoader.with(getContext()).asBitmap().load(url)
+                .dontTransform().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Cached before building, so the next bind of this URL skips the network
                         // load.
                         bitmapCache.put(url, resource);
-                        NinePatchBuilder bubbleBuilder = new NinePatchBuilder(context.getResources(), resource);
+                        NinePatchBuilder bubbleBuilder = new NinePatchBuilder(getContext().getResources(), resource);
                         bubbleBuilder.setStretchX(2);
                         bubbleBuilder.setStretchY(2);
                         NinePatchDrawable ninePatchDrawable = bubbleBuilder.build();

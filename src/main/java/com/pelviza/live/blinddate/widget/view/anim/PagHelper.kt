@@ -19,6 +19,10 @@ import com.pelviza.live.lib.common.utils.LifecycleHandler
 import com.njtonggong.ruhuo.live.R
 import java.net.HttpURLConnection
 import java.net.URL
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import org.libpag.PAGFile
 import org.libpag.PAGImage
 import org.libpag.PAGView
@@ -31,12 +35,8 @@ import unnamed.LogUtils
 import unnamed.PagAnimationListener
 import unnamed.PagRequest
 import unnamed.ScaleMode
-import unnamed.az2
 import unnamed.extension
-import unnamed.fw2
-import unnamed.hv2
 import unnamed.isNonEmpty
-import unnamed.qv2
 import unnamed.visible
 
 class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver {
@@ -125,7 +125,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
     /**
      * Decoded once per helper and shared by every request that has no avatar.
      */
-    private val defaultAvatar: Bitmap = BitmapFactory.decodeResource(CustomApplication.appContext.resources, R.drawable.avatar_default)
+    private val defaultAvatar: Bitmap = BitmapFactory.decodeResource(CustomApplication.getAppContext().resources, R.drawable.avatar_default)
 
     fun playPagFromUrl(pagContainer: FrameLayout, ctx: Context, pagUrl: String, repeatCount: Int) {
         // The container is cleared before the URL is checked, so an empty URL still removes any
@@ -178,30 +178,30 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                 GiftEffectManager.instance.loadEffect(pagUrl, object : GiftEffectManager.Callback {
                     @SuppressLint("CheckResult")
                     override fun onLoaded(giftLocalEffect: String, giftUrl: Any?) {
-                        val fromAvatarSubject = hv2.g<Bitmap> { emitter ->
+                        val fromAvatarSubject = Observable.create<Bitmap> { emitter ->
                             loadAvatarBitmap(fromAvatarUrl) {
-                                emitter.c(it)
+                                emitter.onNext(it)
                             }
                         }
-                                .M(az2.b())
-                                .R(az2.b())
-                        val toAvatarSubject = hv2.g<Bitmap> { emitter ->
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                        val toAvatarSubject = Observable.create<Bitmap> { emitter ->
                             loadAvatarBitmap(toAvatarUrl) {
-                                emitter.c(it)
+                                emitter.onNext(it)
                             }
                         }
-                                .M(az2.b())
-                                .R(az2.b())
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
                         val builder = PagRequest.Builder().apply {
                             type = 2
                             path = giftLocalEffect
                         }
-                        hv2.T(fromAvatarSubject, toAvatarSubject, { t1, t2 -> arrayListOf(t1, t2) })
-                                .C(qv2.a())
-                                .I(fw2<ArrayList<Bitmap>> {
+                        Observable.zip(fromAvatarSubject, toAvatarSubject, { t1, t2 -> arrayListOf(t1, t2) })
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(Consumer<ArrayList<Bitmap>> {
                                     builder.bitmaps = it
                                     enqueuePag(builder.build())
-                                }, fw2<Throwable> {
+                                }, Consumer<Throwable> {
                                     enqueuePag(builder.build())
                                 })
                     }
@@ -227,7 +227,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                     // An empty avatar URL uses the default avatar, so the entry effect still
                     // plays.
                     if (avatarUrl.isNotEmpty()) {
-                        ImageLoader.loadBitmap(CustomApplication.appContext, avatarUrl, object : BitmapCallback {
+                        ImageLoader.loadBitmap(CustomApplication.getAppContext(), avatarUrl, object : BitmapCallback {
                             override fun onBitmap(bitmap: Bitmap) {
                                 val builder = PagRequest.Builder().apply {
                                     path = giftLocalEffect

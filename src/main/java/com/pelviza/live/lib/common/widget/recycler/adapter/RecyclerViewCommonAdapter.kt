@@ -43,6 +43,9 @@ abstract class RecyclerViewCommonAdapter<T>(
         onItemClickListener = listener
     }
 
+    /** A colour resource's value. */
+    fun getColor(@androidx.annotation.ColorRes id: Int): Int = androidx.core.content.ContextCompat.getColor(context, id)
+
     abstract fun convert(holder: RecyclerViewCommonViewHolder, data: T, position: Int)
 
     override fun getItemViewType(position: Int): Int =

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.widget.EditText
+
+/**
+ * EditText helpers.
+ */
+object EditTextUtils {
+    @JvmStatic
+    fun getText(editText: EditText): String = editText.text?.toString() ?: ""
+
+    @JvmStatic
+    fun clear(editText: EditText) {
+        editText.setText("")
+    }
+
+    /** Puts text in and the cursor after it. */
+    @JvmStatic
+    fun setTextAndSelection(editText: EditText, text: String) {
+        editText.setText(text)
+        editText.setSelection(editText.text?.length ?: 0)
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Text formatting shared by the screens.
+ */
+object FormatUtils {
+    @JvmStatic
+    fun format(format: String, vararg args: Any?): String = String.format(format, *args)
+
+    /** A count as the lists show it: 12345 as "1.2w", 1234 as "1.2k", smaller ones as they are. */
+    @JvmStatic
+    fun formatCount(count: String?): String {
+        val value = count?.toLongOrNull() ?: return count ?: ""
+        return when {
+            value >= 10000 -> String.format("%.1fw", value / 10000.0)
+            value >= 1000 -> String.format("%.1fk", value / 1000.0)
+            else -> value.toString()
+        }
+    }
+}

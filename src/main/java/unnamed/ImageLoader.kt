@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+
+/**
+ * Image loading over Glide.
+ */
+object ImageLoader {
+    @JvmStatic
+    fun with(context: Context): RequestManager = Glide.with(context)
+
+    /** Loads a picture as a bitmap, delivered on the main thread. */
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String, callback: BitmapCallback) {
+        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback.onBitmap(resource)
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+}
