@@ -34,7 +34,7 @@ import unnamed.ViewVisibilityUtils
 
 class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLoginBinding::inflate) {
 
-    override fun getStatusBarColor(): String {
+    override val statusBarColor: String get() {
         // The ARGB value has alpha 00, so the status bar is fully transparent.
         return "#00000000"
     }
@@ -45,9 +45,9 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLogi
 
     private val viewModel: ViewModelLogin by viewModels()
 
-    private var offlineNoticeDialog: AngelLivePresenter? = null
+    private var offlineNoticeDialog: AngelLivePresenter.Companion? = null
 
-    private var bannedNoticeDialog: AngelLivePresenter? = null
+    private var bannedNoticeDialog: AngelLivePresenter.Companion? = null
 
     //开始一键登录
     private fun startOneKeyLogin() {
@@ -418,7 +418,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>(ActivityLogi
 
     override fun initData() {
         val drawable = resources.getDrawable(R.color.dark_background)
-        setPageBackground(drawable)
+        setRootBackground(drawable)
         val showOffline = intent.getBooleanExtra("key_show_account_offline_dialog", false)
         val showBanned = intent.getBooleanExtra("key_show_account_against_rule_dialog", false)
         if (showOffline) {
