@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class DynamicInteractiveItem(
+    var timelineId: Int = 0,
     var userId: String = "",
     var nickName: String = "",
     var avatarUrl: String = "",

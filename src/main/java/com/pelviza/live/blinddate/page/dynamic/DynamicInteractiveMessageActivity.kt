@@ -17,8 +17,8 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.ActivityNavigator
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
-import unnamed.RefreshLoadMoreListener
-import unnamed.RefreshableLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshableLayout
 import unnamed.ViewVisibilityUtils
 
 class DynamicInteractiveMessageActivity :
@@ -64,7 +64,7 @@ class DynamicInteractiveMessageActivity :
                 loadPage(page)
             }
         })
-        mAdapter.setOnItemClickListener { onItemClick(it) }
+        mAdapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
     }
 
     override fun initData() {

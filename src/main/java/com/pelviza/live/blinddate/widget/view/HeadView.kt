@@ -1,6 +1,9 @@
 package com.pelviza.live.blinddate.widget.view
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.view.SoundEffectConstants
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -60,5 +63,16 @@ open class HeadView @JvmOverloads constructor(
         background = ring
         val pad = (2 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad, pad, pad)
+    }
+
+    /** Opens the user's home page (page.mine.UserHomeActivity, extra key_user_id). */
+    fun openUserPage(activity: Activity, userId: String) {
+        val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
+        activity.startActivity(intent.putExtra("key_user_id", userId))
+    }
+
+    /** A click with no activity to open a page from: only the click's sound. */
+    fun handleClick() {
+        playSoundEffect(SoundEffectConstants.CLICK)
     }
 }

@@ -11,9 +11,9 @@ import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAda
 import com.njtonggong.ruhuo.live.R
 import unnamed.TimeUtils
 import unnamed.ViewVisibilityUtils
-import unnamed.hk
-import unnamed.rj1
-import unnamed.xj1
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as hk
+import com.bumptech.glide.Glide as rj1
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as xj1
 
 class DynamicInteractiveMessageAdapter(
     context: Context,
@@ -52,10 +52,10 @@ class DynamicInteractiveMessageAdapter(
 
             ViewVisibilityUtils.show(ivDynamicImageView)
 
-            rj1.b(mContext)
-                .k(data.timelineImageUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200")
-                .y1(hk(), xj1(5))
-                .D0(ivDynamicImageView)
+            rj1.with(mContext)
+                .load(data.timelineImageUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200")
+                .transform(hk(), xj1(5))
+                .into(ivDynamicImageView)
 
         } else {
             ViewVisibilityUtils.show(tvDynamicContentView)
