@@ -20,4 +20,7 @@ object EditTextUtils {
         editText.setText(text)
         editText.setSelection(editText.text?.length ?: 0)
     }
+
+    @JvmStatic
+    fun setTextKeepCursor(editText: EditText, text: String) = setTextAndSelection(editText, text)
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.text.Editable
+import android.text.TextWatcher
+
 /**
  * Text formatting shared by the screens.
  */
@@ -17,4 +20,13 @@ object FormatUtils {
             else -> value.toString()
         }
     }
+
+    /** A TextWatcher whose callbacks do nothing until overridden. */
+    open class TextWatcherAdapter : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {}
+    }
+
+    open class SimpleTextWatcher : TextWatcherAdapter()
 }

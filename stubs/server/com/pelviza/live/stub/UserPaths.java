@@ -36,6 +36,17 @@ final class UserPaths {
             if (call.user() != user) throw new StubServer.Fail(401, "登录已失效，请重新登录");
             return user;
         });
+        paths.put("api/dynamic/interactionMessageCount", call -> {
+            String userId = call.user().get("userId").getAsString();
+            int count = 0;
+            for (com.google.gson.JsonElement m : call.state.list("interactionMessages")) {
+                JsonObject message = m.getAsJsonObject();
+                if (message.get("toUserId").getAsString().equals(userId) && !message.get("read").getAsBoolean()) count++;
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("count", count);
+            return bean;
+        });
         paths.put("api/user/generateNickname", call -> {
             JsonArray parts = call.state.data.getAsJsonArray("nicknameParts");
             JsonObject bean = new JsonObject();

@@ -7,6 +7,7 @@ import com.pelviza.live.blinddate.BlankFragment
 import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivityMainBinding
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
+import com.pelviza.live.blinddate.page.near.NearFragment
 import com.njtonggong.ruhuo.live.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import unnamed.ViewVisibilityUtils
@@ -25,12 +26,15 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         private set
 
     /**
-     * Slots: the live-room list (BlindFragment), nearby (NearFragment), messages
-     * (FriendListFragment) and mine (MineFragment) take their tab here once they compile; until
-     * then BlankFragment holds the tab with its name.
+     * Slots: the live-room list (BlindFragment), messages (FriendListFragment) and mine
+     * (MineFragment) take their tab here once they compile; until then BlankFragment holds the
+     * tab with its name.
      */
-    private fun createTabFragment(index: Int): Fragment = BlankFragment().apply {
-        arguments = Bundle().apply { putString("param1", tabs[index].text.toString()) }
+    private fun createTabFragment(index: Int): Fragment = when (index) {
+        TAB_NEAR -> NearFragment()
+        else -> BlankFragment().apply {
+            arguments = Bundle().apply { putString("param1", tabs[index].text.toString()) }
+        }
     }
 
     fun selectTab(index: Int) {

@@ -7,7 +7,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import android.widget.TextView
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
+import com.pelviza.live.blinddate.page.login.EditSexActivity
+import com.pelviza.live.blinddate.page.login.InviteCodeInputActivity
 import com.pelviza.live.blinddate.page.login.ViewModelLogin
+import com.pelviza.live.blinddate.page.near.NearFragment
+import android.widget.EditText
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
 import org.junit.After
@@ -50,10 +54,17 @@ class LoginFlowTest {
 
     @Test
     fun mainPageTabsSwitchAndTheBusKeySelectsTheLiveList() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         val fm = main.supportFragmentManager
         assertEquals(MainActivity.TAB_BLIND, main.currentTab)
+        main.findViewById<android.view.View>(R.id.tvTabNear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val near = fm.findFragmentByTag("main_tab_1") as NearFragment
+        await(near.mModel.interactionMessageCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(near.requireView().findViewById<android.view.View>(R.id.ivCircleUnRead).isShown)
         main.findViewById<android.view.View>(R.id.tvTabMine).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fm.findFragmentByTag("main_tab_3")!!.isVisible)
@@ -91,5 +102,48 @@ class LoginFlowTest {
         val user = await(model.loginResult())
         assertEquals("0", user.sex)
         assertFalse(user.token.isEmpty())
+    }
+
+    @Test
+    fun newUserSkipsTheInviteCodeThenPicksSexAndNicknameAndReachesTheMainPage() {
+        val model = ViewModelLogin()
+        model.sendSmsCode("13900000022")
+        await(model.sendSmsCodeResult())
+        val code = server.state.data.getAsJsonObject("smsCodes").get("13900000022").asString
+        model.loginBySmsCode("13900000022", code, "")
+        val user = await(model.loginResult())
+        AppUserState.saveUserInfo(user)
+
+        // as InviteCodeInputActivity.start builds it for a user without invite code
+        val invite = Robolectric.buildActivity(InviteCodeInputActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), InviteCodeInputActivity::class.java)
+                .putExtra("key_invite_code", user.inviteCode).putExtra("key_invite_activity_id", user.inviteActivityId)).setup().get()
+        invite.findViewById<android.view.View>(R.id.tvNoInviteCode).performClick()
+        val toSex = awaitStarted(invite)
+        assertEquals(EditSexActivity::class.java.name, toSex.component!!.className)
+        assertEquals("20000", server.state.find("users", "userId", user.userId).get("inviteCode").asString)
+
+        val sex = Robolectric.buildActivity(EditSexActivity::class.java, toSex).setup().get()
+        val nickname = sex.findViewById<EditText>(R.id.etNickname)
+        sex.findViewById<android.view.View>(R.id.llRefreshNickname).performClick()
+        await(sex.mModel.generatedNickname)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(nickname.text.isNotEmpty())
+        sex.findViewById<android.view.View>(R.id.llMale).performClick()
+        sex.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        assertEquals(MainActivity::class.java.name, awaitStarted(sex).component!!.className)
+        val stored = server.state.find("users", "userId", user.userId)
+        assertEquals("1", stored.get("sex").asString)
+        assertEquals(nickname.text.toString(), stored.get("nickName").asString)
+    }
+
+    private fun awaitStarted(activity: android.app.Activity): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing started")
     }
 }

@@ -23,7 +23,7 @@ import unnamed.SpUtils as CacheStore
 import io.reactivex.disposables.Disposable
 import unnamed.LiveEventBusHelper
 import io.reactivex.Observable
-import unnamed.TextFormatter
+import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
 import unnamed.AppUserState as UserManager
 import io.reactivex.schedulers.Schedulers
