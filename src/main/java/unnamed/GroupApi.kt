@@ -29,6 +29,12 @@ interface GroupApi {
     suspend fun joinGroup(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
+     * 编辑群资料
+     */
+    @ApiPath("api/group/editGroup")
+    suspend fun editGroup(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    /**
      * 客服问题分类
      */
     @ApiPath("api/group/getServiceAnswerType")

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.pelviza.live.blinddate.entity.message.FriendListItem
 import com.pelviza.live.blinddate.base.result.BaseResult
 import com.pelviza.live.blinddate.entity.CommonSwitchBean
 import com.pelviza.live.blinddate.entity.GenerateNicknameBean
@@ -106,6 +107,9 @@ interface UserApi {
     /**
      * 加好友
      */
+    @ApiPath("api/user/friendList")
+    suspend fun friendList(@dp3 params: Map<String, Any?>): BaseResult<List<FriendListItem>>
+
     @ApiPath("api/user/addFriend")
     suspend fun addFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
 

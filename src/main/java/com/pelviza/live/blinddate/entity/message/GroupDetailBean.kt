@@ -1,4 +1,19 @@
 package com.pelviza.live.blinddate.entity.message
 
-/** 群详情. */
-data class GroupDetailBean(var groupId: String = "", var groupName: String = "", var groupAvatar: String = "", var memberCount: String = "", var isMember: String = "0")
+import androidx.annotation.Keep
+
+/** 群详情: role is OWNER / ADMIN / MEMBER; isGroupMember "1" for a member. */
+@Keep
+data class GroupDetailBean(
+    var groupId: String = "",
+    var groupName: String = "",
+    var avatarUrl: String = "",
+    var description: String = "",
+    var role: String = "",
+    var number: String = "",
+    var femaleNumber: String = "",
+    var isGroupMember: String = "0",
+    var groupLeaderUserId: String = "",
+    var nickName: String = "",
+    var members: List<GroupMemberItem> = listOf()
+)
