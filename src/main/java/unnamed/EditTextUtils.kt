@@ -20,4 +20,10 @@ object EditTextUtils {
         editText.setText(text)
         editText.setSelection(editText.text?.length ?: 0)
     }
+
+    @JvmStatic
+    fun text(editText: EditText): String = getText(editText).trim()
+
+    @JvmStatic
+    fun setText(editText: EditText, text: String?) = setTextAndSelection(editText, text.orEmpty())
 }

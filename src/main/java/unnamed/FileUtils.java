@@ -61,6 +61,13 @@ public final class FileUtils {
         }
     }
 
+    /** The file's extension without the dot ("jpg"), "" when it has none. */
+    public static String getFileExtension(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
     private FileUtils() {
     }
 }

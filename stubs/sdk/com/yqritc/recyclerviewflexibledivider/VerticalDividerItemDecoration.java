@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
+public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
     private final int size;
     private final Paint paint = new Paint();
 

@@ -164,7 +164,7 @@ final class HomePaths {
         return null;
     }
 
-    private static List<JsonObject> friends(StubState state, JsonObject me) {
+    static List<JsonObject> friends(StubState state, JsonObject me) {
         List<JsonObject> out = new ArrayList<>();
         String id = str(me, "userId");
         for (JsonElement e : state.list("friends")) {
@@ -177,14 +177,14 @@ final class HomePaths {
         return out;
     }
 
-    private static <T> List<T> page(List<T> all, StubServer.Call call) {
+    static <T> List<T> page(List<T> all, StubServer.Call call) {
         int page = Math.max(1, (int) Double.parseDouble(call.str("page").isEmpty() ? "1" : call.str("page")));
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
     /** A user as a list row, with the room they are living in, if any. */
-    private static JsonObject userItem(StubState state, JsonObject user) {
+    static JsonObject userItem(StubState state, JsonObject user) {
         JsonObject item = new JsonObject();
         for (String key : new String[] {"userId", "nickName", "avatarUrl", "sex", "age", "city", "goodUserId"}) {
             item.addProperty(key, str(user, key));

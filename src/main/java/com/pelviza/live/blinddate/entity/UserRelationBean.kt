@@ -1,4 +1,5 @@
 package com.pelviza.live.blinddate.entity
 
-/** 用户关系. */
-data class UserRelationBean(var userId: String = "", var isFriend: String = "0", var isBlack: String = "0")
+/** 用户关系: hasBlack "1" when either has blacklisted the other; friendChatSwitch "1" lets only friends chat. */
+data class UserRelationBean(var userId: String = "", var isFriend: String = "0", var isBlack: String = "0",
+                            var hasBlack: String = "0", var friendChatSwitch: String = "0", var onlineStatus: String = "0")

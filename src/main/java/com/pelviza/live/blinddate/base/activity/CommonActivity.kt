@@ -49,6 +49,9 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
         super.onDestroy()
     }
 
+    /** A load has finished: the loading dialog comes down. */
+    fun setLoadState() = hideLoadingDialog()
+
     private fun onLoadingChanged(loading: Boolean) {
         if (loading) {
             showLoading()

@@ -18,6 +18,7 @@ import com.pelviza.live.blinddate.page.mine.UserHomeActivity
 import com.pelviza.live.blinddate.widget.view.HeadView
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
+import com.gyf.immersionbar.ImmersionBar
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import java.io.File
@@ -31,7 +32,6 @@ import unnamed.FileUtils
 import unnamed.FormatUtils
 import unnamed.ImageCompressor
 import unnamed.ImageLoader
-import unnamed.ImmersionBar
 import unnamed.LiveEventBusHelper
 import unnamed.LoadingHelper
 import unnamed.LogUtils
@@ -53,7 +53,7 @@ class GroupDetailActivity : CommonActivity<ActivityGroupDetailBinding, ViewModel
     private lateinit var mPartAdapter: GroupPartMemberAdapter
 
     override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
-        immersionBar.statusBarDarkFont()
+        immersionBar.statusBarDarkFont(true)
         immersionBar.statusBarColor(R.color.white)
         return immersionBar
     }
@@ -339,13 +339,13 @@ class GroupDetailActivity : CommonActivity<ActivityGroupDetailBinding, ViewModel
                         }
 
                         override fun onSuccess(file: File) {
-                            LogUtils.d(simpleName2(), "图盘压缩成功 " + file.absolutePath)
+                            LogUtils.d(simpleName2, "图盘压缩成功 " + file.absolutePath)
                             // 先上传图片
                             val basedPhoto = Base64Utils.encodeFile(file.absolutePath)
                             UploadManager.getInstance().upload(
                                 arrayOf(UploadFileBean.Image(basedPhoto, FileUtils.getFileExtension(file))),
                                 {
-                                    LogUtils.d(simpleName2(), "图盘上传成功成功")
+                                    LogUtils.d(simpleName2, "图盘上传成功成功")
                                     if (it.fileUrl.isNotEmpty()) {
                                         // Only the first returned URL is used, which matches
                                         // maxSelectable(1) in the picker.

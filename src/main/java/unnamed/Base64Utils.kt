@@ -1,0 +1,12 @@
+package unnamed
+
+import android.util.Base64
+import java.io.File
+
+/**
+ * Base64 of files for the upload api's "image" parameter.
+ */
+object Base64Utils {
+    @JvmStatic
+    fun encodeFile(path: String): String = Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP)
+}

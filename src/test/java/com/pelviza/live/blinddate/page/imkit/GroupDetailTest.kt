@@ -1,0 +1,99 @@
+package com.pelviza.live.blinddate.page.imkit
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.StubServer
+import com.njtonggong.ruhuo.live.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import unnamed.Matisse
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class GroupDetailTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() ?: "no toast", check())
+    }
+
+    /** Opened as ChatActivity's 群资料 opens it: an Intent with key_group_id. */
+    private fun open(userId: String): GroupDetailActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity::class.java).putExtra("key_group_id", "5001")
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().get()
+        until { activity.findViewById<TextView>(R.id.tvGroupName).text.isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun aStrangerJoinsTheGroup() {
+        val activity = open("11009")
+        assertEquals("ID：5001", activity.findViewById<TextView>(R.id.tvGroupId).text.toString())
+        val join = activity.findViewById<View>(R.id.tvJoin)
+        assertEquals(View.VISIBLE, join.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.containerMembers).visibility)
+        join.performClick()
+        until { join.visibility == View.GONE }
+        assertTrue(server.state.find("groups", "groupId", "5001").getAsJsonArray("members").toString().contains("11009"))
+    }
+
+    @Test
+    fun theOwnerEditsTheGroupWithANewCover() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val activity = open("11000")
+        assertEquals("（共4人，女生2人）", activity.findViewById<TextView>(R.id.tvMemberCount).text.toString())
+        activity.findViewById<View>(R.id.tvManage).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.headCover).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val photo = File(activity.cacheDir, "cover.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
+        until { server.state.data.getAsJsonObject("files").size() == 1 }
+        // The uploaded cover's url goes into the dialog's head view (a Glide request on it).
+        until { dialog.findViewById<View>(R.id.headCover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null }
+        dialog.findViewById<EditText>(R.id.etGroupName).setText("西湖交友群")
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        until { activity.findViewById<TextView>(R.id.tvGroupName).text.toString() == "西湖交友群" }
+        val group = server.state.find("groups", "groupId", "5001")
+        assertEquals("西湖交友群", group.get("groupName").asString)
+        assertTrue(group.get("avatarUrl").asString.startsWith("http://127.0.0.1/files/"))
+    }
+}
