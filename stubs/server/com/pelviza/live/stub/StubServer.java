@@ -81,6 +81,7 @@ public final class StubServer {
         UserPaths.register(PATHS);
         HomePaths.register(PATHS);
         ChatPaths.register(PATHS);
+        RoomPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();
