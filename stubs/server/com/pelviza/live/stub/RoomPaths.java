@@ -120,14 +120,6 @@ final class RoomPaths {
             balance.addProperty("hasFreeTimes", user.get("freeTimes").getAsString());
             return balance;
         });
-        paths.put("api/user/addBlack", call -> {
-            JsonObject me = call.user();
-            String target = call.need("friendUserId");
-            if (!me.has("blacks")) me.add("blacks", new JsonArray());
-            JsonArray blacks = me.getAsJsonArray("blacks");
-            if (!contains(blacks, target)) blacks.add(target);
-            return new JsonObject();
-        });
         paths.put("api/user/report", call -> {
             JsonObject report = new JsonObject();
             report.addProperty("from", str(call.user(), "userId"));
@@ -143,14 +135,6 @@ final class RoomPaths {
             if (other == null) throw new StubServer.Fail(1003, "用户不存在");
             me.addProperty("loverId", str(other, "userId"));
             other.addProperty("loverId", str(me, "userId"));
-            return new JsonObject();
-        });
-        paths.put("api/group/joinGroup", call -> {
-            JsonObject me = call.user();
-            if (!me.has("groups")) me.add("groups", new JsonArray());
-            JsonArray groups = me.getAsJsonArray("groups");
-            String groupId = call.need("groupId");
-            if (!contains(groups, groupId)) groups.add(groupId);
             return new JsonObject();
         });
     }
