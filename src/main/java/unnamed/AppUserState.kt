@@ -79,6 +79,9 @@ object AppUserState {
     @JvmStatic
     fun isVip(): Boolean = info.memberType == "2"
 
+    /** The member type under the name the wallet screens read ("2": member). */
+    val userType: String get() = info.memberType
+
     @JvmStatic
     fun currentUser(): UserInfoBean? = if (info.userId.isEmpty()) null else info
 

@@ -89,7 +89,7 @@ class RoomCardExchangeActivity : CommonActivity<ActivityRoomCardExchangeBinding,
         }
     }
 
-    override fun initBar(builder: BarView.Builder): BarView.Builder {
+    override fun configureBar(builder: BarView.Builder): BarView.Builder {
         builder.title(getString(R.string.page_title_live_exchange))
         builder.rightText(getString(R.string.page_sub_title_exchange_record))
         builder.rightClickListener {

@@ -9,11 +9,11 @@ import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeRecordItem
 import com.pelviza.live.blinddate.page.mine.adapter.RoomCardExchangeListAdapter
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.njtonggong.ruhuo.live.R
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
-import unnamed.eg2
 import unnamed.gone
-import unnamed.sg2
 import unnamed.visible
 
 class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeListBinding, ViewModelWallet>(
@@ -32,7 +32,7 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
         model.loadRecords(page)
     }
 
-    override fun initBar(builder: BarView.Builder): BarView.Builder {
+    override fun configureBar(builder: BarView.Builder): BarView.Builder {
         builder.title(getString(R.string.page_title_live_exchange_record))
         builder.showLine(true)
         builder.lineHeight(DensityUtils.dpToPx(5f).toInt())
@@ -41,15 +41,15 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
     }
 
     override fun initView() {
-        binding.refreshLayout.O(object : sg2 {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // refresh: restart from the first page
-            override fun a(refreshLayout: eg2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 requestRecords(page)
             }
 
             // load more: request the next page
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 requestRecords(page)
             }
@@ -58,28 +58,28 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
 
     override fun initData() {
         model.refreshState().observe(this) {
-            binding.refreshLayout.u()
-            binding.refreshLayout.p()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
         }
         model.recordList().observe(this) {
             if (it.isNullOrEmpty()) {
                 if (page == 1) {
                     records.clear()
-                    binding.refreshLayout.u()
+                    binding.refreshLayout.finishRefresh()
                     binding.flEmpty.visible()
                     binding.refreshLayout.gone()
                 } else {
-                    binding.refreshLayout.t()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
 
             } else {
                 if (page == 1) {
-                    binding.refreshLayout.u()
+                    binding.refreshLayout.finishRefresh()
                     records.clear()
                     binding.flEmpty.gone()
                     binding.refreshLayout.visible()
                 } else {
-                    binding.refreshLayout.p()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 records.addAll(it)
                 listAdapter.notifyDataSetChanged()
@@ -93,16 +93,16 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
             listAdapter = RoomCardExchangeListAdapter(context, records)
             adapter = listAdapter
             addItemDecoration(
-                HorizontalDividerItemDecoration.a(this.context)
-                    .m(DensityUtils.dpToPx(0.5f).toInt())
-                    .r(DensityUtils.dpToPx(15f).toInt(), DensityUtils.dpToPx(15f).toInt())
-                    .j(this.resources.getColor(R.color.color_EEEEEE))
-                    .p()
+                HorizontalDividerItemDecoration.Builder(this.context)
+                    .size(DensityUtils.dpToPx(0.5f).toInt())
+                    .margin(DensityUtils.dpToPx(15f).toInt(), DensityUtils.dpToPx(15f).toInt())
+                    .color(this.resources.getColor(R.color.color_EEEEEE))
+                    .build()
             )
         }
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.J(false)
-        binding.refreshLayout.n()
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.autoRefresh()
     }
 }

@@ -11,7 +11,7 @@ import com.njtonggong.ruhuo.live.R
 class CoinDetailListAdapter(context: Context, list: List<CoinListItem>, itemLayoutId: Int = R.layout.item_coin_list) : RecyclerViewCommonAdapter<CoinListItem>(context, list, itemLayoutId) {
 
     var pageType = ""
-    override fun bindViewHolder(holder: RecyclerViewCommonViewHolder, data: CoinListItem, position: Int) {
+    override fun convert(holder: RecyclerViewCommonViewHolder, data: CoinListItem, position: Int) {
         holder.setText(R.id.tvTime, data.dateTime)
         holder.setText(R.id.tvTitle, data.title)
         val tvAmount = holder.getView<TextView>(R.id.tvAmount)

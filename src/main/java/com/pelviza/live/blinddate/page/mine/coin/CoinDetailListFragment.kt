@@ -11,11 +11,10 @@ import com.pelviza.live.blinddate.databinding.FragmentCoinDetailListBinding
 import com.pelviza.live.blinddate.entity.mine.CoinListItem
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.njtonggong.ruhuo.live.R
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
-import unnamed.DpConverter
-import unnamed.RefreshLayoutApi
-import unnamed.RefreshLoadMoreListener
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
 
@@ -50,19 +49,19 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
         adapter = CoinDetailListAdapter(binding.recyclerView.context, items)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(baseActivity)
-                .q(DensityUtils.dpToPx(15).toInt())
-                .j(binding.recyclerView.resources.getColor(R.color.color_F5F5F5))
-                .m(DpConverter.dpToPx(10f))
+                .margin(DensityUtils.dpToPx(15).toInt())
+                .color(binding.recyclerView.resources.getColor(R.color.color_F5F5F5))
+                .size(DensityUtils.dpToPx(10f).toInt())
                 .build()
         )
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.J(false)
-        binding.refreshLayout.n()
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun initListeners() {
-        binding.refreshLayout.O(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayoutApi) {
                 // Reset to 1 so the response replaces the list instead of appending.
                 pageNum = 1
@@ -88,7 +87,7 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
     override fun onFirstResume() {
         // Requests only with a valid type; an empty one was already rejected in initView.
         if (pageType.isNotEmpty()) {
-            binding.refreshLayout.n()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -98,18 +97,18 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
         if (it.isNullOrEmpty()) {
             if (pageNum == 1) {
                 items.clear()
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 ViewVisibilityUtils.show(binding.flEmpty)
                 ViewVisibilityUtils.gone(binding.refreshLayout)
-            } else binding.refreshLayout.t()
+            } else binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             if (pageNum == 1) {
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 // Cleared before addAll so page 1 replaces rather than extends the list.
                 items.clear()
                 ViewVisibilityUtils.gone(binding.flEmpty)
                 ViewVisibilityUtils.show(binding.refreshLayout)
-            } else binding.refreshLayout.p()
+            } else binding.refreshLayout.finishLoadMore()
             items.addAll(it)
             // Set before notifying so rows bind with the matching amount format.
             adapter.pageType = pageType

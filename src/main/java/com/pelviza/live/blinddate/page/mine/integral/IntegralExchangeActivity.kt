@@ -46,10 +46,10 @@ class IntegralExchangeActivity :
     override fun createViewModel(): ViewModelWallet =
         ViewModelProvider(this)[ViewModelWallet::class.java]
 
-    override fun setBarView(builder: BarView.Builder): BarView.Builder {
-        builder.setTitleText("积分兑换")
-        builder.setRightText("兑换记录")
-        builder.doOnRightClick {
+    override fun configureBar(builder: BarView.Builder): BarView.Builder {
+        builder.title("积分兑换")
+        builder.rightText("兑换记录")
+        builder.rightClickListener {
             openRecordList(it)
         }
         return builder

@@ -11,13 +11,13 @@ import com.pelviza.live.blinddate.entity.mine.IntegralExchangeRecordItem
 import com.pelviza.live.blinddate.page.mine.adapter.IntegralExchangeRecordAdapter
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.njtonggong.ruhuo.live.R
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.ActivityNavigator
 import unnamed.DensityUtils
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
-import unnamed.eg2
-import unnamed.sg2
 
 /**
  * 领取/发放记录列表
@@ -68,7 +68,7 @@ class IntegralRecordDetailListActivity :
     override fun createViewModel(): ViewModelWallet =
         ViewModelProvider(this)[ViewModelWallet::class.java]
 
-    override fun setBarView(builder: BarView.Builder): BarView.Builder {
+    override fun configureBar(builder: BarView.Builder): BarView.Builder {
         val title = when (pageType) {
             PAGE_TYPE_EXCHANGE -> {
                 "兑换记录"
@@ -81,7 +81,7 @@ class IntegralRecordDetailListActivity :
             }
         }
 
-        builder.setTitleText(title)
+        builder.title(title)
         return builder
     }
 
@@ -108,8 +108,8 @@ class IntegralRecordDetailListActivity :
     }
 
     override fun initView() {
-        binding.refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 1 makes showRecords clear the old rows when the response
                 // arrives.
                 page = 1
@@ -117,7 +117,7 @@ class IntegralRecordDetailListActivity :
                 requestRecords(page)
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is increased before the request, so the response is handled as a
                 // later page and appended. For example, the third load-more sends page 4.
                 page++
@@ -145,23 +145,23 @@ class IntegralRecordDetailListActivity :
             adapter = this@IntegralRecordDetailListActivity.adapter
 
             val drawableDecoration = HorizontalDividerItemDecoration.Builder(this@IntegralRecordDetailListActivity)
-                .m(DensityUtils.dp2pxFloat(0.5F).toInt())
-                .r(
+                .size(DensityUtils.dp2pxFloat(0.5F).toInt())
+                .margin(
                     DensityUtils.dp2pxFloat(15F).toInt(),
                     0
                 )
-                .j(resources.getColor(R.color.color_EEEEEE))
-                .p()
+                .color(resources.getColor(R.color.color_EEEEEE))
+                .build()
 
             addItemDecoration(drawableDecoration)
         }
 
         binding.refreshLayout.apply {
-            b(true)
-            F(true)
-            J(false)
+            setEnableRefresh(true)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setEnableAutoLoadMore(false)
 
-            n()
+            autoRefresh()
         }
     }
 
@@ -186,8 +186,8 @@ class IntegralRecordDetailListActivity :
      * 请求完成
      */
     private fun finishLoading(valid: Boolean) {
-        binding.refreshLayout.u()
-        binding.refreshLayout.p()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**
@@ -199,22 +199,22 @@ class IntegralRecordDetailListActivity :
             // page keeps the rows already loaded.
             if (page == 1) {
                 // 第一页无数据
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 records.clear()
                 ViewVisibilityUtils.gone(binding.refreshLayout)
                 ViewVisibilityUtils.visible(binding.flEmpty)
             } else {
-                binding.refreshLayout.t()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (page == 1) {
                 // 第一页重新请求
                 records.clear()
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 ViewVisibilityUtils.visible(binding.refreshLayout)
                 ViewVisibilityUtils.gone(binding.flEmpty)
             } else {
-                binding.refreshLayout.p()
+                binding.refreshLayout.finishLoadMore()
             }
 
             // Later pages are added after the existing rows.

@@ -16,7 +16,7 @@ import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import unnamed.ActivityNavigator
 import unnamed.LiveEventBusHelper
 import unnamed.ToastUtils
-import unnamed.eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.gone
 import unnamed.visible
 
@@ -44,11 +44,11 @@ IntegralTaskListActivity :
     }
 
     fun onBarRightClick(v: View?){
-        IntegralRecordDetailListActivity.start(this, "page_type_gain")
+        IntegralRecordDetailListActivity.launch(this, "page_type_gain")
     }
 
     override fun initView() {
-        binding.refreshLayout.N {onRefreshRequested(it)}
+        binding.refreshLayout.setOnRefreshListener {onRefreshRequested(it)}
         taskAdapter.setOnItemClickListener { onItemClicked(it) }
     }
 
@@ -65,11 +65,11 @@ IntegralTaskListActivity :
             taskAdapter = IntegralTaskListAdapter(this@IntegralTaskListActivity, taskItems)
             adapter = taskAdapter
         }
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.J(false)
-        binding.refreshLayout.I(false)
-        binding.refreshLayout.n()
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun createViewModel(): ViewModelWallet {
@@ -86,7 +86,7 @@ IntegralTaskListActivity :
                 }
                 "/home/blindList" -> {
                     //切换到相亲列表
-                    LiveEventBusHelper.get("key_select_blind_list").post("key_select_blind_list")
+                    LiveEventBusHelper.get<String>("key_select_blind_list").post("key_select_blind_list")
                     MainActivity::class.java
                 }
                 "/wallet/inviteShare" -> {
@@ -118,7 +118,7 @@ IntegralTaskListActivity :
      * 下拉刷新
      * @param refreshLayout 刷新控件
      */
-    fun onRefreshRequested(refreshLayout: eg2) {
+    fun onRefreshRequested(refreshLayout: RefreshLayout) {
         loadTasks()
     }
 
@@ -129,8 +129,8 @@ IntegralTaskListActivity :
 
     /** 通过ViewModel加载相关数据结束*/
     fun onLoadComplete(complete: Boolean?) {
-        binding.refreshLayout.u()
-        binding.refreshLayout.p()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**
@@ -140,26 +140,26 @@ IntegralTaskListActivity :
     fun onTaskListLoaded(list: List<IntegralTaskItem>) {
         if (list.isEmpty()) {
             if (pageIndex == 1) {
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 // Items are cleared without notifying the adapter; the list is hidden and the
                 // empty view shown instead.
                 taskItems.clear()
                 binding.refreshLayout.gone()
                 binding.flEmpty.visible()
             } else {
-                binding.refreshLayout.t()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (pageIndex == 1) {
                 // Clear before addAll so a refresh replaces the old tasks instead of appending to
                 // them.
                 taskItems.clear()
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
 
                 binding.refreshLayout.visible()
                 binding.flEmpty.gone()
             } else {
-                binding.refreshLayout.p()
+                binding.refreshLayout.finishLoadMore()
             }
 
             taskItems.addAll(list)

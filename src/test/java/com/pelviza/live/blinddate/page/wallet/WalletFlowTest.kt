@@ -1,0 +1,78 @@
+package com.pelviza.live.blinddate.page.wallet
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.mine.RoomCardExchangeListActivity
+import com.pelviza.live.blinddate.page.mine.integral.IntegralRecordDetailListActivity
+import com.pelviza.live.stub.StubServer
+import com.njtonggong.ruhuo.live.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+@RunWith(RobolectricTestRunner::class)
+class WalletFlowTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun rowTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).flatMap { i -> texts(list.getChildAt(i)) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    @Test
+    fun pointsGainRecordsListTheServersRecords() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), IntegralRecordDetailListActivity::class.java)
+            .putExtra(IntegralRecordDetailListActivity.KEY_PAGE_TYPE, IntegralRecordDetailListActivity.PAGE_TYPE_GAIN)
+        val page = Robolectric.buildActivity(IntegralRecordDetailListActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertTrue(rowTexts(list).containsAll(listOf("邀请好友", "+150")))
+    }
+
+    @Test
+    fun roomCardRecordsStartEmpty() {
+        val page = Robolectric.buildActivity(RoomCardExchangeListActivity::class.java).setup().get()
+        waitFor { page.findViewById<View>(R.id.flEmpty).visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.refreshLayout).visibility)
+    }
+}
