@@ -7,7 +7,8 @@ import androidx.appcompat.app.AlertDialog
 
 /**
  * A room's timed tasks (released when the room closes), and the app's confirm dialog: a title, a
- * message, a cancel and a confirm button; confirming runs onRightClick, or else onConfirm.
+ * message, a cancel and a confirm button; confirming runs onRightClick, or else onConfirm. A
+ * notice has one button.
  */
 open class AngelLivePresenter {
     private val handler = Handler(Looper.getMainLooper())
@@ -76,5 +77,24 @@ open class AngelLivePresenter {
                 if (onRightClick != null) onRightClick() else onConfirm()
             }
             .show().also { shown = it }
+
+        @JvmStatic
+        fun showNoticeDialog(
+            context: Context,
+            content: String,
+            title: String,
+            buttonText: String,
+            cancelable: Boolean,
+            onClick: () -> Unit
+        ): AlertDialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(content)
+            .setCancelable(cancelable)
+            .setPositiveButton(buttonText) { dialog, _ ->
+                dialog.dismiss()
+                onClick()
+            }
+            .show()
+            .also { shown = it }
     }
 }
