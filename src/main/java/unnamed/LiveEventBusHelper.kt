@@ -4,13 +4,19 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
 
 /**
- * The app's names for LiveEventBus channels: a channel by key, typed by the caller (get<T>,
- * with(key, type), getWithType) or untyped (with(key)).
+ * The app's event channels by key, over LiveEventBus. get(key) is an untyped channel,
+ * get<T>(key) / with(key, type) a typed one.
  */
 object LiveEventBusHelper {
 
     @JvmStatic
-    fun <T> get(key: String): Observable<T> = LiveEventBus.get(key)
+    fun get(key: String): Observable<Any> = LiveEventBus.get(key)
+
+    @JvmStatic
+    fun <T> get(key: String, type: Class<T>? = null): Observable<T> = LiveEventBus.get(key)
+
+    @JvmStatic
+    fun channel(key: String): Observable<Any> = LiveEventBus.get(key)
 
     @JvmStatic
     fun with(key: String): Observable<Any> = LiveEventBus.get(key)

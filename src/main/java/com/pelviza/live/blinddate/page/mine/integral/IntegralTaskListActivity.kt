@@ -86,7 +86,7 @@ IntegralTaskListActivity :
                 }
                 "/home/blindList" -> {
                     //切换到相亲列表
-                    LiveEventBusHelper.get<String>("key_select_blind_list").post("key_select_blind_list")
+                    LiveEventBusHelper.get("key_select_blind_list").post("key_select_blind_list")
                     MainActivity::class.java
                 }
                 "/wallet/inviteShare" -> {
