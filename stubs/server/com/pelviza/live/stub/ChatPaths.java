@@ -12,7 +12,7 @@ import static com.pelviza.live.stub.HomePaths.str;
 
 /**
  * The back-end stand-in's chat paths: the friend list, adding a friend, blacklisting, the relation
- * between two users, groups (detail, join, edit, list) and image uploads (kept as files by url).
+ * between two users, groups (detail, join, edit, list).
  */
 final class ChatPaths {
 
@@ -81,20 +81,6 @@ final class ChatPaths {
             JsonArray list = new JsonArray();
             for (JsonObject row : HomePaths.page(rows, call)) list.add(row);
             out.add("list", list);
-            return out;
-        });
-        paths.put("api/upload/uploadImages", call -> {
-            call.user();
-            JsonObject files = call.state.data.getAsJsonObject("files");
-            JsonArray urls = new JsonArray();
-            for (JsonElement e : call.body.getAsJsonArray("image")) {
-                JsonObject image = e.getAsJsonObject();
-                String url = "http://127.0.0.1/files/" + call.state.nextId("nextFileId") + "." + str(image, "extension");
-                files.addProperty(url, str(image, "base64"));
-                urls.add(url);
-            }
-            JsonObject out = new JsonObject();
-            out.add("fileUrl", urls);
             return out;
         });
     }

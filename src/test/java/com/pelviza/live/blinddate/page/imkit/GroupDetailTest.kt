@@ -86,7 +86,7 @@ class GroupDetailTest {
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
-        until { server.state.data.getAsJsonObject("files").size() == 1 }
+        until { server.state.data.getAsJsonObject("uploads").size() == 1 }
         // The uploaded cover's url goes into the dialog's head view (a Glide request on it).
         until { dialog.findViewById<View>(R.id.headCover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null }
         dialog.findViewById<EditText>(R.id.etGroupName).setText("西湖交友群")
@@ -94,6 +94,6 @@ class GroupDetailTest {
         until { activity.findViewById<TextView>(R.id.tvGroupName).text.toString() == "西湖交友群" }
         val group = server.state.find("groups", "groupId", "5001")
         assertEquals("西湖交友群", group.get("groupName").asString)
-        assertTrue(group.get("avatarUrl").asString.startsWith("http://127.0.0.1/files/"))
+        assertTrue(group.get("avatarUrl").asString.startsWith("https://files.example/upload/"))
     }
 }
