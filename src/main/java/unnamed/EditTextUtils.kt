@@ -22,5 +22,12 @@ object EditTextUtils {
     }
 
     @JvmStatic
+<<<<<<< HEAD
     fun setTextKeepCursor(editText: EditText, text: String) = setTextAndSelection(editText, text)
+=======
+    fun text(editText: EditText): String = getText(editText).trim()
+
+    @JvmStatic
+    fun setText(editText: EditText, text: String?) = setTextAndSelection(editText, text.orEmpty())
+>>>>>>> main
 }
