@@ -22,12 +22,11 @@ object EditTextUtils {
     }
 
     @JvmStatic
-<<<<<<< HEAD
     fun setTextKeepCursor(editText: EditText, text: String) = setTextAndSelection(editText, text)
-=======
+
+    @JvmStatic
     fun text(editText: EditText): String = getText(editText).trim()
 
     @JvmStatic
     fun setText(editText: EditText, text: String?) = setTextAndSelection(editText, text.orEmpty())
->>>>>>> main
 }
