@@ -29,6 +29,8 @@ object AppUserState {
 
     fun userId(): String = info.userId
 
+    val userSex: String get() = info.sex
+
     @JvmStatic
     fun getUserId(): String = info.userId
 

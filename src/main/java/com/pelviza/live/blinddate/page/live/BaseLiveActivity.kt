@@ -60,7 +60,11 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     val mRoomName: String get() = roomName
     val roomId: String get() = roomInfo?.roomId ?: ""
     val mRoomId: String get() = roomId
-    val roomType: String get() = roomInfo?.let { it.roomType.ifEmpty { it.liveRoomType } } ?: ""
+    var roomType: String
+        get() = roomInfo?.let { it.roomType.ifEmpty { it.liveRoomType } } ?: ""
+        set(value) {
+            roomInfo?.roomType = value
+        }
     fun roomType(): String = roomType
     val mRoomType: String get() = roomType
     fun roomTitle(): String = roomInfo?.roomTitle ?: ""

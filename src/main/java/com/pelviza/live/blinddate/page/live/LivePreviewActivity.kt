@@ -275,7 +275,7 @@ class LivePreviewActivity : CommonActivity<ActivityLivePreviewBinding, ViewModel
             }
 
             "EXCLUSIVE", "HALL" -> { //专摄厅或者热门厅房间
-                LiveThreeForOwnerActivity.start(this, bean)
+                LiveThreeForOwnerActivity.launch(this, bean)
             }
 
             "SING" -> { //唱聊房间

@@ -20,7 +20,7 @@ import unnamed.ActivityNavigator
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
 import unnamed.AvatarUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FormatUtils
 import unnamed.LiveEventBusHelper
 import unnamed.RxTimer
@@ -147,7 +147,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
             // with action 2, and the result decides. Any other sex value does nothing.
             requestLivePermissions {
                 when {
-                    isOnMic() -> ToastUtils.showToast(getString(R.string.text_on_seat_living))
+                    isOnSeat() -> ToastUtils.showToast(getString(R.string.text_on_seat_living))
                     AppUserState.instance.sex() == "2" -> {
                         joinLiveRoomWithSex(AppUserState.instance.sex())
                     }
@@ -206,7 +206,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
         //发送申请结果
         liveViewModel.applyResult().observe(this) {
             if (it) {
-                mBinding.tvApply.text = getString(R.string.text_had_apply)
+                mBinding.tvApplyEnter.text = getString(R.string.text_had_apply)
                 mBinding.tvApplyDes.gone()
                 ToastUtils.showToast(getString(R.string.text_blind_apply_sent))
             } else {
@@ -218,7 +218,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
             if (it) {
                 ToastUtils.showToast(getString(R.string.enter_group_success))
                 setIsInGroup("1")
-                mBinding.liveChatView.refreshMessages()
+                mBinding.liveChatView.refreshJoinGroupState()
                 updateMemberCountText()
             }
         }
@@ -386,7 +386,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
     @SuppressLint("CheckResult")
     override fun onRoomTypeChanged(changedBean: PayloadRoomApplyBlind) {
         //当前用户不在麦上时退出直播
-        val guest = SeatManager.findUser(AppUserState.userId(), onMicUsers)
+        val guest = SeatManager.findSeatUser(AppUserState.userId(), onMicUsers)
         // Users who are not on a mic cannot follow a room type change, so they leave with code
         // 404.
         if (guest == null) {
@@ -539,7 +539,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
         SeatManager.reset()
         prepareOnMic()
         val assembleGuest = ShortUserInfoAssembleHelper.assembleFromUserInfoManager(blind.position, ownerId)
-        val existGuest = SeatManager.findUser(assembleGuest.userId, onMicUsers)
+        val existGuest = SeatManager.findSeatUser(assembleGuest.userId, onMicUsers)
         // A user already on a mic keeps their topGiftSender, and the old entry is replaced, so
         // onMicUsers holds this user once. audienceUsers gets the new entry in both branches.
         if (existGuest == null) {
@@ -551,10 +551,10 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
             onMicUsers.add(assembleGuest)
             audienceUsers.add(assembleGuest)
         }
-        mBinding.seatContainer.addGuest(assembleGuest, ownerId, true)
+        mBinding.threeView.addGuest(assembleGuest, ownerId, true)
         resetEffects()
         // bindSeatUser takes an Int, so the current user id must parse as a number.
-        mBinding.seatContainer.bindSeatUser(blind.position, AppUserState.userId().toInt())
+        mBinding.threeView.bindSeatUser(blind.position, AppUserState.userId().toInt())
         liveViewModel.sendSeatAction(4, assembleGuest.userId, roomName)
 
         checkFloatWindow()
@@ -624,7 +624,7 @@ class LiveThreeForAudienceActivity : BaseLiveThreeActivity() {
             dialog.dismiss()
             // On-mic state is checked again at tap time, because the dialog may have stayed open
             // while the state changed.
-            if (isOnMic()) {
+            if (isOnSeat()) {
                 ToastUtils.showToast(getString(R.string.text_on_seat_living))
                 return@setOnClickListener
             }

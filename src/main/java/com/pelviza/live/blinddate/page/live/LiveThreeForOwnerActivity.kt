@@ -17,12 +17,12 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.ActivityNavigator
-import unnamed.KtvController
+import unnamed.AngelLivePresenter
 import unnamed.LiveEventBusHelper
 import unnamed.LogUtils
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.DensityUtils
 import unnamed.ViewUtils
 
@@ -170,7 +170,7 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
     override fun onSeatClick(b: ShortUserInfo) {
         // Only the owner may remove a seated user.
         if(ownerId== UserManager.userId) {
-            KtvController.showConfirmDialog(this,getString(R.string.text_sure_stop_guest_live),getString(R.string.title_stop_live_tip)){
+            AngelLivePresenter.showConfirmDialog(this,getString(R.string.text_sure_stop_guest_live),getString(R.string.title_stop_live_tip)){
                 liveViewModel.kickSeatUser(roomId,roomName,b.userId,"2",b.position)
             }
         }
@@ -198,10 +198,10 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
     override fun initView() {
         super.initView()
         ViewUtils.onClick(mBinding.tvGroupMemberCount) { openGroupMembers() }
-        mBinding.switchAutoAgree.setOnCheckedChangeListener { button, on ->
+        mBinding.switchAgree.setOnCheckedChangeListener { button, on ->
             onAutoAgreeChanged(button, on)
         }
-        mBinding.switchShowRoom.setOnCheckedChangeListener { button, on ->
+        mBinding.switchView.setOnCheckedChangeListener { button, on ->
             onHideRoomChanged(button, on)
         }
         ViewUtils.onClick(mBinding.tvOnlineMore) {
@@ -213,12 +213,12 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
             // Action "2" switches to EXCLUSIVE and action "1" switches to HALL. These match how
             // roomTypeChangeLiveData maps actions back to roomType.
             if (roomType == "HALL") {
-                KtvController.showConfirmDialog(this,getString(R.string.content_hall_to_exclusive),
+                AngelLivePresenter.showConfirmDialog(this,getString(R.string.content_hall_to_exclusive),
                     getString(R.string.title_hall_to_exclusive), "取消", "确定"){
                     liveViewModel.changeRoomType(roomName,ownerId,"2")
                 }
             } else if (roomType == "EXCLUSIVE") {
-                KtvController.showConfirmDialog(this,getString(R.string.content_exclusive_to_hall),
+                AngelLivePresenter.showConfirmDialog(this,getString(R.string.content_exclusive_to_hall),
                     getString(R.string.title_exclusive_to_hall), "取消", "确定"){
                     liveViewModel.changeRoomType(roomName,ownerId,"1")
                 }
@@ -240,11 +240,11 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
         super.initData()
 
         liveViewModel.liveStatusLiveData.observe(this, Observer {
-            mBinding.switchShowRoom.isChecked = it == "0"
+            mBinding.switchView.isChecked = it == "0"
         })
 
         liveViewModel.memberCountLiveData.observe(this, Observer {
-            mBinding.liveRoomThreeView.setOnLineMemberData(it)
+            mBinding.threeView.setOnLineMemberData(it)
             var result: String
             try {
                 result = if (it.total.isNotEmpty()) {
@@ -281,7 +281,7 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
             .getWithType("key_add_friend", JoinRoomMemberItem::class.java)
             .observe(this, Observer {
                 val shortUserInfo = ShortUserInfo(
-                    it.age, it.avatarUrl, position = "-1",nickName = it.nickName,userId = it.userId,sex = it.sex, city = it.city, isFriend = true, isAddFriend = true)
+                    age = it.age, avatarUrl = it.avatarUrl, position = "-1",nickName = it.nickName,userId = it.userId,sex = it.sex, city = it.city, isFriend = "1", customAddFriend = true)
                 showGiftDialog(shortUserInfo)
             })
 

@@ -717,6 +717,32 @@ class ViewModelLiveBase : BaseViewModel() {
     fun operateSeatUser(roomId: String, roomName: String, uid: String, action: String, position: String) =
         seatMoreAction(roomId, roomName, uid, action, position)
 
+    // The three-person room's names for the same calls and results.
+    fun queryRoseBalance(index: Int, seatPosition: String) = myRoseBalance(index, seatPosition)
+    fun applyJoinLive(userId: String, seatPosition: String, roomName: String) = guestApplyJoinRoomRequest(userId, seatPosition, roomName)
+    fun acceptInvite(roomName: String, position: String, bean: PayloadRoomApplyBlind, roomType: String) =
+        userJoinRoom(roomName, position, bean, roomType)
+    fun switchRoom(bean: PayloadRoomApplyBlind, exclusive: Boolean = false) = userAcceptJoinExclusiveRoom(bean, exclusive)
+    fun joinHallRoom(bean: PayloadRoomApplyBlind) = guestJoinRoomSucceed(bean)
+    fun sendSeatAction(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun updateLiveStatus(roomName: String, hiddenStatus: String) = toggleLiveRoomHiddenStatus(roomName, hiddenStatus)
+    fun loadOnlineMembers(roomName: String) = ownerFunLiveRoomMemberCount(roomName)
+    fun approveGuest(uid: String, position: String, roomName: String, silent: Boolean = true) =
+        ownerAcceptJoinRoomRequest(uid, position, roomName, silent)
+    fun kickSeatUser(roomId: String, roomName: String, uid: String, action: String, position: String) =
+        seatMoreAction(roomId, roomName, uid, action, position)
+    fun disconnectResult(): LiveData<Boolean> = exclusiveJoinFailed
+    fun inviteAgreeResult(): LiveData<PayloadRoomApplyBlind> = roomJoinApply
+    fun applyResult(): LiveData<Boolean> = guestApplySucceed
+    fun enterGroupResult(): LiveData<Boolean> = joinGroupSucceed
+    fun roomApplyAgreeResult(): LiveData<PayloadRoomApplyBlind> = roomApply
+    fun liveResetResult(): LiveData<Boolean> = joinRoomFailed
+    fun roseBalanceResult(): LiveData<ActionRoseBalancePacket> = actionRoseBalance
+    val liveStatusLiveData: LiveData<String> get() = hiddenStatus
+    val memberCountLiveData: LiveData<LiveRoomMemberData> get() = liveRoomMemberData
+    val roomTypeChangeLiveData: LiveData<LiveRoomTypeChangePacket> get() = liveRoomTypeChange
+    val ownerScoreLiveData: LiveData<OwnerScoreDataBean> get() = ownerScore
+
     val eitMessage = MutableLiveData<LiveMessageBean>()
 
     /** An @ message: sent as sendChatMessage sends, reported on eitMessage. */

@@ -24,6 +24,8 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
 
     fun <T : View> findView(@IdRes id: Int): T = getView(id)
 
+    fun setClick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
+
     fun setText(@IdRes id: Int, text: CharSequence?) {
         getView<TextView>(id).text = text
     }
