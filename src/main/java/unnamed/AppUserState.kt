@@ -38,6 +38,9 @@ object AppUserState {
     @JvmStatic
     fun getUid(): String = info.userId
 
+    @get:JvmName("uidValue")
+    val uid: String get() = info.userId
+
     @get:JvmName("sexValue")
     val sex: String get() = info.sex
 
@@ -126,6 +129,8 @@ object AppUserState {
     fun setBeGuardedNickName(name: String) {
         beGuardedNick = name
     }
+    /** The guard decoration shown with the user (the guarded one's nickname); "" when hidden. */
+    fun setGuardStrokeDecorate(name: String) = setBeGuardedNickName(name)
     fun loverNickName(): String = loverNick
     fun setLoverNickName(name: String) {
         loverNick = name
@@ -144,5 +149,27 @@ object AppUserState {
     }
     fun setMedalUrl(url: String) {
         medalUrl = url
+    }
+
+    /** The worn decorations under the names the settings page writes them (decorInfo.x = ...). */
+    val decorInfo: DecorInfo get() = DecorInfo
+
+    object DecorInfo {
+        var beGuardedNickName: String
+            get() = beGuardedNick
+            @JvmName("putBeGuardedNickName") set(value) { beGuardedNick = value }
+        fun setBeGuardedNickName(name: String) { beGuardedNick = name }
+        var loverNickName: String
+            get() = loverNick
+            set(value) { loverNick = value }
+        var avatarStrokeUrl: String
+            get() = AppUserState.avatarStrokeUrl
+            set(value) { setAvatarStrokeUrl(value) }
+        var comingEffectsUrl: String
+            get() = AppUserState.comingEffectsUrl
+            set(value) { setComingEffectsUrl(value) }
+        var userLabelUrl: String
+            get() = AppUserState.userLabelUrl
+            set(value) { setUserLabelUrl(value) }
     }
 }

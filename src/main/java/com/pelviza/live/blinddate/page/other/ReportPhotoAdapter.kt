@@ -6,7 +6,9 @@ import android.widget.ImageView
 import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAdapter
 import com.njtonggong.ruhuo.live.R
 import unnamed.DensityUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.ReportPhoto
 
 /**
@@ -35,10 +37,10 @@ class ReportPhotoAdapter(
             // Asks the image server for a copy resized to fit within 300x300 px, then loads it
             // with corners of 3dp.
             ImageLoader.with(mContext)
-                    .k("${data.url}?x-oss-process=image/resize,m_lfit,h_300,w_300")
-                    .g1()
-                    .s1(DensityUtils.dpIntToPx(3).toInt())
-                    .D0(ivPhoto)
+                    .load("${data.url}?x-oss-process=image/resize,m_lfit,h_300,w_300")
+                    .centerCrop()
+                    .transform(CenterCrop(), RoundedCorners(DensityUtils.dpIntToPx(3).toInt()))
+                    .into(ivPhoto)
         }
         // Both branches set visibility because holders are reused.
         if (data.deletable) {
@@ -48,7 +50,7 @@ class ReportPhotoAdapter(
         }
         // Registers both views so child clicks are reported for every item, including the
         // placeholder.
-        holder.addChildClickListeners(R.id.ivPhoto, R.id.ivDel)
+        holder.addClickViewIds(R.id.ivPhoto, R.id.ivDel)
 
     }
 }

@@ -11,17 +11,17 @@ import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.TimeUnit
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
-import unnamed.LoginManager
+import unnamed.LogoutManager as LoginManager
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.az2
+import io.reactivex.schedulers.Schedulers
 import unnamed.formatValue
 import unnamed.gone
-import unnamed.hv2
+import io.reactivex.Observable
 import unnamed.onClick
-import unnamed.qv2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.show
-import unnamed.tv2
+import io.reactivex.disposables.Disposable as tv2
 
 class AccountCancelActivity :
     CommonActivity<ActivityAccountCancelBinding, ViewModelUser>(ActivityAccountCancelBinding::inflate) {
@@ -90,11 +90,11 @@ class AccountCancelActivity :
 
         // The subscription handle is kept in disposable so onDestroy can stop the countdown after
         // the page closes.
-        hv2.z(0, 15, 0, 1, TimeUnit.SECONDS)
-            .C(az2.b())
-            .C(qv2.a())
-            .n { bindDisposable(it) }
-            .J(fun(l: Long) {
+        Observable.intervalRange(0, 15, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { bindDisposable(it) }
+            .subscribe(fun(l: Long) {
                 //订阅
                 updateCountdown(l)
             }, { throwable -> onCountdownError(throwable) }, fun() {

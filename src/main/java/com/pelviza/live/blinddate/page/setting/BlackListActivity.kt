@@ -14,9 +14,9 @@ import com.njtonggong.ruhuo.live.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.ToastUtils
-import unnamed.eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
 import unnamed.hide
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
 import unnamed.visible
 
 class BlackListActivity :
@@ -43,7 +43,7 @@ class BlackListActivity :
 
     override fun initData() {
 
-        model.refreshResult.observe(this) { finishRefresh(it) }
+        model.loadFinished.observe(this) { finishRefresh(it) }
 
         model.blackList.observe(this) {
             onBlackListLoaded(it)
@@ -57,14 +57,14 @@ class BlackListActivity :
 
     override fun initView() {
         // This callback restarts from page 1.
-        mBinding.refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : sg2 {
+            override fun onRefresh(refreshLayout: eg2) {
                 pageIndex = 1
                 fetchBlackList(pageIndex)
             }
 
             // This callback asks for the page after the current one.
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: eg2) {
                 pageIndex += 1
                 fetchBlackList(pageIndex)
             }
@@ -81,7 +81,7 @@ class BlackListActivity :
      * The position is used directly as an index into mListData, so adapter rows must stay in the
      * same order as mListData.
      */
-    private fun onUnblackClick(adapter1: RecyclerViewCommonAdapter, view: View, p: Int) {
+    private fun onUnblackClick(adapter1: RecyclerViewCommonAdapter<*>, view: View, p: Int) {
         val item = mListData[p]
         when (view.id) {
             R.id.tvUnBlack -> model.relieveBlackFriend(item.userId)
@@ -89,8 +89,8 @@ class BlackListActivity :
     }
 
     private fun finishRefresh(b: Boolean?) {
-        mBinding.refreshLayout.u()
-        mBinding.refreshLayout.p()
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.finishLoadMore()
     }
 
     private fun onBlackListLoaded(list: List<BlackListItem>?) {
@@ -99,20 +99,20 @@ class BlackListActivity :
         if (list.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 mListData.clear()
-                mBinding.refreshLayout.u()
-                mBinding.flEmpty.visible()
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.emptyLayout.visible()
                 mBinding.refreshLayout.hide()
             } else {
-                mBinding.refreshLayout.t()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (pageIndex == 1) {
-                mBinding.refreshLayout.u()
+                mBinding.refreshLayout.finishRefresh()
                 mListData.clear()
-                mBinding.flEmpty.hide()
+                mBinding.emptyLayout.hide()
                 mBinding.refreshLayout.visible()
             } else {
-                mBinding.refreshLayout.p()
+                mBinding.refreshLayout.finishLoadMore()
             }
             // Both branches end here. After a page-1 clear this is a full replace, and otherwise
             // it appends the next page.
@@ -141,7 +141,7 @@ class BlackListActivity :
         // Removing the last row switches to the empty placeholder, the same as an empty first
         // page.
         if (mListData.isEmpty()) {
-            mBinding.flEmpty.visible()
+            mBinding.emptyLayout.visible()
             mBinding.refreshLayout.hide()
         }
     }
@@ -160,15 +160,15 @@ class BlackListActivity :
         mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
         mAdapter = BlackListAdapter(this, mListData)
         mBinding.recyclerView.adapter = mAdapter
-        HorizontalDividerItemDecoration.a(mBinding.recyclerView.context)
-            .m(DensityUtils.dp2px(0.5f).toInt())
-            .j(mBinding.recyclerView.resources.getColor(R.color.color_E0E0E0))
+        HorizontalDividerItemDecoration.Builder(mBinding.recyclerView.context)
+            .size(DensityUtils.dp2px(0.5f).toInt())
+            .color(mBinding.recyclerView.resources.getColor(R.color.color_E0E0E0))
             .also {
-                mBinding.recyclerView.addItemDecoration(it.p())
+                mBinding.recyclerView.addItemDecoration(it.build())
             }
-        mBinding.refreshLayout.b(true)
-        mBinding.refreshLayout.F(true)
-        mBinding.refreshLayout.J(false)
-        mBinding.refreshLayout.n()
+        mBinding.refreshLayout.setEnableRefresh(true)
+        mBinding.refreshLayout.setEnableLoadMore(true)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.autoRefresh()
     }
 }

@@ -1,6 +1,8 @@
 package com.pelviza.live.blinddate.widget.view
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -60,5 +62,15 @@ open class HeadView @JvmOverloads constructor(
         background = ring
         val pad = (2 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad, pad, pad)
+    }
+
+    /** 打开用户主页 of userId. */
+    fun openUserPage(activity: Activity, userId: String) {
+        if (userId.isEmpty()) return
+        val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
+        intent.putExtra("userId", userId)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
+        }
     }
 }

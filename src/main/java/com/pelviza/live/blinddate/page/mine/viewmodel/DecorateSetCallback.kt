@@ -10,9 +10,9 @@ class DecorateSetCallback constructor(
     override fun invoke(p1: Any) {
         // Any flag other than "1" is stored as "0"; p1 is ignored.
         if (defaultFlag == "1"){
-            item.default = "1"
+            item.isDefault = "1"
         } else {
-            item.default = "0"
+            item.isDefault = "0"
         }
         user.run {
              // postValue allows calling this off the main thread.

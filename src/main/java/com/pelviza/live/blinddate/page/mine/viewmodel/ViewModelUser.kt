@@ -30,7 +30,7 @@ import com.pelviza.live.blinddate.entity.wallet.WithdrawAccountBean
 
 import unnamed.ApiProvider
 import unnamed.CommonApi
-import unnamed.DeleteCommentItem
+import unnamed.DeleteCommentRequest
 import unnamed.SeatApi
 import unnamed.UserApi
 import unnamed.WalletApi
@@ -84,7 +84,7 @@ class ViewModelUser : BaseViewModel() {
     val dynamicDetail = MutableLiveData<DynamicItem>()
     val commentResult = MutableLiveData<DynamicCommentItem>()
     val commentReplyList = MutableLiveData<List<DynamicInteractiveItem>>()
-    val deletedComment = MutableLiveData<DeleteCommentItem>()
+    val deletedComment = MutableLiveData<DeleteCommentRequest>()
     val deletedDynamic = MutableLiveData<Any>()
     val checkDynamicResult = MutableLiveData<CheckDynamicContent>()
     val interactionMessageCount = MutableLiveData<InteractionMessageCountItem>()
@@ -330,7 +330,7 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["hidden"] = hidden
         launchRequest({ mineApi.hiddenUserGuard(params) }, { data: Any? ->
-            hiddenUserGuard.postValue(CommonSwitchBean(hidden = hidden))
+            hiddenUserGuard.postValue(CommonSwitchBean(guardStrokeDecorateIsHidden = hidden))
         });
     }
 
@@ -428,7 +428,7 @@ class ViewModelUser : BaseViewModel() {
         }, false)
     }
 
-    fun deleteComment(delPocket: DeleteCommentItem) {
+    fun deleteComment(delPocket: DeleteCommentRequest) {
         // A commentId of 0 sends no request and posts nothing to deletedComment.
         if (delPocket.commentId == 0) return
         val params: MutableMap<String, Any?> = HashMap()
@@ -469,8 +469,8 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["status"] = status
         launchRequest({ mineApi.switchLiveCallDisturb(params) }, {
-            // Only liveCallDisturb is filled in on the posted bean.
-            liveCallDisturb.postValue(CommonSwitchBean(liveCallDisturb = status))
+            // Only oneToOneRoomStatus is filled in on the posted bean.
+            liveCallDisturb.postValue(CommonSwitchBean(oneToOneRoomStatus = status))
         })
     }
 
@@ -480,8 +480,8 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["allow"] = allowChat
         launchRequest({ mineApi.switchPrivateChat(params) }, {
-            // Only privateChatSwitch is filled in on the posted bean.
-            privateChatSwitch.postValue(CommonSwitchBean(privateChatSwitch = allowChat))
+            // Only privateChatStatus is filled in on the posted bean.
+            privateChatSwitch.postValue(CommonSwitchBean(privateChatStatus = allowChat))
         })
     }
 

@@ -28,10 +28,10 @@ class BlackListAdapter(
         if (data.avatarUrl.isNotEmpty()) {
             // The appended query asks the image service for a thumbnail scaled to fit within
             // 200×200.
-            headView.headUrl = data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200"
+            headView.setHeadUrl(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200")
         } else {
             // An empty avatar URL falls back to a default chosen by the user's sex.
-            headView.headUrl = AvatarUtils.defaultAvatar(data.sex)
+            headView.setHeadUrl(AvatarUtils.defaultAvatar(data.sex))
         }
         headView.setOnClickListener {
             // The adapter must be built with an Activity context, or this cast throws.

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Intent
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+
+/**
+ * Logs the user out: the stored user is cleared, every page is closed and the login page opens
+ * (after a logout from settings or a cancelled account).
+ */
+class LogoutManager private constructor() {
+
+    fun logout(toLoginPage: Boolean = true, isAccountCancel: Boolean = false) {
+        AppUserState.clearUserInfo()
+        ActivityUtils.finishAllActivities()
+        if (toLoginPage || isAccountCancel) {
+            val intent = Intent().setClassName(Utils.getApp(), "com.pelviza.live.blinddate.page.login.LoginActivity")
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            Utils.getApp().startActivity(intent)
+        }
+    }
+
+    companion object {
+        @get:JvmName("instance")
+        val instance: LogoutManager by lazy { LogoutManager() }
+
+        @JvmStatic
+        fun getInstance(): LogoutManager = instance
+    }
+}
