@@ -79,6 +79,7 @@ public final class StubServer {
 
     static {
         UserPaths.register(PATHS);
+        MinePaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

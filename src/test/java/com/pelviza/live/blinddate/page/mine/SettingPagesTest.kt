@@ -1,0 +1,110 @@
+package com.pelviza.live.blinddate.page.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.setting.AccountCancelActivity
+import com.pelviza.live.blinddate.page.setting.BlackListActivity
+import com.pelviza.live.blinddate.page.setting.SettingSwitchActivity
+import com.pelviza.live.stub.StubServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SettingPagesTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", sex = "1"))
+    }
+
+    @After
+    fun stop() {
+        RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    private fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
+
+    private fun user(id: String) = server.state.find("users", "userId", id)
+
+    @Test
+    fun blackListShowsTheBlockedUsersAndUnblocksOne() {
+        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).setup().visible().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("小雨", row.findViewById<TextView>(R.id.tvNickName).text.toString())
+        row.findViewById<TextView>(R.id.tvUnBlack).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(1, server.state.list("blackList").size())
+    }
+
+    @Test
+    fun privacySwitchesAreKeptOnTheServer() {
+        val start = intent(SettingSwitchActivity::class.java).putExtra("KEY_GUARD_STATUS", "0")
+            .putExtra("KEY_LIVE_CALL_STATUS", "0").putExtra("KEY_CHAT_STATUS", "1")
+        val page = Robolectric.buildActivity(SettingSwitchActivity::class.java, start).setup().get()
+        for (id in listOf(R.id.switchLiveCall, R.id.switchChat)) {
+            page.findViewById<android.widget.CompoundButton>(id).apply { isPressed = true; performClick() }
+        }
+        val switches = { server.state.data.getAsJsonObject("switches").getAsJsonObject("10001") }
+        waitFor { switches()?.get("privateChatStatus")?.asString == "0" }
+        assertEquals("1", switches().get("oneToOneRoomStatus").asString)
+    }
+
+    @Test
+    fun accountCancelWaits15SecondsAndAsksTwiceThenGoesToLogin() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val page = Robolectric.buildActivity(AccountCancelActivity::class.java, intent(AccountCancelActivity::class.java)).setup().get()
+        val button = page.findViewById<TextView>(R.id.tvLogout)
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        waitFor { button.text.toString() == "申请注销（5s）" }
+        assertEquals(android.view.View.GONE, button.visibility)
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        waitFor { button.isShown }
+        button.performClick()
+        repeat(2) {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor { user("10001")!!.get("status").asString == "0" }
+        waitFor { AppUserState.currentUser() == null }
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.pelviza.live.blinddate.page.login.LoginActivity", started.component!!.className)
+        assertTrue(page.isFinishing)
+    }
+}
