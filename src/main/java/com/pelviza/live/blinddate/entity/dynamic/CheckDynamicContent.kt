@@ -1,8 +1,11 @@
 package com.pelviza.live.blinddate.entity.dynamic
 
-/** A post's review result as the reviewer set it: which content kind, which post, which status. */
+import androidx.annotation.Keep
+
+/** A post or comment checked by the patrol: the kind of content, its post and the status set. */
+@Keep
 data class CheckDynamicContent(
-    val contentType: Int,
-    val timelineId: Int,
-    val status: Int
+    var contentType: Int = 0,
+    var timelineId: Int = 0,
+    var status: Int = 0
 )

@@ -3,6 +3,7 @@ package com.pelviza.live.blinddate.widget.view
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.SoundEffectConstants
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -64,13 +65,14 @@ open class HeadView @JvmOverloads constructor(
         setPadding(pad, pad, pad, pad)
     }
 
-    /** 打开用户主页 of userId. */
+    /** Opens the user's home page (page.mine.UserHomeActivity, extra key_user_id). */
     fun openUserPage(activity: Activity, userId: String) {
-        if (userId.isEmpty()) return
         val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
-        intent.putExtra("userId", userId)
-        if (intent.resolveActivity(activity.packageManager) != null) {
-            activity.startActivity(intent)
-        }
+        activity.startActivity(intent.putExtra("key_user_id", userId))
+    }
+
+    /** A click with no activity to open a page from: only the click's sound. */
+    fun handleClick() {
+        playSoundEffect(SoundEffectConstants.CLICK)
     }
 }
