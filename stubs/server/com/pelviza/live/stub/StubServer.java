@@ -80,6 +80,7 @@ public final class StubServer {
     static {
         UserPaths.register(PATHS);
         MinePaths.register(PATHS);
+        WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
         RoomPaths.register(PATHS);
     }
