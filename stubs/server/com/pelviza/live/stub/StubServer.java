@@ -82,6 +82,7 @@ public final class StubServer {
         MinePaths.register(PATHS);
         WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
+        ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
     }
 
