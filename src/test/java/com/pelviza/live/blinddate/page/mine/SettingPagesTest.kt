@@ -91,6 +91,7 @@ class SettingPagesTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val page = Robolectric.buildActivity(AccountCancelActivity::class.java, intent(AccountCancelActivity::class.java)).setup().get()
         val button = page.findViewById<TextView>(R.id.tvLogout)
+        waitFor { clock.triggerActions(); button.text.toString() == "申请注销（15s）" }
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
         waitFor { button.text.toString() == "申请注销（5s）" }
         assertEquals(android.view.View.GONE, button.visibility)
