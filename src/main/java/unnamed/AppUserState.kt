@@ -79,6 +79,16 @@ object AppUserState {
     @JvmStatic
     fun isVip(): Boolean = info.memberType == "2"
 
+    /** The customer service number from the app's settings (empty until set). */
+    private var customerNo: String = ""
+
+    @JvmStatic
+    fun getCustomerNo(): String = customerNo
+
+    fun setCustomerNo(no: String) {
+        customerNo = no
+    }
+
     /** The member type under the name the wallet screens read ("2": member). */
     val userType: String get() = info.memberType
 

@@ -112,6 +112,58 @@ final class WalletPaths {
             result.add("fileUrl", urls);
             return result;
         });
+        paths.put("api/user/authCenter", call -> {
+            JsonObject user = call.user();
+            JsonObject wallet = wallet(call);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("phone", user.get("phone").getAsString().isEmpty() ? "0" : "1");
+            bean.addProperty("wechat", user.get("unionid").getAsString().isEmpty() ? "0" : "1");
+            bean.addProperty("alipay", wallet.has("ALIPAY") ? "1" : "0");
+            bean.addProperty("bankcard", wallet.has("BANKCARD") ? "1" : "0");
+            bean.addProperty("idCard", wallet.getAsJsonObject("idCard").get("idCard").getAsString().isEmpty() ? "0" : "1");
+            bean.addProperty("certification", wallet.get("certification").getAsString());
+            return bean;
+        });
+        paths.put("api/user/authWeChat", call -> {
+            // Only the WeChat app hands out authorization codes, and there is none here.
+            call.need("code");
+            JsonObject bean = new JsonObject();
+            bean.addProperty("pass", "0");
+            bean.addProperty("message", "微信授权码无效");
+            return bean;
+        });
+        paths.put("api/wallet/withdrawAccount", call -> {
+            JsonObject account = wallet(call).getAsJsonObject(call.need("payType"));
+            return account == null ? new JsonObject() : account;
+        });
+        paths.put("api/wallet/commitWithdraw", call -> {
+            String payType = call.need("payType");
+            if (!payType.equals("ALIPAY") && !payType.equals("BANKCARD")) throw new StubServer.Fail(1000, "账户类型不正确");
+            JsonObject account = new JsonObject();
+            account.addProperty("payType", payType);
+            account.addProperty("trueName", call.need("trueName"));
+            account.addProperty("account", call.need("account"));
+            wallet(call).add(payType, account);
+            return null;
+        });
+        paths.put("api/user/getRpVerifyToken", call -> {
+            call.need("idCardName");
+            if (!validIdNumber(call.need("idCardNo"))) throw new StubServer.Fail(1104, "身份证号码不正确");
+            JsonObject wallet = wallet(call);
+            wallet.addProperty("rpToken", "rp-" + call.state.nextId("nextUploadId"));
+            JsonObject bean = new JsonObject();
+            bean.addProperty("verifyToken", wallet.get("rpToken").getAsString());
+            bean.addProperty("bizId", call.need("bizType"));
+            return bean;
+        });
+        paths.put("api/user/verifyRpResult", call -> {
+            // Verified only once the liveness server has passed the token's face check, which its
+            // stand-in never does.
+            JsonObject bean = new JsonObject();
+            bean.addProperty("verifyStatus", wallet(call).get("certification").getAsString());
+            bean.addProperty("sex", call.user().get("sex").getAsString());
+            return bean;
+        });
         paths.put("api/points/exchangeRules", call -> {
             JsonObject bean = new JsonObject();
             bean.addProperty("myPoints", wallet(call).get("points").getAsString());

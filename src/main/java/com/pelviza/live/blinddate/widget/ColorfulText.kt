@@ -35,6 +35,11 @@ class ColorfulText @JvmOverloads constructor(
         return this
     }
 
+    /** Plain text in a colour and size (sp). */
+    fun addText(text: String?, color: Int, sizeSp: Int): ColorfulText = appendText(text, color, sizeSp, false)
+
+    fun addStyledText(text: String?, color: Int, sizeSp: Int, bold: Boolean): ColorfulText = appendText(text, color, sizeSp, bold)
+
     fun appendClickableText(text: String, color: Int, sizeSp: Int, bold: Boolean, listener: View.OnClickListener): ColorfulText {
         val span = piece(text, color, sizeSp, bold)
         span.setSpan(object : ClickableSpan() {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.mine.RoomCardExchangeListActivity
+import com.pelviza.live.blinddate.page.mine.coin.CoinListActivity
 import com.pelviza.live.blinddate.page.mine.integral.IntegralRecordDetailListActivity
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
@@ -21,6 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
+import com.bytedance.labcv.bytedcertsdk.activities.FaceLivePreActivity
+import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
+import org.junit.Assert.assertNull
+import unnamed.ApiResponse
+import unnamed.ResultDispatcher
 import unnamed.ApiProvider
 import unnamed.AppUserState
 
@@ -74,5 +82,35 @@ class WalletFlowTest {
         val page = Robolectric.buildActivity(RoomCardExchangeListActivity::class.java).setup().get()
         waitFor { page.findViewById<View>(R.id.flEmpty).visibility == View.VISIBLE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.refreshLayout).visibility)
+    }
+
+    @Test
+    fun coinDetailListShowsIncomeAndWithdrawals() {
+        val list = Robolectric.buildActivity(CoinListActivity::class.java).setup().get()
+        waitFor { list.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        assertTrue(rowTexts(list.findViewById(R.id.recyclerView)).containsAll(listOf("收到礼物", "+300金币")))
+        list.findViewById<View>(R.id.tvTabWithdraw).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val withdrawals = list.supportFragmentManager.findFragmentByTag("WITHDRAW")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { withdrawals.adapter?.itemCount == 1 }
+        assertTrue(rowTexts(withdrawals).contains("+20.00元"))
+    }
+
+    @Test
+    fun realPersonCheckGetsATokenAndOpensTheFaceCheck() {
+        val page = Robolectric.buildActivity(VolcAuthActivity::class.java).setup().get()
+        page.findViewById<EditText>(R.id.etName).setText("张三")
+        page.findViewById<EditText>(R.id.etNumber).setText("110101199003071234")
+        page.findViewById<View>(R.id.tvSubmit).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "身份证号码不正确" }
+        assertNull(shadowOf(page).nextStartedActivity)
+
+        page.findViewById<EditText>(R.id.etNumber).setText("11010519491231002X")
+        page.findViewById<View>(R.id.tvSubmit).performClick()
+        waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals(FaceLivePreActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(ResultDispatcher.getInstance().certParams.bytedToken.startsWith("rp-"))
+        ResultDispatcher.getInstance().dispatchResult(ApiResponse(false, null))
+        waitFor { ShadowToast.getTextOfLatestToast() == "真人认证未通过" }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelviza.live.blinddate.page.mine.auth
 
 import androidx.lifecycle.ViewModelProvider
+import com.permissionx.guolindev.PermissionX
 
 import com.pelviza.live.blinddate.base.activity.CommonActivity
 import com.pelviza.live.blinddate.base.toolbar.BarView
@@ -18,7 +19,6 @@ import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
 import unnamed.WxAuthListener
 import unnamed.WxAuthManager
-import unnamed.de2
 
 class AuthCenterActivity : CommonActivity<ActivityAuthCenterBinding, ViewModelUser>(
     ActivityAuthCenterBinding::inflate
@@ -131,11 +131,11 @@ class AuthCenterActivity : CommonActivity<ActivityAuthCenterBinding, ViewModelUs
     }
 
     override fun initData() {
-        model.getAuthCenterData().observe(this) { bean ->
+        model.authCenterData.observe(this) { bean ->
             updateAuthStatus(bean)
         }
 
-        model.getWxBindResult().observe(this) { bean ->
+        model.wxBindResult.observe(this) { bean ->
             if ("1" == bean.pass) {
                 // Caching "1" here makes later taps on the WeChat row show the already-bound toast
                 // without a reload. On failure the cached value is left as it was.
@@ -169,19 +169,19 @@ class AuthCenterActivity : CommonActivity<ActivityAuthCenterBinding, ViewModelUs
     private fun requestCameraPermission(message: String, permission: String) {
         // The only permission requested is android.permission.CAMERA. The message argument is used
         // as the explanation shown before the request.
-        val builder = de2.b(this).b("android.permission.CAMERA")
-        builder.a()
-        builder.i { scope, deniedList, beforeRequest ->
+        val builder = PermissionX.init(this).permissions("android.permission.CAMERA")
+        builder.explainReasonBeforeRequest()
+        builder.onExplainRequestReason { scope, deniedList, beforeRequest ->
             if (beforeRequest) {
-                scope.a(deniedList, message, "确定")
+                scope.showRequestReasonDialog(deniedList, message, "确定")
             } else {
-                scope.a(deniedList, "请在设置中开启以下权限", "确定", "取消")
+                scope.showRequestReasonDialog(deniedList, "请在设置中开启以下权限", "确定", "取消")
             }
         }
-        builder.j { scope, deniedList ->
-            scope.a(deniedList, "您需要去设置中开启权限", "确定", "取消")
+        builder.onForwardToSettings { scope, deniedList ->
+            scope.showForwardToSettingsDialog(deniedList, "您需要去设置中开启权限", "确定", "取消")
         }
-        builder.l { allGranted, grantedList, deniedList ->
+        builder.request { allGranted, grantedList, deniedList ->
             if (allGranted) {
                 ActivityNavigator.startActivity(this@AuthCenterActivity, VolcAuthActivity::class.java)
             } else {

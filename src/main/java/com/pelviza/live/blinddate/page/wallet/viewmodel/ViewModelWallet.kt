@@ -193,6 +193,17 @@ class ViewModelWallet : BaseViewModel() {
         }, false)
     }
 
+    /** Binds a bank card as the BANKCARD withdraw account; walletUpdated is true once bound. */
+    fun commitBankCard(holderName: String, cardNumber: String) {
+        val params = HashMap<String, Any?>()
+        params["payType"] = "BANKCARD"
+        params["trueName"] = holderName
+        params["account"] = cardNumber
+        launchRequest({ walletApi.commitWithdraw(params) }, { _: Any? ->
+            walletUpdated.postValue(true)
+        })
+    }
+
     /**
      * Creates an order (orderType ROOMCARD, ROSE, ...) for goods id; WECHATPAY orders come back
      * through wechatPayOrderData, ALIPAY ones as the order string through aliPayOrderInfo.
