@@ -35,6 +35,7 @@ class SelectionCreator(private val matisse: Matisse, val mimeTypes: Set<MimeType
     var maxSelectable = 1
     var thumbnailScale = 0.5f
     var capture = false
+    var showSingleMediaType = false
     var captureStrategy: CaptureStrategy? = null
     var autoHideToolbar = false
     var imageEngine: DefaultImageEngine? = null
@@ -45,6 +46,7 @@ class SelectionCreator(private val matisse: Matisse, val mimeTypes: Set<MimeType
     fun maxSelectable(max: Int) = apply { maxSelectable = max }
     fun thumbnailScale(scale: Float) = apply { thumbnailScale = scale }
     fun capture(enable: Boolean) = apply { capture = enable }
+    fun showSingleMediaType(single: Boolean) = apply { showSingleMediaType = single }
     fun captureStrategy(strategy: CaptureStrategy) = apply { captureStrategy = strategy }
     fun setAutoHideToolbar(autoHide: Boolean) = apply { autoHideToolbar = autoHide }
     fun imageEngine(engine: DefaultImageEngine) = apply { imageEngine = engine }

@@ -29,26 +29,26 @@ import unnamed.Base64Utils
 import unnamed.CaptureStrategy
 import unnamed.DialogHelper
 import unnamed.EditTextUtils
-import unnamed.ExplainScope
+import com.permissionx.guolindev.request.ExplainScope
 import unnamed.FileUtils
 import unnamed.FormatUtils
-import unnamed.ForwardScope
+import com.permissionx.guolindev.request.ForwardScope
 import unnamed.ImageCompressor
 import unnamed.ImagePreviewer
 import unnamed.LogUtils
 import unnamed.Matisse
 import unnamed.MimeType
 import unnamed.PathUtils
-import unnamed.PermissionX
+import com.permissionx.guolindev.PermissionX
 import unnamed.StorageHelper
 import unnamed.ToastUtils
 import unnamed.UCrop
 import unnamed.gone
 import unnamed.invisible
-import unnamed.rj1
+import com.bumptech.glide.Glide as rj1
 import unnamed.singleClick
 import unnamed.visible
-import unnamed.zs2
+import unnamed.DefaultImageEngine as zs2
 
 class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWallet>(
     ActivityAuthIdCardBinding::inflate
@@ -96,14 +96,14 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
         frontImageUrl = it.frontUrl
         backImageUrl = it.backUrl
         if (frontImageUrl.isNotEmpty()) {
-            rj1.d(this).k(frontImageUrl).D0(binding.i)
+            rj1.with(this).load(frontImageUrl).into(binding.i)
             binding.j.visible()
             binding.o.visible()
         } else {
             binding.o.gone()
         }
         if (backImageUrl.isNotEmpty()) {
-            rj1.d(this).k(backImageUrl).D0(binding.f)
+            rj1.with(this).load(backImageUrl).into(binding.f)
             binding.g.visible()
             binding.m.visible()
         } else {
@@ -139,14 +139,14 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
                 // returned URL is used, and an empty list changes nothing.
                 115 -> {
                     frontImageUrl = fileUrl[0]
-                    rj1.d(this).k(frontImageUrl).D0(binding.i)
+                    rj1.with(this).load(frontImageUrl).into(binding.i)
                     binding.j.visible()
                     binding.o.visible()
                     updateSubmitButton()
                 }
                 412 -> {
                     backImageUrl = fileUrl[0]
-                    rj1.d(this).k(backImageUrl).D0(binding.f)
+                    rj1.with(this).load(backImageUrl).into(binding.f)
                     binding.g.visible()
                     binding.m.visible()
                     updateSubmitButton()
@@ -204,9 +204,9 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
         }
         // The compressed file is sent Base64-encoded with its extension. When compression fails,
         // only a toast appears and the image URL stays unchanged.
-        ImageCompressor.compress(this, resultUri.path!!, object : ImageCompressor.CompressListener {
+        ImageCompressor.compress(this, listOf(resultUri.path!!), object : ImageCompressor.Listener {
             override fun onSuccess(file: File) {
-                val basedPhoto = Base64Utils.encode(file.absolutePath)
+                val basedPhoto = Base64Utils.encodeFile(file.absolutePath)
                 model.uploadImage(
                     UploadFileBean.Image(basedPhoto, FileUtils.getFileExtension(file)), request
                 )
@@ -222,18 +222,18 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
         Matisse.from(this)
             .choose(setOf(MimeType.JPEG, MimeType.PNG))
             .apply {
-                c(true)
-                f(1)
+                countable(true)
+                maxSelectable(1)
                 thumbnailScale(0.85f)
-                h(true)
+                showSingleMediaType(true)
                 // Camera capture hands the file over through the "<packageName>.FileProvider"
                 // authority.
                 captureStrategy(CaptureStrategy(true, "${packageName}.FileProvider"))
-                a(true)
+                capture(true)
                 imageEngine(zs2())
-                i(R.style.Matisse_Dracula)
-                g(1)
-                d(request)
+                theme(R.style.Matisse_Dracula)
+                restrictOrientation(1)
+                forResult(request)
             }
     }
 
@@ -273,7 +273,7 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
             binding.h.invisible()
         }
         binding.n.singleClick {
-            KeyboardUtils.e(this)
+            KeyboardUtils.hideSoftInput(this)
             if (needImage == "1") {
                 if (frontImageUrl.isEmpty()) {
                     ToastUtils.show("必须上传人像面身份证照片")
@@ -353,21 +353,21 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
             Uri.fromFile(File(PathUtils.getImageCacheDir(), "CardCropImage_${requestCode}.jpg"))
         val options = UCrop.Options().apply {
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
-            d(100)
-            k(Color.parseColor("#212121"))
-            o(Color.parseColor("#212121"))
-            m(Color.parseColor("#000000"))
-            q(Color.WHITE)
+            setCompressionQuality(100)
+            setToolbarColor(Color.parseColor("#212121"))
+            setStatusBarColor(Color.parseColor("#212121"))
+            setRootViewBackgroundColor(Color.parseColor("#000000"))
+            setToolbarWidgetColor(Color.WHITE)
             setToolbarTitle("裁剪图片")
-            n(R.drawable.bar_arrow_back_black)
-            e(Color.WHITE)
-            g(Color.parseColor("#757575"))
-            f(2)
-            l(true)
-            b(true)
-            h(Color.parseColor("#AA000000"))
-            i(false)
-            j(true)
+            setToolbarCancelDrawable(R.drawable.bar_arrow_back_black)
+            setActiveControlsWidgetColor(Color.WHITE)
+            setCropGridColor(Color.parseColor("#757575"))
+            setCropGridColumnCount(2)
+            setHideBottomControls(true)
+            setShowCropGrid(true)
+            setDimmedLayerColor(Color.parseColor("#AA000000"))
+            setCircleDimmedLayer(false)
+            setShowCropFrame(true)
         }
         UCrop.of(data, dstFile).run {
             // Crops are forced to a 1:1 square and capped at 720x720 pixels before compression.
@@ -439,7 +439,7 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
     private var exitDialog: DialogHelper? = null
 
     override fun onBackPressed() {
-        KeyboardUtils.e(this)
+        KeyboardUtils.hideSoftInput(this)
         val name = EditTextUtils.getText(binding.e)
         val idCard = EditTextUtils.getText(binding.d)
         // An empty field or a removed photo is not treated as an unsaved edit. Only non-empty

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * The app's two-button confirm dialog: the positive button runs onConfirmClick, the negative one
+ * onNegativeClick; both close it. dismiss closes the one last shown.
+ */
+object DialogHelper {
+    private var shown: AlertDialog? = null
+
+    @JvmStatic
+    fun showConfirmDialog(
+        context: Context,
+        content: String,
+        title: String = "提示",
+        positiveButtonText: String = "确定",
+        negativeButtonText: String = "取消",
+        onNegativeClick: () -> Unit = {},
+        onConfirmClick: () -> Unit = {}
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(content)
+        .setNegativeButton(negativeButtonText) { dialog, _ ->
+            dialog.dismiss()
+            onNegativeClick()
+        }
+        .setPositiveButton(positiveButtonText) { dialog, _ ->
+            dialog.dismiss()
+            onConfirmClick()
+        }
+        .show().also { shown = it }
+
+    fun dismiss() {
+        shown?.dismiss()
+        shown = null
+    }
+}
