@@ -16,6 +16,11 @@ class UserInfoRequest private constructor() {
         return this
     }
 
+    fun setSignature(signature: String): UserInfoRequest {
+        params["signature"] = signature
+        return this
+    }
+
     fun setSex(sex: String): UserInfoRequest {
         params["sex"] = sex
         return this
@@ -26,8 +31,13 @@ class UserInfoRequest private constructor() {
             .compose(applyScheduler())
             .doOnNext { AppUserState.saveUserInfo(it) }
 
+    fun request(): Observable<UserInfoBean> = build()
+
     companion object {
         @JvmStatic
         fun create() = UserInfoRequest()
+
+        @JvmStatic
+        fun get() = create()
     }
 }

@@ -20,6 +20,9 @@ final class UserPaths {
     private static final Random RANDOM = new Random();
 
     /** What modifyUserInfo may not change. */
+    /** Profile fields a user may add that a new account has no value for yet. */
+    private static final List<String> PROFILE_FIELDS = Arrays.asList("signature", "birthday", "city", "job", "height");
+
     private static final List<String> FIXED_FIELDS = Arrays.asList("userId", "token", "phone", "status", "rose", "freeTimes");
 
     private static String pick(JsonArray words) {
@@ -56,7 +59,7 @@ final class UserPaths {
         paths.put("api/user/modifyUserInfo", call -> {
             JsonObject user = call.user();
             for (String key : call.body.keySet()) {
-                if (!user.has(key) || FIXED_FIELDS.contains(key)) throw new StubServer.Fail(1000, "不能修改" + key);
+                if ((!user.has(key) && !PROFILE_FIELDS.contains(key)) || FIXED_FIELDS.contains(key)) throw new StubServer.Fail(1000, "不能修改" + key);
             }
             if (call.body.has("sex") && !call.str("sex").matches("[12]")) throw new StubServer.Fail(1008, "性别不正确");
             if (call.body.has("nickName") && call.str("nickName").trim().isEmpty()) throw new StubServer.Fail(1009, "昵称不能为空");

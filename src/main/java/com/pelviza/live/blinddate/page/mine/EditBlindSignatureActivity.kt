@@ -7,15 +7,15 @@ import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.databinding.ActivityBlindSignatureBinding
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.njtonggong.ruhuo.live.R
-import unnamed.BusinessException
+import unnamed.ApiException as BusinessException
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
-import unnamed.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import unnamed.LiveEventBusHelper
 import unnamed.StringUtils
 import unnamed.ToastUtils
-import unnamed.UserRepository
-import unnamed.tv2
+import unnamed.UserInfoRequest as UserRepository
+import io.reactivex.disposables.Disposable as tv2
 
 class EditBlindSignatureActivity : BaseViewBindingActivity<ActivityBlindSignatureBinding>(ActivityBlindSignatureBinding::inflate) {
     private var disposable: tv2? = null
@@ -66,8 +66,8 @@ class EditBlindSignatureActivity : BaseViewBindingActivity<ActivityBlindSignatur
                 UserRepository.get()
                     .apply { setSignature(content) }
                     .request()
-                    .n { disposable = it }
-                    .I(
+                    .doOnSubscribe { disposable = it }
+                    .subscribe(
                         { onModifySuccess(content, it) },
                         { onModifyError(it) }
                     )

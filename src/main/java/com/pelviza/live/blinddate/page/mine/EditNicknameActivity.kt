@@ -7,14 +7,14 @@ import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.databinding.ActivityEditNicknameBinding
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.njtonggong.ruhuo.live.R
-import unnamed.BusinessException
+import unnamed.ApiException as BusinessException
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import unnamed.LiveEventBusHelper
 import unnamed.StringUtils
 import unnamed.ToastUtils
-import unnamed.UserRepository
-import unnamed.tv2
+import unnamed.UserInfoRequest as UserRepository
+import io.reactivex.disposables.Disposable as tv2
 
 class EditNicknameActivity : BaseViewBindingActivity<ActivityEditNicknameBinding>(ActivityEditNicknameBinding::inflate) {
     private var disposable: tv2? = null
@@ -64,8 +64,8 @@ class EditNicknameActivity : BaseViewBindingActivity<ActivityEditNicknameBinding
                 UserRepository.get()
                     .apply { setNickname(wordFilterContent) }
                     .request()
-                    .n { disposable = it }
-                    .I(
+                    .doOnSubscribe { disposable = it }
+                    .subscribe(
                         { onModifySuccess(wordFilterContent, it) },
                         { onModifyError(it) }
                     )

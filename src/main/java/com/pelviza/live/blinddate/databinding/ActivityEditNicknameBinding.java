@@ -1,0 +1,77 @@
+package com.pelviza.live.blinddate.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.njtonggong.ruhuo.live.R;
+
+/**
+ * Holds the views of layout activity_edit_nickname, whose root is a LinearLayout; each is looked up once in bind.
+ */
+public final class ActivityEditNicknameBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final EditText etNickname;
+
+  @NonNull
+  public final TextView tvWordCount;
+
+  private ActivityEditNicknameBinding(@NonNull LinearLayout rootView, @NonNull EditText etNickname, @NonNull TextView tvWordCount) {
+    this.rootView = rootView;
+    this.etNickname = etNickname;
+    this.tvWordCount = tvWordCount;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityEditNicknameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityEditNicknameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_edit_nickname, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityEditNicknameBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.etNickname;
+      EditText etNickname = rootView.findViewById(id);
+      if (etNickname == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWordCount;
+      TextView tvWordCount = rootView.findViewById(id);
+      if (tvWordCount == null) {
+        break missingId;
+      }
+
+      return new ActivityEditNicknameBinding((LinearLayout) rootView, etNickname, tvWordCount);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
