@@ -138,6 +138,11 @@ object AppUserState {
         beGuardedNick = name
     }
     fun loverNickName(): String = loverNick
+    var loveId: String = ""
+        private set
+    fun setLoveId(id: String) {
+        loveId = id
+    }
     fun setLoverNickName(name: String) {
         loverNick = name
     }

@@ -17,6 +17,9 @@ object AvatarUtils {
     }
 
     @JvmStatic
+    fun placeholderForSex(sex: String?): Int = defaultAvatar(sex)
+
+    @JvmStatic
     fun defaultAvatarUrl(sex: String?): Int = defaultAvatar(sex)
 
     @JvmStatic

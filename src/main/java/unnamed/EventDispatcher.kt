@@ -35,5 +35,8 @@ class EventDispatcher private constructor() {
 
         @JvmStatic
         fun getDefault(): EventDispatcher = default
+
+        @JvmStatic
+        fun get(): EventDispatcher = default
     }
 }

@@ -49,6 +49,14 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
         super.onDestroy()
     }
 
+    /** Kotlin callers' getter form of binding. */
+    @JvmName("requireBinding")
+    fun getBinding(): VB = binding
+
+    fun finishPage() = finish()
+
+    fun exitPage() = finish()
+
     /** A load has finished: the loading dialog comes down. */
     fun setLoadState() = hideLoadingDialog()
 

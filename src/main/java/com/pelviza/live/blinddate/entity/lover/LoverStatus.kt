@@ -7,6 +7,7 @@ data class LoverStatus(
     var loveId: String = "",
     var loveStatus: String = "",
     var level: String = "",
+    var releasePrice: String = "",
     var initiator: LoverUser = LoverUser(),
     var acceptor: LoverUser = LoverUser()
 )

@@ -51,10 +51,20 @@ open class HeadView @JvmOverloads constructor(
         setImageResource(R.drawable.avatar_default)
     }
 
-    /** A ring of the given colour resource around the avatar; 0 removes it. */
+    /** A placeholder picture with a stroke (a colour or a drawable resource, 0 for none). */
+    fun setPlaceholderAvatar(resId: Int, strokeRes: Int) {
+        setHeadUrl(resId)
+        setStrokeColor(strokeRes)
+    }
+
+    /** A ring of the given colour resource around the avatar (or a stroke drawable); 0 removes it. */
     fun setStrokeColor(colorRes: Int) {
         if (colorRes == 0) {
             background = null
+            return
+        }
+        if (resources.getResourceTypeName(colorRes) == "drawable") {
+            background = resources.getDrawable(colorRes)
             return
         }
         val ring = GradientDrawable()

@@ -15,12 +15,12 @@ import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.pelviza.live.blinddate.widget.view.HeadView
 import com.njtonggong.ruhuo.live.R
-import unnamed.ActivityRegistry
-import unnamed.PageLauncher
-import unnamed.ToastHelper
+import unnamed.BusManager as ActivityRegistry
+import unnamed.ActivityNavigator as PageLauncher
+import unnamed.ToastUtils as ToastHelper
 import unnamed.ViewVisibilityUtils
-import unnamed.eg2
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 守护榜
@@ -77,13 +77,13 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
     }
 
     override fun initView() {
-        mBinding.refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resets page to 1 and requests that same page.
                 requestPage(1.also { page = it })
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page is advanced before the request, so it always holds the last page asked for;
                 // showGuards reads it to tell the first page from later ones.
                 requestPage(++page)
@@ -120,18 +120,18 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
             // page keeps what is already loaded.
             if (page == 1) {
                 guards.clear()
-                mBinding.refreshLayout.u()
+                mBinding.refreshLayout.finishRefresh()
                 ViewVisibilityUtils.visible(mBinding.flEmpty)
                 ViewVisibilityUtils.gone(mBinding.refreshLayout)
             } else {
-                mBinding.refreshLayout.t()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
             //数据不为空
         } else {
             if (page == 1) {
                 guards.clear()
                 topGuards.clear()
-                mBinding.refreshLayout.u()
+                mBinding.refreshLayout.finishRefresh()
                 ViewVisibilityUtils.gone(mBinding.flEmpty)
                 ViewVisibilityUtils.visible(mBinding.refreshLayout)
                 // The whole first page goes into topGuards, and fillTopThree removes the entries
@@ -141,7 +141,7 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
                 fillTopThree(rankList)
                 guards.addAll(topGuards)
             } else {
-                mBinding.refreshLayout.p()
+                mBinding.refreshLayout.finishLoadMore()
                 guards.addAll(rankList)
             }
             mAdapter.notifyDataSetChanged()
@@ -221,10 +221,10 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
         mBinding.swipeRefreshLayout.post {
             refreshWithSpinner()
         }
-        mBinding.refreshLayout.K(false)
-        mBinding.refreshLayout.b(true)
-        mBinding.refreshLayout.F(true)
-        mBinding.refreshLayout.J(false)
+        mBinding.refreshLayout.setEnableOverScrollDrag(false)
+        mBinding.refreshLayout.setEnableRefresh(true)
+        mBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
     }
 
     //观察数据

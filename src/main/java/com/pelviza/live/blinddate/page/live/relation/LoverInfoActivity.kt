@@ -15,12 +15,12 @@ import com.pelviza.live.blinddate.widget.view.HeadView
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator
-import unnamed.AvatarPlaceholders
+import unnamed.AvatarUtils as AvatarPlaceholders
 import unnamed.DialogUtils
-import unnamed.EventBus
-import unnamed.TextFormatter
+import unnamed.EventDispatcher as EventBus
+import unnamed.FormatUtils as TextFormatter
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.ViewUtils
 
 class LoverInfoActivity : CommonActivity<ActivityLoverInfoBinding, ViewModelUser>(

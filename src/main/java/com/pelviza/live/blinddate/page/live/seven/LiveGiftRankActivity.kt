@@ -14,12 +14,12 @@ import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator
 import unnamed.DensityUtils
-import unnamed.EventBusManager
+import unnamed.EventDispatcher as EventBusManager
 import unnamed.ToastUtils
 import unnamed.click
-import unnamed.eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.hide
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.show
 
 class LiveGiftRankActivity :
@@ -48,13 +48,13 @@ class LiveGiftRankActivity :
 
     override fun initView() {
         getBinding().ivBack.click { finish() }
-        getBinding().refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        getBinding().refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 fetchRank(page)
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request so that the observer appends this
                 // result.
                 page += 1
@@ -73,12 +73,12 @@ class LiveGiftRankActivity :
                 // pages it is added after them.
                 if (list != null && !list.isEmpty()) {
                     if (page == 1) {
-                        getBinding().refreshLayout.u()
+                        getBinding().refreshLayout.finishRefresh()
                         admireItems.clear()
                         getBinding().flError.hide()
                         getBinding().refreshLayout.show()
                     } else {
-                        getBinding().refreshLayout.p()
+                        getBinding().refreshLayout.finishLoadMore()
                     }
                     admireItems.addAll(list)
                     adapter.notifyDataSetChanged()
@@ -87,18 +87,18 @@ class LiveGiftRankActivity :
                     // page leaves the loaded items as they are.
                     if (page == 1) {
                         admireItems.clear()
-                        getBinding().refreshLayout.u()
+                        getBinding().refreshLayout.finishRefresh()
                         getBinding().flError.show()
                         getBinding().refreshLayout.hide()
                     } else {
-                        getBinding().refreshLayout.t()
+                        getBinding().refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
         // Runs after every finished request, whatever its outcome. The Boolean is ignored.
         model.getRequestFinish().observe(this, Observer { refresh: Boolean? ->
-            getBinding().refreshLayout.u()
-            getBinding().refreshLayout.p()
+            getBinding().refreshLayout.finishRefresh()
+            getBinding().refreshLayout.finishLoadMore()
         })
     }
 
@@ -134,10 +134,10 @@ class LiveGiftRankActivity :
             LinearLayoutManager(getBinding().recyclerView.context)
         adapter = LiveGiftRankAdapter(this, admireItems)
         getBinding().recyclerView.adapter = adapter
-        getBinding().refreshLayout.b(true)
-        getBinding().refreshLayout.F(true)
-        getBinding().refreshLayout.J(false)
-        getBinding().refreshLayout.n()
+        getBinding().refreshLayout.setEnableRefresh(true)
+        getBinding().refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        getBinding().refreshLayout.setEnableAutoLoadMore(false)
+        getBinding().refreshLayout.autoRefresh()
         getBinding().tvTitle.text = userName + "收到玫瑰明细"
     }
 

@@ -692,6 +692,9 @@ class ViewModelLiveBase : BaseViewModel() {
     val roseBalanceEvent: LiveData<ActionRoseBalancePacket> get() = actionRoseBalance
 
     fun requestTopThreeAdore(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun loadGiftRank(uid: String, roomName: String, page: Int) = adoreRankList(uid, roomName, page)
+    fun getAdmireData(): LiveData<AdmireBean> = admire
+    fun getRequestFinish(): LiveData<Boolean> = loadFinished
     fun notifyRoomStart(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
     fun requestShortUserInfo(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
     fun notifyOnMic(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)

@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.mine.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
@@ -76,7 +77,10 @@ class ViewModelUser : BaseViewModel() {
     val relievedUid = MutableLiveData<String>()
     val loverStatus = MutableLiveData<LoverStatus>()
     val relieveLoveSuccess = MutableLiveData<Boolean>()
-    val guardList = MutableLiveData<List<GuardItem>>()
+    val guardList = MutableLiveData<MutableList<GuardItem>>()
+
+    /** A request has finished (the guard list's refresh indicator comes down). */
+    val refreshResult: LiveData<Boolean> get() = loadFinished
     val withdrawAccount = MutableLiveData<WithdrawAccountBean>()
     val withdrawCommitted = MutableLiveData<Boolean>()
     val dynamicList = MutableLiveData<List<DynamicItem>>()
@@ -320,7 +324,7 @@ class ViewModelUser : BaseViewModel() {
         params["userId"] = uid
         params["page"] = page
         launchRequest({ mineApi.userGuardList(params) }, { data: List<GuardItem>? ->
-            guardList.postValue(data)
+            guardList.postValue(data?.toMutableList())
         }, false)
     }
 

@@ -43,6 +43,11 @@ abstract class RecyclerViewCommonAdapter<T>(
         onItemClickListener = listener
     }
 
+    /** A click listener that only needs the position. */
+    fun setOnItemClickListener(listener: (Int) -> Unit) {
+        onItemClickListener = { _, _, position -> listener(position) }
+    }
+
     /** A colour resource's value. */
     fun getColor(@androidx.annotation.ColorRes id: Int): Int = androidx.core.content.ContextCompat.getColor(context, id)
 
