@@ -22,6 +22,9 @@ object EditTextUtils {
     }
 
     @JvmStatic
+    fun setTextKeepCursor(editText: EditText, text: String) = setTextAndSelection(editText, text)
+
+    @JvmStatic
     fun text(editText: EditText): String = getText(editText).trim()
 
     @JvmStatic
