@@ -84,6 +84,7 @@ public final class StubServer {
         HomePaths.register(PATHS);
         ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
+        RelationPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();
