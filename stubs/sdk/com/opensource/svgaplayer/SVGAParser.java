@@ -25,6 +25,14 @@ public class SVGAParser {
 
     public void init(Context context) { this.context = context.getApplicationContext(); }
 
+    public void decodeFromAssets(String name, ParseCompletion callback) {
+        try {
+            decodeFromInputStream(context.getAssets().open(name), name, callback);
+        } catch (Exception e) {
+            main.post(callback::onError);
+        }
+    }
+
     public void decodeFromInputStream(InputStream input, String cacheKey, ParseCompletion callback) {
         new Thread(() -> {
             int size = -1;

@@ -39,7 +39,7 @@ final class HomePaths {
             call.user();
             return detail(call.state, room(call.state, call.need("roomId")));
         });
-        paths.put("api/liveRoom/guestApplyJoinRoom", call -> {
+        paths.put("api/seat/guestApplyJoinRoomRequest", call -> {
             JsonObject user = call.user();
             JsonObject room = call.state.find("rooms", "roomName", call.need("roomName"));
             if (room == null || !"LIVING".equals(str(room, "livingStatus"))) throw new StubServer.Fail(2001, "该房间不存在!");

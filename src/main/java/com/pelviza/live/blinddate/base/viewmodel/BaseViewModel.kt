@@ -32,6 +32,9 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     /** Posted when a request has finished, with or without success (stops refresh and load more). */
     val loadFinished = MutableLiveData<Boolean>()
+    val refreshState: MutableLiveData<Boolean> get() = loadFinished
+    val refreshFinished: MutableLiveData<Boolean> get() = loadFinished
+    val requestFinished: MutableLiveData<Boolean> get() = loadFinished
 
     fun showToast(msg: String) {
         toastEvent.postValue(msg)

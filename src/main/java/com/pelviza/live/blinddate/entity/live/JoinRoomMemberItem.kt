@@ -10,4 +10,12 @@ data class JoinRoomMemberItem(
     var city: String = "",
     var position: String = "",
     var applyStatus: String = "",
+    var heigh: String = "",
+    var balance: String = "",
+    /** "1": has applied for a seat. */
+    var isRequest: String = "",
+    /** "1": the owner has invited them. */
+    var hasInvited: String = "",
+    /** Checked in the owner's multi-select list; kept on the client. */
+    var select: Boolean = false,
 )

@@ -1,6 +1,8 @@
 package com.pelviza.live.blinddate.widget.view
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -42,6 +44,16 @@ open class HeadView @JvmOverloads constructor(
     fun setAvatar(url: String?, strokeColorRes: Int) {
         setHeadUrl(url)
         setStrokeColor(strokeColorRes)
+    }
+
+    /** 打开用户主页. */
+    fun openProfile(activity: Activity, userId: String) {
+        if (userId.isEmpty()) return
+        val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
+        intent.putExtra("userId", userId)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
+        }
     }
 
     fun setPlaceholderAvatar() {

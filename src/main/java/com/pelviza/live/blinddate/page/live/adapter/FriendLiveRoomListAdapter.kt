@@ -11,9 +11,9 @@ import com.njtonggong.ruhuo.live.R
 import com.opensource.svgaplayer.SVGAImageView
 import unnamed.AvatarUtils
 import unnamed.DensityUtils
-import unnamed.SvgaParser
+import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
-import unnamed.nc2
+import com.opensource.svgaplayer.SVGAVideoEntity as nc2
 
 class FriendLiveRoomListAdapter constructor(
     context: Context,
@@ -28,10 +28,10 @@ class FriendLiveRoomListAdapter constructor(
         // A null or empty avatar URL falls back to the sex-based default avatar. The stroke icon
         // is passed on either path.
         if (data.avatarUrl.isNullOrEmpty()){
-            headView.setDefaultAvatar(AvatarUtils.defaultAvatar(data.sex), data.avatarStrokeIconUrl)
+            headView.setDefaultHead(AvatarUtils.defaultAvatar(data.sex), data.avatarStrokeIconUrl)
         }else{
             // Resize the avatar through OSS image processing
-            headView.setAvatar(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200", data.avatarStrokeIconUrl)
+            headView.setHeadUrl(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200", data.avatarStrokeIconUrl)
         }
         holder.setText(R.id.tvNickName, data.nickName)
 
@@ -76,8 +76,8 @@ class FriendLiveRoomListAdapter constructor(
 
         // The animation is requested on every bind, even when the row ends up hiding it. A failed
         // load leaves the view without a new video item.
-        svgaParser.play("live_red.svga", object : SvgaParser.Callback {
-            override fun onVideoLoaded(videoItem: nc2) {
+        svgaParser.decodeFromAssets("live_red.svga", object : SvgaParser.ParseCompletion {
+            override fun onComplete(videoItem: nc2) {
                 anim.setVideoItem(videoItem)
                 // Starts playback from the first frame.
                 anim.stepToFrame(0, true)

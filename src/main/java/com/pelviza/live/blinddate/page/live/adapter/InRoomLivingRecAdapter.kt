@@ -10,9 +10,9 @@ import unnamed.CenterCrop
 import unnamed.FormatUtils
 import unnamed.ImageLoader
 import unnamed.RoundedCorners
-import unnamed.SvgaParser
+import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
-import unnamed.nc2
+import com.opensource.svgaplayer.SVGAVideoEntity as nc2
 
 class InRoomLivingRecAdapter constructor(
     context: Context,
@@ -40,8 +40,8 @@ class InRoomLivingRecAdapter constructor(
             ViewVisibilityUtils.show(anim)
             // SEVENANGEL and TRAIN rooms use the white animation, and all other room types the red
             // one.
-            svgaParser.play(if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga", object : SvgaParser.Callback {
-                override fun onVideoLoaded(videoItem: nc2) {
+            svgaParser.decodeFromAssets(if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga", object : SvgaParser.ParseCompletion {
+                override fun onComplete(videoItem: nc2) {
                     anim.setVideoItem(videoItem)
                     anim.stepToFrame(0, true)
                 }

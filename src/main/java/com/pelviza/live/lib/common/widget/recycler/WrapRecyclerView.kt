@@ -15,4 +15,8 @@ class WrapRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val headerViews = ArrayList<View>()
 
     val headerCount: Int get() = headerViews.size
+
+    private val footerViews = ArrayList<View>()
+
+    val footerCount: Int get() = footerViews.size
 }
