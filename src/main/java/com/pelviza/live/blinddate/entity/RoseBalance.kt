@@ -6,6 +6,6 @@ import androidx.annotation.Keep
 data class RoseBalance(
     var balance: String = "",
     var hasFreeTimes: String = "",
-    /** The room the balance was asked for; set by the caller. */
+    /** Set by the caller: the room the balance was asked for. */
     var customLiveRoomId: String = ""
 )
