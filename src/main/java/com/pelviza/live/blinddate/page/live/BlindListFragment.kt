@@ -27,8 +27,8 @@ import unnamed.RoomEntryManager
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
 import unnamed.dp
-import unnamed.eg2
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
 
 class BlindListFragment:
     CommonFragment<FragmentBlindListBinding,ViewModelBlindList>(FragmentBlindListBinding::inflate) {
@@ -70,7 +70,7 @@ class BlindListFragment:
             // Otherwise the error view replaces the list.
             if (mCurPage == 1) {
                 mArrayRoomList.clear()
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 if (banners.isNotEmpty()) {
                     ViewVisibilityUtils.show(binding.recyclerView)
                     ViewVisibilityUtils.hide(binding.llError)
@@ -83,16 +83,16 @@ class BlindListFragment:
                 }
                 return
             } else {
-                binding.refreshLayout.p()
+                binding.refreshLayout.finishLoadMore()
             }
         } else {
             if (mCurPage == 1) {
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 mArrayRoomList.clear()
                 ViewVisibilityUtils.show(binding.recyclerView)
                 ViewVisibilityUtils.hide(binding.llError)
             } else {
-                binding.refreshLayout.p()
+                binding.refreshLayout.finishLoadMore()
             }
             mArrayRoomList.addAll(listRepFriend)
             // A banner is only added when the list is rebuilt from page 1. Later pages are
@@ -158,15 +158,15 @@ class BlindListFragment:
         dialog.show()
     }
     override fun initListeners() {
-        binding.refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : sg2 {
+            override fun onRefresh(refreshLayout: eg2) {
                 // Page 1 means clear and replace. refreshRoomList reads mCurPage when the response
                 // arrives, so it is set before loading.
                 mCurPage = 1
                 loadRoomPage(mCurPage)
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: eg2) {
                 // The page number is raised before the request, so the response is appended rather
                 // than replacing the list.
                 mCurPage++
@@ -219,8 +219,8 @@ class BlindListFragment:
         }
     }
     private fun onRefreshStateChanged(state: Boolean?){
-        binding.refreshLayout.u()
-        binding.refreshLayout.p()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
     private fun onRecommendRoomsChanged(list: List<RoomListDataBean>) {
         mArrayRoomListTemp.clear()
@@ -353,7 +353,7 @@ class BlindListFragment:
         // Loading only starts when a room type filter was passed through newInstance. Otherwise a
         // parameter error is shown.
         if(mRoomTypeFilter.isNotEmpty()){
-            binding.refreshLayout.n()
+            binding.refreshLayout.autoRefresh()
         }else{
             ToastUtils.show("参数异常")
         }
@@ -378,15 +378,15 @@ class BlindListFragment:
                 }
             }
         }
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.J(false)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
     }
     companion object{
         /**
          * The filter travels in the arguments bundle and is read back in onFirstResume.
          */
-        fun newInstance(roomTypeFilter: String): BlindListFragment{
+        fun create(roomTypeFilter: String): BlindListFragment{
             return BlindListFragment().apply {
                 val bundle = Bundle()
                 bundle.putString("roomTypeFilter",roomTypeFilter)

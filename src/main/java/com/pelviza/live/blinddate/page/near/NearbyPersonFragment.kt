@@ -18,13 +18,13 @@ import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator
-import unnamed.CacheStore
+import unnamed.SpUtils as CacheStore
 import unnamed.KtvController
 import unnamed.LiveEventBusHelper
-import unnamed.RefreshLoadMoreListener
-import unnamed.RefreshView
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
 import unnamed.RoomEntryManager
-import unnamed.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import unnamed.ToastUtils
 import unnamed.UserManager
 

@@ -24,12 +24,12 @@ import unnamed.AngelLivePresenter
 import unnamed.AppUserState
 import unnamed.DensityUtils
 import unnamed.RoomEntryManager
-import unnamed.RoomItemCallback
+import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ToastUtils
-import unnamed.eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
 import unnamed.gone
 import unnamed.runVisible
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
 
 /**
  * Lists friends' rooms page by page. Tapping a live room loads its details and opens it by room
@@ -58,16 +58,16 @@ class LiveRoomForFriendActivity :
 
     override fun initView() {
 
-        mBinding.refreshLayout.O(object :
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object :
             sg2 {
-            override fun a(refreshLayout: eg2) {
+            override fun onRefresh(refreshLayout: eg2) {
                 // Going back to page 1 makes the next response clear roomList instead of appending
                 // to it.
                 page = 1
                 requestRoomList(page)
             }
 
-            override fun c(refreshLayout: eg2
+            override fun onLoadMore(refreshLayout: eg2
             ) {
                 page++
                 requestRoomList(page)
@@ -96,8 +96,8 @@ class LiveRoomForFriendActivity :
     override fun initData() {
 
         model.refreshFinished.observe(this) {
-            mBinding.refreshLayout.p()
-            mBinding.refreshLayout.u()
+            mBinding.refreshLayout.finishLoadMore()
+            mBinding.refreshLayout.finishRefresh()
         }
 
         model.friendRoom.observe(this) { friendListBean ->
@@ -107,22 +107,22 @@ class LiveRoomForFriendActivity :
                 // more.
                 if (page == 1) {
                     roomList.clear()
-                    mBinding.refreshLayout.u()
+                    mBinding.refreshLayout.finishRefresh()
                     mBinding.friendEmptyContainer.runVisible()
                     mBinding.recyclerView.gone()
                 } else {
-                    mBinding.refreshLayout.t()
+                    mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 if (page == 1) {
                     mBinding.friendEmptyContainer.gone()
                     mBinding.recyclerView.runVisible()
-                    mBinding.refreshLayout.u()
+                    mBinding.refreshLayout.finishRefresh()
                     // The list is cleared only once a non-empty first page arrives, so old rows
                     // stay on screen until then.
                     roomList.clear()
                 } else {
-                    mBinding.refreshLayout.p()
+                    mBinding.refreshLayout.finishLoadMore()
                 }
                 roomList.addAll(friendList)
                 // The adapter was built on this same list, so it is changed in place and not
@@ -214,7 +214,7 @@ class LiveRoomForFriendActivity :
             adapter = FriendLiveRoomListAdapter(
                     it.context,
                     roomList,
-                    callback = RoomItemCallback(this)
+                    svgaParser = SvgaParser(this)
             )
             it.adapter = adapter
             // No off-screen views are cached, so every item that scrolls back is rebound.
@@ -229,10 +229,10 @@ class LiveRoomForFriendActivity :
             it.addItemDecoration(dividerItemDecoration)
         }
 
-        mBinding.refreshLayout.b(true)
-        mBinding.refreshLayout.F(true)
-        mBinding.refreshLayout.J(false)
-        mBinding.refreshLayout.n()
+        mBinding.refreshLayout.setEnableRefresh(true)
+        mBinding.refreshLayout.setEnableLoadMore(true)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.autoRefresh()
     }
 
     private fun requestRoomList(page: Int) {

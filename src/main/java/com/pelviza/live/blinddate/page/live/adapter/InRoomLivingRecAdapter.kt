@@ -6,10 +6,10 @@ import com.pelviza.live.blinddate.entity.RoomListDataBean
 import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAdapter
 import com.njtonggong.ruhuo.live.R
 import com.opensource.svgaplayer.SVGAImageView
-import unnamed.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import unnamed.FormatUtils
 import unnamed.ImageLoader
-import unnamed.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
 import com.opensource.svgaplayer.SVGAVideoEntity as nc2
@@ -26,8 +26,8 @@ class InRoomLivingRecAdapter constructor(
         // With no avatar only a placeholder is set: sex "1" gets the male cover and everything
         // else the female one. Both paths center-crop and round the corners by 10.
         if (data.avatarUrl.isNullOrEmpty()){
-            ImageLoader.with(context).placeholder(if (data.sex == "1")R.drawable.cover_blind_list_male else R.drawable.cover_female).transform(CenterCrop(), RoundedCorners(10)).into(cover)
-        }else{ ImageLoader.with(context).load(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_800,w_800").transform(CenterCrop(), RoundedCorners(10)).asDrawable().into(cover)
+            ImageLoader.with(context).load(if (data.sex == "1")R.drawable.cover_blind_list_male else R.drawable.cover_female).transform(CenterCrop(), RoundedCorners(10)).into(cover)
+        }else{ ImageLoader.with(context).asDrawable().load(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_800,w_800").transform(CenterCrop(), RoundedCorners(10)).into(cover)
         }
 
         holder.setText(R.id.tvNickName, data.nickName)
