@@ -73,6 +73,15 @@ object AppUserState {
     @get:JvmName("memberTypeValue")
     val memberType: String get() = info.memberType
 
+    /** The member type under the names the room entry dialogs use ("2" enters free). */
+    fun getUserType(): String = info.memberType
+
+    fun kind(): String = info.memberType
+
+    /** The sex the nearby list shows: the one saved under key_near_sex_filter, else the other sex. */
+    fun getSexFilter(): String =
+        SpUtils.get("key_near_sex_filter", when (info.sex) { "1" -> "2"; "2" -> "1"; else -> "" })
+
     fun getAppMode(): String = info.appMode
 
     /** Members of type "2" recharge on the live recharge page. */

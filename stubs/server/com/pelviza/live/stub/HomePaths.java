@@ -12,8 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The back-end stand-in's home-tab paths: the room list by tab, banners, room detail, joining a
- * room's seat queue, friends' rooms, user search, nearby people, the going-live check and the
+ * The back-end stand-in's home-tab paths: the room list by tab, banners, room detail, friends'
+ * rooms, user search, nearby people, the going-live check and the
  * home red packet.
  */
 final class HomePaths {
@@ -38,22 +38,6 @@ final class HomePaths {
         paths.put("api/blindDate/roomDetail", call -> {
             call.user();
             return detail(call.state, room(call.state, call.need("roomId")));
-        });
-        paths.put("api/seat/guestApplyJoinRoomRequest", call -> {
-            JsonObject user = call.user();
-            JsonObject room = call.state.find("rooms", "roomName", call.need("roomName"));
-            if (room == null || !"LIVING".equals(str(room, "livingStatus"))) throw new StubServer.Fail(2001, "该房间不存在!");
-            String position = call.need("position");
-            if ("1".equals(position) && user.get("rose").getAsInt() < 20) throw new StubServer.Fail(2003, "余额不足");
-            JsonArray applies = room.getAsJsonArray("applies");
-            for (JsonElement a : applies) {
-                if (str(a.getAsJsonObject(), "userId").equals(str(user, "userId"))) throw new StubServer.Fail(2002, "已申请上麦");
-            }
-            JsonObject apply = new JsonObject();
-            apply.addProperty("userId", str(user, "userId"));
-            apply.addProperty("position", position);
-            applies.add(apply);
-            return null;
         });
         paths.put("api/blindDate/friendRoomListCount", call -> {
             JsonObject me = call.user();

@@ -32,6 +32,7 @@ abstract class BaseFragment<VB : ViewBinding> constructor(
     lateinit var baseActivity: BaseActivity
     val activity2: BaseActivity get() = baseActivity
     val hostActivity: BaseActivity get() = baseActivity
+    val mActivity: BaseActivity get() = baseActivity
 
     private var _binding: VB? = null
     /**

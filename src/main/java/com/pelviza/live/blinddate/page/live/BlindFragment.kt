@@ -36,17 +36,17 @@ import unnamed.ActivityNavigator
 import unnamed.CommonNavigatorAdapter
 import unnamed.DensityUtils
 import unnamed.EventSubscription
-import unnamed.ExplainScope
-import unnamed.ForwardScope
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import unnamed.IPagerIndicator
 import unnamed.IPagerTitleView
-import unnamed.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import unnamed.PermissionUtils
 import unnamed.RxTimer
 import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.UIUtil
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.ViewPagerHelper
 import unnamed.WebUrls
 import unnamed.hide
@@ -85,17 +85,17 @@ class BlindFragment :
             val event_params: HashMap<String, Any> = HashMap<String, Any>()
             event_params.put("fjTime", TimeUtils.getFjStaticTime())
             MobclickAgent.onEventObject(context, "event_clickEnterLiveStart", event_params)
-            val build = PermissionRequester.from(this)
+            val build = PermissionX.init(this)
                 .permissions(
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE
                 )
-            build.setDialogEnabled()
+            build.explainReasonBeforeRequest()
             // When beforeRequest is true, the reason text is shown. Otherwise the settings text is
             // shown.
-            build.onExplainReason { scope: ExplainScope, deniedList: List<String?>, beforeRequest: Boolean ->
+            build.onExplainRequestReason { scope: ExplainScope, deniedList: List<String>, beforeRequest: Boolean ->
                 if (beforeRequest) {
                     scope.showRequestReasonDialog(
                         deniedList,
@@ -108,13 +108,13 @@ class BlindFragment :
                     )
                 }
             }
-            build.onForwardToSettings { scope: ForwardScope, deniedList: List<String?> ->
+            build.onForwardToSettings { scope: ForwardScope, deniedList: List<String> ->
                 scope.showForwardToSettingsDialog(
                     deniedList,
                     "你需要去设置中开启权限", "确定", "取消"
                 )
             }
-            build.onResult { allGranted, grantedList, deniedList ->
+            build.request { allGranted, grantedList, deniedList ->
                 if (allGranted) {
                     // The room check runs only after all four permissions are granted. A partial
                     // grant only shows a toast.

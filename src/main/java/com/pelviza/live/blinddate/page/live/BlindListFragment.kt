@@ -315,7 +315,7 @@ class BlindListFragment:
             enterRoom("1")
         } else {
             ToastUtils.show("余额不足")
-            AngelLivePresenter.showDialog(mActivity,"专属聚会上麦后将消耗 20玫瑰/分钟，您的余额不足，是否前去充值？","玫瑰不足提醒","取消","去充值"){
+            AngelLivePresenter.showConfirmDialog(mActivity,"专属聚会上麦后将消耗 20玫瑰/分钟，您的余额不足，是否前去充值？","玫瑰不足提醒","取消","去充值"){
                 ActivityNavigator.navigate(mActivity,RechargeActivity::class.java)
             }
         }

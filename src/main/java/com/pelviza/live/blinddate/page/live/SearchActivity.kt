@@ -14,8 +14,8 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import androidx.lifecycle.ViewModelProvider
 import unnamed.AppUserState
-import unnamed.AvatarHelper
-import unnamed.CommonDialogHelper
+import unnamed.AvatarUtils as AvatarHelper
+import unnamed.AngelLivePresenter as CommonDialogHelper
 import unnamed.EditTextUtils
 import unnamed.ImageLoader
 import unnamed.KeyboardUtils
@@ -167,7 +167,7 @@ class SearchActivity :
         selectedRoom = item
         mBinding.llContent.show()
         mBinding.layoutSearch.mTVName.text = item.nickName
-        mBinding.layoutSearch.mUserSexWidget.setSexAndAge(item.sex, item.age)
+        mBinding.layoutSearch.mUserSexWidget.bindSexAge(item.sex, item.age)
         mBinding.layoutSearch.mCityWidget.setCity(item.city)
 
         // A non-empty goodUserId shows its widget in place of the plain ID line.
@@ -182,9 +182,9 @@ class SearchActivity :
         }
 
         if (item.avatarUrl.isNotEmpty()) {
-            mBinding.layoutSearch.headViewLayer.setAvatar(item.avatarUrl, item.avatarStrokeIconUrl)
+            mBinding.layoutSearch.headViewLayer.setHeadUrl(item.avatarUrl, item.avatarStrokeIconUrl)
         } else {
-            mBinding.layoutSearch.headViewLayer.setDefaultAvatar(AvatarHelper.defaultAvatar(item.sex), item.avatarStrokeIconUrl)
+            mBinding.layoutSearch.headViewLayer.setDefaultHead(AvatarHelper.defaultAvatar(item.sex), item.avatarStrokeIconUrl)
         }
 
         // Each known type sets the badge background as a side effect. An unknown type yields an

@@ -19,14 +19,14 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator
 import unnamed.SpUtils as CacheStore
-import unnamed.KtvController
-import unnamed.LiveEventBusHelper
+import unnamed.AngelLivePresenter
+import com.jeremyliao.liveeventbus.LiveEventBus as LiveEventBusHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
 import unnamed.RoomEntryManager
 import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 
 /**
  * 附近的人
@@ -221,9 +221,9 @@ class NearbyPersonFragment:
                  * 观众身处 A 房间，去 b 房间
                  */
                 if (roomType == "HALL"){
-                    LiveThreeForAudienceActivity.start(baseActivity, liveRoomInfoBean)
+                    LiveThreeForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "SEVENANGEL" || roomType == "SEVENFRIEND"){
-                    LiveSevenForAudienceActivity.start(baseActivity, liveRoomInfoBean)
+                    LiveSevenForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "TRAIN"){
                     /**
                      * 培训房
@@ -251,13 +251,13 @@ class NearbyPersonFragment:
                  */
                 when(currentRoomType){
                     "HALL" -> {
-                        LiveThreeForAudienceActivity.start(baseActivity, liveRoomInfoBean)
+                        LiveThreeForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                     }
                     "SEVENANGEL","SEVENFRIEND" -> {
-                        LiveSevenForAudienceActivity.start(baseActivity, liveRoomInfoBean)
+                        LiveSevenForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                     }
                     "SING" -> {
-                        LiveSingForAudienceActivity.start(baseActivity, liveRoomInfoBean)
+                        LiveSingForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                     }
                     "TRAIN" -> {
                         /**
@@ -300,7 +300,7 @@ class NearbyPersonFragment:
                 enterLiveRoom()
             }else{
                 ToastUtils.show("余额不足")
-                KtvController.showConfirmDialog(
+                AngelLivePresenter.showConfirmDialog(
                     baseActivity, "专属相亲上麦后将消耗 20玫瑰/分钟，您的余额不足，是否前去充值？","玫瑰不足提醒", "取消", "去充值"){
                     ActivityNavigator.startActivity(baseActivity, RechargeActivity::class.java)
                 }

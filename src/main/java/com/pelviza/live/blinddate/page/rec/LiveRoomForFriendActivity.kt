@@ -147,19 +147,19 @@ class LiveRoomForFriendActivity :
                         showExclusiveRoomTip()
                     }
                 } else if (roomType == "HALL") {
-                    LiveThreeForAudienceActivity.launcher.launch(
+                    LiveThreeForAudienceActivity.launch(
                             this,
                             liveRoom
                     )
                 } else if (roomType == "SEVENANGEL" || roomType == "SEVENFRIEND") {
-                    LiveSevenForAudienceActivity.launcher.launch(
+                    LiveSevenForAudienceActivity.launch(
                             this,
                             liveRoom
                     )
                 } else if (roomType == "SING") {
-                    LiveSingForAudienceActivity.launcher.launch(this, liveRoom)
+                    LiveSingForAudienceActivity.launch(this, liveRoom)
                 } else if (roomType == "GLODSEVENANGEL") {
-                    LiveAngelForAudienceActivity.launcher.launch(this, liveRoom)
+                    LiveAngelForAudienceActivity.start(this, liveRoom)
                 } else if (roomType == "TRAIN") {
                     if (!RoomEntryManager.getInstance().canEnterTrainRoom(liveRoom)) {
                         showTrainApplyDialog()
@@ -167,19 +167,19 @@ class LiveRoomForFriendActivity :
                 }
             } else {
                 when (type) {
-                    "HALL" -> LiveThreeForAudienceActivity.launcher.launch(
+                    "HALL" -> LiveThreeForAudienceActivity.launch(
                             this,
                             liveRoom
                     )
-                    "SEVENFRIEND", "SEVENANGEL" -> LiveSevenForAudienceActivity.launcher.launch(
+                    "SEVENFRIEND", "SEVENANGEL" -> LiveSevenForAudienceActivity.launch(
                             this,
                             liveRoom
                     )
-                    "GLODSEVENANGEL" -> LiveAngelForAudienceActivity.launcher.launch(
+                    "GLODSEVENANGEL" -> LiveAngelForAudienceActivity.start(
                             this,
                             liveRoom
                     )
-                    "SING" -> LiveSingForAudienceActivity.launcher.launch(this, liveRoom)
+                    "SING" -> LiveSingForAudienceActivity.launch(this, liveRoom)
                     "EXCLUSIVE" -> if (!RoomEntryManager.getInstance().canEnterExclusiveRoom(liveRoom)) {
                         showExclusiveRoomTip()
                     }

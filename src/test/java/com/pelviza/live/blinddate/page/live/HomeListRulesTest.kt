@@ -67,15 +67,20 @@ class HomeListRulesTest {
     }
 
     @Test
-    fun theRedPackOpensOnceAndAPaidSeatNeedsTwentyRoses() {
+    fun theRedPackOpensOnceAndAnExclusiveRoomsBalanceIsStampedWithTheRoom() {
         model.withdrawRedPack()
         assertEquals("1", await(model.searchRedPack).status)
         model.openRedPackage("501", "1")
         assertEquals("1", await(model.openRedAction))
         model.openRedPackage("501", "1")
         assertEquals("红包已领取", await(model.toastEvent))
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10003", token = "tk-10003"))
-        model.guestApplyJoinRoom("10003", "1", "room3003")
-        assertEquals("余额不足", await(model.toastEvent, "红包已领取"))
+        model.loadRoseBalance("3003")
+        val balance = await(model.roseBalance)
+        assertEquals("30" to "3003", balance.balance to balance.customLiveRoomId)
+        val applies = server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies")
+        model.loadFinished.value = null
+        model.guestApplyJoinRoom("11000", "1", "room3003")
+        await(model.loadFinished)
+        assertEquals(listOf("11000" to "1"), applies.map { it.asJsonObject["userId"].asString to it.asJsonObject["position"].asString })
     }
 }
