@@ -20,4 +20,13 @@ object EditTextUtils {
         editText.setText(text)
         editText.setSelection(editText.text?.length ?: 0)
     }
+
+    @JvmStatic
+    fun setTextKeepCursor(editText: EditText, text: String) = setTextAndSelection(editText, text)
+
+    @JvmStatic
+    fun text(editText: EditText): String = getText(editText).trim()
+
+    @JvmStatic
+    fun setText(editText: EditText, text: String?) = setTextAndSelection(editText, text.orEmpty())
 }

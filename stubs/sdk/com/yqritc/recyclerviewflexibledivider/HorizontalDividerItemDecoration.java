@@ -1,6 +1,6 @@
-// Stand-in for recyclerview-flexibledivider (com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration),
-// not served on Maven Central: a divider of the given size and colour under each row but the last, inset by the
-// left and right margins.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider), not served as a
+// package here: a horizontal divider of a given size, colour and side margins between a vertical
+// list's items.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -26,47 +25,38 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        boolean last = parent.getAdapter() != null && position == parent.getAdapter().getItemCount() - 1;
-        outRect.set(0, 0, 0, last ? 0 : size);
+        if (parent.getChildAdapterPosition(view) > 0) outRect.set(0, size, 0, 0);
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            canvas.drawRect(parent.getPaddingLeft() + marginLeft, child.getBottom(),
-                    parent.getWidth() - parent.getPaddingRight() - marginRight, child.getBottom() + size, paint);
+            c.drawRect(parent.getPaddingLeft() + marginLeft, child.getTop() - size,
+                    parent.getWidth() - parent.getPaddingRight() - marginRight, child.getTop(), paint);
         }
     }
 
     public static class Builder {
         private int size = 1;
+        private int color;
         private int marginLeft;
         private int marginRight;
-        private int color;
 
-        public Builder(Context context) {
-        }
+        public Builder(Context context) {}
 
-        public Builder size(int size) {
-            this.size = size;
+        public Builder size(int size) { this.size = size; return this; }
+
+        public Builder color(int color) { this.color = color; return this; }
+
+        public Builder margin(int leftMargin, int rightMargin) {
+            marginLeft = leftMargin;
+            marginRight = rightMargin;
             return this;
         }
 
-        public Builder margin(int left, int right) {
-            marginLeft = left;
-            marginRight = right;
-            return this;
-        }
+        public Builder margin(int horizontalMargin) { return margin(horizontalMargin, horizontalMargin); }
 
-        public Builder color(int color) {
-            this.color = color;
-            return this;
-        }
-
-        public HorizontalDividerItemDecoration build() {
-            return new HorizontalDividerItemDecoration(this);
-        }
+        public HorizontalDividerItemDecoration build() { return new HorizontalDividerItemDecoration(this); }
     }
 }

@@ -79,7 +79,9 @@ public final class StubServer {
 
     static {
         UserPaths.register(PATHS);
+        WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
+        ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
     }
 
