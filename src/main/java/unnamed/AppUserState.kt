@@ -73,9 +73,7 @@ object AppUserState {
     @get:JvmName("memberTypeValue")
     val memberType: String get() = info.memberType
 
-    /** The member type under the names the room entry dialogs use ("2" enters free). */
-    fun getUserType(): String = info.memberType
-
+    /** The member type under the name the search page's entry dialog uses ("2" enters free). */
     fun kind(): String = info.memberType
 
     /** The sex the nearby list shows: the one saved under key_near_sex_filter, else the other sex. */

@@ -124,7 +124,7 @@ class BlindListFragment:
             val builder = AlertDialog.Builder(mActivity)
             builder.setLayout(R.layout.dialog_exclusive_room_enter_tip)
             builder.setClickListener(R.id.tvOk) { view, alertDialog ->
-                if (AppUserState.getUserType() == "2") {
+                if (AppUserState.userType == "2") {
                     enterRoom("2")
                 } else {
                     mViewModel.loadRoseBalance(mSelectedRoom!!.roomId)
@@ -133,7 +133,7 @@ class BlindListFragment:
             }
             val dialog = builder.build()
             val tvContent: TextView = dialog.getView(R.id.tvPayContent)
-            if (AppUserState.getUserType() == "2") {
+            if (AppUserState.userType == "2") {
                 tvContent.text = "免费聚会"
                 tvContent.setTextColor(resources.getColor(R.color.color_333333))
             } else {
