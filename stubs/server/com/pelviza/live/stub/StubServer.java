@@ -79,6 +79,7 @@ public final class StubServer {
 
     static {
         UserPaths.register(PATHS);
+        MinePaths.register(PATHS);
         WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
         ChatPaths.register(PATHS);
