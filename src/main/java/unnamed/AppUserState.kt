@@ -38,6 +38,10 @@ object AppUserState {
     @JvmStatic
     fun getUid(): String = info.userId
 
+    /** The account id the private call is requested with (the user id). */
+    @JvmStatic
+    fun getAccountId(): String = info.userId
+
     @get:JvmName("sexValue")
     val sex: String get() = info.sex
 

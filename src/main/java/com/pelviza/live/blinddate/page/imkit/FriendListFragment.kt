@@ -20,15 +20,15 @@ import com.njtonggong.ruhuo.live.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
-import unnamed.ChatLauncher
+import unnamed.ChatNavigator
 import unnamed.DensityUtils
 import unnamed.EmojiSpan
 import unnamed.RoomEntryManager
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
-import unnamed.eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.launchActivity
-import unnamed.sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMessage>(
     FragmentFriendListBinding::inflate) {
@@ -47,7 +47,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
     private var selectedItem: FriendListItem? = null  //当前选中的数据
 
     override fun onFirstResume() {
-        mBinding.refreshLayout.n()
+        mBinding.refreshLayout.autoRefresh()
     }
 
     override fun initView() {
@@ -64,27 +64,27 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
             setItemViewCacheSize(0)
 
             val divider = HorizontalDividerItemDecoration.Builder(context).apply {
-                m(DensityUtils.dp2px(5).toInt())
-                j(resources.getColor(R.color.transparent))
-            }.p()
+                size(DensityUtils.dp2px(5).toInt())
+                color(resources.getColor(R.color.transparent))
+            }.build()
             addItemDecoration(divider)
         }
 
         mBinding.refreshLayout.apply {
-            b(true)
-            F(true)
-            J(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(false)
         }
     }
 
     override fun initListeners() {
-        mBinding.refreshLayout.O(object : sg2{
-            override fun a(refreshLayout: eg2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNum = 1
                 requestFriendList(pageNum)
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // This is incremented before the request, so pageNum already holds the requested
                 // page when onFriendListLoaded checks it.
                 pageNum += 1
@@ -127,7 +127,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
                 model.requestRoomDetail(data.roomId, data.roomType)
             }
         }else{
-            ChatLauncher.startChat(activity2, data.userId, data.nickName)
+            ChatNavigator.startChat(activity2, data.userId, data.nickName)
         }
     }
 
@@ -135,8 +135,8 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
      * The flag is ignored; both calls run on every completion signal.
      */
     private fun onRefreshStateChanged(refreshing: Boolean?){
-        mBinding.refreshLayout.u()
-        mBinding.refreshLayout.p()
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.finishLoadMore()
     }
 
     private fun onFriendListLoaded(data: List<FriendListItem>?){
@@ -145,22 +145,22 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
         if (data.isNullOrEmpty()){
             if (pageNum == 1){
                 mListData.clear()
-                mBinding.refreshLayout.u()
+                mBinding.refreshLayout.finishRefresh()
                 ViewVisibilityUtils.show(mBinding.flEmpty)
                 ViewVisibilityUtils.hide(mBinding.recyclerView)
             }else{
-                mBinding.refreshLayout.t()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }else{
             // Page 1 clears before addAll, so a refresh replaces the list instead of duplicating
             // rows.
             if (pageNum == 1){
-                mBinding.refreshLayout.u()
+                mBinding.refreshLayout.finishRefresh()
                 mListData.clear()
                 ViewVisibilityUtils.hide(mBinding.flEmpty)
                 ViewVisibilityUtils.show(mBinding.recyclerView)
             }else{
-                mBinding.refreshLayout.p()
+                mBinding.refreshLayout.finishLoadMore()
             }
             mListData.addAll(data)
             mAdapter.notifyDataSetChanged()

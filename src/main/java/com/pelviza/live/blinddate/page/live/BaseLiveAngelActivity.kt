@@ -60,7 +60,7 @@ import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import unnamed.LiveMessageFactory
 import unnamed.MusicPlayer
-import unnamed.PrivateChatNavigator
+import unnamed.ChatNavigator
 import unnamed.ViewVisibilityUtils
 import android.view.ViewStub
 import com.pelviza.live.blinddate.entity.CrownSearchResultPacket
@@ -717,7 +717,7 @@ abstract class BaseLiveAngelActivity(
         // isFriend "1" opens private chat, and anything else opens the gift dialog. The user
         // dialog is dismissed either way.
         if (shortUserInfo.isFriend == "1") {
-            PrivateChatNavigator.openChat(this, shortUserInfo.userId, shortUserInfo.nickName)
+            ChatNavigator.startPrivateChat(this, shortUserInfo.userId, shortUserInfo.nickName)
             dialogUserInfo.dismiss()
         } else {
             showGiftDialog(shortUserInfo)
