@@ -40,6 +40,10 @@ object AppUserState {
     @JvmStatic
     fun getUid(): String = info.userId
 
+    /** The account id the private call is requested with (the user id). */
+    @JvmStatic
+    fun getAccountId(): String = info.userId
+
     @get:JvmName("uidValue")
     val uid: String get() = info.userId
 
