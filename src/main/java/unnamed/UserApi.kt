@@ -181,6 +181,12 @@ interface UserApi {
     @ApiPath("api/dynamic/dynamicDetail")
     suspend fun dynamicDetail(@dp3 params: Map<String, Any?>): BaseResult<DynamicItem>
 
+    @ApiPath("api/dynamic/praise")
+    suspend fun praiseDynamic(@dp3 params: Map<String, Any?>): BaseResult<DynamicItem>
+
+    @ApiPath("api/dynamic/commentPraise")
+    suspend fun praiseComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
+
     @ApiPath("api/dynamic/dynamicList")
     suspend fun dynamicList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicItem>>
 

@@ -17,6 +17,7 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
     lateinit var model: VM
     lateinit var binding: VB
     val mModel: VM get() = model
+    val viewModel: VM get() = model
     val mBinding: VB get() = binding
 
     /**

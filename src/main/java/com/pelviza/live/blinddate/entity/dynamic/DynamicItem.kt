@@ -15,5 +15,10 @@ data class DynamicItem(
     var publishTime: String = "",
     var praiseNum: Int = 0,
     var isPraise: Int = 0,
+    var commentNum: Int = 0,
+    var status: Int = 0,
+    var livingStatus: String = "",
+    var liveRoomType: String = "",
+    var roomId: String = "",
     var comments: List<DynamicCommentItem>? = null
 )

@@ -26,13 +26,13 @@ import unnamed.AppUserState
 import unnamed.CommentUpvoteEvent
 import unnamed.DeleteCommentRequest
 import unnamed.DensityUtils
-import unnamed.DialogHelper
+import unnamed.AngelLivePresenter as DialogHelper
 import unnamed.DynamicPresenter
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import unnamed.LiveEventBusHelper
 import unnamed.LiveRoomEnterHelper
-import unnamed.PhotoPageHelper
+import unnamed.ImagePreviewer as PhotoPageHelper
 import unnamed.SpUtils
 import unnamed.TextSanitizer
 import unnamed.ToastUtils
@@ -50,7 +50,7 @@ class DynamicDetailActivity :
     override fun configureBar(builder: BarView.Builder): BarView.Builder {
         builder.apply {
             title(getString(R.string.page_title_detail))
-            showline(false)
+            showLine(false)
             backgroundColor(R.color.color_1A1F1B3F)
             titleSize(18)
             titleColor(R.color.text_primary)
@@ -128,7 +128,7 @@ class DynamicDetailActivity :
         }
         //评论提交
         ViewVisibilityUtils.onClick(binding.tvCommit) {
-            val content = EditTextUtils.textOf(binding.etCommit)
+            val content = EditTextUtils.getText(binding.etCommit)
             // Empty or null input only shows a toast; no request is sent.
             if (content.isNullOrEmpty()) {
                 ToastUtils.show("请输入评论内容")
@@ -259,7 +259,7 @@ class DynamicDetailActivity :
             commentItems.clear()
             if (!commentList.isNullOrEmpty()) {
                 val nodes = buildCommentItems(commentList)
-                commentAdapter.e0(nodes)
+                commentAdapter.setList(nodes)
             }
             // The header view is added only once. Later refreshes only rebind it, so a
             // pull-to-refresh never stacks a second copy.
@@ -272,7 +272,7 @@ class DynamicDetailActivity :
             bindDynamicItem(item)
         }
 
-        viewModel.addCommentResult.observe(this) { comment: DynamicCommentItem ->
+        viewModel.commentResult.observe(this) { comment: DynamicCommentItem ->
             //回复评论成功，按上级评论id查找所属一级评论
             var parentExists = false
             var parentNode: BaseNode? = null
@@ -358,19 +358,19 @@ class DynamicDetailActivity :
         }
 
         //删除动态成功，通知列表并返回
-        viewModel.deleteDynamicResult.observe(this) {
+        viewModel.deletedDynamic.observe(this) {
             // Sends the list position so the list page can drop the item; it is -1 when the page
             // was opened without a position.
             LiveEventBusHelper.get<Int>("key_dynamic_list_position").post(listPosition)
             finish()
         }
         //审核成功，通知列表并返回
-        viewModel.checkTimelineResult.observe(this) { item: CheckDynamicContent ->
+        viewModel.checkDynamicResult.observe(this) { item: CheckDynamicContent ->
             LiveEventBusHelper.get<Int>("key_dynamic_list_position").post(listPosition)
             finish()
         }
         //删除评论，更新 adapter
-        viewModel.deleteCommentResult.observe(this) {
+        viewModel.deletedComment.observe(this) {
             // A first-level comment is removed as a node and the list is redrawn as a whole. A
             // reply is removed by finding its parent and then its position among the parent's
             // children.
@@ -415,8 +415,8 @@ class DynamicDetailActivity :
             adapter = commentAdapter
         }
 
-        binding.refreshLayout.I(false)
-        binding.refreshLayout.F(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(true)
 
         dynamicPresenter = DynamicPresenter(this)
         // Starting a refresh calls the refresh listener, which loads the detail. The adapter and
@@ -548,7 +548,7 @@ class DynamicDetailActivity :
         builder.setOnClickListener(R.id.tvCancel) { _, dialog -> dialog.dismiss() }
         builder.setOnClickListener(R.id.tvReport) { _, dialog ->
             //举报
-            ReportActivity.start(this, dynamicItem!!.userId, timelineId)
+            ReportActivity.start(this, dynamicItem!!.userId, timelineId.toString())
             dialog.dismiss()
         }
         builder.show()

@@ -6,19 +6,19 @@ import com.pelviza.live.blinddate.entity.dynamic.SecondLevelCommentItem
 import com.njtonggong.ruhuo.live.R
 import unnamed.FirstLevelProvider
 import unnamed.SecondLevelProvider
-import unnamed.u00
+import com.chad.library.adapter.base.entity.node.BaseNode as u00
 
 class DynamicCommentAdapter : BaseNodeAdapter() {
 
     init {
-        w0(FirstLevelProvider())
-        w0(SecondLevelProvider())
+        addNodeProvider(FirstLevelProvider())
+        addNodeProvider(SecondLevelProvider())
 
-        e(
+        addChildClickViewIds(
             R.id.firstItemView, R.id.secondItemView, R.id.firstUpvoteContainer,
             R.id.secondUpvoteContainer
         )
-        f(R.id.firstItemView, R.id.secondItemView)
+        addChildLongClickViewIds(R.id.firstItemView, R.id.secondItemView)
     }
 
     /**

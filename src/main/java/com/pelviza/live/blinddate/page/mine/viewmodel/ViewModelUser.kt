@@ -30,7 +30,7 @@ import com.pelviza.live.blinddate.entity.wallet.WithdrawAccountBean
 
 import unnamed.ApiProvider
 import unnamed.CommonApi
-import unnamed.DeleteCommentItem
+import unnamed.DeleteCommentRequest
 import unnamed.SeatApi
 import unnamed.UserApi
 import unnamed.WalletApi
@@ -84,7 +84,7 @@ class ViewModelUser : BaseViewModel() {
     val dynamicDetail = MutableLiveData<DynamicItem>()
     val commentResult = MutableLiveData<DynamicCommentItem>()
     val commentReplyList = MutableLiveData<List<DynamicInteractiveItem>>()
-    val deletedComment = MutableLiveData<DeleteCommentItem>()
+    val deletedComment = MutableLiveData<DeleteCommentRequest>()
     val deletedDynamic = MutableLiveData<Any>()
     val checkDynamicResult = MutableLiveData<CheckDynamicContent>()
     val interactionMessageCount = MutableLiveData<InteractionMessageCountItem>()
@@ -428,7 +428,7 @@ class ViewModelUser : BaseViewModel() {
         }, false)
     }
 
-    fun deleteComment(delPocket: DeleteCommentItem) {
+    fun deleteComment(delPocket: DeleteCommentRequest) {
         // A commentId of 0 sends no request and posts nothing to deletedComment.
         if (delPocket.commentId == 0) return
         val params: MutableMap<String, Any?> = HashMap()

@@ -1,0 +1,94 @@
+package com.pelviza.live.blinddate.page.near
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.StubServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class PostsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        ApiProvider.instance.token = "tk-11000"
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        ApiProvider.instance.token = ""
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun comments(timelineId: Int) =
+        server.state.list("comments").map { it.asJsonObject }.filter { it.get("timelineId").asInt == timelineId }
+
+    private fun rowText(list: RecyclerView, text: String): View? {
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            if (row.findViewById<TextView>(R.id.tvContent)?.text?.toString() == text) return row
+        }
+        return null
+    }
+
+    @Test
+    fun detailShowsTwoLevelCommentsTakesACommentAReplyAndUpvotes() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
+            .putExtra("KEY_TIME_LINE_ID", 5004).putExtra("key_dynamic_position", 0)
+        val page = Robolectric.buildActivity(DynamicDetailActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.rvCommentList)
+        idleUntil { rowText(list, "谢谢") != null }
+        assertTrue(rowText(list, "欢迎欢迎") != null)
+
+        page.findViewById<View>(R.id.containerCommentBottom).performClick()
+        page.findViewById<EditText>(R.id.etCommit).setText("风景真好")
+        page.findViewById<View>(R.id.tvCommit).performClick()
+        idleUntil { rowText(list, "风景真好") != null }
+        assertEquals(3, comments(5004).size)
+
+        rowText(list, "欢迎欢迎")!!.performClick()
+        page.findViewById<EditText>(R.id.etCommit).setText("常来")
+        page.findViewById<View>(R.id.tvCommit).performClick()
+        idleUntil { rowText(list, "常来") != null }
+        val reply = comments(5004).first { it.get("content").asString == "常来" }
+        assertEquals("6001", reply.get("superiorCommentId").asString)
+
+        page.findViewById<View>(R.id.tvUpvote).performClick()
+        idleUntil { page.findViewById<TextView>(R.id.tvUpvote).text.toString() == "赞 1" }
+        assertEquals("11000", server.state.find("posts", "timelineId", "5004")!!.getAsJsonArray("praisers")[0].asString)
+
+        rowText(list, "谢谢")!!.findViewById<View>(R.id.secondUpvoteContainer).performClick()
+        idleUntil { rowText(list, "谢谢")?.findViewById<TextView>(R.id.tvUpvote)?.text?.toString() == "1" }
+        assertTrue(rowText(list, "谢谢")!!.findViewById<View>(R.id.tvUpvote).isSelected)
+    }
+}
