@@ -1,5 +1,6 @@
-// Stands in for RecyclerView-FlexibleDivider's HorizontalDividerItemDecoration (not served on Maven
-// Central): a line of one colour and size under each row, inset by left/right margins.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider), not served as a
+// package here: a horizontal divider of a given size, colour and side margins between a vertical
+// list's items.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -7,66 +8,55 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
-    private final Paint paint = new Paint();
     private final int size;
     private final int marginLeft;
     private final int marginRight;
+    private final Paint paint = new Paint();
 
     private HorizontalDividerItemDecoration(Builder builder) {
-        paint.setColor(builder.color);
         size = builder.size;
         marginLeft = builder.marginLeft;
         marginRight = builder.marginRight;
+        paint.setColor(builder.color);
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State state) {
-        outRect.set(0, 0, 0, size);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.set(0, size, 0, 0);
     }
 
     @Override
-    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int top = child.getBottom();
-            c.drawRect(parent.getPaddingLeft() + marginLeft, top,
-                    parent.getWidth() - parent.getPaddingRight() - marginRight, top + size, paint);
+            c.drawRect(parent.getPaddingLeft() + marginLeft, child.getTop() - size,
+                    parent.getWidth() - parent.getPaddingRight() - marginRight, child.getTop(), paint);
         }
     }
 
     public static class Builder {
-        private int color = 0xFFE0E0E0;
         private int size = 1;
+        private int color;
         private int marginLeft;
         private int marginRight;
 
-        public Builder(Context context) {
-        }
+        public Builder(Context context) {}
 
-        public Builder color(int color) {
-            this.color = color;
+        public Builder size(int size) { this.size = size; return this; }
+
+        public Builder color(int color) { this.color = color; return this; }
+
+        public Builder margin(int leftMargin, int rightMargin) {
+            marginLeft = leftMargin;
+            marginRight = rightMargin;
             return this;
         }
 
-        public Builder size(int size) {
-            this.size = size;
-            return this;
-        }
+        public Builder margin(int horizontalMargin) { return margin(horizontalMargin, horizontalMargin); }
 
-        public Builder margin(int left, int right) {
-            this.marginLeft = left;
-            this.marginRight = right;
-            return this;
-        }
-
-        public HorizontalDividerItemDecoration build() {
-            return new HorizontalDividerItemDecoration(this);
-        }
+        public HorizontalDividerItemDecoration build() { return new HorizontalDividerItemDecoration(this); }
     }
 }

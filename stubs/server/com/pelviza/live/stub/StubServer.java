@@ -79,8 +79,11 @@ public final class StubServer {
 
     static {
         UserPaths.register(PATHS);
+        WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
         PostPaths.register(PATHS);
+        ChatPaths.register(PATHS);
+        RoomPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();
