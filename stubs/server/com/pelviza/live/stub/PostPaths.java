@@ -16,7 +16,7 @@ import static com.pelviza.live.stub.HomePaths.str;
 /**
  * The back-end stand-in's post ("dynamic") paths: the nearby feed and a user's posts, a post's
  * detail with two-level comments, publishing and deleting posts, comments and replies, upvotes,
- * the patrol's pass/delete, interaction messages and their unread count, reports.
+ * the patrol's pass/delete, interaction messages (their unread count is in UserPaths), reports.
  */
 final class PostPaths {
 
@@ -127,7 +127,7 @@ final class PostPaths {
         paths.put("api/dynamic/commentReplyList", call -> {
             String myId = str(call.user(), "userId");
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonElement e : call.state.list("interactions")) {
+            for (JsonElement e : call.state.list("interactionMessages")) {
                 JsonObject m = e.getAsJsonObject();
                 if (myId.equals(str(m, "toUserId"))) {
                     m.addProperty("read", true);
@@ -136,17 +136,6 @@ final class PostPaths {
             }
             JsonArray out = new JsonArray();
             for (JsonObject m : page(mine, call)) out.add(m);
-            return out;
-        });
-        paths.put("api/dynamic/interactionMessageCount", call -> {
-            String myId = str(call.user(), "userId");
-            int count = 0;
-            for (JsonElement e : call.state.list("interactions")) {
-                JsonObject m = e.getAsJsonObject();
-                if (myId.equals(str(m, "toUserId")) && !m.get("read").getAsBoolean()) count++;
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("count", count);
             return out;
         });
         paths.put("api/user/reportCateList", call -> call.state.list("reportCates"));
@@ -216,7 +205,7 @@ final class PostPaths {
         JsonArray images = post.getAsJsonArray("imageUrls");
         m.addProperty("timelineImageUrl", images.size() > 0 ? images.get(0).getAsString() : "");
         m.addProperty("read", false);
-        state.list("interactions").add(m);
+        state.list("interactionMessages").add(m);
     }
 
     /** A post as the app reads it; with its comments (first level, each with its replies) for the detail. */
