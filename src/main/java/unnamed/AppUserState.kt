@@ -38,6 +38,9 @@ object AppUserState {
     @JvmStatic
     fun getUid(): String = info.userId
 
+    @get:JvmName("uidValue")
+    val uid: String get() = info.userId
+
     @get:JvmName("sexValue")
     val sex: String get() = info.sex
 
@@ -78,6 +81,16 @@ object AppUserState {
     /** Members of type "2" recharge on the live recharge page. */
     @JvmStatic
     fun isVip(): Boolean = info.memberType == "2"
+
+    /** The customer service number from the app's settings (empty until set). */
+    private var customerNo: String = ""
+
+    @JvmStatic
+    fun getCustomerNo(): String = customerNo
+
+    fun setCustomerNo(no: String) {
+        customerNo = no
+    }
 
     /** The member type under the name the wallet screens read ("2": member). */
     val userType: String get() = info.memberType
@@ -137,6 +150,8 @@ object AppUserState {
     fun setBeGuardedNickName(name: String) {
         beGuardedNick = name
     }
+    /** The guard decoration shown with the user (the guarded one's nickname); "" when hidden. */
+    fun setGuardStrokeDecorate(name: String) = setBeGuardedNickName(name)
     fun loverNickName(): String = loverNick
     fun setLoverNickName(name: String) {
         loverNick = name
@@ -155,5 +170,27 @@ object AppUserState {
     }
     fun setMedalUrl(url: String) {
         medalUrl = url
+    }
+
+    /** The worn decorations under the names the settings page writes them (decorInfo.x = ...). */
+    val decorInfo: DecorInfo get() = DecorInfo
+
+    object DecorInfo {
+        var beGuardedNickName: String
+            get() = beGuardedNick
+            @JvmName("putBeGuardedNickName") set(value) { beGuardedNick = value }
+        fun setBeGuardedNickName(name: String) { beGuardedNick = name }
+        var loverNickName: String
+            get() = loverNick
+            set(value) { loverNick = value }
+        var avatarStrokeUrl: String
+            get() = AppUserState.avatarStrokeUrl
+            set(value) { setAvatarStrokeUrl(value) }
+        var comingEffectsUrl: String
+            get() = AppUserState.comingEffectsUrl
+            set(value) { setComingEffectsUrl(value) }
+        var userLabelUrl: String
+            get() = AppUserState.userLabelUrl
+            set(value) { setUserLabelUrl(value) }
     }
 }

@@ -469,7 +469,7 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["status"] = status
         launchRequest({ mineApi.switchLiveCallDisturb(params) }, {
-            // Only liveCallDisturb is filled in on the posted bean.
+            // Only oneToOneRoomStatus is filled in on the posted bean.
             liveCallDisturb.postValue(CommonSwitchBean(oneToOneRoomStatus = status))
         })
     }
@@ -480,7 +480,7 @@ class ViewModelUser : BaseViewModel() {
         val params: MutableMap<String, Any?> = HashMap()
         params["allow"] = allowChat
         launchRequest({ mineApi.switchPrivateChat(params) }, {
-            // Only privateChatSwitch is filled in on the posted bean.
+            // Only privateChatStatus is filled in on the posted bean.
             privateChatSwitch.postValue(CommonSwitchBean(privateChatStatus = allowChat))
         })
     }
