@@ -26,7 +26,7 @@ import unnamed.AppUserState
 import unnamed.CommentUpvoteEvent
 import unnamed.DeleteCommentRequest
 import unnamed.DensityUtils
-import unnamed.AngelLivePresenter as DialogHelper
+import unnamed.DialogHelper
 import unnamed.DynamicPresenter
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
