@@ -80,6 +80,7 @@ public final class StubServer {
     static {
         UserPaths.register(PATHS);
         HomePaths.register(PATHS);
+        InvitePaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

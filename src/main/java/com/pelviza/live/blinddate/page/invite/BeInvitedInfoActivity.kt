@@ -42,7 +42,7 @@ class BeInvitedInfoActivity :
             // Chat opens only once a loaded inviter has set inviterUserId, and never for
             // officialUserId. A tap before the first load does nothing.
             if (inviterUserId.isNotEmpty() && officialUserId != inviterUserId) {
-                ChatNavigator.startChat(this, inviterUserId, inviterNickName)
+                ChatNavigator.startPrivateChat(this, inviterUserId, inviterNickName)
             }
         }
     }
@@ -67,8 +67,8 @@ class BeInvitedInfoActivity :
             } else {
                 binding.headView.setHeadUrl(AvatarUtils.getDefaultAvatarUrl(it.sex))
             }
-            binding.nickName.text = it.nickName
-            binding.userId.text = FormatUtils.format("ID：%s", it.userId)
+            binding.tvNickName.text = it.nickName
+            binding.tvUserId.text = FormatUtils.format("ID：%s", it.userId)
             // Kept for the chat button. Both stay empty until the first inviter arrives.
             inviterUserId = it.userId
             inviterNickName = it.nickName

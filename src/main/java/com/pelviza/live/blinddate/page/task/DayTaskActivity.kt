@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelviza.live.blinddate.base.activity.CommonActivity
 import com.pelviza.live.blinddate.base.toolbar.BarView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelviza.live.blinddate.databinding.ActivityDayTaskBinding
 import com.pelviza.live.blinddate.entity.invite.DayTaskItem
 import com.pelviza.live.blinddate.page.invite.ViewModelInviteShare
@@ -20,8 +22,6 @@ import unnamed.ShareHelper
 import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
-import unnamed.eg2
-import unnamed.sg2
 
 /**
  * Grid of daily tasks. Each task either claims a reward or shares a mini program.
@@ -44,12 +44,12 @@ class DayTaskActivity :
     override fun initView() {
         // Both callbacks go through requestPage. The first restarts at page 1, the second asks for
         // page + 1.
-        binding.refreshLayout.O(object : sg2 {
-            override fun a(refreshLayout: eg2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestPage(1)
             }
 
-            override fun c(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestPage(page + 1)
             }
 
@@ -77,10 +77,10 @@ class DayTaskActivity :
                 R.color.white
             )
         )
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.I(false)
-        binding.refreshLayout.n()
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.autoRefresh()
     }
 
     private fun requestPage(page: Int) {
@@ -94,7 +94,7 @@ class DayTaskActivity :
     }
 
     private fun onTaskListLoaded(list: List<DayTaskItem>?) {
-        binding.refreshLayout.u()
+        binding.refreshLayout.finishRefresh()
         // Null or empty shows the error view and leaves listData as it was.
         if (list.isNullOrEmpty()) {
             ViewVisibilityUtils.hide(binding.recyclerView)
@@ -129,8 +129,8 @@ class DayTaskActivity :
     }
 
     private fun finishRefreshing(finished: Boolean?) {
-        binding.refreshLayout.u()
-        binding.refreshLayout.p()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun onTaskItemClick(adapter: RecyclerViewCommonAdapter<*>, view: View, position: Int) {
@@ -144,7 +144,7 @@ class DayTaskActivity :
         val map: MutableMap<String, Any> = HashMap()
         val dateTime = TimeUtils.getFjStaticTime()
         map["fjTime"] = dateTime
-        map["sex"] = AppUserState.getUserSex()
+        map["sex"] = AppUserState.userSex()
         map["title"] = data.title
         map["content"] = data.content
         // Logged once per click on an unfinished task, whichever child view was hit.

@@ -1,0 +1,78 @@
+package com.pelviza.live.blinddate.page.invite
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.task.DayTaskActivity
+import com.pelviza.live.stub.StubServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+@RunWith(RobolectricTestRunner::class)
+class InviteFlowTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-10002"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T : android.app.Activity> open(cls: Class<T>): T =
+        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+    @Test
+    fun myInviterPageShowsTheInviter() {
+        val page = open(BeInvitedInfoActivity::class.java)
+        val nick = page.findViewById<TextView>(R.id.tvNickName)
+        until { nick.text.isNotEmpty() }
+        assertEquals("阿杰", nick.text.toString())
+        assertEquals("ID：10001", page.findViewById<TextView>(R.id.tvUserId).text.toString())
+    }
+
+    @Test
+    fun dayTaskSharesThenClaimsItsReward() {
+        val page = open(DayTaskActivity::class.java)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        until { list.adapter!!.itemCount == 2 && list.childCount > 0 }
+        // Sharing goes through the share stand-in: no WeChat here, so it reports a failure.
+        list.getChildAt(0).findViewById<TextView>(R.id.tvOk).performClick()
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
+
+        server.state.list("shareRecords").add(com.google.gson.JsonParser.parseString("{\"userId\":\"10002\",\"type\":\"1\"}"))
+        page.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0)
+        until { list.getChildAt(0)?.findViewById<TextView>(R.id.tvOk)?.text == "领取奖励" }
+        list.getChildAt(0).findViewById<TextView>(R.id.tvOk).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "奖励领取成功!" }
+        assertEquals(60, server.state.find("users", "userId", "10002").get("rose").asInt)
+        until { list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text == "已完成" }
+        assertEquals("已完成", list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text.toString())
+    }
+}
