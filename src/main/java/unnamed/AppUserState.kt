@@ -79,8 +79,19 @@ object AppUserState {
     @JvmStatic
     fun isVip(): Boolean = info.memberType == "2"
 
+    /** The member type under the name the wallet screens read ("2": member). */
+    val userType: String get() = info.memberType
+
     @JvmStatic
     fun currentUser(): UserInfoBean? = if (info.userId.isEmpty()) null else info
+
+    @JvmStatic
+    fun getUserInfo(): UserInfoBean? = currentUser()
+
+    /** A phone just bound: kept in the stored user too. */
+    fun updatePhone(phone: String) {
+        saveUserInfo(info.copy(phone = phone))
+    }
 
     @JvmStatic
     fun saveUserInfo(bean: UserInfoBean) {
