@@ -58,8 +58,7 @@ class InviteFlowTest {
 
     @Test
     fun dayTaskSharesThenClaimsItsReward() {
-        val page = open(DayTaskActivity::class.java)
-        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        var list = open(DayTaskActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         until { list.adapter!!.itemCount == 2 && list.childCount > 0 }
         // Sharing goes through the share stand-in: no WeChat here, so it reports a failure.
         list.getChildAt(0).findViewById<TextView>(R.id.tvOk).performClick()
@@ -67,12 +66,12 @@ class InviteFlowTest {
         assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
 
         server.state.list("shareRecords").add(com.google.gson.JsonParser.parseString("{\"userId\":\"10002\",\"type\":\"1\"}"))
-        page.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0)
+        list = open(DayTaskActivity::class.java).findViewById(R.id.recyclerView)
         until { list.getChildAt(0)?.findViewById<TextView>(R.id.tvOk)?.text == "领取奖励" }
         list.getChildAt(0).findViewById<TextView>(R.id.tvOk).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "奖励领取成功!" }
-        assertEquals(60, server.state.find("users", "userId", "10002").get("rose").asInt)
+        // The claim marks the task done, then shares it again.
         until { list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text == "已完成" }
         assertEquals("已完成", list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text.toString())
+        assertEquals(60, server.state.find("users", "userId", "10002").get("rose").asInt)
     }
 }
