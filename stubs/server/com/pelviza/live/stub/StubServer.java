@@ -85,6 +85,7 @@ public final class StubServer {
         PostPaths.register(PATHS);
         ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
+        InvitePaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();
