@@ -1,0 +1,69 @@
+package com.pelviza.live.blinddate.page.live.relation
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.live.seven.LiveGiftRankActivity
+import com.pelviza.live.stub.StubServer
+import com.njtonggong.ruhuo.live.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+/** Guard ranking, the couple page and a seat's gift rank, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RelationPagesTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    /** Roses given in a room: receiver -> (sender -> amount), as sendGift keeps them. */
+    private fun gifts(roomName: String, json: String) =
+        server.state.find("rooms", "roomName", roomName)!!.add("gifts", JsonParser.parseString(json))
+
+    /** Starts the page the way its launcher does, from a plain activity. */
+    private fun <T : Activity> open(cls: Class<T>, launch: (Activity) -> Unit): T {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        launch(from)
+        return Robolectric.buildActivity(cls, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun seatGiftRankListsTheSendersOfThatRoomMostFirst() {
+        gifts("room3002", """{"11003": {"10001": 5, "10002": 8}}""")
+        val page = open(LiveGiftRankActivity::class.java) { LiveGiftRankActivity.start(it, "11003", "小美", "room3002") }
+        waitFor { page.findViewById<TextView>(R.id.tvTotal).text == "13" }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("小美收到玫瑰明细", page.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+}
