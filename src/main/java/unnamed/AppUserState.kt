@@ -166,6 +166,11 @@ object AppUserState {
     /** The guard decoration shown with the user (the guarded one's nickname); "" when hidden. */
     fun setGuardStrokeDecorate(name: String) = setBeGuardedNickName(name)
     fun loverNickName(): String = loverNick
+    var loveId: String = ""
+        private set
+    fun setLoveId(id: String) {
+        loveId = id
+    }
     fun setLoverNickName(name: String) {
         loverNick = name
     }

@@ -86,6 +86,7 @@ public final class StubServer {
         ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
         InvitePaths.register(PATHS);
+        RelationPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();
