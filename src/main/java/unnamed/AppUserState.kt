@@ -40,6 +40,10 @@ object AppUserState {
     @JvmStatic
     fun getUid(): String = info.userId
 
+    /** The account id the private call is requested with (the user id). */
+    @JvmStatic
+    fun getAccountId(): String = info.userId
+
     @get:JvmName("uidValue")
     val uid: String get() = info.userId
 
@@ -77,6 +81,13 @@ object AppUserState {
 
     @get:JvmName("memberTypeValue")
     val memberType: String get() = info.memberType
+
+    /** The member type under the name the search page's entry dialog uses ("2" enters free). */
+    fun kind(): String = info.memberType
+
+    /** The sex the nearby list shows: the one saved under key_near_sex_filter, else the other sex. */
+    fun getSexFilter(): String =
+        SpUtils.get("key_near_sex_filter", when (info.sex) { "1" -> "2"; "2" -> "1"; else -> "" })
 
     fun getAppMode(): String = info.appMode
 

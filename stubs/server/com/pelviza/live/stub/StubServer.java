@@ -82,8 +82,10 @@ public final class StubServer {
         MinePaths.register(PATHS);
         WalletPaths.register(PATHS);
         HomePaths.register(PATHS);
+        PostPaths.register(PATHS);
         ChatPaths.register(PATHS);
         RoomPaths.register(PATHS);
+        InvitePaths.register(PATHS);
         RelationPaths.register(PATHS);
     }
 

@@ -76,7 +76,7 @@ class InRoomAdapter constructor(
         }
         avatar.setOnClickListener {
             // The context must be an Activity, or the cast fails when the avatar is tapped.
-            avatar.openProfile(context as Activity, data.userId)
+            avatar.openUserPage(context as Activity, data.userId)
         }
 
         // Only "1" marks the invite as sent. Selected state and text change together.

@@ -6,13 +6,13 @@ import com.pelviza.live.blinddate.entity.RoomListDataBean
 import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAdapter
 import com.njtonggong.ruhuo.live.R
 import com.opensource.svgaplayer.SVGAImageView
-import unnamed.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import unnamed.FormatUtils
 import unnamed.ImageLoader
-import unnamed.RoundedCorners
-import unnamed.SvgaParser
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
-import unnamed.nc2
+import com.opensource.svgaplayer.SVGAVideoEntity as nc2
 
 class InRoomLivingRecAdapter constructor(
     context: Context,
@@ -26,8 +26,8 @@ class InRoomLivingRecAdapter constructor(
         // With no avatar only a placeholder is set: sex "1" gets the male cover and everything
         // else the female one. Both paths center-crop and round the corners by 10.
         if (data.avatarUrl.isNullOrEmpty()){
-            ImageLoader.with(context).placeholder(if (data.sex == "1")R.drawable.cover_blind_list_male else R.drawable.cover_female).transform(CenterCrop(), RoundedCorners(10)).into(cover)
-        }else{ ImageLoader.with(context).load(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_800,w_800").transform(CenterCrop(), RoundedCorners(10)).asDrawable().into(cover)
+            ImageLoader.with(context).load(if (data.sex == "1")R.drawable.cover_blind_list_male else R.drawable.cover_female).transform(CenterCrop(), RoundedCorners(10)).into(cover)
+        }else{ ImageLoader.with(context).asDrawable().load(data.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_800,w_800").transform(CenterCrop(), RoundedCorners(10)).into(cover)
         }
 
         holder.setText(R.id.tvNickName, data.nickName)
@@ -40,8 +40,8 @@ class InRoomLivingRecAdapter constructor(
             ViewVisibilityUtils.show(anim)
             // SEVENANGEL and TRAIN rooms use the white animation, and all other room types the red
             // one.
-            svgaParser.play(if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga", object : SvgaParser.Callback {
-                override fun onVideoLoaded(videoItem: nc2) {
+            svgaParser.decodeFromAssets(if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga", object : SvgaParser.ParseCompletion {
+                override fun onComplete(videoItem: nc2) {
                     anim.setVideoItem(videoItem)
                     anim.stepToFrame(0, true)
                 }
