@@ -141,6 +141,9 @@ object AppUserState {
     @get:JvmName("goodUserIdValue")
     val goodUserId: String get() = info.goodUserId
 
+    /** "2" when seat applications are free for this user. */
+    fun getApplyType(): String = info.freeApplyStatus
+
     fun userInfo(): UserInfoBean? = currentUser()
 
     fun userToken(): String = info.token

@@ -12,6 +12,10 @@ object FormatUtils {
 
     /** A count as the lists show it: 12345 as "1.2w", 1234 as "1.2k", smaller ones as they are. */
     @JvmStatic
+    /** Roses as shown on the PK panels: 12345 as "1.2w", below 10000 as is. */
+    fun formatAmount(amount: Int): String =
+        if (amount >= 10000) String.format("%.1fw", amount / 10000.0) else amount.toString()
+
     fun formatCount(count: String?): String {
         val value = count?.toLongOrNull() ?: return count ?: ""
         return when {

@@ -8,4 +8,8 @@ object H5UrlConfig {
 
     @JvmStatic
     fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
+
+    /** The rooms' rank list (榜单), half height. */
+    @JvmStatic
+    fun rankUrl(): String = h5Host + "rank/index.html"
 }

@@ -21,6 +21,10 @@ data class LiveRoomInfoBean(
     var noticeContent: String = "",
     var dayStarText: String = "",
     var dayStarUrl: String = "",
+    /** "1": the room skips the audience's one-minute join-group reminder. */
+    var roomFlag: String = "",
+    /** "1": everyone may open the chat users' cards, not only the owner and seated users. */
+    var canViewProfile: String = "0",
     var anchorList: List<LiveAnchorItem> = emptyList(),
     var activityList: List<ActivityItem> = emptyList(),
     /** Where the room was entered from (list, search, friends, nearby); set by the caller. */

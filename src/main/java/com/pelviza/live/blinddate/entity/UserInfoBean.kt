@@ -38,5 +38,7 @@ data class UserInfoBean(
     @SerializedName("appMode")
     var appMode: String = "",
     @SerializedName("goodUserId")
-    var goodUserId: String = ""
+    var goodUserId: String = "",
+    /** "2": the user applies for seats free of charge (no free-card count shown). */
+    var freeApplyStatus: String = ""
 )

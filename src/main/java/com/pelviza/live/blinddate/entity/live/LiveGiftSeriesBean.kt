@@ -18,4 +18,5 @@ data class LiveGiftSeriesBean(
     var toNickName: String = "",
     var blindGift: String = "",
     var chatRoomId: String = "",
+    var isPking: String = "0",
 )

@@ -28,7 +28,11 @@ import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.ApiProvider
+import unnamed.RoomApi
+import unnamed.applyScheduler
 import unnamed.AppUserState
 import unnamed.EnterAnimBean
 import unnamed.GiftEffectItem
@@ -116,6 +120,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun initialSeatList(): ArrayList<ShortUserInfo> = initialSeats
     /** Everyone who went on a seat while this page was open. */
     val audienceUsers = ArrayList<ShortUserInfo>()
+    /** Seated users whose stream has not joined the channel yet. */
+    val waitingUsers = ArrayList<ShortUserInfo>()
     private val remoteMuteStates = HashMap<String, Boolean>()
     fun remoteMuteStateMap(): HashMap<String, Boolean> = remoteMuteStates
 
@@ -382,6 +388,15 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         if (enterAnims.size == 1) playEnterAnim(anim)
     }
 
+    /** A gift whose effect is a beauty prop (a ".bundle" file) puts it on the camera; clearAnimFile takes it off. */
+    val bundleSuffix = ".bundle"
+    val clearAnimFile = "clear_prop"
+    private var prop = ""
+    fun currentProp(): String = prop
+    fun usePropItem(propUrl: String) {
+        prop = if (propUrl.contains(clearAnimFile)) "" else propUrl
+    }
+
     private var player: MediaPlayer? = null
     fun audioPlayer(): MediaPlayer? = player
 
@@ -447,6 +462,11 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     }
 
     open fun handleOwnerAnchor(itemInfo: LiveAnchorItem) {}
+
+    /** The room's details again (its seats' anchor list), from the server. */
+    fun fetchRoomInfo(roomId: String): Observable<LiveRoomInfoBean> =
+        ApiProvider.instance.create(RoomApi::class.java)
+            .roomDetailObservable(mapOf("roomId" to roomId, "roomName" to roomName)).compose(applyScheduler())
 
     fun refreshRoomStatus() {
         liveViewModel.requestRoomMemberData(roomName)

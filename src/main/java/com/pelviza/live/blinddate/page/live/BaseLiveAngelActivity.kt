@@ -26,19 +26,15 @@ import unnamed.AppUserState
 import unnamed.DensityUtils
 import unnamed.GiftEffectManager
 import unnamed.LiveEventListener
-import unnamed.LiveHelper
 import unnamed.LogUtils
-import unnamed.RoomHelper
-import unnamed.RouteManager
 import unnamed.SeatApi
-import unnamed.SeatLayoutConfig
 import unnamed.SeatManager
 import unnamed.SpUtils
 import unnamed.ToastUtils
 import unnamed.gone
 import unnamed.hide
 import unnamed.show
-import unnamed.tv2
+import io.reactivex.disposables.Disposable
 import com.blankj.utilcode.util.KeyboardUtils
 import com.pelviza.live.blinddate.entity.GoldPKData
 import com.pelviza.live.blinddate.entity.RoseBalance
@@ -55,10 +51,8 @@ import com.pelviza.live.blinddate.widget.view.HeadViewLayer
 import com.pelviza.live.blinddate.widget.view.RedFloatingView
 import unnamed.ActivityNavigator
 import unnamed.AngelLivePresenter
-import unnamed.Disposable
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
-import unnamed.LiveMessageFactory
 import unnamed.MusicPlayer
 import unnamed.ChatNavigator
 import unnamed.ViewVisibilityUtils
@@ -73,12 +67,9 @@ import com.pelviza.live.lib.common.widget.banner.BannerView
 import unnamed.CrownAdapter
 import unnamed.CurrentSongHolder
 import unnamed.GiftEffectData
-import unnamed.OwnerEffectsListProvider
-import unnamed.PagUtils
-import unnamed.UserManager
 import unnamed.ViewUtils
 import unnamed.applyScheduler
-import unnamed.hv2
+import io.reactivex.Observable
 import com.pelviza.live.blinddate.page.dialog.pk.MultiPkResultDialog
 import com.pelviza.live.blinddate.widget.view.anim.EnterAnimView
 import com.umeng.analytics.MobclickAgent
@@ -96,12 +87,8 @@ import com.pelviza.live.blinddate.widget.bubbledrag.MessageBubbleView
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import unnamed.AvatarUtils
 import unnamed.EffectFileUtils
-import unnamed.LiveBroadcastDialog
-import unnamed.LiveSingView
-import unnamed.LogHelper
 import unnamed.RoomDialogManager
-import unnamed.ToastHelper
-import unnamed.WindScreenData
+import unnamed.WindScreenBean
 import android.widget.ImageView
 import com.pelviza.live.blinddate.page.live.relation.GuardListActivity
 import com.pelviza.live.blinddate.page.live.relation.LoverInfoActivity
@@ -112,9 +99,9 @@ import com.pelviza.live.blinddate.widget.view.GoodUserIdView
 import com.pelviza.live.blinddate.widget.view.LevelView
 import com.pelviza.live.blinddate.widget.view.SexAgeView
 import com.zhpan.indicator.IndicatorView
-import unnamed.d62
+import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
 import unnamed.defaultHeaderRes
-import unnamed.rj1
+import com.bumptech.glide.Glide
 import android.text.InputFilter
 import com.pelviza.live.blinddate.page.dialog.pk.TeamPKSettingDialog
 import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
@@ -123,29 +110,24 @@ import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.pelviza.live.blinddate.widget.view.LiveChatView
-import unnamed.H5Urls
-import unnamed.MessageTextUtils
+import unnamed.H5UrlConfig
+import unnamed.ChatTextFilter
 import android.view.KeyEvent
 import com.pelviza.live.blinddate.entity.im.PKStatusBean
 import unnamed.LiveEventBusHelper
-import unnamed.LocalEffectChecker
-import unnamed.MessageCenter
-import unnamed.RtcEngineHolder
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 
 abstract class BaseLiveAngelActivity(
-    var activityTag: String = ""
-) : BaseLiveActivity(activityTag), LiveEventListener, OwnerEffectsListProvider, LiveSingView {
+    activityTag: String = ""
+) : BaseLiveActivity(activityTag), LiveEventListener {
     private var alertDialog: AlertDialog? = null
     private var angelMode = false
     val extraParams = HashMap<String, String>()
-    var roomHelper: RoomHelper? = null
     var lastHotValue = 0
     var tipTextView: TextView? = null
     var floatContainer: FrameLayout? = null
     var unreadMessageObserver: IUnReadMessageObserver? = null
     var giftRankAdapter: GiftRankBefore5Adapter? = null
-    var liveHelper: LiveHelper? = null
 
 
     private var giftRankItems = arrayListOf<GiftRankItem>()
@@ -163,11 +145,11 @@ abstract class BaseLiveAngelActivity(
     private var pkType = ""
     var pkType2 = ""
 
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
     var pkCountDownSeconds = 0L
     var pkCountState = 0
-    private var countdownDisposable: tv2? = null
-    var roomDisposable: tv2? = null
+    private var countdownDisposable: Disposable? = null
+    var roomDisposable: Disposable? = null
 
     private var pkMembers = arrayListOf<PKMemberItem>()
     private var blueTeamMembers = arrayListOf<PKMemberItem>()
@@ -203,7 +185,7 @@ abstract class BaseLiveAngelActivity(
             info: TopThreeAdoreBean,
         ) {
             // The crown button is selected only when canCrown is "1".
-            activity.mBinding.crownButton.isSelected = info.canCrown == "1"
+            activity.mBinding.ivUpgrade.isSelected = info.canCrown == "1"
             activity.mBinding.sevenView.updateCrown(
                 info.hasCrown, info.list
             )
@@ -294,7 +276,7 @@ abstract class BaseLiveAngelActivity(
                 }
             }.forEach {
                 // toInt() throws NumberFormatException if a userId is not numeric.
-                SeatManager.setUserOffline(it.userId.toInt(), false)
+                SeatManager.muteRemoteStream(it.userId.toInt(), false)
                 val assembleLiveAnchor = ShortUserInfoAssembleHelper.assembleLiveAnchor(
                     it, activity.ownerId
                 )
@@ -315,14 +297,10 @@ abstract class BaseLiveAngelActivity(
         // at density 3 gives 900 - 120 = 780 px.
         fun adjustSeatBottomMargin(activity: BaseLiveAngelActivity) {
             val params =
-                activity.mBinding.seatBottomContainer.layoutParams as FrameLayout.LayoutParams
-            params.topMargin = SeatLayoutConfig.getInstance().getSeatAreaHeight() -
+                activity.mBinding.flApplyContainer.layoutParams as FrameLayout.LayoutParams
+            params.topMargin = activity.mBinding.sevenView.height -
                 DensityUtils.dp2px(40.0f).toInt()
-            activity.mBinding.seatBottomContainer.layoutParams = params
-        }
-
-        fun onEntranceClick(view: View) {
-            RouteManager.getInstance().navigate(RouteManager.ENTRANCE_PAGE)
+            activity.mBinding.flApplyContainer.layoutParams = params
         }
 
         fun updateSeatMute(
@@ -352,7 +330,7 @@ abstract class BaseLiveAngelActivity(
                 // A joined user who was not in the queue has their info fetched with type 1. One
                 // who was queued is dropped from the queue, since they are now on the mic.
                 if (findUserInfo == null) {
-                    activity.liveViewModel.requestUserInfo(
+                    activity.liveViewModel.requestShortUserInfo(
                         1, uid.toString(), activity.roomName
                     )
                 } else {
@@ -365,8 +343,8 @@ abstract class BaseLiveAngelActivity(
                 }
 
                 if (AppUserState.getUserId() == activity.ownerId) {
-                    if (activity.isSdkReady()) {
-                        activity.playSomeoneUpSound()
+                    if (activity.isSdkReady) {
+                        activity.audioPlayer()?.start()
                     }
                 }
 
@@ -379,7 +357,7 @@ abstract class BaseLiveAngelActivity(
                 }
             } else {
                 activity.mBinding.sevenView.updateOwnerSeat("0", uid)
-                SeatManager.setUserOffline(uid, false)
+                SeatManager.muteRemoteStream(uid, false)
             }
         }
 
@@ -415,7 +393,7 @@ abstract class BaseLiveAngelActivity(
             activity: BaseLiveAngelActivity,
             muted: Boolean,
         ) {
-            val findUserInfo = SeatManager.findUser(
+            val findUserInfo = SeatManager.findSeatUser(
                 uid.toString(), activity.onMicUsers
             )
             findUserInfo?.let { userInfo ->
@@ -458,7 +436,7 @@ abstract class BaseLiveAngelActivity(
             if (it == 10L) {
                 GiftEffectManager.getInstance().loadEffect(
                     "https://cdn.example/appImage/dadaojishidonghua.pag",
-                    object : GiftEffectManager.EffectCallback {
+                    object : GiftEffectManager.Callback {
                         override fun onLoaded(giftLocalEffect: String, extra: Any?) {
                             activity.pagHelper.playPagFromUrl(
                                 activity.mBinding.pagRankContainer, activity, giftLocalEffect, 1
@@ -497,11 +475,11 @@ abstract class BaseLiveAngelActivity(
 
         fun bindCountDownDisposable(
             activity: BaseLiveAngelActivity,
-            it: tv2,
+            it: Disposable,
         ) {
             // Only registers the subscription. No reference is kept, so onPkReset cannot dispose
             // it.
-            activity.disposables.c(it)
+            activity.disposables.add(it)
         }
 
         fun onRecyclerItemClick(
@@ -514,8 +492,8 @@ abstract class BaseLiveAngelActivity(
                 R.id.itemRoot -> {
                     // Only the owner or a user on the mic can open a profile from the rank list.
                     // position must index giftRankItems in the adapter's order.
-                    if (activity.ownerId == AppUserState.getUserId() || activity.isOnMic()) {
-                        activity.liveViewModel.requestUserInfo(
+                    if (activity.ownerId == AppUserState.getUserId() || activity.isOnMic) {
+                        activity.liveViewModel.requestShortUserInfo(
                             2, activity.giftRankItems[position].userId, activity.roomName
                         )
                     }
@@ -531,17 +509,17 @@ abstract class BaseLiveAngelActivity(
             // Types 0 and 2 take the same path. Type 1 only touches the queue or seats.
             when (type) {
                 0, 2 -> {
-                    SeatManager.setUserOffline(it, true)
-                    SeatManager.removeSeatUser(it.toString())
-                    SeatManager.removeUserState(it)
+                    SeatManager.muteRemoteStream(it, true)
+                    SeatManager.removeUser(it.toString())
+                    SeatManager.removeVideo(it)
                     // Other users leaving update the seats. The local user or the owner leaving
                     // hides the PK and quick-send views and switches the mic mode to 1.
                     if (it.toString() != AppUserState.getUserId() && it.toString() != activity.ownerId) {
-                        val findUserInfo = SeatManager.findUser(
+                        val findUserInfo = SeatManager.findSeatUser(
                             "${it}", activity.onMicUsers
                         )
                         findUserInfo?.let {
-                            if (AppUserState.freeApplyType() == "2") {
+                            if (AppUserState.getApplyType() == "2") {
                                 activity.mBinding.tvApplyEnter.setText("免费相亲")
                                 activity.mBinding.tvApplyDes.hide()
                             } else {
@@ -551,7 +529,7 @@ abstract class BaseLiveAngelActivity(
                                     SpUtils.get("key_user_free_apply_bind_count", "0") as String
                                 activity.updateFreeApplyView(activity.freeTimes)
                             }
-                            activity.removeOnMicUser(it.userId)
+                            activity.removeStopLiveUser(it.userId)
                             // The seat view is told to remove the user only while someone stays on
                             // the mic.
                             if (activity.onMicUsers.isNotEmpty()) {
@@ -572,7 +550,7 @@ abstract class BaseLiveAngelActivity(
                         activity.mBinding.quickSendContainer.hide()
 
                         activity.mBinding.containerPK.hide()
-                        activity.updateMicMode(1)
+                        activity.onSelfOffSeat()
                     }
                 }
 
@@ -590,7 +568,7 @@ abstract class BaseLiveAngelActivity(
 
                     } else {
                         //刷新一下麦位
-                        activity.liveViewModel.refreshSeatList(activity.roomName)
+                        activity.liveViewModel.requestLivePosition(activity.roomName)
                     }
                 }
             }
@@ -602,20 +580,20 @@ abstract class BaseLiveAngelActivity(
 
         fun bindPkTimerDisposable(
             activity: BaseLiveAngelActivity,
-            it: tv2,
+            it: Disposable,
         ) {
             // Keeps a reference in disposable as well as registering it.
             activity.disposable = it
-            activity.disposables.c(it)
+            activity.disposables.add(it)
         }
 
         fun bindPkEndDisposable(
             activity: BaseLiveAngelActivity,
-            it: tv2,
+            it: Disposable,
         ) {
             // Stored in countdownDisposable, which onPkReset and onEndPkCountDownEvent dispose.
             activity.countdownDisposable = it
-            activity.disposables.c(it)
+            activity.disposables.add(it)
         }
 
         @JvmStatic
@@ -658,13 +636,13 @@ abstract class BaseLiveAngelActivity(
             // The current user's decoration URLs and nicknames are copied into AppUserState
             // whenever the info is about them, whatever the dispatcher value.
             if (dispatcher.shortUserInfo.userId == AppUserState.userId ) {
-                AppUserState.beGuardedNickName = dispatcher.shortUserInfo.beGuardedNickName;
-                AppUserState.loverNickName = dispatcher.shortUserInfo.loverNickName;
-                AppUserState.avatarStrokeUrl = dispatcher.shortUserInfo.avatarStrokeUrl;
-                AppUserState.comingEffectsUrl = dispatcher.shortUserInfo.comingEffectsUrl;
-                AppUserState.userLabelUrl = dispatcher.shortUserInfo.userLabelUrl;
-                AppUserState.levelUrl = dispatcher.shortUserInfo.levelUrl;
-                AppUserState.medalUrl = dispatcher.shortUserInfo.medalUrl;
+                AppUserState.setBeGuardedNickName(dispatcher.shortUserInfo.beGuardedNickName);
+                AppUserState.setLoverNickName(dispatcher.shortUserInfo.loverNickName);
+                AppUserState.setAvatarStrokeUrl(dispatcher.shortUserInfo.avatarStrokeUrl);
+                AppUserState.setComingEffectsUrl(dispatcher.shortUserInfo.comingEffectsUrl);
+                AppUserState.setUserLabelUrl(dispatcher.shortUserInfo.userLabelUrl);
+                AppUserState.setLevelUrl(dispatcher.shortUserInfo.levelUrl);
+                AppUserState.setMedalUrl(dispatcher.shortUserInfo.medalUrl);
             }
             // Dispatcher 1 seats the user, 2 opens the info dialog and 4 redraws the seat with
             // false as the last argument. Other values only do the self-update above.
@@ -675,9 +653,9 @@ abstract class BaseLiveAngelActivity(
                 // shown.
                 if (shortUserInfo.position != "-1") {
                     // toInt() throws NumberFormatException if userId is not numeric.
-                    SeatManager.updateMicState(shortUserInfo.userId.toInt(), false)
-                    mBinding.seatLayout.setSeatPosition(shortUserInfo.position, shortUserInfo.userId.toInt())
-                    val usr = SeatManager.findShortUserInfo(shortUserInfo.userId, onMicUsers)
+                    SeatManager.muteRemoteStream(shortUserInfo.userId.toInt(), false)
+                    mBinding.sevenView.setSeatPosition(shortUserInfo.position, shortUserInfo.userId.toInt())
+                    val usr = SeatManager.findSeatUser(shortUserInfo.userId, onMicUsers)
                     // A new on-mic user is appended. An existing entry is replaced, keeping its
                     // topGiftSender. In both cases the info is also added to audienceUsers.
                     if (usr == null) {
@@ -689,8 +667,8 @@ abstract class BaseLiveAngelActivity(
                         onMicUsers.add(shortUserInfo)
                         audienceUsers.add(shortUserInfo)
                     }
-                    mBinding.seatLayout.showUserOnSeat(shortUserInfo, ownerId, true)
-                    liveViewModel.loadRoomInfo(roomName)
+                    mBinding.sevenView.showUserOnSeat(shortUserInfo, ownerId, true)
+                    liveViewModel.requestTopThreeAdore(roomName)
                 } else {
                     ToastUtils.show(getString(R.string.text_origin_seat_position_error))
                 }
@@ -698,7 +676,7 @@ abstract class BaseLiveAngelActivity(
                 showUserInfoDialog(dispatcher.shortUserInfo)
             } else if (dispatcher.dispatcher == 4) {
                 LogUtils.log(simpleName2, " " + dispatcher.shortUserInfo)
-                mBinding.seatLayout.showUserOnSeat(dispatcher.shortUserInfo, ownerId, false);
+                mBinding.sevenView.showUserOnSeat(dispatcher.shortUserInfo, ownerId, false);
             }
         }
     }
@@ -706,10 +684,10 @@ abstract class BaseLiveAngelActivity(
     private fun insertEitChatMessage(bean: LiveMessageBean) {
         EditTextUtils.clear(mBinding.etInput)
         mBinding.etInput.clearFocus()
-        KeyboardUtils.e(this)
+        KeyboardUtils.hideSoftInput(this)
         val chatBean = LiveChatBean.assembleLocalInsertEitChatMessage(bean)
         if (chatBean != null) {
-            mBinding.chatView.addMessage(chatBean)
+            mBinding.liveChatView.addMessage(chatBean)
         }
     }
 
@@ -731,16 +709,16 @@ abstract class BaseLiveAngelActivity(
         dialogUserInfo: AlertDialog,
         view: View
     ) {
-        headLayerView.openUserPage(this, shortUserInfo.userId)
+        headLayerView.openUserHome(this, shortUserInfo.userId)
         dialogUserInfo.dismiss()
     }
 
     private fun handleSendGiftPacket(packet: SendGiftPacket) {
         val giftItemBean = packet.giftBean
-        liveViewModel.loadRoomInfo(roomName)
+        liveViewModel.requestTopThreeAdore(roomName)
         if (giftItemBean.giftPlayType == "SPECIAL") {
             // SPECIAL gifts also send live event 6 with the sender's id, as entry messages do.
-            liveViewModel.sendLiveEvent(6, AppUserState.userId, roomName)
+            liveViewModel.requestShortUserInfo(6, AppUserState.userId, roomName)
         }
         val shortUserInfo = packet.receiverInfo
         val messageBean = LiveMessageBean()
@@ -766,12 +744,12 @@ abstract class BaseLiveAngelActivity(
         // Gift messages use type -5, the same as sendGiftSeriesMessage.
         messageBean.messageType = -5
         messageBean.giftPlayType = giftItemBean.giftPlayType
-        messageBean.isLove = giftItemBean.isLove
+        messageBean.setIsLove(giftItemBean.isLove)
         messageBean.giftNum = giftItemBean.giftNum
         messageBean.blindGift = packet.blindGift
         messageBean.giftPrice = giftItemBean.giftPrice.toString()
         messageBean.isPking = packet.isPking
-        liveViewModel.sendRoomMessage(chatroomId, messageBean)
+        liveViewModel.sendChatMessage(chatRoomId(), messageBean)
         // A gift sent during PK also sends the room enter notice.
         if (packet.isPking == "1") {
             sendRoomEnterNotice()
@@ -791,8 +769,8 @@ abstract class BaseLiveAngelActivity(
         sendMessage.giftPlayType = series.giftType
         sendMessage.giftNum = series.giftNum
         sendMessage.isPking = series.isPking
-        liveViewModel.sendRoomMessage(chatroomId, sendMessage)
-        liveViewModel.loadRoomInfo(roomName)
+        liveViewModel.sendChatMessage(chatRoomId(), sendMessage)
+        liveViewModel.requestTopThreeAdore(roomName)
         if (series.isPking == "1") {
             sendRoomEnterNotice()
         }
@@ -837,7 +815,7 @@ abstract class BaseLiveAngelActivity(
             // leaves the label blank.
             mstr = "${data.total}人"
         }
-        mBinding.tvPeople.text = mstr
+        mBinding.tvOnlineMore.text = mstr
 
         // Only the room owner sees the request count. A request number that is empty or unparsable
         // counts as 0, so male "3" with female "x" shows 3.
@@ -858,7 +836,7 @@ abstract class BaseLiveAngelActivity(
                 }
             }
             people = female + male
-            mBinding.tvRequestCount.text = FormatUtils.format("%s申请/%s在线", people, mstr)
+            mBinding.tvOwnerApplyListDes.text = FormatUtils.format("%s申请/%s在线", people, mstr)
         }
 
         // A null or empty list keeps the previous ranking on screen instead of clearing it.
@@ -878,7 +856,7 @@ abstract class BaseLiveAngelActivity(
         }
         // setFreeTimes runs before updateFreeApplyView reads freeTimes. A null or empty
         // hasFreeTimes is stored and shown as "0".
-        setFreeTimes(user_free_apply_bind_count)
+        setFreeApplyCount(user_free_apply_bind_count)
         SpUtils.put("key_user_free_apply_bind_count", user_free_apply_bind_count)
         updateFreeApplyView(freeTimes)
     }
@@ -897,7 +875,7 @@ abstract class BaseLiveAngelActivity(
         if (data.redPackId.isNotEmpty() && (data.status == "0" || data.status == "1")) {
             val root: RedFloatingView = mBinding.redFloat.floatRootView
             ViewVisibilityUtils.show(root)
-            mBinding.redFloat.floatRootView.showRedPacket(data, roomName)
+            mBinding.redFloat.floatRootView.bindRedPack(data, roomName)
         } else {
             val root: RedFloatingView = mBinding.redFloat.floatRootView
             ViewVisibilityUtils.hide(root)
@@ -911,14 +889,14 @@ abstract class BaseLiveAngelActivity(
     fun handleGiftMessage(bean: LiveMessageBean) {
         val msg = LiveChatBean.assembleLocalInsertGiftChatMessage(bean)
         if (msg != null) {
-            mBinding.chatView.addMessage(msg)
+            mBinding.liveChatView.addMessage(msg)
             // These effects run only when the chat bean could be assembled. SPECIAL plays the full
             // effect, and STROKE sends live event 7 for a non-empty receiver.
             if (bean.giftPlayType == "SPECIAL") {
                 showGiftEffects(msg) { }
             } else if (bean.giftPlayType == "STROKE") {
                 if (msg.toUserId.isNotEmpty()) {
-                    liveViewModel.sendLiveEvent(7, msg.toUserId, roomName)
+                    liveViewModel.requestShortUserInfo(7, msg.toUserId, roomName)
                 }
             }
         }
@@ -942,7 +920,7 @@ abstract class BaseLiveAngelActivity(
                 bean.toNickName,
                 blindGift = bean.blindGift
             )
-            mBinding.giftView.showGift(gift)
+            mBinding.giftSeriesView.addGiftSeries(gift)
         }
         // The prop check runs even when no chat bean was assembled. It triggers when the effects
         // or prop URL contains bundleSuffix, or the effects contain clearAnimFile.
@@ -950,33 +928,33 @@ abstract class BaseLiveAngelActivity(
                 clearAnimFile
             ) || bean.propBundleUrl.contains(bundleSuffix)
         ) {
-            usePropItem(LiveMessageFactory.create(bean))
+            usePropItem(bean.propBundleUrl.ifEmpty { bean.giftEffects })
         }
     }
 
     protected fun sendChatMessage(inputText: String) {
         EditTextUtils.clear(mBinding.etInput)
         mBinding.etInput.clearFocus()
-        KeyboardUtils.e(this)
+        KeyboardUtils.hideSoftInput(this)
         // Input is cleared and the keyboard hidden before this check, so a room checker's text is
         // discarded without being sent.
         if (isRoomChecker) {
             return
         }
         // Throws IllegalStateException when there is no current user.
-        checkNotNull(AppUserState.getCurrentUser())
+        checkNotNull(AppUserState.currentUser())
         val liveChatBean: LiveChatBean? = LiveChatBean.assembleLocalInsertNormalChatMessage(
-            if (inputText == enterRoomText) -3 else -4, inputText, chatroomId
+            if (inputText == enterRoomText()) -3 else -4, inputText, chatRoomId()
         )
         if (liveChatBean != null) {
-            mBinding.chatView.addMessage(liveChatBean)
+            mBinding.liveChatView.addMessage(liveChatBean)
             // Only entry messages refresh room info, play the coming effects and send live event 6
             // for the current user.
             if (liveChatBean.messageType == -3) {
                 requestRoomInfo()
                 showComingEffects(liveChatBean)
-                liveViewModel.loadRoomInfo(roomName)
-                liveViewModel.sendLiveEvent(6, AppUserState.userId, roomName)
+                liveViewModel.requestTopThreeAdore(roomName)
+                liveViewModel.requestShortUserInfo(6, AppUserState.userId, roomName)
             }
         }
     }
@@ -989,8 +967,8 @@ abstract class BaseLiveAngelActivity(
         // A failed join leaves the group status and chat view untouched.
         if (isEnter) {
             ToastUtils.show(getString(R.string.enter_group_success))
-            setGroupStatus("1")
-            mBinding.chatView.reloadGroup()
+            setGroupMemberState("1")
+            mBinding.liveChatView.refreshJoinGroupState()
         }
     }
 
@@ -1003,11 +981,11 @@ abstract class BaseLiveAngelActivity(
 
     var roomIdText: String? = null
 
-    private var goldPkDisposable: tv2? = null
+    private var goldPkDisposable: Disposable? = null
 
 
 
-    override fun onRoomApplyChanged(changedBean: PayloadRoomApplyBlind) {
+    override fun onApplyChanged(changedBean: PayloadRoomApplyBlind) {
         // Changes for other rooms are ignored.
         if (changedBean.roomName == roomName) {
             requestRoomInfo()
@@ -1016,15 +994,15 @@ abstract class BaseLiveAngelActivity(
 
     fun showSevenLiveIncome(bean: SevenLiveIncomeBean) {
         // Only the owner sees the seven-day summary. Everyone else leaves the page immediately.
-        if (ownerId == UserManager.getUserId()) {
+        if (ownerId == AppUserState.getUserId()) {
             try {
                 // After the first inflate the stub is gone from the layout. A repeat call throws,
                 // and the catch below swallows it.
                 findViewById<ViewStub>(R.id.viewStubCalcSeven).inflate()
                 val containerHost = mBinding.containerHost
                 ViewUtils.gone(containerHost)
-                findViewById<HeadView>(R.id.headViewCalc).setHeadUrl(streamId)
-                findViewById<TextView>(R.id.tvNameCalc).text = sessionTag
+                findViewById<HeadView>(R.id.headViewCalc).setHeadUrl(ownerAvatarUrl())
+                findViewById<TextView>(R.id.tvNameCalc).text = ownerNickName()
                 // bean.times is shown as minutes, so 45 becomes "45分钟".
                 findViewById<TextView>(R.id.tvCalcTime).text = "${bean.times}分钟"
                 findViewById<TextView>(R.id.tvWatcher).text = bean.watcherNumber
@@ -1046,17 +1024,17 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onPkRoomInfoRequested() {
+    fun onPkRoomInfoRequested() {
         loadPkRoomInfo()
     }
 
-    override fun onFloatStateChanged(isFloatWindow: Boolean, shortUserInfo: ShortUserInfo) {
-        mBinding.seatLayout.updateUserView(isFloatWindow, shortUserInfo)
+    fun onFloatStateChanged(isFloatWindow: Boolean, shortUserInfo: ShortUserInfo) {
+        mBinding.sevenView.updateUserView(isFloatWindow, shortUserInfo)
     }
 
 
-    override fun onRoomRefresh() {
-        liveViewModel.refreshRoom(1, roomName)
+    fun onRoomRefresh() {
+        liveViewModel.requestRoomInfo(roomName)
     }
 
     fun showCrownDetail(crownSearchResult: CrownSearchResultPacket) {
@@ -1084,7 +1062,7 @@ abstract class BaseLiveAngelActivity(
                 dialog.dismiss()
             }
             builder.setOnClickListener(R.id.ivConfirm) { _, _ ->
-                liveViewModel.confirmCrown(roomName)
+                liveViewModel.doCrown(roomName)
             }
             val dialog = builder.create()
             alertDialog = dialog
@@ -1095,16 +1073,16 @@ abstract class BaseLiveAngelActivity(
             bannerView.setEnableRoll(false)
             alertDialog!!.show()
         } else {
-            liveViewModel.markCrownRead(roomName)
+            liveViewModel.requestTopThreeAdore(roomName)
             for (index in crownList.indices) {
                 val item = crownList[index]
                 // 爵位有动效，才显示
                 if (item.guardEffectType.isNotEmpty()) {
                     val guardEffect =
-                        GiftEffectManager.instance.getEffectUrl(item.guardEffectType)
+                        GiftEffectManager.instance.crownEffectKey(item.guardEffectType)
                     GiftEffectManager.instance
-                        .loadEffect(guardEffect, object : GiftEffectManager.OnEffectLoadListener {
-                            override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                        .loadEffect(guardEffect, object : GiftEffectManager.OnEffectReadyListener {
+                            override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                                 // The listener returns the CrownItem passed as the last loadEffect
                                 // argument in extra, and falls back to this iteration's item. Each
                                 // loop pass captures its own item.
@@ -1127,7 +1105,7 @@ abstract class BaseLiveAngelActivity(
                                 }
                                 val effectAnim = GiftEffectData(2, giftLocalEffect, imageMap = maps)
                                 val animView = mBinding.animView
-                                animView.setAnimListener(object : LiveGiftAnimListener() {})
+                                animView.setOnAnimEndListener(null)
                                 animView.startAnim(effectAnim)
                             }
                         }, item)
@@ -1139,9 +1117,9 @@ abstract class BaseLiveAngelActivity(
     fun hideSearchBox() {
         // This does nothing unless the input is visible. Focus is cleared before the input is
         // hidden.
-        if (mBinding.inputLayout.visibility == View.VISIBLE) {
+        if (mBinding.messageInputContainer.visibility == View.VISIBLE) {
             mBinding.etInput.clearFocus()
-            mBinding.inputLayout.visibility = View.GONE
+            mBinding.messageInputContainer.visibility = View.GONE
         }
     }
 
@@ -1153,11 +1131,11 @@ abstract class BaseLiveAngelActivity(
         }
         if (comingEffectsPagUrl.isNotEmpty()) {
             val effectItem =
-                GiftEffectManager.instance.getEffectConfig(comingEffectsPagUrl)
+                GiftEffectManager.instance.effectConfig(comingEffectsPagUrl)
             // PAG effects play even without a config entry, with an empty scale mode. Non-PAG
             // effects need a config entry or nothing plays.
-            if (PagUtils.isPag(comingEffectsPagUrl)) {
-                pagHelper.playEnterEffect(
+            if (EffectFileUtils.isPag(comingEffectsPagUrl)) {
+                pagHelper.playRoomEntry(
                     bean.avatarUrl,
                     bean.nickName,
                     comingEffectsPagUrl,
@@ -1165,8 +1143,8 @@ abstract class BaseLiveAngelActivity(
                 )
             } else if (effectItem != null) {
                 GiftEffectManager.instance
-                    .loadEffect(comingEffectsPagUrl, object : GiftEffectManager.OnEffectLoadListener {
-                        override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                    .loadEffect(comingEffectsPagUrl, object : GiftEffectManager.OnEffectReadyListener {
+                        override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                             val effect = GiftEffectData(1, giftLocalEffect)
                             mBinding.animView.startAnim(effect)
                         }
@@ -1184,44 +1162,41 @@ abstract class BaseLiveAngelActivity(
             return
         }
         GiftEffectManager.instance
-            .loadEffect(giftEffects, object : GiftEffectManager.OnEffectLoadListener {
-                override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+            .loadEffect(giftEffects, object : GiftEffectManager.OnEffectReadyListener {
+                override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                     // callback runs only when a non-PAG animation completes. The PAG path never
                     // invokes it.
-                    if (PagUtils.isPag(giftLocalEffect)) {
-                        pagHelper.playGiftEffect(giftLocalEffect)
+                    if (EffectFileUtils.isPag(giftLocalEffect)) {
+                        pagHelper.playLocalPag(giftLocalEffect)
                     } else {
                         val effectData = GiftEffectData(1, giftLocalEffect)
                         val animView = mBinding.animView
-                        animView.setAnimListener(object : LiveGiftAnimListener() {
-                            override fun onAnimComplete(item: GiftEffectData?) {
-                                super.onAnimComplete(item)
+                        animView.setOnAnimEndListener {
                                 callback(giftChat)
-                            }
-                        })
+                        }
                         animView.startAnim(effectData)
                     }
                 }
             })
     }
 
-    override fun onLiveStart() {
+    override fun onRoomInfoLoaded() {
         waitingUsers.clear()
         // roomInfo must already be set. The !! throws otherwise.
         val bean = roomInfo!!
         for (it in bean.anchorList) {
             // position "0" is the room owner's seat
             if (it.position == "0") {
-                this.anchorItem = it
-                ownerId = it.userId
-                sessionTag = it.nickName
-                pendingTag = it.level
-                streamId = it.avatarUrl
-                CurrentSongHolder.instance.updateOwner(it)
+                setOwnerAnchorItem(it)
+                mOwnerUid = it.userId
+                setOwnerNickName(it.nickName)
+                setOwnerLevel(it.level)
+                setOwnerAvatarUrl(it.avatarUrl)
+                CurrentSongHolder.getInstance().setOwnerAnchor(it)
             }
             // The non-empty check keeps an empty current user id from matching an anchor with an
             // empty userId.
-            if (it.userId == UserManager.getUserId() && it.userId.isNotEmpty()) {
+            if (it.userId == AppUserState.getUserId() && it.userId.isNotEmpty()) {
                 bindAnchorItem(it)
             }
             // ownerId changes when the loop reaches position "0". Anchors listed before it are
@@ -1232,12 +1207,11 @@ abstract class BaseLiveAngelActivity(
             waitingUsers.add(shortUserInfo)
         }
         // Only non-owners reset SeatManager.
-        if (UserManager.getUserId() != ownerId) {
+        if (AppUserState.getUserId() != ownerId) {
             SeatManager.reset()
         }
         // Seat views are refreshed before the chat room is joined.
-        refreshSeatUsers(true)
-        joinChatRoom()
+        refreshOwnerSeat(angelMode)
     }
 
     @SuppressLint("CheckResult")
@@ -1245,10 +1219,10 @@ abstract class BaseLiveAngelActivity(
         // An empty roomId requests nothing.
         if (roomId.isNotEmpty()) {
             fetchRoomInfo(roomId)
-                .n {
+                .doOnSubscribe {
                     bindCountDownDisposable(this, it)
                 }
-                .I(
+                .subscribe(
                     { refreshAnchorList(this, it) },
                     { onRoomInfoError(this, it) }
                 )
@@ -1263,12 +1237,12 @@ abstract class BaseLiveAngelActivity(
             if (state != 3) {
                 if (state == 4) {
                     if (reason == 2) {
-                        onRtcInterrupted(reason)
-                    } else if (reason == 16 && UserManager.getUserId() != ownerId) {
-                        currentDialogFragment?.dismiss()
+                        reconnectRtc()
+                    } else if (reason == 16 && AppUserState.getUserId() != ownerId) {
+                        giftDialog()?.dismiss()
                         // Launched in activityScope so the 2000 ms wait keeps the warning visible
                         // without blocking the UI thread, and then the page finishes.
-                        activityScope.launch {
+                        activityScope().launch {
                             ToastUtils.showWarning("已离线，请重新进入")
                             delay(2000L)
                             finish()
@@ -1276,18 +1250,18 @@ abstract class BaseLiveAngelActivity(
                     }
                 }
             } else {
-                currentDialogFragment?.dismiss()
+                giftDialog()?.dismiss()
             }
         } else {
-            LogUtils.debug(logTag, "声网踢人 (3-踢人) reason=$reason")
-            stayInRoomAfterStopLive(UserManager.getUserId(), "", true)
+            LogUtils.debug(logTag(), "声网踢人 (3-踢人) reason=$reason")
+            stayInRoomAfterStopLive(AppUserState.getUserId(), "", true)
         }
     }
 
-    fun onGoldPkSubscribe(subscription: tv2) {
+    fun onGoldPkSubscribe(subscription: Disposable) {
         goldPkDisposable = subscription
         // It is kept in compositeDisposable so it is disposed with the others.
-        compositeDisposable.c(subscription)
+        disposables.add(subscription)
     }
 
     fun onGoldPkData(data: GoldPKData) {
@@ -1308,10 +1282,10 @@ abstract class BaseLiveAngelActivity(
                 if (data.pkStatus == pkStartStatus) {
                     GiftEffectManager.instance.loadEffect(
                         "https://cdn.example/appImage/pkkaishidonghuav2.pag",
-                        object : GiftEffectManager.OnEffectLoadListener {
-                            override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+                        object : GiftEffectManager.OnEffectReadyListener {
+                            override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                                 val pagRankContainer = mBinding.pagRankContainer
-                                pagHelper.showPag(
+                                pagHelper.playPagFromUrl(
                                     pagRankContainer,
                                     this@BaseLiveAngelActivity,
                                     giftLocalEffect,
@@ -1325,20 +1299,20 @@ abstract class BaseLiveAngelActivity(
     }
 
     fun onGoldPkError(e: Throwable) {
-        LogUtils.error(logTag, e)
+        LogUtils.error(logTag(), e)
         // After an error the PK state is checked again.
-        checkPkState()
+        liveViewModel.getGoldUserPkData(roomName)
     }
 
     fun removeSelfSeatView() {
-        mBinding.seatLayout.removeUserView(UserManager.getUserId())
+        mBinding.sevenView.removeUserView(AppUserState.getUserId())
     }
 
     /**
      * Seat views are keyed by the user id as a string.
      */
     fun removeSeatView(uid: Int) {
-        mBinding.seatLayout.removeUserView(uid.toString())
+        mBinding.sevenView.removeUserView(uid.toString())
     }
 
     fun handleJoinChannelSuccess(uid: Int, channel: String) {
@@ -1349,36 +1323,35 @@ abstract class BaseLiveAngelActivity(
         setLiveState(0)
         val liveRoomStateView = mBinding.liveRoomStateView
         ViewUtils.gone(liveRoomStateView)
-        LogUtils.debug(logTag, "onRtcJoinChannelSuccess: uid=$uid,mOwnerUid=$ownerId,channel=$channel")
+        LogUtils.debug(logTag(), "onRtcJoinChannelSuccess: uid=$uid,mOwnerUid=$ownerId,channel=$channel")
         // The PK state is checked only for our own uid while a pkId is held.
-        if (uid.toString() == UserManager.getUserId() && pkId.isNotEmpty()) {
-            checkPkState()
+        if (uid.toString() == AppUserState.getUserId() && pkRoomId.isNotEmpty()) {
+            liveViewModel.getGoldUserPkData(roomName)
         }
         // The owner's start sequence runs only when the joined uid is the owner and that owner is
         // the current user. It publishes first, then adds the seat view at position "0" and starts
         // the timer before reporting.
-        if (uid.toString() == ownerId && ownerId == UserManager.getUserId()) {
-            startOwnerPublish()
-            initOwnerAudio()
-            mBinding.seatLayout.addUserView("0", uid)
+        if (uid.toString() == ownerId && ownerId == AppUserState.getUserId()) {
+            startPublishStream()
+            SeatManager.muteLocalAudio(false)
+            mBinding.sevenView.addUserView("0", uid)
             startLiveTimer()
-            reportLiveStart()
+            liveViewModel.notifyRoomStart(roomName)
         }
     }
 
     fun releaseFuRender() {
-        LogUtils.info(logTag, getString(R.string.text_release_fu_render))
-        voiceHelper?.release()
+        LogUtils.info(logTag(), getString(R.string.text_release_fu_render))
+        audioPlayer()?.release()
     }
 
-    override fun onQueueEmpty() {
-        mBinding.giftBannerTop.clear()
-        mBinding.giftBannerBottom.clear()
+    fun onQueueEmpty() {
+        mBinding.giftSeriesView.clear()
     }
 
-    fun fetchGoldPkData(): hv2<GoldPKData> {
+    fun fetchGoldPkData(): Observable<GoldPKData> {
         val params = mapOf("roomName" to roomName)
-        return liveRoomApi.getGoldPkData(params).f(applyScheduler())
+        return liveRoomApi.getGoldPkData(params).compose(applyScheduler())
     }
 
     lateinit var mBinding: ActivityBaseLiveAngelBinding
@@ -1391,12 +1364,12 @@ abstract class BaseLiveAngelActivity(
     }
 
     fun sendRoomEnterNotice() {
-        liveViewModel.sendRoomEnterNotice(roomName)
+        liveViewModel.getGoldUserPkData(roomName)
     }
 
-    override fun setLiveState(visible: Int) {
+    fun setLiveState(visible: Int) {
         mBinding.sevenView.visibility = visible
-        mBinding.bottomViewsContainerBinding.bottomBar.visibility = visible
+        mBinding.bottomContainer.root.visibility = visible
         mBinding.liveChatView.visibility = visible
         mBinding.tvOnlineMore.visibility = visible
         mBinding.flApplyContainer.visibility = visible
@@ -1415,14 +1388,14 @@ abstract class BaseLiveAngelActivity(
             mBinding.ivUpgrade.gone()
         }
         // 显示日星
-        if (roomTitle.isNotEmpty() && starStreamUrl.isNotEmpty()) {
+        if (roomTitle().isNotEmpty() && dayStarUrl().isNotEmpty()) {
             if (visible == View.VISIBLE) {
                 mBinding.containerDayStar.visible()
             }
         }
     }
 
-    override fun showErrorState(errorMessage: String) {
+    override fun showLiveRoomError(errorMessage: String) {
         mBinding.liveChatView.visibility = View.INVISIBLE
         // The gone() calls after setLiveState replace its INVISIBLE for those views, so they also
         // stop taking up layout space.
@@ -1435,37 +1408,37 @@ abstract class BaseLiveAngelActivity(
         mBinding.onlineRecycler.invisible()
     }
 
-  override fun showAnim(enterAnimBean: EnterAnimBean) {
+  override fun playEnterAnim(enterAnimBean: EnterAnimBean) {
     // Type "1" plays on the big view. Any other value uses the normal view.
     val isBigWidget = enterAnimBean.animType == "1"
     if (isBigWidget) {
       mBinding.enterSevenAnimBigView.setAnimFinishListener(object :
         EnterAnimView.OnAnimFinishListener {
         override fun onFinish() {
-          // The finished animation is taken off the head of animQueue before the next one starts,
+          // The finished animation is taken off the head of enterAnimQueue() before the next one starts,
           // so the head is always the one playing. The emptiness check avoids an
           // IndexOutOfBoundsException.
-          if (animQueue.isNotEmpty()) {
-            animQueue.removeAt(0)
+          if (enterAnimQueue().isNotEmpty()) {
+            enterAnimQueue().removeAt(0)
           }
-          showNextAnim()
+          playNextEnterAnim()
         }
       })
       mBinding.enterSevenAnimBigView.enqueue(enterAnimBean)
     } else {
       mBinding.enterSevenAnimView.setAnimFinishListener(object : EnterAnimView.OnAnimFinishListener {
         override fun onFinish() {
-          if (animQueue.isNotEmpty()) {
-            animQueue.removeAt(0)
+          if (enterAnimQueue().isNotEmpty()) {
+            enterAnimQueue().removeAt(0)
           }
-          showNextAnim()
+          playNextEnterAnim()
         }
       })
       mBinding.enterSevenAnimView.enqueue(enterAnimBean)
     }
   }
 
-  override fun onSeatRefresh(queuePosition: Int) {
+  fun onSeatRefresh(queuePosition: Int) {
     // refreshSeats touches views, so the work is posted to the main thread. If the call is already
     // on it, the work runs at once.
     runOnUiThread {
@@ -1488,23 +1461,23 @@ abstract class BaseLiveAngelActivity(
   }
 
   @SuppressLint("CheckResult")
-  override fun onJoinChannel() {
-    super.onJoinChannel()
+  override fun onJoinRoomSuccess() {
+    super.onJoinRoomSuccess()
     mBinding.liveRoomStateView.gone()
     // 非房主进房后 60 秒计时
-    if (ownerId != AppUserState.getUserId() && roomFlag != "1") {
+    if (ownerId != AppUserState.getUserId() && roomInfo?.roomFlag != "1") {
       // Rooms with roomFlag "1" also skip this timer. The subscription is handed to
       // bindJoinTimerDisposable, and the tick goes to onJoinTimerFinish.
-      RxTimer.timer(60L).n {
+      RxTimer.timer(60L).doOnSubscribe {
         bindPkTimerDisposable(this, it)
-      }.H {
+      }.subscribe {
         onPkTimerTick(this, it)
       }
     }
   }
 
   fun shareLiveRoom() {
-    liveViewModel.shareLiveRoom(roomName)
+    liveViewModel.requestShareRoom(roomName)
     //友盟分享直播间
     val map = HashMap<String, Any>()
     map["fjTime"] = TimeUtils.getFjStaticTime()
@@ -1512,7 +1485,7 @@ abstract class BaseLiveAngelActivity(
     MobclickAgent.onEventObject(this, "event_shareLiveRoom", map)
   }
 
-  override fun onChannelJoined() {
+  fun onChannelJoined() {
     waitingUsers.forEachIndexed { index, shortUserInfo ->
       mBinding.sevenView.setSeatUser(shortUserInfo.position, shortUserInfo.userId.toInt())
     }
@@ -1674,9 +1647,9 @@ abstract class BaseLiveAngelActivity(
               // for the same PK do not stack timers. The SINGLE/GROUP end branch sets it back to
               // 0.
               if (pkCountDownSeconds == 0L) {
-                RxTimer.countDown(seconds).n {
+                RxTimer.countDown(seconds).doOnSubscribe {
                   bindPkEndDisposable(this, it)
-                }.I(
+                }.subscribe(
                   {
                     onCountDownTick(this, it)
                   }, {
@@ -1740,22 +1713,22 @@ abstract class BaseLiveAngelActivity(
      * 房间初始化成功后
      */
     @CallSuper
-    override fun onRoomInitializeSuccess() {
-        val anchorItem = getAnchorItem()
+    override fun initLiveViews() {
+        val anchorItem = ownerAnchorItem()
         if (anchorItem == null) {
-            ToastHelper.show(getString(R.string.text_room_not_exist))
+            ToastUtils.show(getString(R.string.text_room_not_exist))
             finish()
             return
         }
-        if (getRoomType().isEmpty()) {
-            ToastHelper.show(getString(R.string.text_room_type_error))
+        if (roomType.isEmpty()) {
+            ToastUtils.show(getString(R.string.text_room_type_error))
             finish()
             return
         }
         // Only this one room type is accepted. Every failed check finishes the activity and
         // returns before any view is set up.
-        if (getRoomType() != "GLODSEVENANGEL") {
-            ToastHelper.show(getString(R.string.text_room_type_error))
+        if (roomType != "GLODSEVENANGEL") {
+            ToastUtils.show(getString(R.string.text_room_type_error))
             finish()
             return
         }
@@ -1780,7 +1753,7 @@ abstract class BaseLiveAngelActivity(
         // The owner is whoever's user id matches the anchor's. The owner gets the apply list, PK
         // timer, start-PK and upgrade controls; guests get only the apply entry. The
         // PK-in-progress panel starts hidden for both.
-        angelMode = anchorItem.userId == UserManager.currentUserId()
+        angelMode = anchorItem.userId == AppUserState.currentUserId()
         mBinding.ivUpgrade.isSelected = false
         mBinding.clAngelRank.visible()
         mBinding.ivGoldRank.visible()
@@ -1802,28 +1775,28 @@ abstract class BaseLiveAngelActivity(
         }
         // With apply type "2" the entry shows fixed text instead of the remaining free-times
         // count.
-        if (UserManager.getApplyType() == "2") {
+        if (AppUserState.getApplyType() == "2") {
             mBinding.tvApplyEnter.text = "免费相亲"
         } else {
-            updateFreeApplyView(getFreeTimes())
+            updateFreeApplyView(freeApplyCount())
         }
         bubbleContainer = mBinding.bottomContainer.flMessage
         liveTimeView = mBinding.bottomContainer.tvLiveTime
         // The container was assigned just above, so the non-null assertion cannot fail here.
-        MessageBubbleView.attach(bubbleContainer!!) { view -> onMessageBubbleDragged(view) }
-        mBinding.tvRankTitle.text = getRankTitle()
+        MessageBubbleView.attach(bubbleContainer!!) { RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES) }
+        mBinding.tvRankTitle.text = roomTitle()
         // The seat bottom margin is set 200 ms later, after layout has settled.
         CustomApplication.getMainHandler().postDelayed({
             adjustSeatBottomMargin(this)
         }, 200)
         // The quick-send container is tied to this activity's lifecycle.
         lifecycle.addObserver(mBinding.quickSendContainer)
-        pagHelper.bindContainer(mBinding.pagContainer, this)
+        pagHelper.setupPagViews(mBinding.pagContainer, this)
     }
     /**
      * 房间进入失败时
      */
-    override fun onRoomEntryFailed() {
+    override fun showLiveEnded() {
         mBinding.liveRoomStateView.visible()
         mBinding.liveRoomStateView.text = "聚会结束，点击退出"
         mBinding.clAngelRank.gone()
@@ -1832,7 +1805,7 @@ abstract class BaseLiveAngelActivity(
         mBinding.ivAngleView.gone()
     }
 
-    override fun onRoomSeatUpdate(channel: String, uid: Int, elapsed: Int) {
+    override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
         // The caller's thread isn't relied on; seat handling touches views, so it is posted to the
         // UI thread.
         runOnUiThread {
@@ -1840,22 +1813,22 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onGiftSent(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {
-        mBinding.quickSendContainer.send(sendFreeType, giftBean, userInfo, roseBalance)
+    override fun showQuickSendGift(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {
+        mBinding.quickSendContainer.show(sendFreeType, giftBean, userInfo, roseBalance)
     }
 
-    override fun onBigEnterAnim(coolBean: PayloadRoomApplyBlind) {
-        val effectName = GiftEffectManager.getInstance().getConfessionEffect()
+    override fun onReceiveCoolEffect(coolBean: PayloadRoomApplyBlind) {
+        val effectName = GiftEffectManager.getInstance().coolEffectKey()
         // An empty effect name means no confession effect is configured, so nothing plays.
         if (effectName.isNotEmpty()) {
             GiftEffectManager.getInstance().loadEffect(effectName, object : GiftEffectManager.OnEffectReadyListener {
                 override fun onEffectReady(giftLocalEffect: String, tData: Any?) {
-                    LogHelper.debug(getLogTag(), "表白彩蛋:$giftLocalEffect")
+                    LogUtils.debug(logTag(), "表白彩蛋:$giftLocalEffect")
                     // The payload handed back with the loaded effect wins when it has the right
                     // type; otherwise the bean that triggered this call is used.
                     val payloadBean = if (tData != null && tData is PayloadRoomApplyBlind) tData else coolBean
                     if (EffectFileUtils.isPag(giftLocalEffect)) {
-                        pagHelper.playConfession(payloadBean.fromAvatarUrl, payloadBean.toAvatarUrl, giftLocalEffect)
+                        pagHelper.playGiftWithAvatars(payloadBean.fromAvatarUrl, payloadBean.toAvatarUrl, giftLocalEffect)
                     } else {
                         val avatars = mutableMapOf<String, String>()
                         if (payloadBean.fromAvatarUrl.isNotEmpty()) {
@@ -1870,8 +1843,8 @@ abstract class BaseLiveAngelActivity(
                         val effectData = GiftEffectData(2, giftLocalEffect, avatars = avatars)
                         // The anim view is handed to the quick-send container's hideDuring each
                         // time, before play starts.
-                        mBinding.animView.setAnimListener { mBinding.quickSendContainer.hideDuring { mBinding.animView } }
-                        mBinding.animView.play(effectData)
+                        mBinding.animView.setOnAnimEndListener { mBinding.quickSendContainer.hideDuring { mBinding.animView } }
+                        mBinding.animView.startAnim(effectData)
                     }
                 }
             }
@@ -1879,12 +1852,12 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onMicStateChanged(sourcePos: Int, targetPos: Int) {
+    override fun onLocalVideoStateChanged(sourcePos: Int, targetPos: Int) {
         // 摄像头异常时关闭后重新打开本地视频
         if(sourcePos == 3 && targetPos == 4) {
-            getRtcEngine().enableLocalVideo(false)
-            getRtcEngine().enableLocalVideo(true)
-            LogHelper.info(getLogTag(), "Camera reopen completed!")
+            rtcEngine().enableLocalVideo(false)
+            rtcEngine().enableLocalVideo(true)
+            LogUtils.info(logTag(), "Camera reopen completed!")
         }
         // Mic-state UI work is always posted to the UI thread, whatever the positions are.
         runOnUiThread {
@@ -1896,10 +1869,10 @@ abstract class BaseLiveAngelActivity(
     /**
      * 房间内麦上用户电话被打断时
      */
-    override fun onPhoneCallStarted() {
+    override fun onPhoneCallInterrupt() {
         // Only users on the mic are removed; audience members stay in the room during a call.
-        if (isOnMic()) {
-            LogHelper.info(getLogTag(), "被电话打断")
+        if (isOnMic) {
+            LogUtils.info(logTag(), "被电话打断")
             leaveMic()
             finish()
         }
@@ -1911,7 +1884,7 @@ abstract class BaseLiveAngelActivity(
         val toUserId = liveChatBean.toUserId
         // Only the user being asked sees this dialog. It cannot be cancelled, so a button must be
         // pressed.
-        if (toUserId.isNotEmpty() && toUserId == UserManager.currentUserId()) {
+        if (toUserId.isNotEmpty() && toUserId == AppUserState.currentUserId()) {
             val builder = AlertDialog.Builder(this)
             builder.setCancelable(false)
             builder.setContentView(R.layout.dialog_agree_to_be_lovers)
@@ -1921,7 +1894,7 @@ abstract class BaseLiveAngelActivity(
             builder.setText(R.id.tvToUid, FormatUtils.format("ID %s", toUserId))
             builder.setOnClickListener(R.id.tvCancel) { _, dlg -> dlg.dismiss() }
             builder.setOnClickListener(R.id.tvOk) { _, dlg ->
-                getLiveViewModel().agreeToBeLovers(liveChatBean.fromUserId, getRoomId())
+                liveViewModel.agreeLover(liveChatBean.fromUserId, roomName)
                 dlg.dismiss()
             }
 
@@ -1931,7 +1904,7 @@ abstract class BaseLiveAngelActivity(
             val tvToNick = dialog.getView(R.id.tvToNick) as TextView
             // This id was already checked above, so the target user always sees their own name
             // replaced by this label.
-            if (liveChatBean.toUserId == UserManager.currentUserId()) {
+            if (liveChatBean.toUserId == AppUserState.currentUserId()) {
                 tvToNick.text = "我"
             } else {
                 tvToNick.text = liveChatBean.toNickName
@@ -1953,8 +1926,8 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onSeatAction(seatShortUserInfo: ShortUserInfo) {
-        getLiveViewModel().operateSeat(2, seatShortUserInfo.userId, getRoomId())
+    fun onSeatAction(seatShortUserInfo: ShortUserInfo) {
+        liveViewModel.requestShortUserInfo(2, seatShortUserInfo.userId, roomName)
     }
 
 
@@ -1965,7 +1938,7 @@ abstract class BaseLiveAngelActivity(
     fun showCloseRoomDialog() {
         // The alert window is turned off before the dialog opens, and stays off even if the dialog
         // is cancelled.
-        setAlertWindowEnabled(false)
+        setAutoFloat(false)
         val builder = AlertDialog.Builder(this)
         builder.setContentView(R.layout.dialog_close_live_room_confirm)
         builder.setOnClickListener(R.id.tv_cancel) { _, dlg -> dlg.dismiss() }
@@ -1974,41 +1947,40 @@ abstract class BaseLiveAngelActivity(
                 mBinding.quickSendContainer.gone()
                 mBinding.containerPK.gone()
                 // 如果有礼物面板先移除
-                getGiftDialog()?.dismiss()
-                cancelRedPackTimer()
-                RoomDialogManager.getInstance().dismissAll(getChatRoomId())
-                LiveBroadcastDialog.getInstance().clear()
-                SeatManager.clear()
-                if (isOnMic()) {
-                    val seat = SeatManager.findSeat(UserManager.currentUserId(), getOnMicUsers())
+                giftDialog()?.dismiss()
+                stopTimers()
+                RoomDialogManager.getInstance().quitChatRoom(chatRoomId())
+                SeatManager.clearApply()
+                if (isOnMic) {
+                    val seat = SeatManager.findSeatUser(AppUserState.currentUserId(), onMicUsers)
                     if (seat != null && seat.position.isNotEmpty()) sendSeatPosition(seat.position)
                 }
                 // The anchor closes the room but stays on the page: state is torn down, the live
                 // state is set to 4 and the end message is shown. Guests always leave the mic and
                 // exit the page.
-                if (UserManager.currentUserId() == getAnchorId()) {
+                if (AppUserState.currentUserId() == ownerId) {
                     // 关闭直播间
-                    getLiveViewModel().closeRoom(getRoomId())
+                    liveViewModel.closeRoom(roomName)
                     extraParams.clear()
                     leaveMic()
-                    cancelFaceCheckTimer()
+                    stopTimers()
                     SeatManager.reset()
-                    resetLocalSeat()
+                    onSelfOffSeat()
                     setLiveState(4)
                     mBinding.liveChatView.gone()
                     mBinding.ivUpgrade.gone()
                     mBinding.onlineRecycler.invisible()
                     mBinding.liveRoomStateView.visible()
                     mBinding.liveRoomStateView.text = getString(R.string.text_live_end_exit_after_click)
-                    disconnectSocket()
+                    SeatManager.leaveChannel()
                 } else {
                     // 退出房间
-                    if (isOnMic()) {
+                    if (isOnMic) {
                         SeatManager.reset()
-                        resetLocalSeat()
+                        onSelfOffSeat()
                     }
                     leaveMic()
-                    exitPage()
+                    finish()
                 }
                 dlg.dismiss()
             }
@@ -2018,7 +1990,7 @@ abstract class BaseLiveAngelActivity(
         val tvConfirm = dialog.getView(R.id.tv_ok) as TextView
         // Title and button text use the same anchor check as the confirm handler, so the text
         // matches what confirming does.
-        if (UserManager.currentUserId() == getAnchorId()) {
+        if (AppUserState.currentUserId() == ownerId) {
             tvTitle.text = "关闭直播"
             tvContent.text = "是否关闭直播？"
             tvConfirm.text = "确认关闭"
@@ -2034,16 +2006,16 @@ abstract class BaseLiveAngelActivity(
     /**
      * 给麦上用户送1朵玫瑰花
      */
-    override fun onSendSingleRose(seatShortUserInfo: ShortUserInfo) {
+    override fun onSeatRoseClick(seatShortUserInfo: ShortUserInfo) {
         // Room checkers may not send the single rose.
-        if (isRoomChecker()) {
-            ToastHelper.show(getString(R.string.text_send_single_rose_disable_patrol_mode))
+        if (isRoomChecker) {
+            ToastUtils.show(getString(R.string.text_send_single_rose_disable_patrol_mode))
             return
         }
         // Throws if no user info is loaded; the sender fields of the gift come from it.
-        val bean = UserManager.getUserInfo()!!
+        val bean = AppUserState.getUserInfo()!!
         // The rose is queued through the gift series, not sent directly.
-        enqueueGiftSeries(
+        sendSeriesGift(
             LiveGiftSeriesBean(
                 20,
                 1,
@@ -2057,7 +2029,7 @@ abstract class BaseLiveAngelActivity(
                 seatShortUserInfo.userId,
                 seatShortUserInfo.avatarUrl,
                 seatShortUserInfo.nickName,
-                getRoomId()
+                roomId
             )
         )
     }
@@ -2065,10 +2037,10 @@ abstract class BaseLiveAngelActivity(
     /**
      * 房间飘屏通知
      */
-    override fun onLuckRose(luckRoseBean: LuckRoseBean) {
+    override fun onReceiveLuckRose(luckRoseBean: LuckRoseBean) {
         // An empty marquee message shows nothing.
         if (luckRoseBean.marqueeMessage.isNotEmpty()) {
-            mBinding.luckRoseView.show(WindScreenData(
+            mBinding.slideQuickView.addWindScreen(WindScreenBean(
                 luckRoseBean.marqueeMessage, luckRoseBean.windScreenBgImageUrl,
                 luckRoseBean.buttonText, luckRoseBean.buttonTextColor, luckRoseBean.windScreenType)
             )
@@ -2091,10 +2063,10 @@ abstract class BaseLiveAngelActivity(
 
         // The pagers and indicator must be set before initBanners() runs below, because it runs
         // right after them.
-        this.setLiveBannerPager(findViewById(R.id.sevenBannerViewPager))
+        this.setTopBannerView(findViewById(R.id.sevenBannerViewPager))
         this.setBannerIndicator(findViewById<IndicatorView>(R.id.indicatorView))
-        this.setBottomBannerPager(findViewById(R.id.bottomBanner))
-        this.getRootContainer()?.setBackgroundResource(R.drawable.gold_room_bg)
+        this.setBottomBannerView(findViewById(R.id.bottomBanner))
+        this.rootLayout()?.setBackgroundResource(R.drawable.gold_room_bg)
 
         initBanners()
     }
@@ -2102,28 +2074,28 @@ abstract class BaseLiveAngelActivity(
     /**
      * The same builder instance is changed and returned.
      */
-    override fun configureImmersionBar(immersionBar: d62): d62 {
-        immersionBar.g0()
-        immersionBar.e0(false, 0.2f)
-        immersionBar.K(R.color.transparent)
+    override fun configureImmersionBar(immersionBar: StatusBarConfig): StatusBarConfig {
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(false, 0.2f)
+        immersionBar.navigationBarColor(R.color.transparent)
         return immersionBar
     }
 
     /**
      * Tapping a seat opens that user's gift rank for the current room.
      */
-    override fun onSeatClick(seatShortUserInfo: ShortUserInfo) {
-        LiveGiftRankActivity.launch(this, seatShortUserInfo.userId, seatShortUserInfo.nickName, getRoomName())
+    override fun onSeatGiftRankClick(seatShortUserInfo: ShortUserInfo) {
+        LiveGiftRankActivity.start(this, seatShortUserInfo.userId, seatShortUserInfo.nickName, roomName)
     }
 
-    override fun onRedPackStatus(redPackId: String, redStatus: String) {
+    override fun updateRedPackStatus(redPackId: String, redStatus: String) {
         // Updates with an empty redPackId are dropped.
         if (redPackId.isNotEmpty()) {
             mBinding.liveChatView.updateRedPackStatus(redPackId, redStatus)
         }
     }
 
-    override fun onGetMsg(textBean: LiveChatBean) {
+    override fun onReceiveTextMessage(textBean: LiveChatBean) {
         this.mBinding.liveChatView.addMessage(textBean)
     }
 
@@ -2132,31 +2104,31 @@ abstract class BaseLiveAngelActivity(
         val auctionRelation = userInfo.auctionRelation.ifEmpty { getString(R.string.text_empty_positon) }
         val builder = AlertDialog.Builder(this)
         builder.setContentView(R.layout.dialog_live_room_user_info)
-        builder.setOnClickListener(R.id.ivReport, action = { it, dialog ->
+        builder.setOnClickListener(R.id.ivReport, listener = { it, dialog ->
             dialog.dismiss()
-            ReportActivity.launch(
+            ReportActivity.start(
                 this@BaseLiveAngelActivity,
                 userInfo.userId
             )
         })
 
-        builder.setOnClickListener(R.id.guardContainer, action = { it, dialog ->
+        builder.setOnClickListener(R.id.guardContainer, listener = { it, dialog ->
             dialog.dismiss()
 
-            GuardListActivity.launch(
+            GuardListActivity.start(
                 this@BaseLiveAngelActivity,
                 userInfo.userId
             )
         })
 
-        builder.setOnClickListener(R.id.loverContainer, action = { it, dialog ->
-            LoverInfoActivity.launch(this@BaseLiveAngelActivity, userInfo.userId)
+        builder.setOnClickListener(R.id.loverContainer, listener = { it, dialog ->
+            LoverInfoActivity.start(this@BaseLiveAngelActivity, userInfo.userId)
             dialog.dismiss()
         })
 
-        builder.setOnClickListener(R.id.auctionContainer, action = { it, dialog ->
+        builder.setOnClickListener(R.id.auctionContainer, listener = { it, dialog ->
 
-            UserAuctionRelationActivity.launch(
+            UserAuctionRelationActivity.start(
                 this@BaseLiveAngelActivity,
                 userInfo.userId
             )
@@ -2165,7 +2137,7 @@ abstract class BaseLiveAngelActivity(
         })
 
         builder.setOnClickListener(R.id.tvEit, MentionUserAction(userInfo, this@BaseLiveAngelActivity))
-        builder.setOnClickListener(R.id.tvSendGift, action = { it, dialog ->
+        builder.setOnClickListener(R.id.tvSendGift, listener = { it, dialog ->
             showGiftDialog(userInfo)
             dialog.dismiss()
         })
@@ -2190,7 +2162,7 @@ abstract class BaseLiveAngelActivity(
         val ivReport = dialog.getView<View>(R.id.ivReport)
         val ivDialogBlack = dialog.getView<View>(R.id.ivDialogBlack)
         val tvEdit = dialog.getView<TextView>(R.id.tvEit)
-        val line1 = dialog.getView<View>(io.rong.imkit.R.id.line1)
+        val line1 = dialog.getView<View>(R.id.line1)
         val line2 = dialog.getView<View>(R.id.line2)
         val sendTextView = dialog.getView<TextView>(R.id.tvSend)
         val ivLabel = dialog.getView<ImageView>(R.id.ivLabel)
@@ -2213,9 +2185,9 @@ abstract class BaseLiveAngelActivity(
         }
 
         if (userInfo.userLabelUrl.isNotEmpty()) {
-            rj1.d(this)
-                .k(userInfo.userLabelUrl)
-                .D0(ivLabel)
+            Glide.with(this)
+                .load(userInfo.userLabelUrl)
+                .into(ivLabel)
             ivLabel.visible()
         } else {
             // The image is cleared before hiding so no drawable stays set when there is no label
@@ -2254,12 +2226,12 @@ abstract class BaseLiveAngelActivity(
         // own. For example "a.jpg" becomes "a.jpg?x-oss-process=image/resize,m_lfit,h_400,w_400",
         // which fits the image inside 400x400.
         if (userInfo.avatarUrl.isNotEmpty()) {
-            headViewLayer.setAvatarUrl(
+            headViewLayer.setHeadUrl(
                 "${userInfo.avatarUrl}?x-oss-process=image/resize,m_lfit,h_400,w_400",
                 userInfo.avatarStrokeUrl
             )
         } else {
-            headViewLayer.setAvatarResource(userInfo.sex.defaultHeaderRes(), userInfo.avatarStrokeUrl)
+            headViewLayer.setDefaultHead(userInfo.sex.defaultHeaderRes(), userInfo.avatarStrokeUrl)
         }
 
         // The ID view is filled even when goodUserId is empty and is then hidden.
@@ -2301,7 +2273,7 @@ abstract class BaseLiveAngelActivity(
     override fun initView() {
         //天使排行榜
         ViewVisibilityUtils.setOnClick(mBinding.ivGoldRank) {
-            val urlDesc = H5Urls.rankUrl + "?roomType=${roomType}&userToken=" + AppUserState.getToken()
+            val urlDesc = H5UrlConfig.rankUrl() + "?roomType=${roomType}&userToken=" + AppUserState.getToken()
             WebViewActivity.startWithUrlHalfHeight(this, urlDesc, "榜单", true)
         }
 
@@ -2387,8 +2359,8 @@ abstract class BaseLiveAngelActivity(
         }
 
         //快捷送礼
-        mBinding.quickSendContainer.setOnGiftQuickSendTickListener(object : GiftQuickSendView.OnTickListener {
-            override fun onGiftSend(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?) {
+        mBinding.quickSendContainer.setOnGiftQuickSendTickListener(object : GiftQuickSendView.OnGiftQuickSendTickListener {
+            override fun onSend(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?) {
                 bean?.let {
                     // A quick gift is sent only when both the gift and the target user are
                     // present. Otherwise the tick is ignored.
@@ -2398,31 +2370,31 @@ abstract class BaseLiveAngelActivity(
                     sendGift(it, info, sendFreeType)
                 }
             }
-            override fun onHidden() {
+            override fun onDismiss() {
                 ViewVisibilityUtils.gone(mBinding.quickSendContainer)
             }
         })
 
         //每日之星
         ViewVisibilityUtils.setOnClick(mBinding.containerDayStar) {
-            // The user token is appended as the first query parameter of starStreamUrl. An empty
+            // The user token is appended as the first query parameter of dayStarUrl(). An empty
             // URL does nothing.
-            if (starStreamUrl.isNotEmpty()) {
-                WebViewActivity.startWithUrl(this, starStreamUrl + "?userToken=" + AppUserState.getToken(), "")
+            if (dayStarUrl().isNotEmpty()) {
+                WebViewActivity.startWithUrl(this, dayStarUrl() + "?userToken=" + AppUserState.getToken(), "")
             }
         }
 
         //天使玩法
         ViewVisibilityUtils.setOnClick(mBinding.clAngleRule){
-            WebViewActivity.startWithUrl(this, H5Urls.angelRuleUrl, "天使规则")
+            WebViewActivity.startWithUrl(this, H5UrlConfig.angelRuleUrl(), "天使规则")
         }
 
         //本周天使
         ViewVisibilityUtils.setOnClick(mBinding.clAngelRank){
-            AngelRankActivity.start(this, roomName, getCurrentSeatStatus(), "KEY_PAGE_TYPE_ANGLE")
+            AngelRankActivity.start(this, roomName, crownState, "KEY_PAGE_TYPE_ANGLE")
         }
 
-        mBinding.liveSevenSeatView.setOnLiveSevenSeatItemViewClickListener(this)
+        mBinding.sevenView.setOnLiveSevenSeatItemViewClickListener(this)
         //在线用户列表
         ViewVisibilityUtils.setOnClick(mBinding.tvOnlineMore){
             LiveRoomOnlineMemberActivity.start(this, roomName, roomId, ownerId)
@@ -2432,10 +2404,10 @@ abstract class BaseLiveAngelActivity(
             finish()
         }
 
-        liveViewModel.loadingState.observe(this) { onLoadingChanged(this, it) }
+        liveViewModel.loadingState().observe(this) { onLoadingChanged(this, it) }
 
 
-        liveViewModel.toastMessage.observe(this) {
+        liveViewModel.toastMessage().observe(this) {
            showToast(it)
         }
 
@@ -2457,7 +2429,7 @@ abstract class BaseLiveAngelActivity(
         // liveInfoPanel is lateinit and must be assigned here, before it is registered with
         // RoomDialogManager.
         liveInfoPanel = MusicPlayer(this)
-        RoomDialogManager.getInstance().registerOnRoomListener(liveInfoPanel)
+        RoomDialogManager.getInstance().registerOnRoomListener(liveInfoPanel!!)
 
         ViewVisibilityUtils.setOnClick(mBinding.bottomContainer.tvChat) {
             showMessageInput()
@@ -2474,39 +2446,39 @@ abstract class BaseLiveAngelActivity(
         //发送消息
         ViewVisibilityUtils.setOnClick(mBinding.tvSendMessage) {
             //发送消息
-            val content = MessageTextUtils.format(EditTextUtils.getText(mBinding.etInput))
+            val content = ChatTextFilter.filter(EditTextUtils.getText(mBinding.etInput))
 
             // Text that is empty after formatting sends nothing and shows no toast.
             if (content.length > 0) {
                 // Patrol-mode users get a toast instead of sending.
-                if (isRoomChecker()) {
+                if (isRoomChecker) {
                     ToastUtils.show(getString(R.string.text_msg_unable_patrol_mode))
                     return@setOnClick
                 } else {
                     //发送消息
                     val liveMessageBean = LiveMessageBean()
                     liveMessageBean.beGuardedNickName = AppUserState.getNickName()
-                    liveMessageBean.loverNickName = AppUserState.getLoverNickName()
+                    liveMessageBean.loverNickName = AppUserState.loverNickName()
 
                     // An @ message needs an "@" and the current target uid somewhere in the
-                    // content. The first currentPkUid.length characters are dropped from the
-                    // displayed text. For example, with currentPkUid "@Amy" and content "@Amy hi",
+                    // content. The first cachedRoomState.length characters are dropped from the
+                    // displayed text. For example, with cachedRoomState "@Amy" and content "@Amy hi",
                     // text becomes " hi".
-                    if (content.contains("@") && currentPkUid.isNotEmpty() && content.contains(currentPkUid)) {
+                    if (content.contains("@") && cachedRoomState.isNotEmpty() && content.contains(cachedRoomState)) {
                         //包含@语句的内容
                         liveMessageBean.messageType = -6
-                        liveMessageBean.text = content.subSequence(currentPkUid.length, content.length).toString()
-                        liveMessageBean.eit = currentPkUid
-                        setSeatPosition("")
+                        liveMessageBean.text = content.subSequence(cachedRoomState.length, content.length).toString()
+                        liveMessageBean.eit = cachedRoomState
+                        cachedRoomState = ""
                         // The server call gets the full content, while the bean carries the
                         // shortened text and the target in eit.
-                        liveViewModel.sendAtMessage(chatroomId,content, liveMessageBean)
+                        liveViewModel.sendEitMessage(chatRoomId(),content, liveMessageBean)
                     } else {
                         liveMessageBean.text = content
                         // Every message that is not an @ message goes out as type -4 with the
                         // content unchanged.
                         liveMessageBean.messageType = -4
-                        liveViewModel.sendNormalMessage(chatroomId,content,liveMessageBean)
+                        liveViewModel.sendTextMessage(chatRoomId(),content,liveMessageBean)
                     }
                 }
             }
@@ -2517,14 +2489,13 @@ abstract class BaseLiveAngelActivity(
             mBinding.quickSendContainer.hide()
             // anchorItem must be set before the gift button is tapped, because the !! throws
             // otherwise.
-            anchorItem!!.apply {
+            ownerAnchorItem()!!.apply {
                 // Arguments are positional and must follow the ShortUserInfo constructor order
                 // exactly.
-                val user = ShortUserInfo(age,avatarUrl,null,null,city,null,null,nickName,
-                    position,null,
-                    userId, null,sex,null, null,null,
-                    null,null,null,false,true,null,
-                    true)
+                val user = ShortUserInfo(age = age, avatarUrl = avatarUrl, city = city, nickName = nickName,
+                    position = position,
+                    userId = userId, sex = sex,
+                    isAnchor = true)
 
                 showGiftDialog(user)
                 // The analytics event is logged after the gift dialog opens, tagged with the room
@@ -2541,7 +2512,7 @@ abstract class BaseLiveAngelActivity(
 
 
         mBinding.liveChatView.setOnLiveChatViewClickListener(object : LiveChatView.OnLiveChatViewClickListener {
-            override fun onChatItemClick(liveChatBean: LiveChatBean) {
+            override fun onItemClick(liveChatBean: LiveChatBean) {
                 // Chat message types: -8 opens a red packet, -9 and -11 share the room, and
                 // -12 is a group invite.
                 if (liveChatBean.messageType == -8) {
@@ -2565,9 +2536,9 @@ abstract class BaseLiveAngelActivity(
                 }
             }
 
-            override fun onSystemItemClick(liveChatBean: LiveChatBean) {
+            override fun onSystemMessageClick(liveChatBean: LiveChatBean) {
                 val url = liveChatBean.systemUrl
-                LogUtils.d(logTag, "title:" + liveChatBean.systemTitle + ",content=" + liveChatBean.systemContent + ",url=" + url)
+                LogUtils.d(logTag(), "title:" + liveChatBean.systemTitle + ",content=" + liveChatBean.systemContent + ",url=" + url)
                 // System items with an empty URL are only logged and open nothing.
                 if (url.length > 0) {
                     //跳转H5
@@ -2575,14 +2546,14 @@ abstract class BaseLiveAngelActivity(
                 }
             }
 
-            override fun onUserItemClick(liveChatBean: LiveChatBean) {
+            override fun onUserClick(liveChatBean: LiveChatBean) {
                 val userId = liveChatBean.userId
                 //个人详情
                 if (userId.isNotEmpty()) {
                     // Profile actions are allowed only for the room owner, when canViewProfile is
                     // "1", or while the user is on a mic.
-                    if (ownerId == AppUserState.getUserId() || canViewProfile == "1" || isOnMic()) {
-                        liveViewModel.sendUserAction(2, liveChatBean.userId,roomName)
+                    if (ownerId == AppUserState.getUserId() || roomInfo?.canViewProfile == "1" || isOnMic) {
+                        liveViewModel.requestShortUserInfo(2, liveChatBean.userId,roomName)
                     }
                 }
             }
@@ -2596,7 +2567,7 @@ abstract class BaseLiveAngelActivity(
 
 
 
-    override fun onSeatItemClick(seatShortUserInfo: ShortUserInfo) {
+    override fun onSeatAvatarClick(seatShortUserInfo: ShortUserInfo) {
         // Tapping your own seat shows your info. Tapping another seat marks that user selected and
         // opens the gift dialog for them.
         if(seatShortUserInfo.userId==AppUserState.getUserId()){
@@ -2604,7 +2575,7 @@ abstract class BaseLiveAngelActivity(
             showUserInfoDialog(seatShortUserInfo)
         }else{
             //点击别人送礼
-            seatShortUserInfo.selected=true
+            seatShortUserInfo.isSelected=true
             showGiftDialog(seatShortUserInfo)
         }
     }
@@ -2627,41 +2598,41 @@ abstract class BaseLiveAngelActivity(
             onEndPkCountDownEvent(this, it as String)
         }
 
-        liveViewModel.pkReset.observe(this) {
+        liveViewModel.endPkSucceed.observe(this) {
             onPkReset(this, it)
         }
-        liveViewModel.goldPk.observe(this) {
+        liveViewModel.goldPkData.observe(this) {
             handleGoldPkData(it)
         }
         liveViewModel.seatMoreAction.observe(this) {
             handleSeatMoreAction(it)
         }
 
-        liveViewModel.redPacket.observe(this) {
+        liveViewModel.liveRedPack.observe(this) {
             updateRedPacket(it)
         }
 
-        liveViewModel.enterGroupResult.observe(this) {
+        liveViewModel.enterGroupResult().observe(this) {
             onEnterGroupResult(it)
         }
 
-        liveViewModel.rechargeResult.observe(this) {
-            openRechargePage(it)
+        liveViewModel.rechargeEvent.observe(this) {
+            openRechargePage(it == true)
         }
 
-        liveViewModel.sevenIncome.observe(this) {
+        liveViewModel.sevenLiveIncome.observe(this) {
             showSevenLiveIncome(it)
         }
 
-        liveViewModel.crownDetail.observe(this) {
+        liveViewModel.crownSearchResult.observe(this) {
             showCrownDetail(it)
         }
 
-        liveViewModel.dismissDialog.observe(this) {
+        liveViewModel.crownSucceed.observe(this) {
             dismissAlertDialog(this, it)
         }
 
-        liveViewModel.rankTop3.observe(this) {
+        liveViewModel.topThreeAdore.observe(this) {
             updateAngelRank(this, it)
         }
 
@@ -2669,13 +2640,13 @@ abstract class BaseLiveAngelActivity(
             applyInputText(it as String)
         }
 
-        liveViewModel.chatInput.observe(this) {
+        liveViewModel.messageText.observe(this) {
             sendChatMessage(it)
         }
-        liveViewModel.roomMember.observe(this) {
+        liveViewModel.liveRoomMemberData.observe(this) {
             updateRoomMemberData(it)
         }
-        liveViewModel.operationSuccess.observe(this) {
+        liveViewModel.blacklistAdded.observe(this) {
             showOperationSuccess(it)
         }
 
@@ -2683,20 +2654,20 @@ abstract class BaseLiveAngelActivity(
         mUnreadObserver = IUnReadMessageObserver { count ->
             updateUnreadCount(count)
         }
-        RoomDialogManager.getInstance().addListener(
-            RoomDialogManager.listenerType, mUnreadObserver
+        RoomDialogManager.getInstance().addUnReadMessageObserver(
+            RoomDialogManager.UNREAD_CONVERSATION_TYPES, mUnreadObserver
         )
 
-        liveViewModel.shortUserInfo.observe(this) {
+        liveViewModel.shortUserInfoDispatcher.observe(this) {
             onSeatUserInfoReceived(it)
         }
-        liveViewModel.eitChatMessage.observe(this) {
+        liveViewModel.eitMessage.observe(this) {
             insertEitChatMessage(it)
         }
-        liveViewModel.giftMessage.observe(this) {
+        liveViewModel.chatMessage.observe(this) {
             handleGiftMessage(it)
         }
-        liveViewModel.giftSeries.observe(this) {
+        liveViewModel.liveGiftSeries.observe(this) {
             sendGiftSeriesMessage(it)
         }
         liveViewModel.sendGiftPacket.observe(this) {
@@ -2708,14 +2679,14 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onLiveReady() {
-        super.onLiveReady()
+    override fun onLiveStart() {
+        super.onLiveStart()
         // Chat is cleared before the anti-fraud notice and the join message are set.
-        mBinding.liveChatView.clear()
-        mBinding.liveChatView.setAntiFraud(mAntiFraud, mAntiFraudContent)
-        sendJoinMessage()
+        mBinding.liveChatView.clearMessages()
+        mBinding.liveChatView.setNotice(chatNoticeTitle(), chatNoticeContent())
+        sendChatMessage(enterRoomText())
         // Room info is requested only for a room checker.
-        if (isRoomChecker()) {
+        if (isRoomChecker) {
             requestRoomInfo()
         }
     }
@@ -2723,7 +2694,7 @@ abstract class BaseLiveAngelActivity(
     fun sendSeatPosition(seatPosition: String) {
         // Nothing is sent when the room name or the seat is empty.
         if (mRoomName.isNotEmpty() && seatPosition.isNotEmpty()) {
-            liveViewModel.sendSeat(mRoomName, seatPosition)
+            liveViewModel.requestLeaveSeat(mRoomName, seatPosition)
         }
     }
 
@@ -2733,14 +2704,13 @@ abstract class BaseLiveAngelActivity(
      * 关闭直播间，释放资源
      */
     override fun onDestroy() {
-        cancelFaceCheckTimer()
-        cancelRedPackTimer()
+        stopTimers()
+        stopTimers()
 
-        SeatManager.release()
-        SeatManager.refresh()
-        SeatManager.unregister(this)
+        SeatManager.reset()
+        SeatManager.clearApply()
         releaseFuRender()
-        RtcEngineHolder.getInstance().release()
+        SeatManager.leaveChannel()
         leaveMic()
         disposable?.dispose()
         angelPresenter?.release()
@@ -2750,12 +2720,11 @@ abstract class BaseLiveAngelActivity(
             RoomDialogManager.getInstance().unRegisterOnRoomListener(it)
         }
         mUnreadObserver?.let {
-            RoomDialogManager.getInstance().removeObserver(it)
+            RoomDialogManager.getInstance().removeUnReadMessageObserver(it)
         }
 
-        KeyboardUtils.o(getWindow())
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow())
         LogUtils.i(simpleName2, "--- 销毁直播房间 ---")
-        MessageCenter.getInstance().clear()
         angelDelegate?.dispose()
 
 
@@ -2774,7 +2743,7 @@ abstract class BaseLiveAngelActivity(
                 // default back handling. Any other user always gets the dialog, and the key is
                 // consumed.
                 if (ownerId == AppUserState.getUid()) {
-                    if (isOnMic()) { //关闭房间
+                    if (isOnMic) { //关闭房间
                         showCloseRoomDialog()
                         return true
                     }
@@ -2795,21 +2764,21 @@ abstract class BaseLiveAngelActivity(
             try {
                 // A uid that is not numeric makes toInt() throw. The catch lets the rest of the
                 // seat and RTC cleanup still run.
-                SeatManager.clearSeat(stopLiveUid.toInt())
+                SeatManager.removeVideo(stopLiveUid.toInt())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            removeOnMicUser(stopLiveUid)
+            removeStopLiveUser(stopLiveUid)
             SeatManager.reset()
             leaveMic()
-            RtcEngineHolder.getInstance().release()
+            SeatManager.leaveChannel()
 
-            val netLossDialog = getNetLossDialog()
+            val netLossDialog = reconnectDialog()
             netLossDialog?.dismiss()
             //申请上麦
             mBinding.tvApplyEnter.text = "免费相亲"
-            mBinding.sevenView.removeUser(stopLiveUid, ownerId, getOnMicUsers())
-            if (AppUserState.user.getApplyStatus() == "2") {
+            mBinding.sevenView.removeUser(stopLiveUid, ownerId, onMicUsers)
+            if (AppUserState.getApplyType() == "2") {
                 mBinding.tvApplyEnter.text = "免费相亲"
 
                 mBinding.tvApplyDes.hide()
@@ -2825,18 +2794,18 @@ abstract class BaseLiveAngelActivity(
             }
 
             if (refresh) {
-                SeatManager.refresh()
+                SeatManager.clearApply()
                 // The rejoin is deferred 200 ms on the main scope, so it runs after this method
                 // and the seat refresh have returned.
-                mainScope.launch {
+                activityScope().launch {
                     delay(200)
-                    rejoinRtcChannel()
+                    reconnectRtc()
                 }
             }
             if (pkType2.isNotEmpty() || pkType.isNotEmpty()) {
                 // This is sent only while either PK type is non-empty, 700 ms later, which is
                 // after any rejoin scheduled above at 200 ms.
-                mainScope.launch {
+                activityScope().launch {
                     delay(700)
                     sendRoomEnterNotice()
                 }
@@ -2844,17 +2813,17 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onMicrophoneMuteChanged(payloadBean: PayloadRoomApplyBlind) {
+    override fun onReceiveMuteMic(payloadBean: PayloadRoomApplyBlind) {
         // Only the local user's own mute changes are applied, and only when floating is not
         // supported.
-        if (payloadBean.userId == AppUserState.getUid() && !isFloatSupported()) {
-            SeatManager.findUser(payloadBean.userId, getOnMicUsers())?.let {
+        if (payloadBean.userId == AppUserState.getUid() && !isFloatSupported) {
+            SeatManager.findSeatUser(payloadBean.userId, onMicUsers)?.let {
                 // The mute flag is flipped locally rather than read from the payload, so each
                 // message toggles it. The new value also decides whether floating is allowed.
                 it.muteMicrophone = !it.muteMicrophone
                 val mute = it.muteMicrophone
                 setFloatAllowed(mute)
-                if (SeatManager.canMute(mute)) {
+                if (SeatManager.muteLocalAudio(mute)) {
                     mBinding.sevenView.updateMute(mute, it)
                 }
             }
@@ -2866,14 +2835,14 @@ abstract class BaseLiveAngelActivity(
      */
     fun clearSelfSeat() {
         try {
-            SeatManager.clearSeat(AppUserState.getUid().toInt())
+            SeatManager.removeVideo(AppUserState.getUid().toInt())
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     @SuppressLint("CheckResult")
-    override fun onPkStatus(pkStatusBean: PKStatusBean) {
+    fun onPkStatus(pkStatusBean: PKStatusBean) {
         fetchGoldPkData()
             .doOnSubscribe {
                 // The subscription is handed over as soon as it starts, so it can be disposed with
@@ -2897,7 +2866,7 @@ abstract class BaseLiveAngelActivity(
     fun updateFreeApplyView(freeApplyTime: String) {
         // With apply status "2", the description line keeps whatever visibility it had, so callers
         // that need it hidden must hide it themselves.
-        if (AppUserState.user.getApplyStatus() == "2") {
+        if (AppUserState.getApplyType() == "2") {
             mBinding.tvApplyEnter.text = "免费相亲"
 
             return
@@ -2914,7 +2883,7 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onMicStateChanged(userId: Int, open: Boolean) {
+    override fun onUserMuteAudio(userId: Int, open: Boolean) {
         // These callbacks may arrive off the main thread, so the view work is moved to the UI
         // thread.
         runOnUiThread {
@@ -2923,7 +2892,7 @@ abstract class BaseLiveAngelActivity(
     }
 
     @SuppressLint("CheckResult")
-    override fun onLeaveChannel(userId: Int, reason: Int) {
+    override fun onUserOffline(userId: Int, reason: Int) {
         LogUtils.i(simpleName2, "离开频道或掉线 $userId $reason")
         runOnUiThread {
             onRtcUserOffline(reason, userId, this)
@@ -2933,15 +2902,15 @@ abstract class BaseLiveAngelActivity(
     /**
      * 房主：设置倒计时为20并开始
      */
-    override fun onRequestCountDown() {
+    fun onRequestCountDown() {
         // Only the owner starts the countdown, and it always starts from 20.
         if (ownerId == AppUserState.getUid()) {
-            setCountDown(20)
-            startCountDown()
+            setLiveTimerInterval(20)
+            startLiveTimer()
         }
     }
 
-    override fun onRtcUserJoined(userId: Int, elapsed: Int) {
+    override fun onUserJoined(userId: Int, elapsed: Int) {
         LogUtils.d(simpleName2, "=============== 远端用户加入频道 uid:$userId,mOwnerUid:$ownerId")
         runOnUiThread {
             onRtcUserJoined(this, userId)
@@ -2954,58 +2923,58 @@ abstract class BaseLiveAngelActivity(
     fun showGuideJoinGroupMessage() {
         // Nothing is added once the page is finishing or destroyed, or when joinGroupStatus is
         // "1".
-        if (!isFinishing && !isDestroyed && joinGroupStatus != "1") {
-            val guideJoinGroupMsg = LiveChatBean.assembleGuideJoinGroupMessage(groupId, groupName, "0", groupAvatar)
+        if (!isFinishing && !isDestroyed && groupMemberState() != "1") {
+            val guideJoinGroupMsg = LiveChatBean.assembleGuideJoinGroupMessage(liveGroupId(), ownerAvatarUrl(), groupMemberState(), chatRoomId())
             mBinding.liveChatView.addMessage(guideJoinGroupMsg)
         }
     }
 
-    override fun onRoomStatus(index: Int, status: Int, roomId: Int, minutes: Int) {
+    fun onRoomStatus(index: Int, status: Int, roomId: Int, minutes: Int) {
         runOnUiThread {
-            refreshSeatByIndex(this, index)
+            onSeatRefresh(index)
         }
     }
 
-    override fun onRoomSeatUpdate(seatId: Int, changeType: Int, clearId: Int, type: Int) {
+    fun onRoomSeatUpdate(seatId: Int, changeType: Int, clearId: Int, type: Int) {
         runOnUiThread {
             updateSeatVolume(this, seatId, changeType, clearId)
         }
     }
 
     override fun onReceiveShowLockLoverDialog(lockLoverBean: PayloadRoomApplyBlind) {
-        val fromUserBean = SeatManager.findUser(lockLoverBean.fromUserId, getOnMicUsers())
-        val toUserBean = SeatManager.findUser(lockLoverBean.toUserId, getOnMicUsers())
+        val fromUserBean = SeatManager.findSeatUser(lockLoverBean.fromUserId, onMicUsers)
+        val toUserBean = SeatManager.findSeatUser(lockLoverBean.toUserId, onMicUsers)
         // The lover animation is scheduled only when both users are found among on-mic users, both
         // sexes are set (not empty, not "0") and the sexes differ. It fires 6000 ms later.
         if (fromUserBean != null && toUserBean != null && lockLoverBean.fromSex.isNotEmpty() && lockLoverBean.fromSex != "0" && lockLoverBean.toSex.isNotEmpty() && lockLoverBean.toSex != "0" && lockLoverBean.fromSex != lockLoverBean.toSex) {
             LogUtils.d(simpleName2, "展示情侣动画 $lockLoverBean")
-            mainScope.launch {
+            activityScope().launch {
                 delay(6000)
                 showBecomeLoversDialog(lockLoverBean)
             }
         }
     }
 
-    override fun onLoverBind(loverBindBean: PayloadRoomApplyBlind) {
+    override fun onReceiveLoverBind(loverBindBean: PayloadRoomApplyBlind) {
         if (loverBindBean.fromUserId == AppUserState.getUid() && loverBindBean.toNickName.isNotEmpty()) {
-            AppUserState.user.updateNickname(loverBindBean.toNickName)
+            AppUserState.setLoverNickName(loverBindBean.toNickName)
         }
         // If the local user is on both sides, this second update wins and the nickname becomes
         // fromNickName.
         if (loverBindBean.toUserId == AppUserState.getUid() && loverBindBean.fromNickName.isNotEmpty()) {
-            AppUserState.user.updateNickname(loverBindBean.fromNickName)
+            AppUserState.setLoverNickName(loverBindBean.fromNickName)
         }
         //展示情侣动画
-        val currentEffect = GiftEffectManager.getInstance().getCurrentEffect()
+        val currentEffect = GiftEffectManager.getInstance().loverEffectKey()
         // With no current effect, no animation is played.
         if (currentEffect.isNotEmpty()) {
-            GiftEffectManager.getInstance().loadEffect(currentEffect, object : GiftEffectManager.Callback {
-                override fun onEffectLoaded(giftLocalEffect: String, extra: Any?) {
+            GiftEffectManager.getInstance().loadEffect(currentEffect, object : GiftEffectManager.OnEffectReadyListener {
+                override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                     // A local effect that passes the check is played with the raw avatar URLs.
                     // Otherwise each non-empty avatar gets the OSS circle-crop/PNG suffix and is
                     // passed as "avatar1" or "avatar2", and a missing avatar is simply left out of
                     // the map.
-                    if (LocalEffectChecker.check(giftLocalEffect)) {
+                    if (EffectFileUtils.isPag(giftLocalEffect)) {
                         pagHelper.playGiftWithAvatars(loverBindBean.fromAvatarUrl, loverBindBean.toAvatarUrl, giftLocalEffect)
                     } else {
                         val avatarsMap = mutableMapOf<String, String>()
@@ -3016,10 +2985,10 @@ abstract class BaseLiveAngelActivity(
                             avatarsMap["avatar2"] = "${loverBindBean.toAvatarUrl}?x-oss-process=image/circle,r_360/format,png"
                         }
                         val data = GiftEffectData(
-                            type = 2, effectJson = giftLocalEffect, avatars = avatarsMap
+                            type = 2, path = giftLocalEffect, avatars = avatarsMap
                         )
-                        mBinding.animView.setOnAnimEnd(AnimEndCallback(this@BaseLiveAngelActivity))
-                        mBinding.animView.play(data)
+                        mBinding.animView.setOnAnimEndListener(null)
+                        mBinding.animView.startAnim(data)
                     }
                 }
             })
@@ -3032,30 +3001,30 @@ abstract class BaseLiveAngelActivity(
      */
     private val pagHelper: PagHelper = PagHelper(this)
 
-    override fun onChatMessage(liveChatBean: LiveChatBean) {
+    override fun onReceiveLiveChatMessage(liveChatBean: LiveChatBean) {
         // Messages of types -4, -5 and -6 are only handled when they belong to this chatroom
         if ((liveChatBean.messageType == -4 || liveChatBean.messageType == -5 || liveChatBean.messageType == -6)
-            && liveChatBean.chatroomId != chatroomId
+            && liveChatBean.chatroomId != chatRoomId()
         ) return
 
         if (liveChatBean.messageType == -5) {
-            liveViewModel.refreshRoomGiftInfo(roomName)
+            liveViewModel.requestTopThreeAdore(roomName)
             // Case-insensitive prefix match. Either branch sends the same prop message, so a gift
             // matching both still uses the prop only once.
             if (liveChatBean.giftEffects.startsWith(bundleSuffix, true)) {
-                usePropItem(LiveMessageFactory.toPropMessage(liveChatBean))
+                usePropItem(liveChatBean.propBundleUrl.ifEmpty { liveChatBean.giftEffects })
             } else if (liveChatBean.giftEffects.contains(clearAnimFile) || liveChatBean.propBundleUrl.contains(
                     bundleSuffix
                 )
             ) {
-                usePropItem(LiveMessageFactory.toPropMessage(liveChatBean))
+                usePropItem(liveChatBean.propBundleUrl.ifEmpty { liveChatBean.giftEffects })
             }
             if (liveChatBean.giftPlayType == "SPECIAL") showGiftEffects(
                 liveChatBean
             ) { }
             // SPECIAL gifts get both the full-screen effect above and this series banner.
             if (liveChatBean.giftPlayType == "NORMAL" || liveChatBean.giftPlayType == "DOUBLEHIT" || liveChatBean.giftPlayType == "STROKE" || liveChatBean.giftPlayType == "PROP" || liveChatBean.giftPlayType == "SPECIAL") {
-                mBinding.giftSeriesView.show(
+                mBinding.giftSeriesView.addGiftSeries(
                     LiveGiftSeriesBean(
                         liveChatBean.giftId,
                         liveChatBean.giftNum,
@@ -3080,13 +3049,13 @@ abstract class BaseLiveAngelActivity(
             // seat check is skipped; any other target gets the effect only while found in
             // onMicUsers.
             if (liveChatBean.giftPlayType == "STROKE") {
-                if (liveChatBean.toUserId == UserManager.currentUserId()) {
-                    liveViewModel.requestUserEffect(7,
-                        UserManager.currentUserId(), roomName)
+                if (liveChatBean.toUserId == AppUserState.currentUserId()) {
+                    liveViewModel.requestShortUserInfo(7,
+                        AppUserState.currentUserId(), roomName)
                 } else {
                     // Only users currently on a seat receive the effect
-                    if (SeatManager.findSeat(liveChatBean.toUserId, onMicUsers) != null) {
-                        liveViewModel.requestUserEffect(7,
+                    if (SeatManager.findSeatUser(liveChatBean.toUserId, onMicUsers) != null) {
+                        liveViewModel.requestShortUserInfo(7,
                             liveChatBean.toUserId, roomName)
                     }
                 }
@@ -3107,7 +3076,7 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onRtcConnectionState(index: Int, state: Int) {
+    override fun onConnectionStateChanged(index: Int, state: Int) {
         // Views may only be touched on the main thread. runOnUiThread runs the block at once if
         // already there and posts it otherwise.
         runOnUiThread {
@@ -3116,11 +3085,11 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    override fun onRedPackNotify() {
-        onRedPackReady()
+    fun onRedPackNotify() {
+        refreshRoomStatus()
     }
 
-    override fun onSeatMuteChanged(seatIndex: Int, muted: Boolean) {
+    fun onSeatMuteChanged(seatIndex: Int, muted: Boolean) {
         runOnUiThread {
             updateSeatMute(this,
                 seatIndex,
@@ -3132,7 +3101,7 @@ abstract class BaseLiveAngelActivity(
     open fun bindAnchorItem(itemInfo: LiveAnchorItem) {
     }
 
-    override fun onLiveStateChanged() {
+    fun onLiveStateChanged() {
 
     }
 }

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent
 import unnamed.AngelLivePresenter
 import unnamed.ActivityNavigator
 import unnamed.AppUserState
-import unnamed.AvatarHelper
+import unnamed.AvatarUtils
 import unnamed.DensityUtils
 import unnamed.LogUtils
 import unnamed.RxTimer
@@ -29,14 +29,14 @@ import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.gone
 import unnamed.onClick
-import unnamed.tv2
+import io.reactivex.disposables.Disposable
 import unnamed.visible
 
 /**
  * 观众直播页面
  */
 class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
-    private var disposable2: tv2? = null
+    private var disposable2: Disposable? = null
 
     companion object Launcher{
         /**
@@ -68,7 +68,7 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
 
         // Patrol (room checker) mode blocks going on mic before any permission request is made.
         mBinding.llGuestApplyEnter.onClick {
-            if (isRoomChecker()) {
+            if (isRoomChecker) {
                 ToastUtils.show("巡查模式,上麦功能不可用!")
                 return@onClick
             }
@@ -85,15 +85,15 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
 
         // The balance is re-queried with action 4 only for sex "1", which refreshes the free-apply
         // count once the user is seated.
-        liveViewModel.joinMicResult().observe(this) { inviteGuest ->
+        liveViewModel.micAgreeEvent.observe(this) { inviteGuest ->
             if (AppUserState.getSex() == "1") {
-                liveViewModel.requestRoseBalance(4, "")
+                liveViewModel.queryRoseBalance(4, "")
             }
             addSeatUser(inviteGuest)
         }
         liveViewModel.applyResult().observe(this) {
             if (it) {
-                mBinding.tvApplyStatus.text = "已申请"
+                mBinding.tvApplyEnter.text = "已申请"
                 mBinding.tvApplyDes.gone()
                 ToastUtils.show("聚会申请已发送!")
             } else {
@@ -101,13 +101,13 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
             }
         }
 
-        liveViewModel.inviteAgreeResult().observe(this) { agreeBean ->
+        liveViewModel.roomApplyAgreeResult().observe(this) { agreeBean ->
             requestLivePermissions {
                 tryJoinRoom(agreeBean)
             }
         }
 
-        liveViewModel.leaveMicResult().observe(this) {
+        liveViewModel.liveResetResult().observe(this) {
             leaveMic()
         }
 
@@ -117,9 +117,9 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
             // Action 4 is a refresh: it stores the free-apply count in memory and in SpUtils, then
             // redraws the apply view.
             if (roseBalancePacket.action == 4) {
-                setFreeTimes(roseBalance.hasFreeTimes)
+                setFreeApplyCount(roseBalance.hasFreeTimes)
                 SpUtils.put("key_user_free_apply_bind_count", roseBalance.hasFreeTimes)
-                updateFreeApplyView(getFreeTimes())
+                updateFreeApplyView(freeApplyCount())
             }
             val seatPosition = roseBalancePacket.seatPosition
             val balance = roseBalance.balance
@@ -141,7 +141,7 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
 
     override fun bindAnchorItem(itemInfo: LiveAnchorItem) {
         LogUtils.d(simpleName2, "=========>>>> 自己居然在直播")
-        onStopLive(itemInfo.userId, itemInfo.position, false)
+        stayInRoomAfterStopLive(itemInfo.userId, itemInfo.position, false)
     }
 
     /**
@@ -149,17 +149,17 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
      * result. The analytics event is sent even when the user is already on mic.
      */
     private fun applyForMic(seatPosition: String) {
-        if (isOnMic()) {
+        if (isOnMic) {
             ToastUtils.show("已在麦上!")
         } else if (AppUserState.getSex() == "2") {
             sendMicRequest(seatPosition)
         } else {
-            liveViewModel.requestRoseBalance(3, seatPosition)
+            liveViewModel.queryRoseBalance(3, seatPosition)
         }
         val sensorsMap: MutableMap<String, Any> = HashMap()
         sensorsMap["fjTime"] = TimeUtils.getFjStaticTime()
         sensorsMap["sex"] = AppUserState.getSex()
-        sensorsMap["roomType"] = getRoomType()
+        sensorsMap["roomType"] = roomType
         MobclickAgent.onEventObject(this, "event_applyLiveBtnClick", sensorsMap)
     }
 
@@ -172,7 +172,7 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
             ToastUtils.showWarning("房间类型异常!请尝试退出房间解决")
             return
         } else {
-            liveViewModel.joinSeat(agreeBean)
+            liveViewModel.enterRoom(agreeBean)
         }
     }
 
@@ -181,56 +181,56 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
      */
     private fun sendMicRequest(seatPosition: String) {
         // Throws if no room info is loaded.
-        liveViewModel.applyForSeat(AppUserState.getUserId(), seatPosition, getRoomInfo()!!.roomName, getRoomType())
+        liveViewModel.sendSeatRequest(AppUserState.getUserId(), seatPosition, roomInfo!!.roomName, roomType)
     }
 
-    override fun onSeatUserUpdated(seatShortUserInfo: ShortUserInfo) {
+    fun onSeatUserUpdated(seatShortUserInfo: ShortUserInfo) {
     }
 
 
 
-    override fun onKickedFromRoom(payloadBean: PayloadRoomApplyBlind) {
+    override fun onKickedOut(payloadBean: PayloadRoomApplyBlind) {
         if (payloadBean.userId == AppUserState.getUserId()) {
             ToastUtils.show("您被房主踢出房间!")
             finish()
         }
     }
 
-    override fun onKickedFromMic(payloadBean: PayloadRoomApplyBlind) {
+    override fun onApplyIgnored(payloadBean: PayloadRoomApplyBlind) {
         // Requires a room name match as well, so a kick meant for another room is ignored.
-        if (payloadBean.userId == AppUserState.getUserId() && payloadBean.roomName == getRoomName()) {
-            onStopLive(payloadBean.userId, "", false)
+        if (payloadBean.userId == AppUserState.getUserId() && payloadBean.roomName == roomName) {
+            stayInRoomAfterStopLive(payloadBean.userId, "", false)
             ToastUtils.show("您已被房主抱下麦!")
         }
     }
 
-    override fun onInviteGuest(agreeBean: PayloadRoomApplyBlind) {
+    override fun onAgreeIgnored(agreeBean: PayloadRoomApplyBlind) {
         //判断是否是自己房间
-        if (agreeBean.roomName == getRoomName()) {
+        if (agreeBean.roomName == roomName) {
             showInviteDialog(agreeBean)
         }
     }
 
-    override fun onApplyAccepted(agreeBean: PayloadRoomApplyBlind) {
-        if (agreeBean.roomName == getRoomName()) {
-            handleApplyAccepted(agreeBean)
+    override fun onAgreeChanged(agreeBean: PayloadRoomApplyBlind) {
+        if (agreeBean.roomName == roomName) {
+            agreeOnMic(agreeBean)
         }
     }
 
-    override fun onLowRoseBalance(changedBean: PayloadRoomApplyBlind) {
+    override fun onRoomChanged(changedBean: PayloadRoomApplyBlind) {
         ToastUtils.showWarning("您的玫瑰余额不足3分钟，请尽快充值")
     }
 
-    override fun onMuteToggled(seatShortUserInfo: ShortUserInfo) {
+    override fun onSeatMuteChanged(seatShortUserInfo: ShortUserInfo) {
         //只处理自己且不是房主的位置
-        if (seatShortUserInfo.userId == AppUserState.getUserId() && seatShortUserInfo.userId != getOwnerId()) {
+        if (seatShortUserInfo.userId == AppUserState.getUserId() && seatShortUserInfo.userId != ownerId) {
             var isMicStatus: Boolean
             // The local flag is flipped first; every later step uses the new value.
             seatShortUserInfo.muteMicrophone = !seatShortUserInfo.muteMicrophone
             isMicStatus = seatShortUserInfo.muteMicrophone
             setFloatAllowed(isMicStatus)
-            if (SeatManager.isMuteAllowed(isMicStatus)) {
-                mBinding.angelRoomView.updateMuteState(isMicStatus, seatShortUserInfo)
+            if (SeatManager.muteLocalAudio(isMicStatus)) {
+                mBinding.sevenView.updateMuteState(isMicStatus, seatShortUserInfo)
             }
             val seatUser = onMicUsers.firstOrNull { it.userId == seatShortUserInfo.userId }
             seatUser?.muteMicrophone = isMicStatus
@@ -243,10 +243,10 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
         // Seat state is reset before joining so no previous session state leaks into this one.
         SeatManager.reset()
         joinMic()
-        val userInfo = ShortUserInfoAssembleHelper.assembleFromUserInfoManager(agreeBean.position, getOwnerId())
-        mBinding.angelRoomView.bindSeatUser(userInfo, getOwnerId(), true)
+        val userInfo = ShortUserInfoAssembleHelper.assembleFromUserInfoManager(agreeBean.position, ownerId)
+        mBinding.sevenView.bindSeatUser(userInfo, ownerId, true)
         //查找是否已经在麦上
-        val seatUser = SeatManager.findUser(userInfo.userId, onMicUsers)
+        val seatUser = SeatManager.findSeatUser(userInfo.userId, onMicUsers)
         // Any existing entry for this user is replaced, keeping one on-mic entry per user.
         // audienceUsers gets the new entry in both branches.
         if (seatUser == null) {
@@ -260,24 +260,24 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
         resetEffects()
 
         //调用更新麦上位置
-        mBinding.angelRoomView.updateSeat(agreeBean.position,AppUserState.getUserId().toInt())
+        mBinding.sevenView.updateSeat(agreeBean.position,AppUserState.getUserId().toInt())
         //上麦后调用用户进入房间接口
-        liveViewModel.reportUserEnter(4, userInfo.userId, getRoomName())
+        liveViewModel.notifyOnMic(4, userInfo.userId, roomName)
         //如果获取不到顶级神豪,调用查询接口
         if (userInfo.topGiftSender.isEmpty()) {
-            liveViewModel.queryTopGiftSender(agreeBean.roomName)
+            liveViewModel.requestTopThreeAdore(agreeBean.roomName)
         }
         checkFloatWindow()
-        if (getRoomIdText().isNotEmpty()) {
+        if (roomIdText.orEmpty().isNotEmpty()) {
             //发送进房间消息到IM
             sendRoomEnterNotice()
         }
         // The subscription is kept in disposable2 so onDestroy can cancel it, and it is also added
         // to disposables.
-        RxTimer.timer(300).n {
+        RxTimer.timer(300).doOnSubscribe {
             disposable2 = it
-            disposables.c(it)
-        }.H {
+            disposables.add(it)
+        }.subscribe {
             // The red-pack request is only sent when the emitted value is below 1.
             if (it < 1) {
                 //首次加入聚会房的红包发送
@@ -308,11 +308,11 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
                 dialog.dismiss()
                 // The mic state is checked again on confirm, since it may have changed while the
                 // dialog was open.
-                if (isOnMic()) {
+                if (isOnMic) {
                     ToastUtils.show("已在麦上!")
                 } else {
                     requestLivePermissions {
-                        liveViewModel.agreeInvite(agreeBean.roomName,agreeBean.position, agreeBean, getRoomType())
+                        liveViewModel.agreeSeat(agreeBean.roomName,agreeBean.position, agreeBean, roomType)
                     }
                 }
             }
@@ -322,7 +322,7 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
             val tvPosition = getView<TextView>(R.id.tvPosition)
             tvPosition.text = "${agreeBean.position}号麦"
             if (agreeBean.ownerAvatarUrl.isEmpty()) {
-                headView.setHeadUrl(AvatarHelper.defaultAvatar(agreeBean.ownerSex))
+                headView.setHeadUrl(AvatarUtils.defaultAvatar(agreeBean.ownerSex))
             } else {
                 // Uses the OSS image-processing parameter to scale the avatar to fit within
                 // 300x300.
@@ -336,13 +336,13 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
         }.show()
     }
 
-    override fun showApplyMicDialog(seatPosition: String) {
+    override fun onSeatEmptied(seatPosition: String) {
         // Patrol mode is checked before on-mic state and before any permission prompt.
-        if (isRoomChecker()) {
+        if (isRoomChecker) {
             ToastUtils.show("巡查模式,上麦功能不可用!")
             return
         }
-        if (isOnMic()) {
+        if (isOnMic) {
             ToastUtils.show("已在麦上!")
             return
         } else {
@@ -350,7 +350,7 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
                 AlertDialog.Builder(this).apply {
                     setLayoutRes(R.layout.dialog_user_apply_blind_second_confirm)
                     // The dialog takes 90% of the screen width.
-                    setWidth((DensityUtils.screenWidth * 0.9).toInt())
+                    setWidth((DensityUtils.screenWidth() * 0.9).toInt())
                     setCancelable(false)
                     setClickListener(R.id.tvInviteUser) { _, dialog ->
                         //跳转到邀请好友页面
@@ -378,24 +378,24 @@ class LiveAngelForAudienceActivity : BaseLiveAngelActivity() {
         }
     }
 
-    override fun confirmStepDown(seatShortUserInfo: ShortUserInfo) {
+    override fun onGuestStopRequested(seatShortUserInfo: ShortUserInfo) {
         // Only the current user may step down from their own seat, and never the owner.
-        if (seatShortUserInfo.userId == AppUserState.getUserId() && getOwnerId() != seatShortUserInfo.userId) {
+        if (seatShortUserInfo.userId == AppUserState.getUserId() && ownerId != seatShortUserInfo.userId) {
             AngelLivePresenter.showConfirmDialog(
                 this@LiveAngelForAudienceActivity,
                 "确定要下麦吗？",
                 "下麦提示"
             ) {
-                onStopLive(seatShortUserInfo.userId, seatShortUserInfo.position, false)
+                stayInRoomAfterStopLive(seatShortUserInfo.userId, seatShortUserInfo.position, false)
             }
         }
     }
 
-    override fun onBalanceChangedEmpty(changedBean: PayloadRoomApplyBlind) {
+    fun onBalanceChangedEmpty(changedBean: PayloadRoomApplyBlind) {
 
     }
 
-    override fun onRoomApplyBlindUpdated(roomApplyBlindBean: PayloadRoomApplyBlind) {
+    override fun onApplyBlindChanged(roomApplyBlindBean: PayloadRoomApplyBlind) {
 
     }
 

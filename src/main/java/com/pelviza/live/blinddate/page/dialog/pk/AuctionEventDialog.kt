@@ -19,7 +19,7 @@ import unnamed.RxTimer
 import unnamed.goneGone
 import unnamed.singleClicks
 import unnamed.singleVisible
-import unnamed.tv2
+import io.reactivex.disposables.Disposable
 
 class AuctionEventDialog: CommonDialogFragment<DialogAuctionBeginBinding, ViewModelLiveBase>() {
 
@@ -44,8 +44,8 @@ class AuctionEventDialog: CommonDialogFragment<DialogAuctionBeginBinding, ViewMo
      */
     override fun isDialogCancelable(): Boolean = false
 
-    override fun bindEvents() {
-        bindDefaultEvents()
+    override fun initDialog() {
+        super.initDialog()
     }
 
     override fun initView() {
@@ -72,7 +72,7 @@ class AuctionEventDialog: CommonDialogFragment<DialogAuctionBeginBinding, ViewMo
 
     @SuppressLint("CheckResult")
     override fun initData() {
-        initDefaultData()
+        super.initData()
         val pkData = arguments
         // Without arguments the dialog dismisses and the countdown below is never started.
         if (pkData == null) {
@@ -158,9 +158,9 @@ class AuctionEventDialog: CommonDialogFragment<DialogAuctionBeginBinding, ViewMo
             }
 
             // The countdown runs for every status, so each dialog shown here closes itself.
-            RxTimer.countdown(6).n {
+            RxTimer.countdown(6).doOnSubscribe {
                 onCountdownStart(it)
-            }.I({
+            }.subscribe({
                 onCountdownTick(it)
             },{
                 onCountdownError(it)
@@ -188,13 +188,13 @@ class AuctionEventDialog: CommonDialogFragment<DialogAuctionBeginBinding, ViewMo
         mBinding.tvKnow.singleVisible()
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
     }
 
     override fun loadData() {
     }
 
-    private fun onCountdownStart(it: tv2) {
+    private fun onCountdownStart(it: Disposable) {
         addDisposable(it)
     }
 

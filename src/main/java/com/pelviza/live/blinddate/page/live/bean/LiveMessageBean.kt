@@ -38,6 +38,8 @@ class LiveMessageBean {
     var giftEffectsPag: String = ""
     var propBundleUrl: String = ""
     var blindGift: String = ""
+    /** "1" while the room's PK runs: the gift counts for it. */
+    var isPking: String = "0"
     private var isLove: String = "0"
 
     fun setIsLove(love: String) {

@@ -59,4 +59,8 @@ class GiftSeriesView @JvmOverloads constructor(
     }
 
     fun rowCount() = rows.size
+
+    fun clear() {
+        for (row in ArrayList(rows)) remove(row)
+    }
 }

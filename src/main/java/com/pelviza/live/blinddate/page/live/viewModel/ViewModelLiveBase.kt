@@ -705,6 +705,7 @@ class ViewModelLiveBase : BaseViewModel() {
     fun agreeLover(fromUid: String, roomName: String) = bindLove(fromUid, roomName)
     /** The owner closes the room; the income summary follows (sevenLiveIncome). */
     fun requestCloseLive(roomName: String) = checkCloseLiveRoom(roomName)
+    fun closeRoom(roomName: String) = checkCloseLiveRoom(roomName)
     fun applyJoinGroup(groupId: String, roomName: String) = joinGroup(groupId, roomName)
     fun requestRoomMemberData(roomName: String) = ownerFunLiveRoomMemberCount(roomName)
     fun requestShareRoom(roomName: String) = shareRoomInfo(roomName)

@@ -74,6 +74,11 @@ class GiftQuickSendView @JvmOverloads constructor(
     }
 
     /** Stops the countdown without telling the listener (the gift panel takes over). */
+    /** The quick-send button steps aside while a full-screen effect (the given view) shows. */
+    fun hideDuring(effect: () -> View) {
+        if (effect().visibility == View.VISIBLE) cancel()
+    }
+
     fun cancel() {
         handler.removeCallbacks(timeout)
         visibility = View.GONE
