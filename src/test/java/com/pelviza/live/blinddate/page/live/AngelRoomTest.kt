@@ -1,0 +1,100 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.RoomHost
+import com.pelviza.live.stub.StubServer
+import io.rong.imlib.RongIMClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import unnamed.RoomApi
+import unnamed.RoomDialogManager
+import unnamed.SeatApi
+
+/** The gold-angel room (room3006: a GLODSEVENANGEL room of 11008, 10002 on seat "1"), entered from the room list. */
+@RunWith(RobolectricTestRunner::class)
+class AngelRoomTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
+        RoomHost.wireIm()
+        RoomDialogManager.init()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** As the room list does: the room's details from the server, then LiveAngelForAudienceActivity.start. */
+    private fun enterAs(userId: String): LiveAngelForAudienceActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1"))
+        val room = ApiProvider.instance.create(RoomApi::class.java)
+            .roomDetailObservable(mapOf("roomId" to "3006")).blockingFirst().data!!
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveAngelForAudienceActivity.start(list, room)
+        val intent = shadowOf(list).nextStartedActivity
+        return Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun audienceSeesTheRoomsSeats() {
+        val seats = enterAs("10001").mBinding.sevenView
+        idleUntil { seats.seatUser("1") != null }
+        assertEquals("11008", seats.seatUser("0")?.userId)
+        assertEquals("10002", seats.seatUser("1")?.userId)
+        assertEquals(null, seats.seatUser("2"))
+    }
+
+    /** 10001 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats us. */
+    @Test
+    fun applicationWithRosesSeatsUsWhenTheOwnerAgrees() {
+        val screen = enterAs("10001")
+        screen.mBinding.llGuestApplyEnter.performClick()
+        idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
+        assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
+
+        ApiProvider.instance.token = "tk-11008"
+        runBlocking {
+            ApiProvider.instance.create(SeatApi::class.java)
+                .ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006"))
+        }
+        ApiProvider.instance.token = "tk-10001"
+        idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
+        assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
+        assertEquals(true, screen.isOnMic)
+    }
+
+    /** 11002 has no roses and no free card: applying sends them to recharge instead. */
+    @Test
+    fun applicationWithoutRosesOpensRecharge() {
+        val screen = enterAs("11002")
+        screen.mBinding.llGuestApplyEnter.performClick()
+        var next: android.content.Intent? = null
+        idleUntil { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LiveRechargeActivity::class.java.name, next?.component?.className)
+    }
+}
