@@ -38,8 +38,13 @@ class AngelRoomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() }
+        server.stop()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(500) {
@@ -57,7 +62,7 @@ class AngelRoomTest {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveAngelForAudienceActivity.start(list, room)
         val intent = shadowOf(list).nextStartedActivity
-        return Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, intent).also { screens.add(it) }.setup().get()
     }
 
     @Test
@@ -69,7 +74,7 @@ class AngelRoomTest {
         assertEquals(null, seats.seatUser("2"))
     }
 
-    /** 10001 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats us. */
+    /** 10001 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats him. */
     @Test
     fun applicationWithRosesSeatsUsWhenTheOwnerAgrees() {
         val screen = enterAs("10001")
