@@ -38,4 +38,8 @@ object TimeUtils {
     fun formatDuration(seconds: Long): String =
         if (seconds >= 3600) String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
         else String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+    /** A remaining time in seconds as mm:ss (HH:mm:ss from an hour on); other text as is. */
+    @JvmStatic
+    fun formatCreateAt(time: String): String = time.toLongOrNull()?.let { formatDuration(it) } ?: time
 }

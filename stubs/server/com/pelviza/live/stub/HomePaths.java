@@ -100,6 +100,9 @@ final class HomePaths {
             check.addProperty("hasCertification", str(user, "certified"));
             check.addProperty("alert", str(user, "fraudAlert"));
             check.add("roomTypeList", call.state.list("roomTypes"));
+            for (String list : call.state.data.getAsJsonObject("roomCards").keySet()) {
+                check.add(list, call.state.data.getAsJsonObject("roomCards").get(list));
+            }
             return check;
         });
         paths.put("api/redPack/withdrawRedPack", call -> {

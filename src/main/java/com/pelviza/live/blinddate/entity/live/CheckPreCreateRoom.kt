@@ -50,7 +50,7 @@ data class CheckPreCreateRoom(
     }
 
     data class RoomCard(
-        var cardId: String = "",
+        var cardId: Int = 0,
         var cardName: String = "",
         var cardPrice: String = "",
     )

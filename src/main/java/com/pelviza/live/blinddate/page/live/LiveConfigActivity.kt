@@ -14,10 +14,10 @@ import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.ActivityNavigator
 import unnamed.LiveEventBusHelper
-import unnamed.TextFormatter
+import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.d62
+import com.gyf.immersionbar.ImmersionBar as d62
 import unnamed.gone
 import unnamed.setOnClickListenerAntiShake
 import unnamed.visible
@@ -140,13 +140,13 @@ class LiveConfigActivity :
 
     override fun initExtras() {
         val background = resources.getDrawable(R.drawable.bg_live_config)
-        rootBackground = background
+        setRootBackground(background)
     }
 
     override fun configureImmersionBar(immersionBar: d62): d62 {
-        immersionBar.c0("#00000000")
-        immersionBar.e0(false, 0.2f)
-        immersionBar.K(R.color.black)
+        immersionBar.statusBarColor("#00000000")
+        immersionBar.statusBarDarkFont(false, 0.2f)
+        immersionBar.navigationBarColor(R.color.black)
 
         return immersionBar
     }

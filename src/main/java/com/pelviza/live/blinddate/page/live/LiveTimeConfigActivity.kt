@@ -17,7 +17,7 @@ import unnamed.ActivityNavigator
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
 import unnamed.ViewVisibilityUtils
-import unnamed.d62
+import com.gyf.immersionbar.ImmersionBar as d62
 
 class LiveTimeConfigActivity : CommonActivity<ActivityLiveTimeConfigBinding, ViewModelBlindList>(ActivityLiveTimeConfigBinding::inflate) {
 
@@ -52,16 +52,16 @@ class LiveTimeConfigActivity : CommonActivity<ActivityLiveTimeConfigBinding, Vie
 
     override fun configureImmersionBar(immersionBar: d62): d62 {
         return immersionBar.apply {
-            c0("#19181D")
-            e0(false, 0.2f)
-            K(R.color.transparent)
+            statusBarColor("#19181D")
+            statusBarDarkFont(false, 0.2f)
+            navigationBarColor(R.color.transparent)
         }
     }
 
     override fun initData() {
         // Any purchase result closes this page. The payload is not read.
         LiveEventBusHelper.get("key_buy_live_card_result").observe(this){
-            onBuyResult(this, it)
+            onBuyResult(this, it.toString())
         }
     }
 
@@ -128,7 +128,7 @@ class LiveTimeConfigActivity : CommonActivity<ActivityLiveTimeConfigBinding, Vie
                 it.findViewById<TextView>(R.id.tvPrice).text = "¥" + roomCard.cardPrice
                 ViewVisibilityUtils.onClick(it.findViewById<TextView>(R.id.tvBuy)) {
                     // The room type is passed along so the purchase applies to the same room type.
-                    RoomCardBuyActivity.launch(this, roomCard.cardId, roomType, roomCard.cardName, roomCard.cardPrice)
+                    RoomCardBuyActivity.start(this, roomCard.cardId, roomType, roomCard.cardName, roomCard.cardPrice)
                 }
             }
         }

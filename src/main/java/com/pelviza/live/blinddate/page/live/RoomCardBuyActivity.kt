@@ -16,10 +16,10 @@ import unnamed.LiveEventBusHelper
 import unnamed.PayResultListener
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.ViewUtils
 import unnamed.WechatPay
-import unnamed.d62
+import com.gyf.immersionbar.ImmersionBar as d62
 
 /**
  * Buys a room card with Alipay or WeChat Pay. It is opened for result through Launcher.start.
@@ -110,9 +110,9 @@ class RoomCardBuyActivity :
 
     override fun configureImmersionBar(immersionBar: d62): d62 {
         immersionBar.apply {
-            b0(R.color.transparent)
-            e0(false, 0.2f)
-            K(R.color.white)
+            statusBarColor(R.color.transparent)
+            statusBarDarkFont(false, 0.2f)
+            navigationBarColor(R.color.white)
         }
         return immersionBar
     }
@@ -139,7 +139,7 @@ class RoomCardBuyActivity :
             }
             when (payType) {
                 "ALIPAY" -> {
-                    getModel().createPayOrder(
+                    model.createPayOrder(
                         payType,
                         "ROOMCARD",
                         roomCardId,
@@ -148,7 +148,7 @@ class RoomCardBuyActivity :
                     )
                 }
                 "WECHATPAY" -> {
-                    getModel().createPayOrder(
+                    model.createPayOrder(
                         payType,
                         "ROOMCARD",
                         roomCardId,
@@ -208,7 +208,7 @@ class RoomCardBuyActivity :
     override fun initData() {
 
         //创建支付订单成功
-        getModel().wechatPayOrderData().observe(this@RoomCardBuyActivity
+        model.wechatPayOrderData().observe(this@RoomCardBuyActivity
         ) { weChatOrderData: WecChatPayOrderData ->
             if (weChatOrderData.customPayType == "WECHATPAY") {
                 // One map is built per WeChat order and shared by the three callbacks. Each
@@ -269,7 +269,7 @@ class RoomCardBuyActivity :
         }
 
         //支付宝订单信息
-        getModel().aliPayOrderInfo().observe(this) { orderInfo ->
+        model.aliPayOrderInfo().observe(this) { orderInfo ->
             if (!orderInfo.isNullOrEmpty()) {
                 // Null or empty order info is ignored, so no Alipay request is made.
                 mAliPayManager.pay(orderInfo)

@@ -1,0 +1,92 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.live.CheckPreCreateRoom
+import com.pelviza.live.blinddate.page.live.viewModel.ViewModelBlindList
+import com.pelviza.live.stub.StubServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+/** Going live as host 10001: room types from the server, the card price list and its purchase. */
+@RunWith(RobolectricTestRunner::class)
+class GoLiveTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    /** The pre-create check as BlindFragment asks it before opening the room config. */
+    private fun preCreateCheck(): CheckPreCreateRoom {
+        val model = ViewModelBlindList()
+        model.checkPreCreateRoom(1)
+        waitFor { model.preCreateRoom.value != null }
+        return model.preCreateRoom.value!!
+    }
+
+    @Test
+    fun buyingARoomCardWithoutPaymentStaysUnpaid() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveTimeConfigActivity.launch(host, "SEVENFRIEND", preCreateCheck())
+        val prices = Robolectric.buildActivity(LiveTimeConfigActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val rows = prices.binding.priceOptionsLayout
+        assertEquals(2, rows.childCount)
+        assertEquals("¥12.5", rows.getChildAt(0).findViewById<TextView>(R.id.tvPrice).text.toString())
+        rows.getChildAt(0).findViewById<TextView>(R.id.tvBuy).performClick()
+
+        val buy = Robolectric.buildActivity(RoomCardBuyActivity::class.java, shadowOf(prices).nextStartedActivityForResult.intent).setup().get()
+        buy.binding.tvPay.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        buy.binding.llWxPay.performClick()
+        buy.binding.tvPay.performClick()
+        waitFor { server.state.list("payOrders").size() == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val orders = server.state.list("payOrders").map { it.asJsonObject }
+        assertEquals(listOf("ROOMCARD", "ROOMCARD"), orders.map { it.get("orderType").asString })
+        assertEquals(listOf("71", "71"), orders.map { it.get("goodsId").asString })
+        assertTrue(orders.all { it.get("status").asString == "UNPAID" })
+        assertFalse(buy.isFinishing)
+        assertFalse(prices.isFinishing)
+    }
+
+    @Test
+    fun beautyPreviewShowsTheCameraAndRefreshesItsPanel() {
+        val screen = Robolectric.buildActivity(PreviewBeautyActivity::class.java).setup().get()
+        val engine = unnamed.SeatManager.getRtcEngine()
+        assertTrue(engine.isPreviewing)
+        assertEquals(screen.findViewById<android.view.View>(R.id.previewContainer), engine.localCanvas.view)
+        assertEquals(10, screen.findViewById<android.view.ViewGroup>(R.id.beautyPanel).childCount)
+        assertTrue(unnamed.BeautyManager.getInstance().isEnabled)
+    }
+}
