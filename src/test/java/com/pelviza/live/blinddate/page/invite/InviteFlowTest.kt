@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.task.DayTaskActivity
@@ -73,5 +74,27 @@ class InviteFlowTest {
         until { list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text == "已完成" }
         assertEquals("已完成", list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text.toString())
         assertEquals(60, server.state.find("users", "userId", "10002").get("rose").asInt)
+    }
+
+    @Test
+    fun inviteFriendsPageShowsTheCodeAndPostersAndSharesTheMiniProgram() {
+        val page = open(InviteFriendsActivity::class.java)
+        val code = page.findViewById<TextView>(R.id.tvInviteCode)
+        until { code.text.isNotEmpty() && page.model.shareMiniInfoLiveData.value != null }
+        assertEquals("10002", code.text.toString())
+        val pager = page.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(3, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+
+        page.binding.llCode.performClick()
+        val clipboard = page.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("10002", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The mini-program share is recorded on the server, then the share stand-in (no WeChat) fails.
+        page.binding.ivShareMini.performClick()
+        val shares = server.state.list("shareRecords")
+        until { shares.size() == 1 && ShadowToast.getTextOfLatestToast() == "分享失败!" }
+        assertEquals("1", shares[0].asJsonObject.get("type").asString)
+        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
     }
 }
