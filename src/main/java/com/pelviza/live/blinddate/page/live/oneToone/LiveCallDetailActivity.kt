@@ -9,9 +9,9 @@ import com.pelviza.live.blinddate.databinding.ActivityLiveCallDetailBinding
 import com.pelviza.live.blinddate.entity.live.LiveCallDetailBean
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.njtonggong.ruhuo.live.R
-import unnamed.PageLauncher
-import unnamed.ToastHelper
-import unnamed.d62
+import unnamed.ActivityNavigator as PageLauncher
+import unnamed.ToastUtils as ToastHelper
+import com.gyf.immersionbar.ImmersionBar as d62
 
 /**
  * 1v1通话详情
@@ -33,7 +33,7 @@ class LiveCallDetailActivity :
         ViewModelProvider(this).get(ViewModelLiveBase::class.java)
 
     private fun loadDetail() {
-        model.loadCallDetail(roomName)
+        model.liveOverCallDetail(roomName)
     }
 
     //刷新完成，隐藏刷新状态
@@ -74,7 +74,7 @@ class LiveCallDetailActivity :
     }
 
     override fun configureImmersionBar(immersionBar: d62): d62 {
-        immersionBar.b0(R.color.color_242A37)
+        immersionBar.statusBarColor(R.color.color_242A37)
         return immersionBar
     }
 

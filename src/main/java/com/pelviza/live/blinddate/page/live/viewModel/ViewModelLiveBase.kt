@@ -139,6 +139,7 @@ class ViewModelLiveBase : BaseViewModel() {
     val exclusiveRoseCheck2 = MutableLiveData<ExclusiveRoomRoseCheck>()
     val roseCheckFailed = MutableLiveData<Boolean>()
     val callDetail = MutableLiveData<LiveCallDetailBean>()
+    val refreshResult: LiveData<Boolean> get() = loadFinished
 
     fun changeRoomType(roomName: String, uid: String, action: String) {
         val data = mutableMapOf(Pair("roomName", roomName), Pair("userId", uid), Pair("action", action))
