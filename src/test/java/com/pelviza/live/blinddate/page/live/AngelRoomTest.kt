@@ -3,10 +3,16 @@ package com.pelviza.live.blinddate.page.live
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import com.pelviza.live.blinddate.entity.GoldPKData
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.live.PKMemberItem
+import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import io.rong.imlib.RongIMClient
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +97,32 @@ class AngelRoomTest {
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
         assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
+    }
+
+    /**
+     * An ended auction (IM PK status, pkType AUCTION): the card names the top bid at or over the
+     * starting price (AmountComparator) and closes itself after its six-second countdown.
+     */
+    @Test
+    fun auctionResultCardNamesTheTopBidderAndClosesItself() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val screen = enterAs("10001")
+            screen.onGoldPkData(GoldPKData(pkType = "AUCTION", pkStatus = "2", auctionStartingPrice = 100,
+                senderPkData = listOf(PKMemberItem(amount = 120, nickName = "阿杰"), PKMemberItem(amount = 300, nickName = "小雨"),
+                    PKMemberItem(amount = 50, nickName = "晓晓"))))
+            idleUntil { screen.supportFragmentManager.fragments.any { it is AuctionEventDialog } }
+            val card = screen.supportFragmentManager.fragments.filterIsInstance<AuctionEventDialog>().single()
+            assertEquals("恭喜小雨拍得", card.mBinding.tvCongratulation.text.toString())
+            assertEquals("300", card.mBinding.tvPrice.text.toString())
+
+            clock.advanceTimeBy(6, TimeUnit.SECONDS)
+            idleUntil { screen.supportFragmentManager.fragments.none { it is AuctionEventDialog } }
+            assertEquals(0, screen.supportFragmentManager.fragments.count { it is AuctionEventDialog })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** 11002 has no roses and no free card: applying sends them to recharge instead. */
