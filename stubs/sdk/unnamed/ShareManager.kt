@@ -3,6 +3,8 @@
 package unnamed
 
 import android.app.Activity
+import android.graphics.Bitmap
+import com.blankj.utilcode.util.Utils
 
 class ShareManager private constructor() {
 
@@ -25,6 +27,17 @@ class ShareManager private constructor() {
     ) {
         lastShare = path
         activity.runOnUiThread { listener.onError() }
+    }
+
+    /** Shares a picture to WeChat (scene 0 a session); without WeChat it reports onError. */
+    fun shareImage(activity: Activity, appId: String, bitmap: Bitmap, scene: Int, listener: ShareResultListener) {
+        lastShare = "image:$scene"
+        activity.runOnUiThread { listener.onError() }
+    }
+
+    /** Loads the picture to share (the app's own part: over ImageLoader). */
+    fun loadBitmap(url: String, callback: ImageLoader.Callback<Bitmap?>) {
+        ImageLoader.loadBitmap(Utils.getApp(), url, callback)
     }
 
     companion object {

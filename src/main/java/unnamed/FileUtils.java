@@ -68,6 +68,17 @@ public final class FileUtils {
         return dot < 0 ? "" : name.substring(dot + 1);
     }
 
+    /** The last path segment of a path or url ("a.png" of "https://x/y/a.png?v=1"). */
+    public static String getFileName(String path) {
+        String name = path.split("[?#]")[0];
+        return name.substring(name.lastIndexOf('/') + 1);
+    }
+
+    /** The file's content as Base64 (the upload api's form). */
+    public static String encodeFile(File file) {
+        return Base64Utils.encodeFile(file.getAbsolutePath());
+    }
+
     private FileUtils() {
     }
 }

@@ -15,6 +15,7 @@ import java.io.FileOutputStream
 object ImageCompressor {
 
     interface Listener {
+        fun onStart() {}
         fun onError(e: Throwable)
         fun onSuccess(file: File)
     }
@@ -25,6 +26,7 @@ object ImageCompressor {
     fun compress(context: Context, paths: List<String>, listener: Listener) {
         val main = Handler(Looper.getMainLooper())
         val cacheDir = context.cacheDir
+        listener.onStart()
         Thread {
             for (path in paths) {
                 try {

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import java.io.IOException
 
 /**
  * Image loading over Glide.
@@ -22,5 +23,21 @@ object ImageLoader {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback.onBitmap(resource)
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
+    }
+
+    /** Loads a picture as a bitmap; the callback hears it, or the failure, on the main thread. */
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String, callback: Callback<Bitmap?>) {
+        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback.onSuccess(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = callback.onError(IOException("load failed: $url"))
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
+    /** Hears the result of one load. */
+    abstract class Callback<T> {
+        abstract fun onSuccess(result: T)
+        abstract fun onError(e: Throwable)
     }
 }

@@ -9,9 +9,9 @@ import com.pelviza.live.blinddate.entity.invite.InviteIncomeInfoBean
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import unnamed.AppUserState
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.SimpleTarget as BitmapTarget
 import unnamed.ImageLoader
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.bind
 import unnamed.dp
 import unnamed.hide
@@ -94,7 +94,7 @@ class InviteIncomeInfoActivity :
     override fun initObserver() {
         // A missing extra becomes an empty string. Only the "USER" list receives this value.
         checkPermission = intent.getStringExtra("key_check_permission") ?: "";
-        binding.refreshLayout.I(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         // This triggers the refresh listener, so the first load of income info goes through the
         // same path as pull-to-refresh.
         binding.refreshLayout.autoRefresh()

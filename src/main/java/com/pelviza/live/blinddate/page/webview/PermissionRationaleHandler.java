@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.SettingsCallback;
-import unnamed.SettingsDialogScope;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.request.ForwardScope;
 
-public class PermissionRationaleHandler implements SettingsCallback {
+public class PermissionRationaleHandler implements ForwardToSettingsCallback {
 
     private final PhotoPermissionTask photoTask;
 
@@ -16,8 +16,8 @@ public class PermissionRationaleHandler implements SettingsCallback {
     }
 
     @Override
-    public void onForward(@NonNull SettingsDialogScope rationale, @NonNull List<String> deniedPermissions) {
-        rationale.showSettingsDialog(deniedPermissions,
+    public void onForwardToSettings(@NonNull ForwardScope rationale, @NonNull List<String> deniedPermissions) {
+        rationale.showForwardToSettingsDialog(deniedPermissions,
                 "你需要去设置中开启权限",
                 "确定",
                 "取消");

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 import unnamed.ToastUtils;
 
-public class PermissionResultListener implements PermissionResultCallback {
+public class PermissionResultListener implements RequestCallback {
 
     private final PhotoPermissionTask photoTask;
 

@@ -2,8 +2,8 @@ package com.pelviza.live.blinddate.page.webview;
 
 import android.Manifest;
 
-import unnamed.PermissionManager;
-import unnamed.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 public class PhotoPermissionTask implements Runnable {
     public final WebViewActivity.JsBridge jsBridge;
@@ -16,11 +16,11 @@ public class PhotoPermissionTask implements Runnable {
 
     @Override
     public void run() {
-        PermissionRequest permission = PermissionManager.init((WebViewActivity) jsBridge.context).permissions(
+        PermissionBuilder permission = PermissionX.init((WebViewActivity) jsBridge.context).permissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        permission.onExplainReason(new SettingsRationaleHandler(this));
+        permission.onExplainRequestReason(new SettingsRationaleHandler(this));
         permission.onForwardToSettings(new PermissionRationaleHandler(this));
         permission.request(new PermissionResultListener(this));
     }

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.ReasonCallback;
-import unnamed.ReasonDialogScope;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
-public class SettingsRationaleHandler implements ReasonCallback {
+public class SettingsRationaleHandler implements ExplainReasonCallback {
     private final PhotoPermissionTask photoTask;
 
     public SettingsRationaleHandler(PhotoPermissionTask photoTask) {
@@ -15,8 +15,8 @@ public class SettingsRationaleHandler implements ReasonCallback {
     }
 
     @Override
-    public void onExplain(@NonNull ReasonDialogScope rationale, @NonNull List<String> permissions) {
-        rationale.showReasonDialog(permissions,
+    public void onExplainReason(@NonNull ExplainScope rationale, @NonNull List<String> permissions) {
+        rationale.showRequestReasonDialog(permissions,
                 "请在设置中开启以下权限",
                 "确定",
                 "取消");

@@ -33,7 +33,7 @@ import com.pelviza.live.blinddate.page.mine.RoomCardExchangeActivity;
 import com.pelviza.live.blinddate.page.mine.auth.AuthBankCardActivity;
 import com.pelviza.live.blinddate.page.mine.auth.AuthIDCardActivity;
 import com.pelviza.live.blinddate.page.mine.auth.EditAlipayAccountActivity;
-import com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity;
+//TMPimport com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity;
 import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser;
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity;
 import com.pelviza.live.blinddate.page.webview.widget.X5WebView;
@@ -42,6 +42,10 @@ import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -58,36 +62,35 @@ import org.json.JSONObject;
 
 import unnamed.ApiProvider;
 import unnamed.BitmapUtils;
-import unnamed.CaptureConfig;
-import unnamed.CompleteAction;
+import unnamed.CaptureStrategy;
+import unnamed.BusManager;
 import unnamed.DensityUtils;
-import unnamed.DigestUtils;
-import unnamed.Disposable;
-import unnamed.DisposableBag;
-import unnamed.EventCenter;
+import unnamed.DefaultImageEngine;
+import unnamed.DisposableContainer;
 import unnamed.FileUtils;
-import unnamed.HashUtils;
 import unnamed.ImageCompressor;
-import unnamed.ImageMimeType;
-import unnamed.ImagePicker;
+import unnamed.ImageLoader;
+import unnamed.Matisse;
+import unnamed.MimeType;
 import unnamed.JsonUtils;
 import unnamed.LogUtils;
-import unnamed.MiniProgramConfig;
-import unnamed.PermissionManager;
-import unnamed.PermissionRequest;
-import unnamed.PickerImageEngine;
-import unnamed.PickerOptions;
-import unnamed.ReasonDialogScope;
 import unnamed.RxSchedulers;
-import unnamed.SettingsDialogScope;
-import unnamed.TaskExecutor;
+import unnamed.SelectionCreator;
+import unnamed.ShareConfig;
+import unnamed.ShareManager;
+import unnamed.ShareResultListener;
+import unnamed.ThreadPoolManager;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
 import unnamed.UploadApi;
-import unnamed.ValueConsumer;
-import unnamed.WaitingDialog;
-import unnamed.WxResultListener;
-import unnamed.WxShareManager;
+import unnamed.WxAuthListener;
+import unnamed.WxAuthManager;
+
+import com.blankj.utilcode.util.EncryptUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, ViewModelUser> {
 
@@ -97,7 +100,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
     public String title = "";
     public boolean halfHeight = false;//是否底部弹起,默认全屏,可选半屏
 
-    public DisposableBag disposables = new DisposableBag();
+    public DisposableContainer disposables = new DisposableContainer();
 
     public Bitmap shareBitmap;
 
@@ -123,7 +126,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         start(context, url, title);
     }
 
-    public static void startWithHalfHeight(Context context, @NonNull String url, @NonNull String title, Boolean halfHeight) {
+    public static void startWithUrlHalfHeight(Context context, @NonNull String url, @NonNull String title, Boolean halfHeight) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -141,7 +144,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         // 微信授权后绑定账号
         @JavascriptInterface
         public void bindWxByWithdraw() {
-            WxShareManager.Companion.getInstance().authorize(WebViewActivity.this, "YOUR_WX_APP_ID", new WxResultListener() {
+            WxAuthManager.get().authorize(WebViewActivity.this, "YOUR_WX_APP_ID", new WxAuthListener() {
                 @Override
                 public void onSuccess(@NonNull Map<String, String> map) {
                     String code = map.get("code");
@@ -198,7 +201,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         //跳转积分兑换页面
         @JavascriptInterface
         public void toIntegralExchangePage() {
-            WebViewActivity.this.startActivity(new Intent(context, IntegralExchangeActivity.class));
+            //TMPWebViewActivity.this.startActivity(new Intent(context, IntegralExchangeActivity.class));
             finish();
         }
 
@@ -210,19 +213,19 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                 return;
             }
             WebViewActivity.this.runOnUiThread(() -> {
-                PermissionRequest permission = PermissionManager.init(WebViewActivity.this).permissions(
+                PermissionBuilder permission = PermissionX.init(WebViewActivity.this).permissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-                permission.onExplainReason((context, permissions) -> {
-                    ReasonDialogScope rationale = context;
-                    rationale.showReasonDialog(permissions,
+                permission.onExplainRequestReason((context, permissions) -> {
+                    ExplainScope rationale = context;
+                    rationale.showRequestReasonDialog(permissions,
                             "请在设置中开启以下权限",
                             "确定",
                             "取消");
                 });
                 permission.onForwardToSettings((context, permissions) -> {
-                    SettingsDialogScope rationale = context;
-                    rationale.showSettingsDialog(permissions,
+                    ForwardScope rationale = context;
+                    rationale.showForwardToSettingsDialog(permissions,
                             "你需要去设置中开启权限",
                             "确定",
                             "取消");
@@ -230,15 +233,16 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                 permission.request((allGranted, grantResults, deniedPermissions) -> {
                     if (allGranted) {
                         //显示等待对话框
-                        WaitingDialog.show();
+                        showLoading();
                         //加载图片
                         BitmapUtils.download(url,
                                 bitmap -> {
                                     // 在后台保存到相册
-                                    TaskExecutor.getInstance().execute(() -> {
-                                        String fileName = HashUtils.digest(FileUtils.getFileName(url).getBytes(StandardCharsets.UTF_8)) + ".png";
+                                    ThreadPoolManager.getInstance().execute(() -> {
+                                        String fileName = EncryptUtils.encryptMD5ToString(FileUtils.getFileName(url).getBytes(StandardCharsets.UTF_8)) + ".png";
                                         final Uri uri = BitmapUtils.saveToAlbum(bitmap, WebViewActivity.this, fileName, null, 100);
                                         WebViewActivity.this.runOnUiThread(() -> {
+                                            hideLoadingDialog();
                                             if (uri != null) {
                                                 ToastUtils.show("保存成功");
                                             } else {
@@ -249,6 +253,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                                     return null;
                                 }, throwable -> {
                                     WebViewActivity.this.runOnUiThread(() -> {
+                                        hideLoadingDialog();
                                         System.out.println(throwable.getMessage());
                                         ToastUtils.show("保存失败!");
                                     });
@@ -281,7 +286,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
             }
             inviteShareViewModel.reportShareEvent("18");
             if (shareBitmap == null) {
-                WxShareManager.getBitmapLoader().load(data, new TaskExecutor.Callback<Bitmap>() {
+                ShareManager.getInstance().loadBitmap(data, new ImageLoader.Callback<Bitmap>() {
                     @Override
                     public void onError(Throwable e) {
                         HashMap<String, Object> params = new HashMap<>();
@@ -292,7 +297,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                     }
 
                     @Override
-                    public void onResult(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         shareBitmap = bitmap;
                         //分享
                         if (shareBitmap != null) {
@@ -321,7 +326,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         //选择图片
         @JavascriptInterface
         public void selectPhoto(final int maxCount) {
-            TaskExecutor.getInstance().post(new PhotoPermissionTask(this, maxCount));
+            WebViewActivity.this.runOnUiThread(new PhotoPermissionTask(this, maxCount));
         }
 
         /**
@@ -333,20 +338,20 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
             if (maxCount <= 0) {
                 maxCount = 1;
             }
-            LinkedHashSet<ImageMimeType> s1 = new LinkedHashSet<ImageMimeType>() {
+            LinkedHashSet<MimeType> s1 = new LinkedHashSet<MimeType>() {
                 {
-                    add(ImageMimeType.JPEG);
-                    add(ImageMimeType.PNG);
+                    add(MimeType.JPEG);
+                    add(MimeType.PNG);
                 }
             };
-            PickerOptions spec = ImagePicker.from(WebViewActivity.this).choose(s1);
+            SelectionCreator spec = Matisse.from(WebViewActivity.this).choose(s1);
             spec.setCountable(true);
             spec.setMaxSelectable(maxCount);
             spec.setThumbnailScale(0.85f);
-            spec.setCaptureEnabled(true);
-            spec.setCaptureConfig(new CaptureConfig(true, getPackageName() + ".FileProvider"));
-            spec.setSingleMediaType(true);
-            spec.setImageEngine(new PickerImageEngine());
+            spec.setCapture(true);
+            spec.setCaptureStrategy(new CaptureStrategy(true, getPackageName() + ".FileProvider"));
+            spec.setShowSingleMediaType(true);
+            spec.setImageEngine(new DefaultImageEngine());
             spec.setTheme(com.njtonggong.ruhuo.live.R.style.Matisse_Dracula);
             spec.setOrientation(1);
             // 结果在 onActivityResult 中按请求码 4112 处理
@@ -375,7 +380,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
             params.put("fjTime", TimeUtils.getCurrentTime());
             params.put("source", "h5");
             MobclickAgent.onEventObject(WebViewActivity.this, "event_sharePosterQrCodeClick", params);
-            WxShareManager.getBitmapLoader().load(data, new TaskExecutor.Callback<Bitmap>() {
+            ShareManager.getInstance().loadBitmap(data, new ImageLoader.Callback<Bitmap>() {
                 @Override
                 public void onError(Throwable e) {
                     HashMap<String, Object> params = new HashMap<>();
@@ -386,7 +391,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                 }
 
                 @Override
-                public void onResult(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     if (bitmap != null) {
                         shareBitmapToWx(bitmap, scene);
                     }
@@ -432,11 +437,11 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                         && !TextUtils.isEmpty(miniProgramId)
                         && !TextUtils.isEmpty(miniPath)
                 ) {
-                    WxShareManager.Companion.getInstance().shareMiniProgram(this.context, "YOUR_WX_APP_ID", miniProgramId,
+                    ShareManager.getInstance().shareMiniProgram(WebViewActivity.this, "YOUR_WX_APP_ID", miniProgramId,
                             title, description,
                             thumbData, "http://webpage.example/", miniPath,
-                            MiniProgramConfig.Companion.getInstance().getMiniProgramType(),
-                            new WxResultListener() {
+                            ShareConfig.getInstance().getMiniProgramType(),
+                            new ShareResultListener() {
                                 @Override
                                 public void onSuccess(@NonNull Map<String, String> map) {
                                     ToastUtils.show("分享成功!");
@@ -489,17 +494,6 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
     @Override
     public ViewModelUser createViewModel() {
         return new ViewModelProvider(this).get(ViewModelUser.class);
-    }
-
-    @Override
-    public void initListener() {
-        this.binding.backView.setOnClickListener(v -> {
-            if (this.webView != null && this.webView.canGoBack()) {
-                this.webView.goBack();
-            } else {
-                finish();
-            }
-        });
     }
 
     @Override
@@ -558,7 +552,14 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
     @Override
     public void initView() {
         this.inviteShareViewModel=ViewModelProviders.of(this).get(ViewModelInviteShare.class);
-        EventCenter.getInstance().register(this);
+        BusManager.getInstance().register(this);
+        this.binding.backView.setOnClickListener(v -> {
+            if (this.webView != null && this.webView.canGoBack()) {
+                this.webView.goBack();
+            } else {
+                finish();
+            }
+        });
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         String json = intent.getStringExtra("json");
@@ -626,12 +627,12 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null && requestCode == 4112) {
-            List<String> pathList = ImagePicker.getResultPaths(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0) {
                 final Map<String, String> stateMap = new LinkedHashMap<>();
                 final List<UploadFileBean.Image> imageList = new ArrayList<>();
                 // 压缩选中的图片, 全部完成后再上传
-                ImageCompressor.Companion.compress(this, pathList, new ImageCompressor.CompressListener() {
+                ImageCompressor.compress(this, pathList, new ImageCompressor.Listener() {
                     @Override
                     public void onStart() {
 
@@ -642,7 +643,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                     public void onSuccess(@NonNull File file) {
                         try {
                             // 以文件的MD5去重
-                            String fileMd5 = DigestUtils.getFileMd5(file.getAbsolutePath());
+                            String fileMd5 = EncryptUtils.encryptMD5File2String(file.getAbsolutePath());
                             if (!stateMap.containsKey(fileMd5)) {
                                 stateMap.put(fileMd5, FileUtils.encodeFile(file));
                             }
@@ -662,15 +663,15 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                                     // 上传文件
                                     ApiProvider.getInstance().create(UploadApi.class)
                                             .uploadImages(params)
-                                            .compose(RxSchedulers.ioToMain())
-                                            .doOnSubscribe(new ValueConsumer<Disposable>() {
+                                            .compose(RxSchedulers.applyScheduler())
+                                            .doOnSubscribe(new Consumer<Disposable>() {
                                                 @Override
                                                 public void accept(Disposable disposable) throws Exception {
                                                     showLoading();
                                                     disposables.add(disposable);
                                                 }
                                             })
-                                            .subscribe(new ValueConsumer<UploadFileResult>() {
+                                            .subscribe(new Consumer<UploadFileResult>() {
                                                 @Override
                                                 public void accept(UploadFileResult bean) throws Exception {
                                                     hideLoadingDialog();
@@ -679,13 +680,13 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                                                         webView.loadUrl("javascript:getImageLists('" + JsonUtils.toJson(list) + "')");
                                                     }
                                                 }
-                                            }, new ValueConsumer<Throwable>() {
+                                            }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable error) throws Exception {
                                                     hideLoadingDialog();
                                                     ToastUtils.show("上传失败" + error.getMessage());
                                                 }
-                                            }, new CompleteAction() {
+                                            }, new Action() {
                                                 @Override
                                                 public void run() throws Exception {
                                                     hideLoadingDialog();
@@ -709,7 +710,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
 
     @Override
     public void onDestroy() {
-        EventCenter.getInstance().unregister(this);
+        BusManager.getInstance().unregister(this);
         this.shareBitmap = null;
         if (this.webView != null) {
             webView.stopLoading();
@@ -760,7 +761,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         HashMap<String, Object> params = new HashMap<>();
         params.put("fjTime", TimeUtils.getCurrentTime());
         params.put("source", "h5");
-        WxShareManager.Companion.getInstance().shareImage(this, "YOUR_WX_APP_ID", bitmap, scene, new WxResultListener() {
+        ShareManager.getInstance().shareImage(this, "YOUR_WX_APP_ID", bitmap, scene, new ShareResultListener() {
             @Override
             public void onSuccess(@NonNull Map<String, String> map) {
                 ToastUtils.show(getString(com.njtonggong.ruhuo.live.R.string.text_share_success));

@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.mine.RoomCardExchangeActivity
 import com.pelviza.live.blinddate.page.task.DayTaskActivity
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
+import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.pelviza.live.stub.StubServer
 import java.time.Duration
 import org.junit.After
@@ -73,5 +76,22 @@ class InviteFlowTest {
         until { list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text == "已完成" }
         assertEquals("已完成", list.getChildAt(0).findViewById<TextView>(R.id.tvOk).text.toString())
         assertEquals(60, server.state.find("users", "userId", "10002").get("rose").asInt)
+    }
+
+    @Test
+    fun h5PageOpensWithTheTokenAndItsBridgeOpensRecharge() {
+        val url = server.baseUrl() + "h5/freeCard.html"
+        server.state.data.addProperty("freeCardActivityUrl", url)
+        val exchange = open(RoomCardExchangeActivity::class.java)
+        val more = exchange.findViewById<TextView>(R.id.tvFreeCardMore)
+        until { more.isShown }
+        more.performClick()
+        val intent = shadowOf(exchange).nextStartedActivity
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = shadowOf(page.webView.view as android.webkit.WebView)
+        assertEquals("$url?userToken=tk-10002", web.lastLoadedUrl)
+        // The page's "android" bridge routes to the app's screens.
+        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).toRechargePage()
+        assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }
