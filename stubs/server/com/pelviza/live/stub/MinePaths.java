@@ -19,6 +19,15 @@ final class MinePaths {
         paths.put("api/user/hiddenUserGuard", call -> setSwitch(call, "guardStrokeDecorateIsHidden", call.need("hidden")));
         paths.put("api/user/switchLiveCallDisturb", call -> setSwitch(call, "oneToOneRoomStatus", call.need("status")));
         paths.put("api/user/switchPrivateChat", call -> setSwitch(call, "privateChatStatus", call.need("allow")));
+        paths.put("api/user/setOneToOnePrice", call -> {
+            JsonObject mine = switches(call);
+            int price = Integer.parseInt(call.need("price"));
+            if (price < mine.get("minOneToOnePrice").getAsInt() || price > mine.get("maxOneToOnePrice").getAsInt()) {
+                throw new StubServer.Fail(1, "价格超出范围");
+            }
+            mine.addProperty("oneToOnePrice", price);
+            return null;
+        });
         paths.put("api/user/blackUserList", call -> {
             String me = call.user().get("userId").getAsString();
             int page = Math.max(1, call.body.has("page") ? call.body.get("page").getAsInt() : 1);

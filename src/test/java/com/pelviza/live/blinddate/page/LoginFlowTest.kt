@@ -9,6 +9,8 @@ import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.pelviza.live.blinddate.page.login.EditSexActivity
 import com.pelviza.live.blinddate.page.login.InviteCodeInputActivity
+import com.pelviza.live.blinddate.page.login.LoginActivity
+import com.pelviza.live.blinddate.page.login.PhoneLoginInputActivity
 import com.pelviza.live.blinddate.page.login.ViewModelLogin
 import com.pelviza.live.blinddate.page.near.NearFragment
 import android.widget.EditText
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 
@@ -135,6 +138,32 @@ class LoginFlowTest {
         val stored = server.state.find("users", "userId", user.userId)
         assertEquals("1", stored.get("sex").asString)
         assertEquals(nickname.text.toString(), stored.get("nickName").asString)
+    }
+
+    @Test
+    fun loginNeedsTheProtocolThenOneKeyFallsBackToSmsLoginWhichRefusesAnEmptyPhone() {
+        val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup().get()
+        login.findViewById<android.view.View>(R.id.tvPhoneLogin).performClick()
+        assertEquals(app.getString(R.string.text_agree_service_privacy_protocol), ShadowToast.getTextOfLatestToast())
+        login.findViewById<android.view.View>(R.id.ivProtocol).performClick()
+        login.findViewById<android.view.View>(R.id.tvPhoneLogin).performClick()
+        val toPhone = awaitStarted(login)
+        assertEquals(PhoneLoginInputActivity::class.java.name, toPhone.component!!.className)
+
+        val phone = Robolectric.buildActivity(PhoneLoginInputActivity::class.java, toPhone).setup().get()
+        phone.findViewById<EditText>(R.id.etPhone).setText("")
+        phone.findViewById<android.view.View>(R.id.tvLogin).performClick()
+        assertEquals(app.getString(R.string.text_phone_empty), ShadowToast.getTextOfLatestToast())
+        phone.findViewById<EditText>(R.id.etPhone).setText("13800000001")
+        phone.findViewById<android.view.View>(R.id.tvVerifyCode).performClick()
+        val codes = server.state.data.getAsJsonObject("smsCodes")
+        val end = System.currentTimeMillis() + 10_000
+        while (!codes.has("13800000001") && System.currentTimeMillis() < end) Thread.sleep(10)
+        phone.findViewById<EditText>(R.id.etCode).setText(codes.get("13800000001").asString)
+        phone.findViewById<android.view.View>(R.id.tvLogin).performClick()
+        assertEquals(MainActivity::class.java.name, awaitStarted(phone).component!!.className)
+        assertEquals("10001", AppUserState.getUserId())
     }
 
     private fun awaitStarted(activity: android.app.Activity): Intent {

@@ -5,7 +5,7 @@ import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.databinding.ActivityAboutUsBinding
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.njtonggong.ruhuo.live.R
-import unnamed.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import unnamed.formatValue
 import unnamed.onClick
 

@@ -13,11 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import unnamed.ActivityNavigator
 import unnamed.ApiProvider
-import unnamed.ApkInstaller
 import unnamed.AppUserState
-import unnamed.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import unnamed.ChannelUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FormatUtils
 import unnamed.LogoutManager
 import unnamed.SpUtils
@@ -253,7 +252,7 @@ class SettingActivity : CommonActivity<ActivitySettingBinding, ViewModelUser>(Ac
     private fun installApk() {
         // Does nothing until a download has finished and set apkFile.
         apkFile?.let {
-            ApkInstaller.install(this, it)
+            AppUtils.installApp(it)
         }
     }
 

@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.setting.AccountCancelActivity
+import com.pelviza.live.blinddate.page.setting.AboutUsActivity
 import com.pelviza.live.blinddate.page.setting.BlackListActivity
+import com.pelviza.live.blinddate.page.setting.LiveCallPriceConfigActivity
+import com.pelviza.live.blinddate.page.setting.SettingActivity
 import com.pelviza.live.blinddate.page.setting.SettingSwitchActivity
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
@@ -107,5 +110,24 @@ class SettingPagesTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.pelviza.live.blinddate.page.login.LoginActivity", started.component!!.className)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun settingsOpenTheCallPriceWhichIsKeptOnTheServerAndAboutUsShowsTheVersion() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).setup().get()
+        val price = settings.findViewById<TextView>(R.id.tvCallPrice)
+        waitFor { price.text.toString() == "60玫瑰/分钟" }
+        settings.findViewById<android.view.View>(R.id.llCallPrice).performClick()
+        val start = shadowOf(settings).nextStartedActivity
+        val page = Robolectric.buildActivity(LiveCallPriceConfigActivity::class.java, start).setup().get()
+        page.findViewById<android.widget.SeekBar>(R.id.seekBarPrice).progress = 50
+        page.findViewById<TextView>(R.id.tvSave).performClick()
+        waitFor { page.isFinishing }
+        assertEquals(70, server.state.data.getAsJsonObject("switches").getAsJsonObject("10001").get("oneToOnePrice").asInt)
+
+        settings.findViewById<android.view.View>(R.id.llAboutUs).performClick()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val version = com.blankj.utilcode.util.AppUtils.getAppVersionName()
+        assertEquals("version$version", about.findViewById<TextView>(R.id.tvVersion).text.toString())
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
 
@@ -65,5 +66,27 @@ class RelationPagesTest {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("小美收到玫瑰明细", page.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun guardRankShowsTheTopThreeAndListsTheRest() {
+        gifts("room3002", """{"10001": {"11001": 9, "11003": 5, "11004": 3, "11005": 1}}""")
+        val page = open(GuardListActivity::class.java) { GuardListActivity.start(it, "10001") }
+        waitFor { page.findViewById<TextView>(R.id.firstName).text == "晓晓" }
+        assertEquals("5玫瑰", page.findViewById<TextView>(R.id.secondGift).text.toString())
+        assertEquals(1, page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theAcceptorUnbindsTheCoupleByPayingTheReleasePrice() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-10002"))
+        val page = open(LoverInfoActivity::class.java) { LoverInfoActivity.start(it, "10002") }
+        waitFor { page.findViewById<TextView>(R.id.tvFromNickName).text == "阿杰" }
+        page.findViewById<android.view.View>(R.id.tvUnbind).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("解除(30玫瑰)", dialog.findViewById<TextView>(R.id.tvOk).text.toString())
+        dialog.findViewById<android.view.View>(R.id.tvOk).performClick()
+        waitFor { server.state.list("loves").size() == 0 }
+        assertEquals(20, server.state.find("users", "userId", "10002")!!.get("rose").asInt)
     }
 }
