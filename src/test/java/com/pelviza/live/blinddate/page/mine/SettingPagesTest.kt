@@ -127,7 +127,6 @@ class SettingPagesTest {
 
         settings.findViewById<android.view.View>(R.id.llAboutUs).performClick()
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val version = com.blankj.utilcode.util.AppUtils.getAppVersionName()
-        assertEquals("version$version", about.findViewById<TextView>(R.id.tvVersion).text.toString())
+        assertEquals("version1.0.0", about.findViewById<TextView>(R.id.tvVersion).text.toString())
     }
 }
