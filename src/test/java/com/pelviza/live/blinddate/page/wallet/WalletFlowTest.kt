@@ -8,7 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.mine.RoomCardExchangeListActivity
 import com.pelviza.live.blinddate.page.mine.coin.CoinListActivity
+import com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity
 import com.pelviza.live.blinddate.page.mine.integral.IntegralRecordDetailListActivity
+import com.pelviza.live.blinddate.page.mine.integral.IntegralTaskListActivity
+import com.pelviza.live.blinddate.page.invite.InviteFriendsActivity
+import org.robolectric.shadows.ShadowDialog
+import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
 import java.time.Duration
@@ -112,5 +117,39 @@ class WalletFlowTest {
         assertTrue(ResultDispatcher.getInstance().certParams.bytedToken.startsWith("rp-"))
         ResultDispatcher.getInstance().dispatchResult(ApiResponse(false, null))
         waitFor { ShadowToast.getTextOfLatestToast() == "真人认证未通过" }
+    }
+
+    @Test
+    fun pointsExchangeSpendsPointsOrSendsToTheTasks() {
+        val page = Robolectric.buildActivity(IntegralExchangeActivity::class.java).setup().get()
+        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { grid.adapter!!.itemCount == 2 && page.findViewById<TextView>(R.id.tvPoints).text == "150" }
+        rowTexts(grid)
+        val results = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>() }
+        grid.getChildAt(0).performClick()
+        waitFor { page.findViewById<TextView>(R.id.tvPoints).text == "50" }
+        assertEquals("兑换成功", results().last().findViewById<TextView>(R.id.tvResult).text.toString())
+        // Each exchange also shares the mini program; the share stand-in (no WeChat) fails.
+        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
+
+        // 500 points with 50 left: refused, and the dialog leads to the points tasks.
+        grid.getChildAt(1).performClick()
+        waitFor { results().size == 2 }
+        val dialog = results().last()
+        assertEquals("兑换失败", dialog.findViewById<TextView>(R.id.tvResult).text.toString())
+        dialog.findViewById<View>(R.id.tvOk).performClick()
+        assertEquals(IntegralTaskListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun pointsTaskOpensItsPage() {
+        val page = Robolectric.buildActivity(IntegralTaskListActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 3 }
+        assertTrue(rowTexts(list).containsAll(listOf("首次充值", "+100积分", "邀请好友")))
+        list.getChildAt(2).performClick()
+        assertEquals(InviteFriendsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
     }
 }
