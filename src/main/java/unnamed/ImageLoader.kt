@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.CustomTarget
@@ -14,6 +15,9 @@ import com.bumptech.glide.request.transition.Transition
 object ImageLoader {
     @JvmStatic
     fun with(context: Context): RequestManager = Glide.with(context)
+
+    @JvmStatic
+    fun with(view: View): RequestManager = Glide.with(view)
 
     /** Loads a picture as a bitmap, delivered on the main thread. */
     @JvmStatic

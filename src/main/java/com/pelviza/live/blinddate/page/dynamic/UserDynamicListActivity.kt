@@ -18,13 +18,13 @@ import com.njtonggong.ruhuo.live.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
-import unnamed.LiveRoomJoiner
+import unnamed.LiveRoomEnterHelper as LiveRoomJoiner
 import unnamed.PlaceholderView
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.ToastUtils
-import unnamed.UpvoteHelper
-import unnamed.UserManager
+import unnamed.DynamicPresenter as UpvoteHelper
+import unnamed.AppUserState as UserManager
 import unnamed.openActivity
 
 class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, ViewModelUser>(ActivityUserDynamicListBinding::inflate) {
@@ -64,7 +64,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
     }
 
     override fun initView() {
-        binding.refreshLayout.O(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
@@ -85,7 +85,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
 
 
     override fun initData() {
-        model.loadingState.observe(this) {
+        model.loadFinished.observe(this) {
             onLoadingChanged(it)
         }
         //获取动态列表
@@ -171,27 +171,27 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
                 this@UserDynamicListActivity.adapter = this
             }
             addItemDecoration(
-                HorizontalDividerItemDecoration.a(context)
-                    .m(DensityUtils.dp2px(0.5f).toInt())
-                    .r(DensityUtils.dp2px(90f).toInt(), DensityUtils.dp2px(15f).toInt())
-                    .j(resources.getColor(R.color.color_EEEEEE))
-                    .p()
+                HorizontalDividerItemDecoration.Builder(context)
+                    .size(DensityUtils.dp2px(0.5f).toInt())
+                    .margin(DensityUtils.dp2px(90f).toInt(), DensityUtils.dp2px(15f).toInt())
+                    .color(resources.getColor(R.color.color_EEEEEE))
+                    .build()
             )
             this@UserDynamicListActivity.adapter.setEmptyView(placeholder)
         }
 
-        binding.refreshLayout.b(true)
-        binding.refreshLayout.F(true)
-        binding.refreshLayout.J(false)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
 
         upvoteHelper = UpvoteHelper(this)
-        binding.refreshLayout.n()
+        binding.refreshLayout.autoRefresh()
     }
 
 
     private fun onLoadingChanged(loading: Boolean?) {
-        binding.refreshLayout.u()
-        binding.refreshLayout.p()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
 
@@ -201,18 +201,18 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
         if (list.isNullOrEmpty()) {
             if (page == 1) {
                 dynamicItems.clear()
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
             } else {
-                binding.refreshLayout.t()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (page == 1) {
                 dynamicItems.clear()
-                binding.refreshLayout.u()
-                adapter.reset()
+                binding.refreshLayout.finishRefresh()
+                adapter.resetState()
                 binding.recyclerView.scrollToPosition(0)
             } else {
-                binding.refreshLayout.p()
+                binding.refreshLayout.finishLoadMore()
             }
             dynamicItems.addAll(list)
             adapter.notifyDataSetChanged()
@@ -223,7 +223,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
         DynamicPublishActivity.start(this)
     }
 
-    private fun onItemChildClick(recyclerAdapter: RecyclerViewCommonAdapter, view: View, position: Int) {
+    private fun onItemChildClick(recyclerAdapter: RecyclerViewCommonAdapter<*>, view: View, position: Int) {
         val item = dynamicItems[position]
         when (view.id) {
             R.id.headView -> {

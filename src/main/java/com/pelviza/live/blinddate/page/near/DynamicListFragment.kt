@@ -13,13 +13,13 @@ import com.njtonggong.ruhuo.live.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
-import unnamed.LiveRoomHelper
+import unnamed.LiveRoomEnterHelper as LiveRoomHelper
 import unnamed.LoadHelper
-import unnamed.OnRefreshLoadMoreListener
-import unnamed.RefreshLayout
-import unnamed.SystemBarHelper
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.gyf.immersionbar.ImmersionBar as SystemBarHelper
 import unnamed.ToastUtils
-import unnamed.UpvoteHelper
+import unnamed.DynamicPresenter as UpvoteHelper
 
 class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModelUser>(FragmentDynamicListBinding::inflate) {
 
@@ -37,7 +37,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
     override fun loadData() {
         // Both indicators are stopped on every finish, so the spinner ends even when no list
         // arrives.
-        model.loadFinished().observe(this) { complete ->
+        model.loadFinished.observe(this) { complete ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
         }
@@ -152,9 +152,9 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
                 this@DynamicListFragment.adapter = dynamicAdapter
             }
             val divider = HorizontalDividerItemDecoration.Builder(hostActivity).also {
-                it.m(1)
-                it.r(DensityUtils.dp2px(60f).toInt(), DensityUtils.dp2px(20f).toInt())
-                it.j(ColorUtils.setAlphaComponent(resources.getColor(R.color.purple_blue), 25))
+                it.size(1)
+                it.margin(DensityUtils.dp2px(60f).toInt(), DensityUtils.dp2px(20f).toInt())
+                it.color(ColorUtils.setAlphaComponent(resources.getColor(R.color.purple_blue), 25))
             }.build()
             addItemDecoration(divider)
 

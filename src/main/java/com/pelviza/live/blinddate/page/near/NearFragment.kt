@@ -45,16 +45,16 @@ class NearFragment : CommonFragment<FragmentNearBinding, ViewModelUser>(Fragment
         titles.add(getString(R.string.text_tab_dynamic))
         initIndicator()
         fragments.clear()
-        // Same order as the titles. Slots: NearbyPersonFragment and DynamicListFragment take
-        // these pages once they compile; until then BlankFragment holds each with its title.
-        titles.forEach { title ->
-            fragments.add(BlankFragment().apply { arguments = Bundle().apply { putString("param1", title) } })
-        }
+        // Same order as the titles. Slot: NearbyPersonFragment takes the first page once it
+        // compiles; until then BlankFragment holds it with its title.
+        fragments.add(BlankFragment().apply { arguments = Bundle().apply { putString("param1", titles[0]) } })
+        fragments.add(DynamicListFragment())
         mBinding.viewPager.adapter = FragmentPagerAdapter(childFragmentManager, fragments)
     }
 
     override fun initListeners() {
         // Slot: containerDynamicMsg opens DynamicInteractiveMessageActivity once it compiles.
+        mBinding.ivCreateDynamic.setOnClickListener { DynamicPublishActivity.start(baseActivity) }
         // NearbyPersonFragment posts the user's city once it knows it: the first tab shows it.
         LiveEventBusHelper.get<String>("key_near_city").observe(this) { city ->
             if (city.isNotEmpty()) {

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.dynamic.UserDynamicListActivity
 import com.pelviza.live.stub.StubServer
 import java.time.Duration
 import org.junit.After
@@ -50,6 +52,17 @@ class PostsTest {
         }
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun contents(list: RecyclerView) =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString() }
+
     private fun comments(timelineId: Int) =
         server.state.list("comments").map { it.asJsonObject }.filter { it.get("timelineId").asInt == timelineId }
 
@@ -90,5 +103,41 @@ class PostsTest {
         rowText(list, "谢谢")!!.findViewById<View>(R.id.secondUpvoteContainer).performClick()
         idleUntil { rowText(list, "谢谢")?.findViewById<TextView>(R.id.tvUpvote)?.text?.toString() == "1" }
         assertTrue(rowText(list, "谢谢")!!.findViewById<View>(R.id.tvUpvote).isSelected)
+    }
+
+    @Test
+    fun theNearTabsFeedListsPostsAndAPublishedPostComesFirst() {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.tvTabNear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 1
+        val feed = main.findViewById<RecyclerView>(R.id.dynamicList)
+        waitFor { contents(feed).size == 4 }
+        assertEquals(listOf("有人一起跑步吗", "第一次来这里", "新学了一道菜", "今天的晚霞很美"), contents(feed))
+
+        main.findViewById<View>(R.id.ivCreateDynamic).performClick()
+        val publish = Robolectric.buildActivity(DynamicPublishActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        publish.findViewById<View>(R.id.right_text).performClick()
+        waitFor { publish.model.toastEvent.value != null }
+        assertEquals("请输入动态内容" to 5, publish.model.toastEvent.value to server.state.list("posts").size())
+        publish.findViewById<EditText>(R.id.etContent).setText("新来的")
+        publish.findViewById<View>(R.id.right_text).performClick()
+        waitFor { contents(feed).firstOrNull() == "新来的" }
+        assertTrue(publish.isFinishing)
+        assertEquals("新来的", contents(feed)[0])
+    }
+
+    @Test
+    fun myPostsPageListsOnlyMyPosts() {
+        val caller = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        UserDynamicListActivity.start(caller, "11000")
+        val page = Robolectric.buildActivity(UserDynamicListActivity::class.java,
+            shadowOf(caller).nextStartedActivity).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { contents(list).isNotEmpty() }
+        assertEquals(listOf("第一次来这里"), contents(list))
+        assertEquals("我的动态", page.findViewById<TextView>(R.id.title).text.toString())
     }
 }

@@ -6,7 +6,7 @@ import com.pelviza.live.blinddate.page.live.BaseLiveActivity
 import com.njtonggong.ruhuo.live.R
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
-import unnamed.ImageLoaderUtils
+import unnamed.ImageLoader as ImageLoaderUtils
 
 class LiveBannerAdapter constructor(private val hostActivity: BaseLiveActivity) :
     BaseBannerAdapter<LiveRoomInfoBean.ActivityItem>() {
@@ -14,17 +14,17 @@ class LiveBannerAdapter constructor(private val hostActivity: BaseLiveActivity) 
     /**
      * Every banner item uses this one layout, whatever the view type.
      */
-    override fun f(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.layout_live_banner_item
     }
 
-    override fun c(
+    override fun bindData(
         holder: BaseViewHolder<LiveRoomInfoBean.ActivityItem>,
         data: LiveRoomInfoBean.ActivityItem,
         position: Int,
         pageSize: Int
     ) {
-        val imageView = holder.a<ImageView>(R.id.bannerIv)
+        val imageView = holder.findViewById<ImageView>(R.id.bannerIv)
         // No load is started once the host activity is finishing or destroyed. The view keeps what
         // it showed before.
         if (!hostActivity.isFinishing&&!hostActivity.isDestroyed) {
