@@ -18,9 +18,9 @@ import unnamed.AvatarUtils as AvatarHelper
 import unnamed.AngelLivePresenter as CommonDialogHelper
 import unnamed.EditTextUtils
 import unnamed.ImageLoader
-import unnamed.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import unnamed.RoomEntryManager
-import unnamed.TextWatchers
+import unnamed.FormatUtils as TextWatchers
 import unnamed.ToastUtils
 import unnamed.hide
 import unnamed.invisible
@@ -70,7 +70,7 @@ class SearchActivity :
             mBinding.llContent.hide()
         }
         mBinding.ivBack.onClick {
-            KeyboardUtils.hideKeyboard(this)
+            KeyboardUtils.hideSoftInput(this)
             finishPage()
         }
         mBinding.tvSearch.onClick {
@@ -237,7 +237,7 @@ class SearchActivity :
             return
         }
         // The keyboard closes before the search so the result card is not covered.
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardUtils.hideSoftInput(this)
         viewModel.searchUser(id)
     }
 
