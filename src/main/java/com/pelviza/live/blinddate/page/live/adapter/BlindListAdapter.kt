@@ -17,18 +17,18 @@ import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.AvatarUtils
 import unnamed.BannerPagerAdapter
-import unnamed.CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
 import unnamed.ImageLoader
-import unnamed.LayoutResolver
-import unnamed.RoundedCornersTransform
-import unnamed.TextFormatter
+import unnamed.MultiTypeSupport as LayoutResolver
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
-import unnamed.UserManager
+import unnamed.AppUserState as UserManager
 import unnamed.hide
 import unnamed.show
 
 private val layoutResolver = object : LayoutResolver<RoomListDataBean> {
-    override fun resolve(item: RoomListDataBean): Int {
+    override fun getLayoutId(item: RoomListDataBean): Int {
         return when {
             item.messageType == 1 -> {
                 R.layout.layout_app_banner_view
@@ -95,7 +95,7 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
         when {
             data.messageType == 1 -> {
                 val bannerView = holder.getView<BannerView>(R.id.bannerView)
-                val bannerList = data.bannerList
+                val bannerList = data.banners
                 bannerView.adapter = BannerPagerAdapter(context, bannerList)
                 bannerView.start()
                 bannerView.setOnBannerPagerClickListener {
