@@ -33,7 +33,7 @@ import com.pelviza.live.blinddate.page.mine.RoomCardExchangeActivity;
 import com.pelviza.live.blinddate.page.mine.auth.AuthBankCardActivity;
 import com.pelviza.live.blinddate.page.mine.auth.AuthIDCardActivity;
 import com.pelviza.live.blinddate.page.mine.auth.EditAlipayAccountActivity;
-//TMPimport com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity;
+import com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity;
 import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser;
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity;
 import com.pelviza.live.blinddate.page.webview.widget.X5WebView;
@@ -201,7 +201,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
         //跳转积分兑换页面
         @JavascriptInterface
         public void toIntegralExchangePage() {
-            //TMPWebViewActivity.this.startActivity(new Intent(context, IntegralExchangeActivity.class));
+            WebViewActivity.this.startActivity(new Intent(context, IntegralExchangeActivity.class));
             finish();
         }
 
