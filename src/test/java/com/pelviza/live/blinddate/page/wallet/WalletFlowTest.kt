@@ -123,14 +123,14 @@ class WalletFlowTest {
     fun pointsExchangeSpendsPointsOrSendsToTheTasks() {
         val page = Robolectric.buildActivity(IntegralExchangeActivity::class.java).setup().get()
         val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { grid.adapter!!.itemCount == 2 && page.findViewById<TextView>(R.id.tvPoints).text == "150" }
+        waitFor { grid.adapter!!.itemCount == 2 && page.findViewById<TextView>(R.id.tvPoints).text == "150" && page.model.shareMiniInfoResult().value != null }
         rowTexts(grid)
         val results = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>() }
         grid.getChildAt(0).performClick()
         waitFor { page.findViewById<TextView>(R.id.tvPoints).text == "50" }
         assertEquals("兑换成功", results().last().findViewById<TextView>(R.id.tvResult).text.toString())
         // Each exchange also shares the mini program; the share stand-in (no WeChat) fails.
-        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "分享失败!" }
 
         // 500 points with 50 left: refused, and the dialog leads to the points tasks.
         grid.getChildAt(1).performClick()
