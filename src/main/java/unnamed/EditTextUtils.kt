@@ -29,4 +29,10 @@ object EditTextUtils {
 
     @JvmStatic
     fun setText(editText: EditText, text: String?) = setTextAndSelection(editText, text.orEmpty())
+
+    @JvmStatic
+    fun getInputText(editText: EditText): String = text(editText)
+
+    @JvmStatic
+    fun setInputText(editText: EditText, text: String?) = setText(editText, text)
 }

@@ -105,6 +105,30 @@ final class HomePaths {
             }
             return check;
         });
+        paths.put("api/liveRoom/createRoom", call -> {
+            String userId = str(call.user(), "userId");
+            if (roomOf(call.state, userId) != null) throw new StubServer.Fail(2002, "您已在直播间中");
+            JsonObject type = call.state.find("roomTypes", "roomTypeId", call.need("roomTypeId"));
+            if (type == null) throw new StubServer.Fail(2003, "房间类型不存在");
+            // needCard "1": the host holds a card of this type; without one no room is made.
+            if (!"1".equals(str(type, "needCard"))) throw new StubServer.Fail(2004, "请先购买房卡");
+            String id = call.state.nextId("nextRoomId");
+            String roomType = str(type, "roomTypeEnum");
+            JsonObject room = new JsonObject();
+            room.addProperty("roomId", id);
+            room.addProperty("roomName", "room" + id);
+            room.addProperty("roomTitle", call.str("roomNameCn"));
+            room.addProperty("roomWelcome", call.str("roomWelcome"));
+            room.addProperty("roomType", roomType);
+            room.addProperty("roomListType", roomType.equals("EXCLUSIVE") ? "EXCLUSIVE" : roomType.equals("SEVENFRIEND") ? "MAKEFRIEND" : "BLINDDATE");
+            room.addProperty("livingStatus", "LIVING");
+            room.addProperty("chatRoomId", "chat" + id);
+            room.addProperty("groupId", "");
+            room.addProperty("ownerId", userId);
+            for (String list : new String[] {"seats", "members", "applies"}) room.add(list, new JsonArray());
+            call.state.list("rooms").add(room);
+            return detail(call.state, room);
+        });
         paths.put("api/redPack/withdrawRedPack", call -> {
             JsonObject pack = call.state.find("redPacks", "userId", str(call.user(), "userId"));
             return pack == null ? new JsonObject() : pack;

@@ -34,7 +34,7 @@ import unnamed.EditTextUtils
 import unnamed.InputUtils
 import unnamed.MediaModeConfig
 import unnamed.MediaModeSwitch
-import unnamed.RotationHelper
+import unnamed.OrientationManager as RotationHelper
 import unnamed.SeatManager
 import unnamed.TimeUtils
 import unnamed.ToastUtils
@@ -348,7 +348,7 @@ class LivePreviewActivity : CommonActivity<ActivityLivePreviewBinding, ViewModel
                 getSensorManager()!!.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL)
             }
         }
-        mBinding.beautyHelper.f()
+        mBinding.beautyHelper.refresh()
         beautyManager?.isEnabled = true
     }
 
