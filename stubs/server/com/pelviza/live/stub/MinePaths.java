@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The back-end stand-in's mine-tab paths (part of the back-end stand-in): privacy switches, the
- * blacklist and account cancellation, each read from and written to the caller's state.
+ * blacklist, account cancellation and the gift wall, each read from and written to the caller's state.
  */
 final class MinePaths {
 
@@ -49,6 +50,26 @@ final class MinePaths {
             }
             throw new StubServer.Fail(1100, "该用户不在黑名单中");
         });
+        paths.put("api/user/sendAndReceiveGiftList", call -> {
+            // giftType SEND: the gifts the user gave; anything else: the gifts the user got, summed per gift.
+            String side = "SEND".equals(call.need("giftType")) ? "fromUserId" : "toUserId";
+            String userId = call.need("userId");
+            Map<String, JsonObject> byGift = new LinkedHashMap<>();
+            for (JsonElement element : call.state.list("giftRecords")) {
+                JsonObject record = element.getAsJsonObject();
+                if (!userId.equals(record.get(side).getAsString())) continue;
+                JsonObject gift = call.state.find("gifts", "giftId", record.get("giftId").getAsString());
+                if (gift == null) continue;
+                JsonObject row = byGift.computeIfAbsent(gift.get("giftId").getAsString(), id -> {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"giftId", "giftName", "giftPic"}) item.addProperty(key, gift.get(key).getAsString());
+                    item.addProperty("giftNum", 0L);
+                    return item;
+                });
+                row.addProperty("giftNum", row.get("giftNum").getAsLong() + record.get("giftNum").getAsLong());
+            }
+            return byGift.values();
+        });
         paths.put("api/user/cancelUser", call -> {
             JsonObject user = call.user();
             // A cancelled account keeps its row (status "0", recoverable) but loses its token.
@@ -74,6 +95,16 @@ final class MinePaths {
             all.add(me, mine);
         }
         return mine;
+    }
+
+    /** Keeps one sent gift for the gift walls of its sender and its receiver. */
+    static void recordGift(StubState state, String fromUserId, String toUserId, String giftId, long num) {
+        JsonObject record = new JsonObject();
+        record.addProperty("fromUserId", fromUserId);
+        record.addProperty("toUserId", toUserId);
+        record.addProperty("giftId", giftId);
+        record.addProperty("giftNum", num);
+        state.list("giftRecords").add(record);
     }
 
     private static Object setSwitch(StubServer.Call call, String key, String value) {

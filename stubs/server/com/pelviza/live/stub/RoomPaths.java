@@ -449,6 +449,7 @@ final class RoomPaths {
             JsonObject from = gifts.getAsJsonObject(receiver);
             long before = from.has(str(me, "userId")) ? from.get(str(me, "userId")).getAsLong() : 0;
             from.addProperty(str(me, "userId"), before + gift.get("giftPrice").getAsLong() * num);
+            MinePaths.recordGift(call.state, str(me, "userId"), receiver, str(gift, "giftId"), num);
         }
         JsonObject out = new JsonObject();
         out.addProperty("giftId", str(gift, "giftId"));

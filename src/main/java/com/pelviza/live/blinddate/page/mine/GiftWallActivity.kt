@@ -40,17 +40,17 @@ class GiftWallActivity : CommonActivity<
     }
 
     override fun initView() {
-        binding.refreshLayout.N { loadGifts() }
+        binding.refreshLayout.setOnRefreshListener { loadGifts() }
     }
 
     override fun initData() {
-        model.getGiftWallList().observe(this, ::onGiftsLoaded)
-        model.loading.observe(this, ::onLoadingChanged)
+        model.giftWallList.observe(this, ::onGiftsLoaded)
+        model.loadingEvent.observe(this, ::onLoadingChanged)
     }
 
     private fun onGiftsLoaded(giftWallItems: List<GiftWallItem>?) {
         items.clear()
-        binding.refreshLayout.u()
+        binding.refreshLayout.finishRefresh()
         if (giftWallItems.isNullOrEmpty()) {
             // show empty view
             ViewVisibilityUtils.gone(binding.recyclerView)
@@ -87,16 +87,16 @@ class GiftWallActivity : CommonActivity<
         }
 
         binding.refreshLayout.apply {
-            F(true)
-            I(false)
-            n()
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            autoRefresh()
         }
     }
 
     private fun onLoadingChanged(loading: Boolean?) {
         binding.refreshLayout.apply {
-            u()
-            p()
+            finishRefresh()
+            finishLoadMore()
         }
     }
 }

@@ -1,0 +1,67 @@
+package com.pelviza.live.blinddate.page.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MinePagesTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", nickName = "阿杰", sex = "1"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    private fun texts(list: RecyclerView, row: Int, vararg ids: Int): List<String> =
+        ids.map { list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(it).text.toString() }
+
+    @Test
+    fun theGiftWallSumsTheReceivedGiftsPerGift() {
+        val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java)
+            .putExtra("gift_type", "RECEIVE").putExtra("key_user_id", "10001")
+        val page = Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("玫瑰", "x5"), texts(list, 0, R.id.tvGiftName, R.id.tvGiftNum))
+        assertEquals(listOf("跑车", "x1"), texts(list, 1, R.id.tvGiftName, R.id.tvGiftNum))
+    }
+
+    @Test
+    fun theGiftWallWithoutAUserClosesAtOnce() {
+        val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java).putExtra("gift_type", "SEND")
+        assertTrue(Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get().isFinishing)
+    }
+}
