@@ -7,8 +7,9 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 
-class Matisse private constructor(val activity: Activity) {
+class Matisse private constructor(val activity: Activity, val fragment: Fragment? = null) {
 
     companion object {
         const val EXTRA_RESULT_SELECTION = "extra_result_selection"
@@ -16,6 +17,10 @@ class Matisse private constructor(val activity: Activity) {
 
         @JvmStatic
         fun from(activity: Activity) = Matisse(activity)
+
+        /** The result comes back to the fragment's onActivityResult. */
+        @JvmStatic
+        fun from(fragment: Fragment) = Matisse(fragment.requireActivity(), fragment)
 
         @JvmStatic
         fun obtainPathResult(data: Intent): List<String> =
@@ -57,7 +62,8 @@ class SelectionCreator(private val matisse: Matisse, val mimeTypes: Set<MimeType
         val intent = Intent(Intent.ACTION_GET_CONTENT)
             .setType(mimeTypes.joinToString(",") { it.mime })
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1)
-        matisse.activity.startActivityForResult(intent, requestCode)
+        matisse.fragment?.startActivityForResult(intent, requestCode)
+            ?: matisse.activity.startActivityForResult(intent, requestCode)
     }
 }
 

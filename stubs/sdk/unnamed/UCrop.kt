@@ -5,10 +5,12 @@ package unnamed
 // file and hands that file back as the crop result, as UCrop.getOutput reads it.
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import java.io.File
 
 class UCrop private constructor(source: Uri, destination: Uri) {
@@ -50,6 +52,12 @@ class UCrop private constructor(source: Uri, destination: Uri) {
     fun start(activity: Activity, requestCode: Int) {
         cropIntent.setClass(activity, UCropActivity::class.java).putExtras(cropOptionsBundle)
         activity.startActivityForResult(cropIntent, requestCode)
+    }
+
+    /** The result comes back to the fragment's onActivityResult under REQUEST_CROP. */
+    fun start(context: Context, fragment: Fragment) {
+        cropIntent.setClass(context, UCropActivity::class.java).putExtras(cropOptionsBundle)
+        fragment.startActivityForResult(cropIntent, REQUEST_CROP)
     }
 
     /** The crop screen's look, kept under uCrop's own keys. */

@@ -75,6 +75,23 @@ object AppUserState {
     @JvmStatic
     fun getNickName(): String = info.nickName
 
+    /** The server's default avatar of the user's sex (a path on the file host). */
+    fun getHeadFake(): String = if (info.sex == "2") "avatar_female.png" else "avatar_male.png"
+
+    /** Set while the picker (gallery / camera) is open for the user. */
+    var selectingMedia = false
+        private set
+
+    fun setSelectingMedia() {
+        selectingMedia = true
+    }
+
+    fun saveAvatarUrl(url: String) = saveUserInfo(info.copy(avatarUrl = url))
+
+    fun saveAge(age: String) = saveUserInfo(info.copy(age = age))
+
+    fun saveSex(sex: String) = saveUserInfo(info.copy(sex = sex))
+
     fun saveNickName(nickName: String) {
         info.nickName = nickName
     }
@@ -100,6 +117,9 @@ object AppUserState {
 
     @JvmStatic
     fun getCustomerNo(): String = customerNo
+
+    /** The customer service's WeChat (the customer service number). */
+    fun getServiceWechat(): String = customerNo
 
     fun setCustomerNo(no: String) {
         customerNo = no

@@ -8,5 +8,8 @@ import java.io.File
  */
 object Base64Utils {
     @JvmStatic
+    fun fileToBase64(path: String): String = encodeFile(path)
+
+    @JvmStatic
     fun encodeFile(path: String): String = Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP)
 }

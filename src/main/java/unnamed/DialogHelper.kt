@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 
 /**
  * The app's two-button confirm dialog: the positive button runs onConfirmClick, the negative one
- * onNegativeClick; both close it. dismiss closes the one last shown.
+ * onNegativeClick; both close it. A tip dialog has one button. dismiss closes the one last shown.
  */
 object DialogHelper {
     private var shown: AlertDialog? = null
@@ -29,6 +29,25 @@ object DialogHelper {
         .setPositiveButton(positiveButtonText) { dialog, _ ->
             dialog.dismiss()
             onConfirmClick()
+        }
+        .show().also { shown = it }
+
+    /** A one-button notice (the health check's failed WeChat binding). */
+    @JvmStatic
+    fun showTipDialog(
+        context: Context,
+        content: String,
+        title: String = "提示",
+        buttonText: String = "确定",
+        cancelable: Boolean = true,
+        onConfirm: () -> Unit = {}
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(content)
+        .setCancelable(cancelable)
+        .setPositiveButton(buttonText) { dialog, _ ->
+            dialog.dismiss()
+            onConfirm()
         }
         .show().also { shown = it }
 

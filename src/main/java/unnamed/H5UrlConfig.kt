@@ -1,11 +1,19 @@
 package unnamed
 
 /**
- * The H5 pages the rooms open, on the app's H5 host (a setting; placeholder host).
+ * The H5 pages the rooms and the mine tab open, on the app's H5 host (a setting; placeholder host).
  */
 object H5UrlConfig {
     var h5Host: String = "https://h5.example/"
 
     @JvmStatic
     fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
+
+    /** 玫瑰兑换 (the mine tab). */
+    @JvmStatic
+    fun getRoseExchangeUrl(): String = h5Host + "exchange/rose.html"
+
+    /** 星光 exchange (the mine tab). */
+    @JvmStatic
+    fun getExchangeUrl(): String = h5Host + "exchange/star.html"
 }

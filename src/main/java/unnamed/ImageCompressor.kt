@@ -19,7 +19,22 @@ object ImageCompressor {
         fun onSuccess(file: File)
     }
 
+    /** The listener under the name the mine tab gives it. */
+    abstract class CompressCallback : Listener
+
+    /** The listener under the name the profile page gives it. */
+    interface OnCompressListener : Listener
+
+    @JvmStatic
+    fun compress(context: Context, path: String, listener: Listener) = compress(context, listOf(path), listener)
+
     private const val MAX_SIDE = 1280
+
+    @JvmStatic
+    fun compressPictures(context: Context, paths: List<String>, listener: Listener) = compress(context, paths, listener)
+
+    @JvmStatic
+    fun compressPicture(context: Context, path: String, listener: Listener) = compress(context, listOf(path), listener)
 
     @JvmStatic
     fun compress(context: Context, paths: List<String>, listener: Listener) {

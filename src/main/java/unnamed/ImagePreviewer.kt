@@ -23,4 +23,6 @@ class ImagePreviewer(private val activity: Activity) {
         dialog.setContentView(image, ViewGroup.LayoutParams(-1, -1))
         dialog.show()
     }
+
+    fun preview(urls: List<String>, index: Int) = show(urls, index)
 }

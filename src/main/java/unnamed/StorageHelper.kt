@@ -8,3 +8,6 @@ object StorageHelper {
         PathUtils.getImageCacheDir()
     }
 }
+
+/** Called once the storage and camera permissions are granted: the app's folders can be made. */
+fun androidx.fragment.app.Fragment.onPermissionsGranted() = StorageHelper.prepare()

@@ -69,3 +69,6 @@ val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density + 0
 fun dp(value: Float): Float = DensityUtils.dp2px(value)
 
 fun screenWidth(): Int = DensityUtils.getScreenWidth()
+
+/** An image path as the server gives it ("avatar_male.png"), made a full url on the file host. */
+fun String.formatUrl(): String = if (startsWith("http")) this else "https://files.example/$this"

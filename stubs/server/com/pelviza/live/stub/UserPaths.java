@@ -21,7 +21,9 @@ final class UserPaths {
 
     /** What modifyUserInfo may not change. */
     /** Profile fields a user may add that a new account has no value for yet. */
-    private static final List<String> PROFILE_FIELDS = Arrays.asList("signature", "birthday", "city", "job", "height");
+    private static final List<String> PROFILE_FIELDS = Arrays.asList("signature", "birthday", "city", "job", "height", "age",
+            "education", "hometown", "monthIncome", "wedding", "house", "friendCity", "friendAge", "friendHeight",
+            "friendEducation", "friendMonthIncome", "album");
 
     private static final List<String> FIXED_FIELDS = Arrays.asList("userId", "token", "phone", "status", "rose", "freeTimes");
 
@@ -63,7 +65,11 @@ final class UserPaths {
             }
             if (call.body.has("sex") && !call.str("sex").matches("[12]")) throw new StubServer.Fail(1008, "性别不正确");
             if (call.body.has("nickName") && call.str("nickName").trim().isEmpty()) throw new StubServer.Fail(1009, "昵称不能为空");
-            for (String key : call.body.keySet()) user.addProperty(key, call.str(key));
+            // Numbers (height) and lists (album) keep their JSON form.
+            for (String key : call.body.keySet()) {
+                if (call.body.get(key).isJsonPrimitive() && !call.body.get(key).getAsJsonPrimitive().isNumber()) user.addProperty(key, call.str(key));
+                else user.add(key, call.body.get(key));
+            }
             return user;
         });
         paths.put("api/user/userInfo", StubServer.Call::user);

@@ -26,6 +26,7 @@ abstract class BaseFragment<VB : ViewBinding> constructor(
 ) : Fragment(), BaseView, SimpleImmersionOwner {
 
     val logTag: String = javaClass.simpleName
+    val TAG: String get() = logTag
     /**
      * Set in onAttach; if the host is not a BaseActivity, the cast throws ClassCastException.
      */

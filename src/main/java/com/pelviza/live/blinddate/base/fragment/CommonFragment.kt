@@ -12,6 +12,7 @@ abstract class CommonFragment<VB : ViewBinding, VM : BaseViewModel>(inflate: (La
     lateinit var mModel: VM
     val model: VM get() = mModel
     val mViewModel: VM get() = mModel
+    val viewModel: VM get() = mModel
 
     private fun onLoadingChanged(loading: Boolean) {
         if (loading) {

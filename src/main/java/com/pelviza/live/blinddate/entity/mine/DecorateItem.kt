@@ -9,5 +9,6 @@ data class DecorateItem(
     var decorateType: String = "",
     var name: String = "",
     var imageUrl: String = "",
+    var iconUrl: String = "",
     var isDefault: String = "0"
 )

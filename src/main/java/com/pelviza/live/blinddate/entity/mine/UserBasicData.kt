@@ -9,7 +9,7 @@ data class UserBasicData(
     var sex: String = "",
     var signature: String = "",
     var birthday: String = "",
-    var height: String = "",
+    var height: Int = 0,
     var city: String = "",
     var hometown: String = "",
     var education: String = "",

@@ -25,7 +25,7 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.lib.ext.popup.CityPickerPopup
 import com.pelviza.live.lib.ext.popup.TimePickerPopup
 import com.njtonggong.ruhuo.live.R
-import unnamed.AccountManager
+import unnamed.AppUserState as AccountManager
 import unnamed.ActivityNavigator
 import unnamed.ApiException
 import unnamed.AppUserState
@@ -33,30 +33,30 @@ import unnamed.Base64Utils
 import unnamed.BottomWidget
 import unnamed.CityPickListener
 import unnamed.DensityUtils
-import unnamed.EditTextHelper
+import unnamed.FormatUtils as EditTextHelper
 import unnamed.EditTextUtils
 import unnamed.FileUtils
 import unnamed.ImageCompressor
 import unnamed.LogUtils
 import unnamed.MetaCons
 import unnamed.PopupDialog
-import unnamed.StorageUtils
+import com.blankj.utilcode.util.PathUtils as StorageUtils
 import unnamed.TimePickListener
 import unnamed.ToastUtils
-import unnamed.User
-import unnamed.bt2
-import unnamed.de2
+import unnamed.UserInfoRequest as User
+import unnamed.CaptureStrategy as bt2
+import com.permissionx.guolindev.PermissionX as de2
 import unnamed.fGone
 import unnamed.fVisible
 import unnamed.formatUrl
 import unnamed.navigateActivity
-import unnamed.ns2
+import unnamed.Matisse as ns2
 import unnamed.onClick
-import unnamed.os2
-import unnamed.tr2
-import unnamed.tv2
-import unnamed.u62
-import unnamed.zs2
+import unnamed.MimeType as os2
+import unnamed.UCrop as tr2
+import io.reactivex.disposables.Disposable as tv2
+import com.jeremyliao.liveeventbus.LiveEventBus as u62
+import unnamed.DefaultImageEngine as zs2
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -98,18 +98,18 @@ class EditUserDataActivity :
     override fun initData() {
         // Edited values come back from the nickname and signature screens as String events on
         // these bus keys. Any other payload type fails the cast.
-        u62.a("key_bus_modify_blind_signature").b(this) { v ->
+        u62.get("key_bus_modify_blind_signature").observe(this) { v ->
             onSignatureEdited(v as String)
         }
-        u62.a("key_bus_modify_nickname").b(this) { v ->
+        u62.get("key_bus_modify_nickname").observe(this) { v ->
             onNicknameEdited(v as String)
         }
 
-        viewModel.getUserDataLiveData().observe(this) {
+        viewModel.basicData.observe(this) {
             onUserDataLoaded(it)
         }
 
-        viewModel.getImageUrlLiveData().observe(this) {
+        viewModel.avatarUploadResult.observe(this) {
             onAvatarUploaded(it)
         }
     }
@@ -357,7 +357,7 @@ class EditUserDataActivity :
             // The mine page is told to refresh only when modified is set. That happens on a
             // birthday pick, a nickname edit or an avatar update, not on the other pickers. A
             // successful save also posts this event itself before calling finish.
-            u62.a("key_bus_update_mine_page").a("key_bus_update_mine_page")
+            u62.get("key_bus_update_mine_page").post("key_bus_update_mine_page")
         }
         super.finish()
     }
@@ -464,8 +464,8 @@ class EditUserDataActivity :
         // the result. baseData also records which fields were edited, and the check above stops
         // before any request when it is empty.
         user.modifyBasicData()
-                .n { disposable = it }
-                .I(
+                .doOnSubscribe { disposable = it }
+                .subscribe(
                         { onInfoSaved(it) },
                         { onSaveError(it) })
     }
@@ -482,7 +482,7 @@ class EditUserDataActivity :
     }
 
     private fun onInfoSaved(it: UserInfoBean) {
-        u62.a("key_bus_update_mine_page").a("key_bus_update_mine_page")
+        u62.get("key_bus_update_mine_page").post("key_bus_update_mine_page")
         ToastUtils.showToast("资料已修改!")
         hideLoadingDialog()
         finish()
@@ -500,8 +500,8 @@ class EditUserDataActivity :
     private fun onUserDataLoaded(it: UserBasicData) {
         userData = it
 
-        if (it.getAvatarUrl().isNotEmpty()) {
-            mBinding.civHeadIcon.setHeadUrl(it.getAvatarUrl())
+        if (it.avatarUrl.isNotEmpty()) {
+            mBinding.civHeadIcon.setHeadUrl(it.avatarUrl)
         } else {
             mBinding.civHeadIcon.setHeadUrl(AccountManager.getHeadFake().formatUrl())
         }
@@ -548,8 +548,8 @@ class EditUserDataActivity :
             // nothing, with no loading shown.
             user.updateAvatarUrl(fileUrls[0])
             user.modifyBasicData()
-                    .n { disposable = it }
-                    .I(
+                    .doOnSubscribe { disposable = it }
+                    .subscribe(
                             { onAvatarUpdated(it) },
                             { onAvatarUploadError(it) })
         }
@@ -561,8 +561,8 @@ class EditUserDataActivity :
         ToastUtils.showToast("资料已修改")
         hideLoadingDialog()
 
-        if (it.getAvatarUrl().isNotEmpty()) {
-            mBinding.civHeadIcon.setHeadUrl(it.getAvatarUrl())
+        if (it.avatarUrl.isNotEmpty()) {
+            mBinding.civHeadIcon.setHeadUrl(it.avatarUrl)
         }
     }
 
@@ -581,17 +581,17 @@ class EditUserDataActivity :
 
     /** 申请权限 */
     private fun requestPhotoPermissions(){
-        val permissionBuilder = de2.b(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        val permissionBuilder = de2.init(this)
+                .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-        permissionBuilder.i { scope, deniedList, beforeRequest ->
-            scope.a(deniedList, "请在设置中开启以下权限", "确定", "取消")
+        permissionBuilder.onExplainRequestReason { scope, deniedList, beforeRequest ->
+            scope.showRequestReasonDialog(deniedList, "请在设置中开启以下权限", "确定", "取消")
         }
-        permissionBuilder.j { scope, deniedList ->
-            scope.a(deniedList, "你需要去设置中开启权限", "确定", "取消")
+        permissionBuilder.onForwardToSettings { scope, deniedList ->
+            scope.showRequestReasonDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
         }
-        permissionBuilder.l { allGranted, grantedList, deniedList ->
+        permissionBuilder.request { allGranted, grantedList, deniedList ->
             onPermissionsResult(allGranted, grantedList, deniedList)
         }
     }
@@ -602,18 +602,18 @@ class EditUserDataActivity :
         // shows the toast.
         if (allGranted) {
             AppUserState.setSelectingMedia()
-            val selectionSpec = ns2.c(this).a(setOf(os2.JPEG, os2.PNG))
-            selectionSpec.c(true)
-            selectionSpec.f(1)
-            selectionSpec.j(0.85f)
-            selectionSpec.h(true)
+            val selectionSpec = ns2.from(this).choose(setOf(os2.JPEG, os2.PNG))
+            selectionSpec.countable(true)
+            selectionSpec.maxSelectable(1)
+            selectionSpec.thumbnailScale(0.85f)
+            selectionSpec.showSingleMediaType(true)
             // The string passed to bt2 is built from packageName, so it follows the application id
             // of each build.
-            selectionSpec.b(bt2(true, "$packageName.FileProvider"))
-            selectionSpec.a(true)
-            selectionSpec.e(zs2())
-            selectionSpec.i(R.style.Matisse_Dracula)
-            selectionSpec.d(requestCode)
+            selectionSpec.captureStrategy(bt2(true, "$packageName.FileProvider"))
+            selectionSpec.capture(true)
+            selectionSpec.imageEngine(zs2())
+            selectionSpec.theme(R.style.Matisse_Dracula)
+            selectionSpec.forResult(requestCode)
         } else {
             ToastUtils.showLongToast("缺少必要权限!")
         }
@@ -633,7 +633,7 @@ class EditUserDataActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == this.requestCode) {
-                val imageUriList = ns2.h(data)
+                val imageUriList = ns2.obtainResult(data)
                 // Only the first picked image is cropped. A null or empty list is ignored.
                 if (imageUriList != null && imageUriList.isNotEmpty()) {
                     val uri = imageUriList[0]
@@ -649,40 +649,40 @@ class EditUserDataActivity :
      * 开始裁剪
      */
     private fun startCrop(uri: Uri) {
-        val path = StorageUtils.getImageCacheDir()
+        val path = StorageUtils.getInternalAppCachePath()
         // A fixed file name is used, so each crop overwrites the previous one in the image cache
         // dir.
         val destinationUri = Uri.fromFile(File(path, "SampleCropImage.jpg"))
 
-        val options = tr2.a()
+        val options = tr2.Options()
         with(options) {
-            c(Bitmap.CompressFormat.JPEG)
-            d(100)
-            k(Color.parseColor("#212121"))
-            o(Color.parseColor("#212121"))
-            m(Color.parseColor("#000000"))
-            q(Color.WHITE)
-            p("裁剪图片")
-            n(R.drawable.bar_arrow_back_black)
-            e(Color.WHITE)
-            g(Color.parseColor("#757575"))
-            f(2)
-            l(true)
-            b(true)
-            h(Color.parseColor("#AA000000"))
-            i(false)
-            j(true)
+            setCompressionFormat(Bitmap.CompressFormat.JPEG)
+            setCompressionQuality(100)
+            setToolbarColor(Color.parseColor("#212121"))
+            setStatusBarColor(Color.parseColor("#212121"))
+            setRootViewBackgroundColor(Color.parseColor("#000000"))
+            setToolbarWidgetColor(Color.WHITE)
+            setToolbarTitle("裁剪图片")
+            setToolbarCancelDrawable(R.drawable.bar_arrow_back_black)
+            setActiveControlsWidgetColor(Color.WHITE)
+            setCropGridColor(Color.parseColor("#757575"))
+            setCropGridColumnCount(2)
+            setHideBottomControls(true)
+            setShowCropGrid(true)
+            setDimmedLayerColor(Color.parseColor("#AA000000"))
+            setCircleDimmedLayer(false)
+            setShowCropFrame(true)
         }
 
-        val uCrop = tr2.c(uri, destinationUri)
-        uCrop.h(1f, 1f) //图片显示的比例
-        uCrop.i(720, 720) //裁剪后的输出大小
-        uCrop.j(options)
-        uCrop.d(this) //启动修剪图片
+        val uCrop = tr2.of(uri, destinationUri)
+        uCrop.withAspectRatio(1f, 1f) //图片显示的比例
+        uCrop.withMaxResultSize(720, 720) //裁剪后的输出大小
+        uCrop.withOptions(options)
+        uCrop.start(this) //启动修剪图片
     }
 
     private fun handleCropResult(result: Intent) {
-        val resultUri: Uri? = tr2.b(result)
+        val resultUri: Uri? = tr2.getOutput(result)
 
         if (resultUri != null) {
             var options = BitmapFactory.Options()
@@ -719,7 +719,7 @@ class EditUserDataActivity :
                     // The compressed file is sent as Base64 text together with its extension. The
                     // upload result comes back through getImageUrlLiveData.
                     val basedPhoto = Base64Utils.encodeFile(file.absolutePath)
-                    viewModel.uploadImage(UploadFileBean.Image(basedPhoto, FileUtils.getFileExtension(file)))
+                    viewModel.uploadAvatar(UploadFileBean.Image(basedPhoto, FileUtils.getFileExtension(file)))
                 }
 
                 override fun onError(e: Throwable) {

@@ -15,18 +15,17 @@ import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser
 import com.njtonggong.ruhuo.live.R
 import java.io.File
 import unnamed.ActivityNavigator
-import unnamed.ApkInstaller
 import unnamed.AppUserState
-import unnamed.AppUtils
-import unnamed.FilePicker
+import com.blankj.utilcode.util.AppUtils
+import unnamed.UpdateManager as FilePicker
 import unnamed.FloatWindowManager
-import unnamed.PermissionExplainScope
-import unnamed.PermissionHelper
+import com.permissionx.guolindev.request.ExplainScope as PermissionExplainScope
+import com.permissionx.guolindev.PermissionX as PermissionHelper
 import unnamed.SpUtils
-import unnamed.TipDialogHelper
+import unnamed.DialogHelper as TipDialogHelper
 import unnamed.ToastUtils
-import unnamed.WxLoginListener
-import unnamed.WxLoginManager
+import unnamed.WxAuthListener as WxLoginListener
+import unnamed.WxAuthManager as WxLoginManager
 import unnamed.onClickWithLimit
 
 /**
@@ -91,7 +90,7 @@ class IssueFixActivity :
             // keeps picking to the value 1.
             if (it.isSelected && updateFlag == 1) {
                 FilePicker.with(this)
-                    .onPicked { pickedFile, _ ->
+                    .download { pickedFile, _ ->
                         apkFile = pickedFile
                         installApk()
                     }
@@ -168,7 +167,7 @@ class IssueFixActivity :
         // theirs later, when authCenterData arrives.
         score = 0
         model.loadAuthCenter(false)
-        mBinding.tvVersion.text = AppUtils.getVersionName()
+        mBinding.tvVersion.text = AppUtils.getAppVersionName()
         updateFlag = SpUtils.get<Int>("key_apk_is_need_update", 0)
         if (updateFlag == 0) {
             mBinding.tvVersionCheck.isSelected = false
@@ -208,8 +207,8 @@ class IssueFixActivity :
     override fun onResume() {
         super.onResume()
         // Re-checked on every resume, because the overlay permission can change while this page is
-        // paused.
-        checkFloatWindowPermission()
+        // paused (granted on the system page); a row already passing keeps its weight counted once.
+        if (mBinding.tvFloat.isSelected) checkFloatWindowPermission()
     }
 
     /**
@@ -340,7 +339,7 @@ class IssueFixActivity :
         WxLoginManager.instance.login(this,
             "YOUR_WECHAT_APP_ID",
             object : WxLoginListener {
-                override fun onSuccess(map: MutableMap<String, String>) {
+                override fun onSuccess(map: Map<String, String>) {
                     val code = map["code"]
                     // Without a code there is nothing to bind with, so the attempt ends here.
                     if (code != null) {
@@ -362,16 +361,16 @@ class IssueFixActivity :
 
     private fun installApk() {
         // No-op when apkFile is still null.
-        apkFile?.let { ApkInstaller.install(this, it) }
+        apkFile?.let { AppUtils.installApp(it) }
     }
 
 
     private fun requestPermissions(permissions: List<String>, requestCode: Int) {
-        val permissionRequest = PermissionHelper.with(this).request(permissions)
+        val permissionRequest = PermissionHelper.init(this).permissions(permissions)
         // When the permission helper asks for a reason, a dialog points the user to the settings
         // to grant the permission.
         permissionRequest.onExplainRequestReason(::showPermissionDeniedDialog)
-        permissionRequest.onResult { allGranted, grantedList, deniedList ->
+        permissionRequest.request { allGranted, grantedList, deniedList ->
             onPermissionRequestResult(requestCode, allGranted, grantedList, deniedList)
         }
     }

@@ -51,37 +51,37 @@ import unnamed.ActivityNavigator
 import unnamed.ApiException
 import unnamed.AvatarUtils
 import unnamed.Base64Utils
-import unnamed.CacheStore
+import unnamed.SpUtils as CacheStore
 import unnamed.ChatNavigator
 import unnamed.DensityUtils
 import unnamed.DialogHelper
 import unnamed.FileUtils
-import unnamed.H5Urls
+import unnamed.H5UrlConfig as H5Urls
 import unnamed.ImagePreviewer
 import unnamed.ItemTouchCallbackListener
 import unnamed.LogUtils
-import unnamed.PhotoCompressor
+import unnamed.ImageCompressor as PhotoCompressor
 import unnamed.PhotoItem
-import unnamed.StorageUtils
-import unnamed.TextFormatter
+import com.blankj.utilcode.util.PathUtils
+import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
-import unnamed.UserInfoModifier
-import unnamed.UserManager
-import unnamed.bt2
+import unnamed.UserInfoRequest as UserInfoModifier
+import unnamed.AppUserState as UserManager
+import unnamed.CaptureStrategy as bt2
 import unnamed.click
-import unnamed.de2
+import com.permissionx.guolindev.PermissionX as de2
 import unnamed.gone
-import unnamed.ns2
+import unnamed.Matisse as ns2
 import unnamed.onPermissionsGranted
-import unnamed.os2
-import unnamed.rj1
+import unnamed.MimeType as os2
+import com.bumptech.glide.Glide as rj1
 import unnamed.toast
 import unnamed.toastError
-import unnamed.tr2
-import unnamed.tv2
-import unnamed.u62
+import unnamed.UCrop as tr2
+import io.reactivex.disposables.Disposable as tv2
+import com.jeremyliao.liveeventbus.LiveEventBus as u62
 import unnamed.visible
-import unnamed.zs2
+import unnamed.DefaultImageEngine as zs2
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -261,18 +261,18 @@ class MineFragment :
             ActivityNavigator.launch(baseActivity, InviteFriendsActivity::class.java)
         }
         mBinding.llBeauty.click {//开启美颜
-            val builder = de2.a(this@MineFragment).b(
+            val builder = de2.init(this@MineFragment).permissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            builder.i { scope, deniedList, _ ->
-                scope.a(deniedList, "请在设置中开启以下权限", "确定", "取消")
+            builder.onExplainRequestReason { scope, deniedList, _ ->
+                scope.showRequestReasonDialog(deniedList, "请在设置中开启以下权限", "确定", "取消")
             }
-            builder.j { scope, deniedList ->
-                scope.a(deniedList, "你需要去设置中开启权限", "确定", "取消")
+            builder.onForwardToSettings { scope, deniedList ->
+                scope.showRequestReasonDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
             }
-            builder.l { allGranted, _, _ ->
+            builder.request { allGranted, _, _ ->
                 if (allGranted) {
                     onPermissionsGranted()
                     ActivityNavigator.launchFromFragment(this@MineFragment, PreviewBeautyActivity::class.java)
@@ -292,10 +292,10 @@ class MineFragment :
         }
         mBinding.switchPatrol.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                mBinding.tvPatrolStatus.text = "已开启"
+                mBinding.textPatrol.text = "已开启"
                 CacheStore.put("key_administrator_patrol", true)
             } else {
-                mBinding.tvPatrolStatus.apply {
+                mBinding.textPatrol.apply {
                     text = "已关闭"
                 }
                 CacheStore.put("key_administrator_patrol", false)
@@ -308,17 +308,17 @@ class MineFragment :
 
     @SuppressLint("CheckResult")
     override fun loadData() {
-        viewModel.requestFinished.observe(this) {
+        viewModel.loadFinished.observe(this) {
             if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.isRefreshing = false
             }
         }
-        u62.a<String>("key_refresh_decorate_list").b(this) {
+        u62.get<String>("key_refresh_decorate_list").observe(this) {
             if (it == "key_refresh_decorate_list") {
                 reloadData()
             }
         }
-        u62.a<String>("key_bus_update_mine_page").b(this) {
+        u62.get<String>("key_bus_update_mine_page").observe(this) {
             reloadData()
         }
         viewModel.albumUploadResult.observe(this) {
@@ -332,8 +332,8 @@ class MineFragment :
             val modifier = UserInfoModifier.getInstance()
             modifier.setAlbum(urls)
             modifier.commit()
-                .n { disposable = it }
-                .I({
+                .doOnSubscribe { disposable = it }
+                .subscribe({
                     uploadedUrls.addAll(newUrls)
                     albumUrls.addAll(newUrls)
                     "资料已修改".toast()
@@ -354,8 +354,8 @@ class MineFragment :
             val modifier = UserInfoModifier.getInstance()
             modifier.setAvatarUrl(url[0])
             modifier.commit()
-                .n { disposable = it }
-                .I({
+                .doOnSubscribe { disposable = it }
+                .subscribe({
                     "资料已修改".toast()
                     hideLoading()
                     if (it.avatarUrl.isNotEmpty()) {
@@ -384,7 +384,7 @@ class MineFragment :
                 mBinding.llPatrol.gone()
                 mBinding.switchPatrol.isEnabled = false
                 CacheStore.put("key_administrator_patrol", false)
-                mBinding.tvPatrolStatus.text = "已关闭"
+                mBinding.textPatrol.text = "已关闭"
             }
             if (it.avatarUrl.isNotEmpty()) {
                 mBinding.headView.setHeadUrlWithStroke(
@@ -404,7 +404,7 @@ class MineFragment :
                 banners.clear()
                 banners.addAll(it.bannerList)
                 if (!bannerList.isEmpty()) {
-                    mBinding.bannerViewPager.x(bannerList)
+                    mBinding.bannerViewPager.refreshData(bannerList)
                     mBinding.bannerViewPager.visible()
                 } else {
                     mBinding.bannerViewPager.gone()
@@ -448,7 +448,7 @@ class MineFragment :
                 }
             }
             mBinding.headView.setTipRightBottomUrl(R.drawable.mine_head_camera)
-            mBinding.tvNickName.text = it.nickName
+            mBinding.tvUserName.text = it.nickName
 
             if (it.age.isNullOrEmpty()) {
                 mBinding.tvAge.gone()
@@ -477,10 +477,10 @@ class MineFragment :
             }
             mBinding.tvSex.text = DensityUtils.getSexText(gender)
             if (it.level.isNotEmpty()) {
-                mBinding.llLevel.visibility = View.VISIBLE
+                mBinding.groupLevel.visibility = View.VISIBLE
                 mBinding.tvLevel.text = " Lv ${it.level}"
             } else {
-                mBinding.llLevel.visibility = View.GONE
+                mBinding.groupLevel.visibility = View.GONE
             }
             mBinding.ivApply.run {
                 if (it.applyStatus == "2") {
@@ -539,30 +539,30 @@ class MineFragment :
                 layoutParams.height = DensityUtils.dp2px(60f).toInt()
             }
             setLayoutParams(layoutParams)
-            P(this@MineFragment.lifecycle)
-            C(true)
-            B(true)
-            O(1000 * 7)
-            R(250)
-            L(0)
-            J(DensityUtils.dp2px(2f).toInt())
-            I(DensityUtils.dp2px(6f).toInt())
-            E(0)
-            H(
+            registerLifecycleObserver(this@MineFragment.lifecycle)
+            setAutoPlay(true)
+            setCanLoop(true)
+            setInterval(1000 * 7)
+            setScrollDuration(250)
+            setIndicatorStyle(0)
+            setIndicatorSliderGap(DensityUtils.dp2px(2f).toInt())
+            setIndicatorSliderRadius(DensityUtils.dp2px(6f).toInt())
+            setIndicatorGravity(0)
+            setIndicatorSliderColor(
                 this@MineFragment.resources.getColor(R.color.alpha40_white),
                 this@MineFragment.resources.getColor(R.color.white)
             )
-            G(3)
-            F(0, 0, 0, DensityUtils.dp2px(3f).toInt())
-            A(MineBannerAdapter(baseActivity))
-            S(true)
-            T(true)
-            Q { _, position ->
+            setIndicatorSlideMode(3)
+            setIndicatorMargin(0, 0, 0, DensityUtils.dp2px(3f).toInt())
+            setAdapter(MineBannerAdapter(baseActivity))
+            setUserInputEnabled(true)
+            disallowParentInterceptDownEvent(true)
+            setOnPageClickListener { _, position ->
                 val dataList = bannerList
                 val map = HashMap<String, Any>()
                 map["fjTime"] = TimeUtils.getFjStaticTime()
                 MobclickAgent.onEventObject(this@MineFragment.context, "event_clickMineAd", map)
-                if (dataList.isEmpty() || position >= dataList.size) return@Q
+                if (dataList.isEmpty() || position >= dataList.size) return@setOnPageClickListener
                 val item = dataList[position]
                 if (item.type == 1 && item.hrefUrl.isNotEmpty()) {
                     val url = "${item.hrefUrl}?userToken=${UserManager.getUserToken()}"
@@ -575,7 +575,7 @@ class MineFragment :
                     }
                 }
             }
-            d()
+            create()
         }
     }
 
@@ -584,14 +584,14 @@ class MineFragment :
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
             999 -> {
-                val uris = ns2.h(data)
+                val uris = ns2.obtainResult(data)
                 if (uris.isNullOrEmpty()) return
                 cropImage(uris[0])
             }
 
             998 -> {
                 removePlaceholder()
-                val originalPaths = ns2.g(data)
+                val originalPaths = ns2.obtainPathResult(data)
                 val compressMap = LinkedHashMap<String, String>()
                 val photos = arrayListOf<UploadFileBean.Image>()
                 PhotoCompressor.compressPictures(
@@ -609,7 +609,7 @@ class MineFragment :
                                     photos.add(UploadFileBean.Image(key, value))
                                 }
                                 if (photos.size == originalPaths.size) {
-                                    viewModel.uploadAlbumPhotos(photos.toTypedArray())
+                                    viewModel.uploadAlbum(photos.toTypedArray())
                                 }
                             }
                         }
@@ -622,7 +622,7 @@ class MineFragment :
             }
 
             69 -> {
-                val resultUri = tr2.b(data)
+                val resultUri = tr2.getOutput(data)
                 if (resultUri == null) return
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
@@ -668,31 +668,31 @@ class MineFragment :
     }
 
     private fun reloadData() {
-        viewModel.loadMineData()
+        viewModel.loadMyPageData()
     }
 
     private fun checkPermissionsAndPick(requestCode: Int, type: Int) {
-        val builder = de2.b(baseActivity).b(
+        val builder = de2.init(baseActivity).permissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA
         )
-        builder.i { scope, deniedList, _ ->
-            scope.a(
+        builder.onExplainRequestReason { scope, deniedList, _ ->
+            scope.showRequestReasonDialog(
                 deniedList,
                 "请在设置中开启以下权限",
                 "确定",
                 "取消"
             )
         }
-        builder.j { scope, deniedList ->
-            scope.a(
+        builder.onForwardToSettings { scope, deniedList ->
+            scope.showRequestReasonDialog(
                 deniedList,
                 "你需要去设置中开启权限",
                 "确定",
                 "取消"
             )
         }
-        builder.l { allGranted, _, _ ->
+        builder.request { allGranted, _, _ ->
             if (allGranted) {
                 onPermissionsGranted()
                 openPhotoPicker(requestCode, type)
@@ -706,17 +706,17 @@ class MineFragment :
         val maxSelectable = if (type == 2) {//去除一张占位图
             if (hasPlaceholder()) 12 - photoItems.size + 1 else 12 - photoItems.size
         } else 1
-        val creator = ns2.d(this@MineFragment).a(setOf(os2.JPEG, os2.PNG))
-        creator.c(true)
-        creator.f(maxSelectable)
-        creator.j(0.85f)
-        creator.h(true)
-        creator.b(bt2(true, "${baseActivity.packageName}.FileProvider"))
-        creator.a(true)
-        creator.e(zs2())
-        creator.i(R.style.Matisse_Dracula)
-        creator.g(1)
-        creator.d(requestCode)
+        val creator = ns2.from(this@MineFragment).choose(setOf(os2.JPEG, os2.PNG))
+        creator.countable(true)
+        creator.maxSelectable(maxSelectable)
+        creator.thumbnailScale(0.85f)
+        creator.showSingleMediaType(true)
+        creator.captureStrategy(bt2(true, "${baseActivity.packageName}.FileProvider"))
+        creator.capture(true)
+        creator.imageEngine(zs2())
+        creator.theme(R.style.Matisse_Dracula)
+        creator.restrictOrientation(1)
+        creator.forResult(requestCode)
     }
 
     @SuppressLint("CheckResult")
@@ -732,10 +732,10 @@ class MineFragment :
         val modifier = UserInfoModifier.getInstance()
         modifier.setAlbum(urlArray)
         modifier.commit()
-            .n {
+            .doOnSubscribe {
                 disposable = it
             }
-            .I({
+            .subscribe({
                 "资料已修改".toast()
                 hideLoading()
                 onSuccess?.invoke()
@@ -801,7 +801,7 @@ class MineFragment :
                 params.leftMargin = spacing
                 params.rightMargin = spacing
                 mBinding.llDecoratePreView.addView(iv, params)
-                rj1.d(baseActivity).k(item.iconUrl).D0(iv)
+                rj1.with(baseActivity).load(item.iconUrl).into(iv)
             }
         }
     }
@@ -809,13 +809,13 @@ class MineFragment :
     private fun bindPatrolSwitch() {
         val isOpen = CacheStore.get("key_administrator_patrol", false)
         if (isOpen) {
-            mBinding.tvPatrolStatus.apply {
+            mBinding.textPatrol.apply {
                 text = "已开启"
             }
             mBinding.switchPatrol.isChecked = true
         } else {
             mBinding.switchPatrol.isChecked = false
-            mBinding.tvPatrolStatus.apply {
+            mBinding.textPatrol.apply {
                 text = "已关闭"
             }
         }
@@ -891,31 +891,31 @@ class MineFragment :
      * 图片裁剪
      */
     private fun cropImage(uri: Uri) {
-        val file = File(StorageUtils.getCacheDir(), "SampleCropImage.jpg")
+        val file = File(PathUtils.getInternalAppCachePath(), "SampleCropImage.jpg")
         val destinationUri = Uri.fromFile(file)
-        val options = tr2.a()
+        val options = tr2.Options()
         //压缩格式 JPEG
-        options.c(Bitmap.CompressFormat.JPEG)
-        options.d(100)
-        options.k(Color.parseColor("#212121"))
-        options.o(Color.parseColor("#212121"))
-        options.m(Color.parseColor("#000000"))
-        options.q(Color.WHITE)
-        options.p("裁剪图片")
-        options.n(R.drawable.bar_arrow_back_black)
-        options.e(Color.WHITE)
-        options.g(Color.parseColor("#757575"))
-        options.f(2)
-        options.l(true)
-        options.b(true)
-        options.h(Color.parseColor("#AA000000"))
-        options.i(false)
-        options.j(true)
-        val uCrop = tr2.c(uri, destinationUri)
-        uCrop.h(1f, 1f)
-        uCrop.i(720, 720)
-        uCrop.j(options)
-        uCrop.f(baseActivity, this)
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
+        options.setCompressionQuality(100)
+        options.setToolbarColor(Color.parseColor("#212121"))
+        options.setStatusBarColor(Color.parseColor("#212121"))
+        options.setRootViewBackgroundColor(Color.parseColor("#000000"))
+        options.setToolbarWidgetColor(Color.WHITE)
+        options.setToolbarTitle("裁剪图片")
+        options.setToolbarCancelDrawable(R.drawable.bar_arrow_back_black)
+        options.setActiveControlsWidgetColor(Color.WHITE)
+        options.setCropGridColor(Color.parseColor("#757575"))
+        options.setCropGridColumnCount(2)
+        options.setHideBottomControls(true)
+        options.setShowCropGrid(true)
+        options.setDimmedLayerColor(Color.parseColor("#AA000000"))
+        options.setCircleDimmedLayer(false)
+        options.setShowCropFrame(true)
+        val uCrop = tr2.of(uri, destinationUri)
+        uCrop.withAspectRatio(1f, 1f)
+        uCrop.withMaxResultSize(720, 720)
+        uCrop.withOptions(options)
+        uCrop.start(baseActivity, this)
     }
 
 }

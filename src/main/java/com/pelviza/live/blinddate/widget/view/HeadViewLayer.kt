@@ -18,12 +18,28 @@ class HeadViewLayer @JvmOverloads constructor(
 
     val headView = HeadView(context)
     private val strokeView = ImageView(context)
+    /** The small badge at the bottom right (the mine tab's camera), shown once an image is set. */
+    private val tipView = ImageView(context)
 
     init {
         val inset = (8 * resources.displayMetrics.density).toInt()
         addView(headView, LayoutParams(-1, -1).apply { setMargins(inset, inset, inset, inset) })
         addView(strokeView, LayoutParams(-1, -1))
+        val tipSize = (20 * resources.displayMetrics.density).toInt()
+        addView(tipView, LayoutParams(tipSize, tipSize, android.view.Gravity.BOTTOM or android.view.Gravity.END))
+        tipView.visibility = GONE
     }
+
+    fun setTipRightBottomUrl(resId: Int) {
+        tipView.setImageResource(resId)
+        tipView.visibility = VISIBLE
+    }
+
+    fun setBottomRightViewClickListener(listener: OnClickListener) = tipView.setOnClickListener(listener)
+
+    fun setHeadUrlWithStroke(url: String?, strokeUrl: String?) = setHeadUrl(url, strokeUrl)
+
+    fun setDefaultHeadWithStroke(avatar: Any?, strokeUrl: String?) = setDefaultHead(avatar, strokeUrl)
 
     fun setHeadUrl(url: String?, strokeUrl: String? = "") {
         headView.setHeadUrl(url)

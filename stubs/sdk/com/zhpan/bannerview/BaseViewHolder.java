@@ -1,0 +1,14 @@
+// Stand-in for zhpan BannerViewPager's BaseViewHolder (com.zhpan.bannerview.BaseViewHolder), not served
+// as a package here: a banner page's view holder that finds the page's views by id.
+package com.zhpan.bannerview;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    public BaseViewHolder(@NonNull View itemView) { super(itemView); }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) { return (V) itemView.findViewById(id); }
+}
