@@ -54,6 +54,8 @@ class UCrop private constructor(source: Uri, destination: Uri) {
         activity.startActivityForResult(cropIntent, requestCode)
     }
 
+    fun start(activity: Activity) = start(activity, REQUEST_CROP)
+
     /** The result comes back to the fragment's onActivityResult under REQUEST_CROP. */
     fun start(context: Context, fragment: Fragment) {
         cropIntent.setClass(context, UCropActivity::class.java).putExtras(cropOptionsBundle)

@@ -15,8 +15,12 @@ class WxAuthManager private constructor() {
         activity.runOnUiThread { listener.onError() }
     }
 
+    /** The health check's name for the same authorization. */
+    fun login(activity: Activity, appId: String, listener: WxAuthListener) = authorize(activity, appId, listener)
+
     companion object {
-        private val instance = WxAuthManager()
+        @JvmStatic
+        val instance = WxAuthManager()
 
         @JvmStatic
         fun get(): WxAuthManager = instance

@@ -22,15 +22,17 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
 
     /**
      * mBinding is assigned here as a side effect, so it can only be used once the content view has
-     * been requested.
+     * been requested. The view model is made here too, before any of the init steps, so a subclass
+     * that sets its own listeners in initListener cannot skip it.
      */
-    override fun getContentViewOrLayoutId() = inflate(layoutInflater).also { binding = it }.root
+    override fun getContentViewOrLayoutId() = inflate(layoutInflater).also { binding = it; createModel() }.root
 
-    /**
-     * Final so subclasses cannot skip creating the view model and registering its observers
-     * against this activity.
-     */
-    final override fun initListener() {
+    override fun initListener() {}
+
+    /** A page that sets everything up in its other steps needs no initView of its own. */
+    override fun initView() {}
+
+    private fun createModel() {
         model = createViewModel()
         lifecycle.addObserver(mModel)
         mModel.loadingEvent.observe(this, this::onLoadingChanged)
@@ -42,7 +44,7 @@ abstract class CommonActivity<VB : ViewBinding, VM : BaseViewModel>(
 
     @CallSuper
     override fun onDestroy() {
-        // mModel is lateinit and set only in initListener, so an activity destroyed before that
+        // mModel is lateinit and set only with the content view, so an activity destroyed before that
         // must not touch it.
         if (this::model.isInitialized) {
             lifecycle.removeObserver(mModel)

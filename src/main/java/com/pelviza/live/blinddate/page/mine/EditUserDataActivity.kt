@@ -98,10 +98,10 @@ class EditUserDataActivity :
     override fun initData() {
         // Edited values come back from the nickname and signature screens as String events on
         // these bus keys. Any other payload type fails the cast.
-        u62.get("key_bus_modify_blind_signature").observe(this) { v ->
+        u62.get<Any>("key_bus_modify_blind_signature").observe(this) { v ->
             onSignatureEdited(v as String)
         }
-        u62.get("key_bus_modify_nickname").observe(this) { v ->
+        u62.get<Any>("key_bus_modify_nickname").observe(this) { v ->
             onNicknameEdited(v as String)
         }
 
@@ -357,7 +357,7 @@ class EditUserDataActivity :
             // The mine page is told to refresh only when modified is set. That happens on a
             // birthday pick, a nickname edit or an avatar update, not on the other pickers. A
             // successful save also posts this event itself before calling finish.
-            u62.get("key_bus_update_mine_page").post("key_bus_update_mine_page")
+            u62.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
         }
         super.finish()
     }
@@ -482,7 +482,7 @@ class EditUserDataActivity :
     }
 
     private fun onInfoSaved(it: UserInfoBean) {
-        u62.get("key_bus_update_mine_page").post("key_bus_update_mine_page")
+        u62.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
         ToastUtils.showToast("资料已修改!")
         hideLoadingDialog()
         finish()
@@ -589,7 +589,7 @@ class EditUserDataActivity :
             scope.showRequestReasonDialog(deniedList, "请在设置中开启以下权限", "确定", "取消")
         }
         permissionBuilder.onForwardToSettings { scope, deniedList ->
-            scope.showRequestReasonDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
+            scope.showForwardToSettingsDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
         }
         permissionBuilder.request { allGranted, grantedList, deniedList ->
             onPermissionsResult(allGranted, grantedList, deniedList)

@@ -270,7 +270,7 @@ class MineFragment :
                 scope.showRequestReasonDialog(deniedList, "请在设置中开启以下权限", "确定", "取消")
             }
             builder.onForwardToSettings { scope, deniedList ->
-                scope.showRequestReasonDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
+                scope.showForwardToSettingsDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
             }
             builder.request { allGranted, _, _ ->
                 if (allGranted) {
@@ -520,7 +520,7 @@ class MineFragment :
             adapter = mPhotoAdapter
             addItemDecoration(
                 RecyclerGridDivider
-                    (context, DensityUtils.dp2pxInt(5), R.color.transparent)
+                    (context, DensityUtils.dp2px(5), R.color.transparent)
             )
             itemAnimator = DefaultItemAnimator()
         }
@@ -685,7 +685,7 @@ class MineFragment :
             )
         }
         builder.onForwardToSettings { scope, deniedList ->
-            scope.showRequestReasonDialog(
+            scope.showForwardToSettingsDialog(
                 deniedList,
                 "你需要去设置中开启权限",
                 "确定",

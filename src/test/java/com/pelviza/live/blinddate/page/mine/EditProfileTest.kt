@@ -2,6 +2,7 @@ package com.pelviza.live.blinddate.page.mine
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.njtonggong.ruhuo.live.R
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import java.time.Duration
@@ -75,5 +77,21 @@ class EditProfileTest {
         page.findViewById<TextView>(R.id.right_text).performClick()
         waitFor { page.isFinishing }
         assertEquals("想找个一起看海的人", stored("signature"))
+    }
+
+    @Test
+    fun theProfilePageSavesThePickedEducationAndHeight() {
+        val page = Robolectric.buildActivity(EditUserDataActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditUserDataActivity::class.java)).setup().get()
+        waitFor { page.findViewById<TextView>(R.id.etNickname).text.toString() == "阿杰" }
+        page.findViewById<View>(R.id.containerEdu).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4)
+        page.findViewById<View>(R.id.containerHeight).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(30)
+        assertEquals("本科", page.findViewById<TextView>(R.id.etEducation).text.toString())
+        page.findViewById<TextView>(R.id.right_text).performClick()
+        waitFor { page.isFinishing }
+        assertEquals("本科", stored("education"))
+        assertEquals(170, server.state.find("users", "userId", "10001")!!.get("height").asInt)
     }
 }

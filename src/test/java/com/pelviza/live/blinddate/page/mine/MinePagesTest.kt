@@ -1,11 +1,18 @@
 package com.pelviza.live.blinddate.page.mine
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.live.LiveOwnerApplyActivity
+import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
+import com.pelviza.live.blinddate.page.mine.decorate.DecorateListActivity
 import com.pelviza.live.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import java.time.Duration
@@ -63,5 +71,21 @@ class MinePagesTest {
     fun theGiftWallWithoutAUserClosesAtOnce() {
         val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java).putExtra("gift_type", "SEND")
         assertTrue(Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get().isFinishing)
+    }
+
+    @Test
+    fun theHealthCheckScoresThePassingRowsAndItsIdCardFixOpensVerification() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowSettings.setCanDrawOverlays(true)
+        val page = Robolectric.buildActivity(IssueFixActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), IssueFixActivity::class.java)).setup().get()
+        val idCard = page.findViewById<TextView>(R.id.tvIdCard)
+        waitFor { idCard.text.toString() == "立即认证" }
+        // version 15 + camera 18 + microphone 18 + overlay 16; no WeChat, no ID card
+        assertEquals("67", page.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals("系统存在问题,请立即修复优化", page.findViewById<TextView>(R.id.tvScoreDes).text.toString())
+        idCard.performClick()
+        waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals(VolcAuthActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }

@@ -9,7 +9,7 @@ import com.njtonggong.ruhuo.live.R
 import unnamed.PhotoItem
 
 /** The album grid over the caller's list: a photo per cell, the "holder" cell shows the add sign. */
-class AlbumPhotoAdapter(private val context: Context, list: MutableList<PhotoItem>) :
+class AlbumPhotoAdapter(private val mContext: Context, list: MutableList<PhotoItem>) :
     BaseQuickAdapter<PhotoItem, BaseViewHolder>(R.layout.item_album_photo, list) {
 
     init {
@@ -19,10 +19,10 @@ class AlbumPhotoAdapter(private val context: Context, list: MutableList<PhotoIte
     override fun convert(holder: BaseViewHolder, item: PhotoItem) {
         val photo = holder.getView<ImageView>(R.id.ivPhoto)
         if (item.url == "holder") {
-            Glide.with(context).clear(photo)
+            Glide.with(mContext).clear(photo)
             photo.setImageResource(R.drawable.icon_album_add)
         } else {
-            Glide.with(context).load(item.url).into(photo)
+            Glide.with(mContext).load(item.url).into(photo)
         }
     }
 }
