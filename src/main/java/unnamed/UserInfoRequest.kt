@@ -79,7 +79,7 @@ class UserInfoRequest private constructor() {
         fun getInstance() = create()
 
         /** A new change each time it is read: the fields set on it go out together. */
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: UserInfoRequest get() = create()
     }
 }
