@@ -1,6 +1,16 @@
 package unnamed
 
+import com.pelviza.live.blinddate.base.result.BaseResult
+
 /**
- * The chat page's api. ChatConversationFragment creates it; none of its calls are made there.
+ * The chat page's api. ChatConversationFragment creates it; QuickPhraseActivity lists the quick
+ * phrases from it.
  */
-interface ChatService
+interface ChatService {
+
+    /**
+     * 快捷短语
+     */
+    @ApiPath("api/chat/quickPhraseList")
+    suspend fun quickPhraseList(@dp3 params: Map<String, Any?>): BaseResult<List<String>>
+}

@@ -2,6 +2,9 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+import com.pelviza.live.blinddate.entity.message.CustomChatGiftPocket
+import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import io.rong.imkit.manager.IUnReadMessageObserver
@@ -18,7 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ({eventId, payload, conversationType} sent as text) and hands each payload to the registered drift
  * listeners (the resumed pages) on the main thread. Envelopes that arrive in a chat room go instead to
  * the room listeners (the open live room), with the room's id. It also joins, leaves and sends into
- * chat rooms, and watches unread counts.
+ * chat rooms, and watches unread counts. Gifts sent in a private or group chat go out as
+ * CustomImSendGiftMessage; one that arrives is posted on the chat's "key_receive_private_chat_gift"
+ * channel. It keeps the short user info last fetched per user.
  */
 class RoomDialogManager private constructor() {
 
@@ -27,6 +32,12 @@ class RoomDialogManager private constructor() {
 
     private val receiveListener = RongIMClient.OnReceiveMessageListener { message, _ ->
         val content = message.content
+        if (content is CustomImSendGiftMessage && message.conversationType != Conversation.ConversationType.CHATROOM) {
+            mainHandler.post {
+                LiveEventBusHelper.get<CustomChatGiftPocket>(KEY_RECEIVE_CHAT_GIFT).post(CustomChatGiftPocket(KEY_RECEIVE_CHAT_GIFT,
+                    content.giftPlayType ?: "", content.giftEffects ?: "", content.giftEffectsPag ?: ""))
+            }
+        }
         if (content is TextMessage) {
             if (message.conversationType == Conversation.ConversationType.CHATROOM) {
                 dispatchRoomMessage(message.targetId, content.content)
@@ -118,6 +129,36 @@ class RoomDialogManager private constructor() {
         })
     }
 
+    private val userInfos = HashMap<String, ShortUserInfo>()
+
+    /** The short user info last fetched for the user, or null. */
+    fun getUserInfo(userId: String, callback: (ShortUserInfo?) -> Unit) {
+        callback(synchronized(userInfos) { userInfos[userId] })
+    }
+
+    fun updateUserInfo(userInfo: ShortUserInfo) {
+        synchronized(userInfos) { userInfos[userInfo.userId] = userInfo }
+    }
+
+    /** onSent hears the effect the gift plays (its PAG, else its other effect) and its play type. */
+    interface SendCallback {
+        fun onSent(message: Message?, e: String?, giftPlayType: String)
+        fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?)
+    }
+
+    /** Sends a gift message to the receiver (private chat) or the group it names. */
+    fun sendGiftMessage(type: Conversation.ConversationType, content: CustomImSendGiftMessage, callback: SendCallback) {
+        val message = Message.obtain(content.receiverId ?: "", type, content)
+        RongIMClient.getInstance().sendMessage(message, null, null, object : RongIMClient.SendMessageCallback {
+            override fun onSuccess(message: Message) {
+                val effect = if (content.giftEffectsPag.isNullOrEmpty()) content.giftEffects else content.giftEffectsPag
+                callback.onSent(message, effect, content.giftPlayType ?: "")
+            }
+
+            override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) = callback.onError(message, errorCode)
+        })
+    }
+
     fun addUnReadMessageObserver(types: Array<Conversation.ConversationType>, observer: IUnReadMessageObserver?) {
         observer ?: return
         RongIMClient.getInstance().addUnreadCountObserver(observer, *types)
@@ -132,6 +173,8 @@ class RoomDialogManager private constructor() {
     }
 
     companion object {
+        const val KEY_RECEIVE_CHAT_GIFT = "key_receive_private_chat_gift"
+
         /** The conversations whose unread count the rooms' private-chat badge shows. */
         @JvmField
         val UNREAD_CONVERSATION_TYPES = arrayOf(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP)

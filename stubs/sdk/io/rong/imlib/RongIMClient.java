@@ -3,7 +3,9 @@
 // their @MessageTag names, and the receive listeners; receive() is its inbound path, where the IM
 // server would hand over a message. Chat rooms: joining, leaving, and sending into a joined room (each
 // room keeps the messages sent into it, which the other members' side reads with chatRoomMessages);
-// unread counts of received non-chat-room messages, reported to the unread observers.
+// unread counts of received non-chat-room messages, reported to the unread observers. Private and group
+// conversations keep their messages (sent and received) in order, which the conversation screen shows
+// and the conversation listeners hear about; deleteRemoteMessages removes them.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -73,6 +75,7 @@ public class RongIMClient {
             return;
         }
         if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
+            store(message);
             Integer count = unread.get(message.getConversationType());
             unread.put(message.getConversationType(), count == null ? 1 : count + 1);
             notifyUnread();
@@ -95,17 +98,94 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        RC_CHATROOM_NOT_EXIST(23410), NOT_IN_CHATROOM(23406), FORBIDDEN_IN_CHATROOM(23408), PARAMETER_ERROR(33003);
+        RC_CHATROOM_NOT_EXIST(23410, "chat room does not exist"), NOT_IN_CHATROOM(23406, "not in chat room"),
+        FORBIDDEN_IN_CHATROOM(23408, "forbidden in chat room"), PARAMETER_ERROR(33003, "parameter error");
 
         private final int code;
+        private final String message;
 
-        ErrorCode(int code) {
+        ErrorCode(int code, String message) {
             this.code = code;
+            this.message = message;
         }
 
         public int getValue() {
             return code;
         }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    /** Hears that a private or group conversation's messages changed. */
+    public interface ConversationListener {
+        void onConversationChanged(Conversation.ConversationType type, String targetId);
+    }
+
+    private final Map<String, List<Message>> conversations = new HashMap<>();
+    private final CopyOnWriteArrayList<ConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
+    private int nextMessageId = 1;
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + ":" + targetId;
+    }
+
+    private void store(Message message) {
+        synchronized (conversations) {
+            message.setMessageId(nextMessageId++);
+            String key = key(message.getConversationType(), message.getTargetId());
+            List<Message> list = conversations.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                conversations.put(key, list);
+            }
+            list.add(message);
+        }
+        notifyConversation(message.getConversationType(), message.getTargetId());
+    }
+
+    private void notifyConversation(Conversation.ConversationType type, String targetId) {
+        for (ConversationListener listener : conversationListeners) {
+            listener.onConversationChanged(type, targetId);
+        }
+    }
+
+    public void addConversationListener(ConversationListener listener) {
+        conversationListeners.addIfAbsent(listener);
+    }
+
+    public void removeConversationListener(ConversationListener listener) {
+        conversationListeners.remove(listener);
+    }
+
+    /** A private or group conversation's messages, oldest first. */
+    public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
+        synchronized (conversations) {
+            List<Message> list = conversations.get(key(type, targetId));
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+    }
+
+    /** Deletes messages of a conversation, on this side and on the server's. */
+    public void deleteRemoteMessages(Conversation.ConversationType type, String targetId, Message[] messages,
+                                     OperationCallback callback) {
+        if (type == null || targetId == null || targetId.isEmpty() || messages == null || messages.length == 0) {
+            if (callback != null) callback.onError(ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        synchronized (conversations) {
+            List<Message> list = conversations.get(key(type, targetId));
+            if (list != null) {
+                for (Message message : messages) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).getMessageId() == message.getMessageId()) list.remove(i);
+                    }
+                }
+            }
+        }
+        notifyConversation(type, targetId);
+        if (callback != null) callback.onSuccess();
     }
 
     public abstract static class OperationCallback {
@@ -173,6 +253,8 @@ public class RongIMClient {
                 }
                 list.add(message);
             }
+        } else {
+            store(message);
         }
         if (callback != null) callback.onSuccess(message);
     }

@@ -11,6 +11,7 @@ public class Message {
     private String objectName;
     private MessageContent content;
     private long sentTime;
+    private int messageId;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -45,6 +46,14 @@ public class Message {
 
     public MessageContent getContent() {
         return content;
+    }
+
+    public int getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
     }
 
     public long getSentTime() {

@@ -12,7 +12,7 @@ import static com.pelviza.live.stub.HomePaths.str;
 
 /**
  * The back-end stand-in's chat paths: the friend list, adding a friend, blacklisting, the relation
- * between two users, groups (detail, join, edit, list).
+ * between two users, groups (detail, join, edit, list), the chat's quick phrases.
  */
 final class ChatPaths {
 
@@ -72,6 +72,10 @@ final class ChatPaths {
             group.addProperty("avatarUrl", call.need("groupCoverUrl"));
             return null;
         });
+        paths.put("api/chat/quickPhraseList", call -> {
+            call.user();
+            return call.state.list("quickPhrases");
+        });
         paths.put("api/group/getGroupList", call -> {
             String me = str(call.user(), "userId");
             List<JsonObject> rows = new ArrayList<>();
@@ -85,7 +89,7 @@ final class ChatPaths {
         });
     }
 
-    private static JsonArray pair(String a, String b) {
+    static JsonArray pair(String a, String b) {
         JsonArray pair = new JsonArray();
         pair.add(a);
         pair.add(b);

@@ -428,7 +428,9 @@ final class RoomPaths {
     /** A gift: paid ("NOTFREE") gifts cost price x number roses, refused when the balance is short. */
     private static Object sendGift(StubServer.Call call) {
         JsonObject me = call.user();
-        JsonObject room = roomOf(call);
+        // A gift sent in a private or group chat has no room; it is kept in chatGifts, and with
+        // addFriend "1" the receivers become friends (送礼物加好友).
+        JsonObject room = call.str("roomName").isEmpty() ? null : roomOf(call);
         JsonObject gift = call.state.find("gifts", "giftId", call.need("giftId"));
         if (gift == null) throw new StubServer.Fail(2009, "礼物不存在");
         long num = Math.max(1, Long.parseLong(call.str("giftNum").isEmpty() ? "1" : call.str("giftNum").replace(".0", "")));
@@ -441,8 +443,22 @@ final class RoomPaths {
             if (balance < cost) throw new StubServer.Fail(3401, "玫瑰余额不足");
             me.addProperty("rose", balance - cost);
         }
-        if (!room.has("gifts")) room.add("gifts", new JsonObject());
-        JsonObject gifts = room.getAsJsonObject("gifts");
+        if (room == null) {
+            for (JsonElement e : to) {
+                JsonObject sent = new JsonObject();
+                sent.addProperty("fromUserId", str(me, "userId"));
+                sent.addProperty("toUserId", e.getAsString());
+                sent.addProperty("giftId", str(gift, "giftId"));
+                sent.addProperty("giftNum", num);
+                sent.addProperty("groupId", call.str("groupId"));
+                call.state.list("chatGifts").add(sent);
+                if ("1".equals(call.str("addFriend")) && !ChatPaths.isFriend(call.state, str(me, "userId"), e.getAsString())) {
+                    call.state.list("friends").add(ChatPaths.pair(str(me, "userId"), e.getAsString()));
+                }
+            }
+        }
+        if (room != null && !room.has("gifts")) room.add("gifts", new JsonObject());
+        JsonObject gifts = room == null ? new JsonObject() : room.getAsJsonObject("gifts");
         for (JsonElement e : to) {
             String receiver = e.getAsString();
             if (!gifts.has(receiver)) gifts.add(receiver, new JsonObject());

@@ -49,10 +49,10 @@ import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
-import unnamed.AvatarHelper
+import unnamed.AvatarUtils as AvatarHelper
 import unnamed.ChatNavigator
 import unnamed.DensityUtils
-import unnamed.EventBusHelper
+import unnamed.EventDispatcher as EventBusHelper
 import unnamed.GiftEffectManager
 import unnamed.ImageLoader
 import unnamed.LiveEventBusHelper
@@ -68,7 +68,7 @@ import unnamed.gone
 import unnamed.onClick
 import unnamed.visible
 
-class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
+class ChatActivity : BaseActivity(), GiftDialogFragment.OnSendGiftListener {
 
     val viewModel by viewModels<ViewModelLiveBase>()
 
@@ -89,7 +89,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
     var groupLeaderNickName: String = ""
     private val pagHelper = PagHelper(this)
 
-    override fun getContentViewOrLayoutId2(): Any = R.layout.activity_chat
+    override fun getContentViewOrLayoutId(): Any = R.layout.activity_chat
     
     fun getGroupId(): String = groupId
 
@@ -182,7 +182,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         })
     }
 
-    override fun sendFreeGift(
+    override fun onSendGift(
         sendFreeType: String,
         giftItemBean: GiftItemBean?,
         shortUserInfo: ShortUserInfo?,
@@ -223,7 +223,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
                 .backgroundRes(R.color.color_2B1B4D)
                 .titleColor(R.color.white)
                 .showLine(false)
-                .leftClickListener { finishWithAnim(4) }
+                .leftClickListener { finishWithAnimation(4) }
         } else {
             builder
                 .backgroundColor(R.color.color_2B1B4D)
@@ -245,7 +245,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         addFriendContainer = findViewById(R.id.clAddFriend)
         contentView = findViewById(R.id.llContent)
         // pagHelper must be attached to its container before any PAG gift effect can play.
-        pagHelper.attach(findViewById<FrameLayout>(R.id.pagContainer), this)
+        pagHelper.setupPagViews(findViewById<FrameLayout>(R.id.pagContainer), this)
         refreshUserInfo()
         val conversation = ChatConversationFragment()
         supportFragmentManager.beginTransaction().replace(R.id.container, conversation).commit()
@@ -301,7 +301,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         viewModel.getOperateResult().observe(this) { result ->
             onActionResult(result)
         }
-        viewModel.getGroupDetail().observe(this) { data ->
+        viewModel.groupDetail.observe(this) { data ->
             groupLeaderUserId = data.groupLeaderUserId
             groupLeaderNickName = data.nickName
         }
@@ -331,12 +331,12 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         // Group edits from elsewhere retitle the bar only when they are for this group.
         LiveEventBusHelper.with("key_edit_group_data", EditGroupBean::class.java).observe(this) {edit ->
             if(groupId.isNotEmpty() && groupId == edit.groupId){
-                getBarView()?.setTitle(edit.groupName)
+                barView?.setTitle(edit.groupName)
             }
         }
         // The relation is kept in the companion object and in SpUtils, so it outlives this screen.
         // A later ChatActivity overwrites it with its own target's relation.
-        viewModel.getUserRelation().observe(this) {
+        viewModel.userRelation.observe(this) {
             currentRelation = it
             SpUtils.put("KEY_USER_RELATION", it)
             // User "10001" never offers add-friend and never gets an online subtitle. User "10000"
@@ -348,12 +348,12 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
             }
             if(targetUid != "10001"){
                 if (it.onlineStatus == "1" || targetUid == "10000") {
-                    getBarView()?.apply {
+                    barView?.apply {
                         setSubTitle("在线")
                         setSubTitleColor(resources.getColor(R.color.color_3DBF2C))
                     }
                 } else {
-                    getBarView()?.apply {
+                    barView?.apply {
                         setSubTitle("暂时不在线")
                         setSubTitleColor(resources.getColor(R.color.color_999999))
                     }
@@ -410,7 +410,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         GiftEffectManager.getInstance().loadEffect(giftEffects, object : GiftEffectManager.Callback {
             override fun onLoaded(data: String, tag: Any?) {
                 if (PagFileHelper.isPagFile(data)) {
-                    pagHelper.play(data)
+                    pagHelper.playLocalPag(data)
                 } else {
                     val giftView = giftView
                     giftView?.run {
@@ -471,7 +471,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         }
         // The menu is anchored under the bar's right image and is not shown if that image is
         // absent.
-        getBarView()?.rightImage?.let {
+        barView?.rightImage?.let {
             popWindow.showAsDropDown(it)
         }
     }
@@ -609,7 +609,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         val levelView = alertDialog.getView<LevelView>(R.id.levelView)
         val sexAgeView = alertDialog.getView<SexAgeView>(R.id.sexAgeView)
         val cityView = alertDialog.getView<CityView>(R.id.cityView)
-        sexAgeView.setSexAge(b.sex, b.age)
+        sexAgeView.bindSexAge(b.sex, b.age)
         cityView.setCity(b.city)
         levelView.setUserLevel(b.levelUrl)
         if (b.signature.isNullOrEmpty()) tvDeclare.text = "暂无签名!"
@@ -644,15 +644,15 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.GiftSendListener {
         }
         if (b.avatarUrl.isNotEmpty()) {
             // The query asks the OSS image service for a copy scaled to fit within 400×400 pixels.
-            headViewLayer.setAvatarUrl(b.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_400,w_400", b.avatarStrokeUrl)
+            headViewLayer.setHeadUrl(b.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_400,w_400", b.avatarStrokeUrl)
         } else {
-            headViewLayer.setAvatarRes(AvatarHelper.getDefaultAvatar(b.sex), b.avatarStrokeUrl)
+            headViewLayer.setDefaultHead(AvatarHelper.getDefaultAvatar(b.sex), b.avatarStrokeUrl)
         }
         containerGoodUserId.setupDataBigSize(b.goodUserId)
         if (b.goodUserId.isNotEmpty()) containerGoodUserId.visible()
         else containerGoodUserId.gone()
         headViewLayer.setOnClickListener {
-            headViewLayer.showUserDetail(this@ChatActivity, b.userId)
+            headViewLayer.openUserHome(this@ChatActivity, b.userId)
             alertDialog.dismiss()
         }
         // On your own profile, report, block and the bottom action bar are hidden.

@@ -11,7 +11,7 @@ import io.rong.imlib.model.MessageContent
 class CustomImSendGiftMessage(
     val receiverId: String?,
     val giftName: String?,
-    val giftPrice: String?,
+    val giftPrice: Int,
     val giftPic: String?,
     val giftEffects: String?,
     val receiverNickName: String?,

@@ -23,12 +23,13 @@ import io.rong.imkit.fragment.ConversationFragment;
 
 import unnamed.ApiProvider;
 import unnamed.ChatService;
-import unnamed.DialogCallback;
 import unnamed.LiveEventBusHelper;
 import unnamed.MessageUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public class ChatConversationFragment extends ConversationFragment {
 
@@ -48,7 +49,7 @@ public class ChatConversationFragment extends ConversationFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Registered again on every resume, with the activity as lifecycle owner.
-            LiveEventBusHelper.get("key_bus_send_phone").observe(activity, new Observer<String>() {
+            LiveEventBusHelper.with("key_bus_send_phone", String.class).observe(activity, new Observer<String>() {
                 @Override
                 public void onChanged(String content) {
                     // Content from this event goes straight to the base send, without encoding,
@@ -104,7 +105,7 @@ public class ChatConversationFragment extends ConversationFragment {
 
         final ChatService chatService = ApiProvider.get().create(ChatService.class);
 
-        LiveEventBusHelper.get("key_bus_select_quick_phrase").observe(this, new Observer<String>() {
+        LiveEventBusHelper.with("key_bus_select_quick_phrase", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 // Empty phrases are ignored; a phrase replaces the whole input, and the cursor
@@ -142,9 +143,9 @@ public class ChatConversationFragment extends ConversationFragment {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setContentView(R.layout.dialog_dynamic_green_tip)
-                        .setOnClickListener(R.id.tvConfirm, new DialogCallback<View, AlertDialog, UnitValue>() {
+                        .setOnClickListener(R.id.tvConfirm, new Function2<View, AlertDialog, Unit>() {
                             @Override
-                            public UnitValue invoke(View view, AlertDialog dialog) {
+                            public Unit invoke(View view, AlertDialog dialog) {
                                 // Sends the encoded text, passing the clicked dialog view rather
                                 // than the original send view.
                                 ChatConversationFragment.super.onSendToggleClick(view, encodedContent);
@@ -159,9 +160,9 @@ public class ChatConversationFragment extends ConversationFragment {
                 final ImageView arrowView = (ImageView) alertDialog.getView(R.id.ivArrow);
                 // Toggling writes the flag at once, so it sticks even if the dialog is closed
                 // without confirming.
-                alertDialog.setOnClickListener(R.id.llIgnore, new DialogCallback<View, AlertDialog, UnitValue>() {
+                alertDialog.setOnClickListener(R.id.llIgnore, new Function2<View, AlertDialog, Unit>() {
                     @Override
-                    public UnitValue invoke(View view, AlertDialog dialog) {
+                    public Unit invoke(View view, AlertDialog dialog) {
                         boolean selected = !arrowView.isSelected();
                         arrowView.setSelected(selected);
                         SpUtils.put("KEY_IGNORE_WARNING_MSG_TEXT", selected);

@@ -765,4 +765,19 @@ class ViewModelLiveBase : BaseViewModel() {
                 LogUtils.error(tag, e)
             })
     }
+
+    // ---- The names the chat (ChatActivity) calls these by ----
+
+    fun requestGroupDetail(groupId: String) = groupDetail(groupId)
+    fun requestUserRelation(uid: String) = queryUserRelation(uid)
+    fun sendGift(sendFreeType: String, giftBean: GiftItemBean, receiverInfo: ShortUserInfo, liveRoomName: String,
+                 sendGiftScene: String, groupId: String) =
+        sendFreeGift(sendFreeType, giftBean, receiverInfo, liveRoomName, sendGiftScene, groupId)
+    /** A block (addBlack) went through. */
+    fun getOperateResult(): LiveData<Boolean> = blacklistAdded
+    fun getShortUserInfo(): LiveData<ShortUserInfoDispatcher> = shortUserInfoDispatcher
+    fun getAddFriendResult(): LiveData<Boolean> = friendAdded
+    fun getSendGiftResult(): LiveData<SendGiftPacket> = sendGiftPacket
+    fun getLoading(): LiveData<Boolean> = loadingEvent
+    fun getErrorMsg(): LiveData<String> = toastEvent
 }
