@@ -76,7 +76,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.OnSendGiftListener {
     lateinit var giftContainer: View
     lateinit var quickPhraseView: View
     lateinit var addFriendContainer: View
-    lateinit var contentView: View
+    private lateinit var contentView: View
     var isGroupChat: Boolean = false
     var chatTitle: String = ""
     private var groupId: String = ""
