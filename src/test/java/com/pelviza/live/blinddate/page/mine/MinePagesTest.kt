@@ -1,12 +1,15 @@
 package com.pelviza.live.blinddate.page.mine
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.MainActivity
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -71,6 +75,40 @@ class MinePagesTest {
     fun theGiftWallWithoutAUserClosesAtOnce() {
         val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java).putExtra("gift_type", "SEND")
         assertTrue(Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get().isFinishing)
+    }
+
+    @Test
+    fun theMineTabShowsTheUsersPageAndItsEntriesOpenTheirPages() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.tvTabMine).performClick()
+        waitFor { main.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == "阿杰" }
+        assertEquals("ID：10001", main.findViewById<TextView>(R.id.tvUserId).text.toString())
+        assertEquals(1, main.findViewById<ViewGroup>(R.id.llDecoratePreView).childCount)
+        for ((entry, page) in listOf(R.id.llBasicData to EditUserDataActivity::class.java, R.id.checkProblem to IssueFixActivity::class.java,
+                R.id.decorateCenter to DecorateListActivity::class.java, R.id.ivApply to LiveOwnerApplyActivity::class.java)) {
+            main.findViewById<View>(entry).performClick()
+            assertEquals(page.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun deletingAnAlbumPhotoSavesTheRestOfTheAlbum() {
+        val me = server.state.find("users", "userId", "10001")!!
+        me.add("album", JsonArray().apply { add("https://files.example/a.jpg"); add("https://files.example/b.jpg") })
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.tvTabMine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.supportFragmentManager.findFragmentByTag("main_tab_3")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter?.itemCount == 3 } // two photos and the add cell
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivPhoto).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDel).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { me.getAsJsonArray("album").size() == 1 }
+        assertEquals("https://files.example/b.jpg", me.getAsJsonArray("album")[0].asString)
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
