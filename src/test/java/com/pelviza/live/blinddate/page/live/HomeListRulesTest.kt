@@ -2,6 +2,8 @@ package com.pelviza.live.blinddate.page.live
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelBlindList
 import com.pelviza.live.stub.StubServer
@@ -11,10 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.RoomEntryManager
 
 /** The rules the home tab's jobs rest on, through its view model against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +86,18 @@ class HomeListRulesTest {
         model.guestApplyJoinRoom("11000", "1", "room3003")
         await(model.loadFinished)
         assertEquals(listOf("11000" to "1"), applies.map { it.asJsonObject["userId"].asString to it.asJsonObject["position"].asString })
+    }
+
+    @Test
+    fun anExclusiveRoomLetsOnlyItsSeatedGuestsStraightIn() {
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val room = LiveRoomInfoBean(roomId = "3003", roomType = "EXCLUSIVE",
+            anchorList = listOf(LiveAnchorItem(userId = "11002", position = "0"), LiveAnchorItem(userId = "11000", position = "1")))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11001", token = "tk-11001"))
+        assertEquals(false, RoomEntryManager.getInstance().tryEnter(room))
+        assertEquals(null, shadowOf(caller).nextStartedActivity)
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        assertTrue(RoomEntryManager.getInstance().tryEnter(room))
+        assertEquals(LiveThreeForAudienceActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
     }
 }
