@@ -8,8 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import com.njtonggong.ruhuo.live.R
 import com.faceunity.nama.dialog.ConfirmDialogFragment
 import com.faceunity.nama.dialog.FUBaseDialogFragment
+import com.pelviza.live.blinddate.page.TestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +52,18 @@ class BeautyDialogAndPlaceholderTest {
         val fragment = BlankFragment().apply { arguments = bundleOf("param1" to "暂无内容") }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals("暂无内容", fragment.requireView().findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    /** The widget test page's PK seat panel: a free seat joins the red team, the blue team's seats stay taken. */
+    @Test
+    fun pkSeatPanelPicksTheRedTeam() {
+        val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val free = page.findViewById<android.view.View>(R.id.containerPos2)
+        free.performClick()
+        assertTrue(free.isSelected)
+        assertEquals("红方", free.findViewById<TextView>(R.id.tvRGB).text.toString())
+        val blue = page.findViewById<android.view.View>(R.id.containerPos1)
+        assertFalse(blue.isEnabled)
+        assertEquals("蓝方", blue.findViewById<TextView>(R.id.tvRGB).text.toString())
     }
 }

@@ -15,4 +15,5 @@ data class PKMemberItem(
     var sex: String? = null,
     var position: String = "",
     var customSelect: Boolean = false,
+    var customAvailable: Boolean = false,
 )

@@ -22,7 +22,7 @@ class OrderSeatPkPanel: LinearLayout, (View)->Unit {
 
     private lateinit var binding: ViewOrderSeatPkPanelBinding
 
-    interface OnSelectChangedListener {
+    fun interface OnSelectChangedListener {
         fun onSelectChanged(userList: ArrayList<PKMemberItem>)
     }
 
@@ -156,7 +156,7 @@ class OrderSeatPkPanel: LinearLayout, (View)->Unit {
         anchorList.forEachIndexed { index, pkAnchorItem ->
             if (index < 7) {
                 if(pkAnchorItem.customSelect) {
-                    if(pkAnchorItem.pkUserGroup.isEmpty() || pkAnchorItem.pkUserGroup == selectType) {
+                    if(pkAnchorItem.pkUserGroup.isNullOrEmpty() || pkAnchorItem.pkUserGroup == selectType) {
                         selectedCount++
                     }
                 }
@@ -246,7 +246,7 @@ class OrderSeatPkPanel: LinearLayout, (View)->Unit {
                 } else {
                     // The seat belongs to the group being picked: it is enabled and shows 红方/蓝方
                     // only while selected.
-                    if(item.pkUserGroup == selectType && item.pkUserGroup.isNotEmpty()) {
+                    if(item.pkUserGroup == selectType && !item.pkUserGroup.isNullOrEmpty()) {
                         iSelectedView.isEnabled = true
                         iSelectedView.isSelected = select
 
@@ -266,7 +266,7 @@ class OrderSeatPkPanel: LinearLayout, (View)->Unit {
                             cornerMarkView.text = ""
                             cornerMarkView.viewGone()
                         }
-                    } else if(item.pkUserGroup.isNotEmpty()) {
+                    } else if(!item.pkUserGroup.isNullOrEmpty()) {
                         iSelectedView.isEnabled = false
                         cornerMarkView.setBackgroundResource(R.drawable.shape_solid_cccccc_diagonal_6)
                         if (item.pkUserGroup == "REDGROUP") {

@@ -29,6 +29,8 @@ class PKProgressBar @JvmOverloads constructor(
         invalidate()
     }
 
+    fun updatePercent(red: Int, blue: Int) = updateProgress(red, blue)
+
     /** The red team's share of the bar, 0..1. */
     fun redRatio(): Float = if (redAmount + blueAmount <= 0) 0.5f else redAmount.toFloat() / (redAmount + blueAmount)
 
