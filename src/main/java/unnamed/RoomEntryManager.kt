@@ -1,6 +1,7 @@
 package unnamed
 
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
+import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
 import com.pelviza.live.blinddate.page.live.LiveThreeForAudienceActivity
 
 /**
@@ -17,6 +18,7 @@ class RoomEntryManager private constructor() {
         val activity = ActivityTracker.getInstance().topActivity ?: return false
         when (room.roomType) {
             "EXCLUSIVE" -> LiveThreeForAudienceActivity.launch(activity, room)
+            "TRAIN" -> LiveSevenForAudienceActivity.launch(activity, room)
             else -> return false
         }
         return true

@@ -71,6 +71,7 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
         fun setClickListener(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
         fun addViewOnclick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
         fun onSubViewClick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
+        fun setConfirmListener(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
 
         fun setDismissListener(listener: (AlertDialog) -> Unit) = apply { dismissListener = listener }
 
