@@ -9,6 +9,10 @@ object H5UrlConfig {
     @JvmStatic
     fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
 
+    /** The rooms' rank list (榜单), half height. */
+    @JvmStatic
+    fun rankUrl(): String = h5Host + "rank/index.html"
+
     /** 玫瑰兑换 (the mine tab). */
     @JvmStatic
     fun getRoseExchangeUrl(): String = h5Host + "exchange/rose.html"
