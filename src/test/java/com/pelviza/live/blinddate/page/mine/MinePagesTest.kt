@@ -108,7 +108,7 @@ class MinePagesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { me.getAsJsonArray("album").size() == 1 }
         assertEquals("https://files.example/b.jpg", me.getAsJsonArray("album")[0].asString)
-        assertEquals(2, list.adapter!!.itemCount)
+        waitFor { list.adapter!!.itemCount == 2 } // the page updates once the save answers
     }
 
     @Test
