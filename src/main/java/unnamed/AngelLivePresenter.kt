@@ -21,6 +21,8 @@ open class AngelLivePresenter {
         handler.removeCallbacksAndMessages(null)
     }
 
+    fun cancel() = release()
+
     /** Dismisses the dialog last shown by showConfirmDialog or showDialog, if it still shows. */
     fun dismiss() {
         shown?.dismiss()

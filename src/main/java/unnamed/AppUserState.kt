@@ -106,7 +106,12 @@ object AppUserState {
     }
 
     /** The member type under the name the wallet screens read ("2": member). */
+    @get:JvmName("userTypeValue")
     val userType: String get() = info.memberType
+    fun getUserType(): String = info.memberType
+
+    /** "2": the user's blind dates are free. */
+    fun freeBlindDateState(): String = info.freeApplyStatus
 
     @JvmStatic
     fun currentUser(): UserInfoBean? = if (info.userId.isEmpty()) null else info
@@ -142,6 +147,7 @@ object AppUserState {
     val goodUserId: String get() = info.goodUserId
 
     fun userInfo(): UserInfoBean? = currentUser()
+    fun getAvatarUrl(): String = info.avatarUrl
 
     fun userToken(): String = info.token
 
@@ -166,6 +172,9 @@ object AppUserState {
     /** The guard decoration shown with the user (the guarded one's nickname); "" when hidden. */
     fun setGuardStrokeDecorate(name: String) = setBeGuardedNickName(name)
     fun loverNickName(): String = loverNick
+    fun getLoverNickName(): String = loverNick
+    fun getBeGuardedNickName(): String = beGuardedNick
+    fun saveLoverNickName(name: String) = setLoverNickName(name)
     var loveId: String = ""
         private set
     fun setLoveId(id: String) {

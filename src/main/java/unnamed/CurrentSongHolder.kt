@@ -1,6 +1,7 @@
 package unnamed
 
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.ktv.LiveMemberMusicEntity
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 
 /**
@@ -30,7 +31,22 @@ class CurrentSongHolder private constructor() {
 
     fun seatAreaBottom(): Int = seatBottom
 
+    /** The KTV room's song now sung, as the room's IM told it. */
+    var currentSong: LiveMemberMusicEntity? = null
+
+    fun setCurrentSong(song: LiveMemberMusicEntity?) {
+        currentSong = song
+    }
+
+    fun current(): LiveMemberMusicEntity? = currentSong
+
+    fun setAnchor(item: LiveAnchorItem) = setOwnerAnchor(item)
+
+    fun reset() = clear()
+    fun release() = clear()
+
     fun clear() {
+        currentSong = null
         ownerAnchor = null
         mySeat = null
         seatBottom = 0
@@ -41,5 +57,11 @@ class CurrentSongHolder private constructor() {
 
         @JvmStatic
         fun getInstance() = INSTANCE
+
+        @JvmStatic
+        val instance: CurrentSongHolder get() = INSTANCE
+
+        @JvmStatic
+        fun instance() = INSTANCE
     }
 }

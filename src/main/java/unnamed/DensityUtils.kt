@@ -7,6 +7,8 @@ import android.content.res.Resources
  */
 object DensityUtils {
 
+    val instance: DensityUtils get() = this
+
     private val metrics get() = Resources.getSystem().displayMetrics
 
     @JvmStatic

@@ -14,6 +14,17 @@ object EditTextUtils {
         editText.setText("")
     }
 
+    @JvmStatic
+    fun clearText(editText: EditText) = clear(editText)
+
+    /** Puts text in at the cursor, the cursor after it. */
+    @JvmStatic
+    fun insertText(editText: EditText, text: String) {
+        val start = editText.selectionStart.coerceAtLeast(0)
+        editText.text.insert(start, text)
+        editText.setSelection(start + text.length)
+    }
+
     /** Puts text in and the cursor after it. */
     @JvmStatic
     fun setTextAndSelection(editText: EditText, text: String) {

@@ -10,6 +10,12 @@ object FormatUtils {
     @JvmStatic
     fun format(format: String, vararg args: Any?): String = String.format(format, *args)
 
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun formatSex(sex: String?): String = DensityUtils.getSexText(sex)
+
     /** A count as the lists show it: 12345 as "1.2w", 1234 as "1.2k", smaller ones as they are. */
     @JvmStatic
     fun formatCount(count: String?): String {

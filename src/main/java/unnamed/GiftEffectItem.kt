@@ -20,6 +20,12 @@ data class GiftEffectItem(
             GiftEffectItem(m.giftId, m.giftEffects, m.giftEffectsPag, m.propBundleUrl, m.userId, m.toUserId)
 
         @JvmStatic
+        fun create(m: LiveMessageBean) = fromMessage(m)
+
+        @JvmStatic
+        fun create(b: LiveChatBean) = fromChatBean(b)
+
+        @JvmStatic
         fun fromChatBean(b: LiveChatBean) =
             GiftEffectItem(b.giftId, b.giftEffects, b.giftEffectsPag, b.propBundleUrl, b.userId, b.toUserId)
     }

@@ -62,6 +62,12 @@ class GiftEffectManager private constructor() {
         load(url) { listener.onEffectReady(it, data) }
     }
 
+    fun loadEffect(url: String, callback: Callback, data: Any?) = loadEffect(url, callback)
+
+    fun findLocalEffect(guardEffectType: String): String = crownEffectKey(guardEffectType)
+    fun findEffectConfig(url: String): EffectConfig? = effectConfig(url)
+    fun getLoverBindEffectPath(): String = loverEffectKey()
+
     fun loadEffect(url: String, callback: Callback) {
         load(url) { callback.onLoaded(it, url) }
     }
@@ -102,5 +108,8 @@ class GiftEffectManager private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
+
+        @JvmStatic
+        fun instance() = instance
     }
 }

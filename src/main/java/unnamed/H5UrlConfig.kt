@@ -8,4 +8,10 @@ object H5UrlConfig {
 
     @JvmStatic
     fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
+
+    /** The rooms' rank page (榜单). */
+    @JvmStatic
+    fun rankUrl(): String = h5Host + "rank/index.html"
+
+    val instance: H5UrlConfig get() = this
 }

@@ -8,6 +8,10 @@ import android.util.Log;
  */
 public final class LogUtils {
 
+    public static void d(String tag, Throwable t) {
+        e(tag, String.valueOf(t.getMessage()), t);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

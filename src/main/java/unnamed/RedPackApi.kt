@@ -2,6 +2,8 @@ package unnamed
 
 import com.pelviza.live.blinddate.base.result.BaseResult
 import com.pelviza.live.blinddate.entity.gift.GiftDisplayBean
+import com.pelviza.live.blinddate.entity.ktv.ChooseSongItemGift
+import com.pelviza.live.blinddate.entity.ktv.LiveMemberMusicEntity
 import com.pelviza.live.blinddate.entity.ktv.SongCountBean
 import com.pelviza.live.blinddate.entity.live.wish.WishItem
 import com.pelviza.live.blinddate.entity.SearchRedPackBean
@@ -28,6 +30,42 @@ interface RedPackApi {
      */
     @ApiPath("api/redPack/getSongChosenData")
     suspend fun getSongChosenData(@dp3 params: Map<String, Any?>): BaseResult<SongCountBean>
+
+    /**
+     * 点歌礼物
+     */
+    @ApiPath("api/redPack/songGift")
+    suspend fun songGift(@dp3 params: Map<String, Any?>): BaseResult<ChooseSongItemGift>
+
+    /**
+     * 曲库
+     */
+    @ApiPath("api/redPack/songLibrary")
+    suspend fun songLibrary(@dp3 params: Map<String, Any?>): BaseResult<List<LiveMemberMusicEntity>>
+
+    /**
+     * 点歌 (为麦上的人点一首)
+     */
+    @ApiPath("api/redPack/chooseSong")
+    suspend fun chooseSong(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    /**
+     * 已点歌单
+     */
+    @ApiPath("api/redPack/songPlayList")
+    suspend fun songPlayList(@dp3 params: Map<String, Any?>): BaseResult<List<LiveMemberMusicEntity>>
+
+    /**
+     * 房主删歌
+     */
+    @ApiPath("api/redPack/deleteSong")
+    suspend fun deleteSong(@dp3 params: Map<String, Any?>): BaseResult<Any>
+
+    /**
+     * 房主换歌
+     */
+    @ApiPath("api/redPack/changeSong")
+    suspend fun changeSong(@dp3 params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 用户心愿

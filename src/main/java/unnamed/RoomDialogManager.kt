@@ -68,7 +68,8 @@ class RoomDialogManager private constructor() {
 
     private val roomListeners = CopyOnWriteArrayList<OnRoomListener>()
 
-    fun registerOnRoomListener(listener: OnRoomListener) {
+    fun registerOnRoomListener(listener: OnRoomListener?) {
+        listener ?: return
         roomListeners.addIfAbsent(listener)
     }
 
@@ -94,12 +95,27 @@ class RoomDialogManager private constructor() {
     /** Joins a chat room; done(true) once in. */
     fun joinChatRoom(chatRoomId: String, done: (Boolean) -> Unit) {
         RongIMClient.getInstance().joinChatRoom(chatRoomId, -1, object : RongIMClient.OperationCallback() {
-            override fun onSuccess() = done(true)
+            override fun onSuccess() {
+                currentChatRoom = chatRoomId
+                done(true)
+            }
             override fun onError(errorCode: RongIMClient.ErrorCode) = done(false)
         })
     }
 
+    /** The chat room we are in, or "". */
+    private var currentChatRoom = ""
+    fun currentChatRoomId(): String = currentChatRoom
+
+    /** Sends a seat application (event 101) to the chat room; done(true) once sent. */
+    @android.annotation.SuppressLint("CheckResult")
+    fun sendApplyBlind(chatRoomId: String, done: (Boolean) -> Unit, bean: Any) {
+        sendMessage(chatRoomId, ChatMessageFactory.create(101, 1, "CHATROOM", bean))
+            .subscribe({ done(true) }, { done(false) })
+    }
+
     fun quitChatRoom(chatRoomId: String) {
+        if (chatRoomId == currentChatRoom) currentChatRoom = ""
         RongIMClient.getInstance().quitChatRoom(chatRoomId, null)
     }
 
@@ -127,6 +143,24 @@ class RoomDialogManager private constructor() {
         RongIMClient.getInstance().removeUnreadCountObserver(observer)
     }
 
+    fun registerObserver(types: Array<Conversation.ConversationType>, observer: IUnReadMessageObserver?) =
+        addUnReadMessageObserver(types, observer)
+
+    fun removeUnReadObserver(observer: IUnReadMessageObserver) = removeUnReadMessageObserver(observer)
+
+    fun clearRoom(chatRoomId: String) = quitChatRoom(chatRoomId)
+
+    /** The dialogs the room shows under a tag, so a tap elsewhere can close them. */
+    private val dialogs = HashMap<String, android.app.Dialog>()
+
+    fun register(tag: String, dialog: android.app.Dialog) {
+        dialogs[tag] = dialog
+    }
+
+    fun dismiss(tag: String) {
+        dialogs.remove(tag)?.dismiss()
+    }
+
     fun clearUnread(types: Array<Conversation.ConversationType>) {
         RongIMClient.getInstance().clearUnread(*types)
     }
@@ -140,6 +174,21 @@ class RoomDialogManager private constructor() {
 
         @JvmStatic
         fun getInstance(): RoomDialogManager = INSTANCE
+
+        @JvmStatic
+        fun instance(): RoomDialogManager = INSTANCE
+
+        @JvmStatic
+        fun get(): RoomDialogManager = INSTANCE
+
+        const val TAG_DIALOG = "TAG_DIALOG"
+
+        @JvmField
+        val instance = INSTANCE
+
+        /** The unread counts the room's badge observes. */
+        @JvmField
+        val observerKey = UNREAD_CONVERSATION_TYPES
 
         @JvmStatic
         fun init() {

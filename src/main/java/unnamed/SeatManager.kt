@@ -116,6 +116,61 @@ object SeatManager {
     fun findSeatUser(userId: String, seats: List<ShortUserInfo>): ShortUserInfo? =
         seats.firstOrNull { it.userId == userId && userId.isNotEmpty() }
 
+    fun findUser(userId: String, seats: List<ShortUserInfo>?): ShortUserInfo? = findSeatUser(userId, seats.orEmpty())
+    fun clearMicUsers() = clearAll()
+    fun clearCache() = roomTokens.clear()
+    fun removeObserver(listener: Any) = removeRtcListener(listener)
+    fun findShortUserInfo(userId: String, seats: List<ShortUserInfo>): ShortUserInfo? = findSeatUser(userId, seats)
+    fun findSeat(userId: String, seats: List<ShortUserInfo>): ShortUserInfo? = findSeatUser(userId, seats)
+
+    /** The RTC uids now on a seat, and the user whose seat changed last. */
+    private val seatedUids = HashSet<Int>()
+    var currentUser: String = ""
+        private set
+    private val roomTokens = HashMap<String, String>()
+
+    fun setOnSeat(uid: Int, onSeat: Boolean) {
+        if (onSeat) seatedUids.add(uid) else seatedUids.remove(uid)
+    }
+
+    fun isOnSeat(uid: Int): Boolean = seatedUids.contains(uid)
+
+    fun setCurrentUser(userId: String) {
+        currentUser = userId
+    }
+
+    fun clearSeat(uid: Int) {
+        seatedUids.remove(uid)
+    }
+
+    /** Our seat is given up: our stream stops. */
+    fun releaseSeatUser(uid: Int) {
+        seatedUids.remove(uid)
+        stopPublish(uid)
+    }
+
+    fun clearAll() {
+        seatedUids.clear()
+        currentUser = ""
+    }
+
+    fun clearSeats() = clearAll()
+    fun resetSeats() = clearAll()
+    fun refreshSeats() = clearAll()
+
+    fun setUserMuted(uid: Int, muted: Boolean) = muteRemoteStream(uid, muted)
+
+    /** Mutes or unmutes our mic; true when the seat view should show it. */
+    fun shouldRefresh(muted: Boolean): Boolean = muteLocalAudio(muted)
+    fun updateMute(muted: Boolean): Boolean = muteLocalAudio(muted)
+    fun handleMute(muted: Boolean): Boolean = muteLocalAudio(muted)
+
+    fun saveRoomToken(userId: String, token: String) {
+        roomTokens[userId] = token
+    }
+
+    fun roomToken(userId: String): String = roomTokens[userId] ?: ""
+
     private var pendingApply = false
 
     /** Forgets a seat application in flight. */

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -212,6 +213,67 @@ public final class ActivityBaseLiveSingBinding implements ViewBinding {
   @NonNull
   public final ViewStub viewStubCalc;
 
+  // The same views under the names the KTV room's pieces read them by.
+  @NonNull
+  public final LiveChatView chatView;
+  @NonNull
+  public final LiveRoomSingView seatView;
+  @NonNull
+  public final LiveRoomSingView sevenSeatView;
+  @NonNull
+  public final LiveRoomSingView seatLayout;
+  @NonNull
+  public final LiveRoomSingView ivMicControl;
+  @NonNull
+  public final LiveRoomSingView panelOnMic;
+  @NonNull
+  public final LrcControlView panelMusic;
+  @NonNull
+  public final TextView tvApplyOnline;
+  @NonNull
+  public final TextView tvAngelTip;
+  @NonNull
+  public final HeadView angelAvatar;
+  @NonNull
+  public final LinearLayout llChatInput;
+  @NonNull
+  public final EditText etChatInput;
+  @NonNull
+  public final EditText etContent;
+  @NonNull
+  public final TextView tvFreeApply;
+  @NonNull
+  public final TextView tvBindRight;
+  @NonNull
+  public final TextView tvApply;
+  @NonNull
+  public final TextView tvDayStarTitle;
+  @NonNull
+  public final SlideQuickView windScreenView;
+  @NonNull
+  public final GiftSeriesView giftSeries;
+  @NonNull
+  public final RecyclerView rvGroupUsers;
+  @NonNull
+  public final AnimView roomDigitalSurfaceView;
+  @NonNull
+  public final GiftQuickSendView freeGiftView;
+
+  @NonNull
+  public final TextView tvMemberCount;
+
+  @NonNull
+  public final ImageView ivCrown;
+
+  @NonNull
+  public final FrameLayout singContainer;
+
+  @NonNull
+  public final Chronometer countdownView;
+
+  @NonNull
+  public final LayoutSingMicIdsBinding ids;
+
   /**
    * The constructor only stores its arguments and performs no checks. The non-null guarantee comes
    * from bind, which checks each lookup before calling it.
@@ -245,7 +307,9 @@ public final class ActivityBaseLiveSingBinding implements ViewBinding {
       @NonNull TextView tvGuestChoose, @NonNull TextView tvNoAngelRank,
       @NonNull TextView tvOnlineMore, @NonNull TextView tvOverTakePrice,
       @NonNull TextView tvOwnerApplyListDes, @NonNull TextView tvRankTitle,
-      @NonNull TextView tvSendMessage, @NonNull ViewStub viewStubCalc) {
+      @NonNull TextView tvSendMessage, @NonNull ViewStub viewStubCalc,
+      @NonNull TextView tvMemberCount, @NonNull ImageView ivCrown, @NonNull FrameLayout singContainer,
+      @NonNull Chronometer countdownView, @NonNull LayoutSingMicIdsBinding ids) {
     this.rootView = rootView;
     this.angelHeadView = angelHeadView;
     this.animView = animView;
@@ -304,6 +368,33 @@ public final class ActivityBaseLiveSingBinding implements ViewBinding {
     this.tvRankTitle = tvRankTitle;
     this.tvSendMessage = tvSendMessage;
     this.viewStubCalc = viewStubCalc;
+    this.tvMemberCount = tvMemberCount;
+    this.ivCrown = ivCrown;
+    this.singContainer = singContainer;
+    this.countdownView = countdownView;
+    this.ids = ids;
+    this.chatView = liveChatView;
+    this.seatView = singView;
+    this.sevenSeatView = singView;
+    this.seatLayout = singView;
+    this.ivMicControl = singView;
+    this.panelOnMic = singView;
+    this.panelMusic = lrcControlView;
+    this.tvApplyOnline = tvOwnerApplyListDes;
+    this.tvAngelTip = tvAngelRank;
+    this.angelAvatar = angelHeadView;
+    this.llChatInput = messageInputContainer;
+    this.etChatInput = etInput;
+    this.etContent = etInput;
+    this.tvFreeApply = tvApplyEnter;
+    this.tvBindRight = tvApplyEnter;
+    this.tvApply = tvApplyEnter;
+    this.tvDayStarTitle = tvRankTitle;
+    this.windScreenView = slideQuickView;
+    this.giftSeries = giftSeriesView;
+    this.rvGroupUsers = onlineRecycler;
+    this.roomDigitalSurfaceView = animView;
+    this.freeGiftView = quickSendContainer;
   }
 
   /**
@@ -714,6 +805,37 @@ public final class ActivityBaseLiveSingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvMemberCount;
+      TextView tvMemberCount = (TextView) rootView.findViewById(id);
+      if (tvMemberCount == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCrown;
+      ImageView ivCrown = (ImageView) rootView.findViewById(id);
+      if (ivCrown == null) {
+        break missingId;
+      }
+
+      id = R.id.singContainer;
+      FrameLayout singContainer = (FrameLayout) rootView.findViewById(id);
+      if (singContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.countdownView;
+      Chronometer countdownView = (Chronometer) rootView.findViewById(id);
+      if (countdownView == null) {
+        break missingId;
+      }
+
+      id = R.id.ids;
+      View ids = rootView.findViewById(id);
+      if (ids == null) {
+        break missingId;
+      }
+      LayoutSingMicIdsBinding bindingIds = LayoutSingMicIdsBinding.bind(ids);
+
       // The root must be a FrameLayout. Binding a view of any other type passes all the lookups
       // and then fails here with a ClassCastException instead of the missing-view exception.
       return new ActivityBaseLiveSingBinding((FrameLayout) rootView, angelHeadView, animView,
@@ -727,7 +849,8 @@ public final class ActivityBaseLiveSingBinding implements ViewBinding {
           bindingRedFloat, sevenBannerViewPager, singView, slideQuickView, textAngleRuleTitle,
           textOwnerApplyTitle, tvAngelName, tvAngelRank, tvApplyDes, tvApplyEnter, tvGuestChoose,
           tvNoAngelRank, tvOnlineMore, tvOverTakePrice, tvOwnerApplyListDes, tvRankTitle,
-          tvSendMessage, viewStubCalc);
+          tvSendMessage, viewStubCalc, tvMemberCount, ivCrown, singContainer, countdownView,
+          bindingIds);
     }
     // This is reached only through a break. getResourceName turns the numeric id into its full
     // resource name, so the message shows the name rather than a bare integer.

@@ -38,5 +38,7 @@ data class UserInfoBean(
     @SerializedName("appMode")
     var appMode: String = "",
     @SerializedName("goodUserId")
-    var goodUserId: String = ""
+    var goodUserId: String = "",
+    /** "2": free blind dates. */
+    var freeApplyStatus: String = ""
 )

@@ -419,6 +419,8 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
     /** The activity's coroutine scope under the names callers use. */
     val statusConfig get() = lifecycleScope
     val valueStatus get() = lifecycleScope
+    val mainScope get() = lifecycleScope
+    fun getCoroutineScope() = lifecycleScope
 
     protected fun showLoading() {
         showLoadingDialog()

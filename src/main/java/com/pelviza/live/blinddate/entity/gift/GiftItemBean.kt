@@ -15,4 +15,10 @@ data class GiftItemBean(
     var giftEffectsPag: String = "",
     var propBundleUrl: String = "",
     var isLove: String = "0",
-)
+) {
+    /** A gift as a song request names it: its picture first. */
+    constructor(
+        giftPic: String, giftId: Int, giftName: String, giftPrice: Int,
+        giftEffects: String = "", giftPlayType: String = "NORMAL", giftNum: Int = 1
+    ) : this(giftId, giftName, giftPic, giftPrice, giftNum, "", giftPlayType, giftEffects)
+}

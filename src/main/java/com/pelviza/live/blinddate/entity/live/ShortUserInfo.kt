@@ -34,5 +34,8 @@ data class ShortUserInfo(
     var isAudience: Boolean = false,
     var customAddFriend: Boolean = false,
     var customKtvSelect: Boolean = false,
+    /** KTV: how many songs were chosen for this seat. */
+    var customSongNumber: String = "",
+    var muteVideo: Boolean = false,
     var customOwnerUid: String = "",
 )

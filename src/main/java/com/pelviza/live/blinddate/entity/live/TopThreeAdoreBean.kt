@@ -6,4 +6,7 @@ data class TopThreeAdoreBean(
     var hasCrown: String = "0",
     var list: List<GiftRankItem> = emptyList(),
     var onlineMember: List<GiftRankItem> = emptyList(),
+    /** The room's first angel (KTV: 歌神) and the price to jump the song queue. */
+    var angelRankFirst: AngelRankItem = AngelRankItem(),
+    var jumpQueueDistancePrice: String = "",
 )

@@ -29,7 +29,11 @@ import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.RoomApi
+import unnamed.applyScheduler
 import unnamed.EnterAnimBean
 import unnamed.GiftEffectItem
 import unnamed.LiveEventListener
@@ -78,13 +82,41 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     private var groupState = "0"
     fun groupMemberState(): String = groupState
+    /** "1" once we are in the room's group. */
+    var groupMemberFlag: String
+        get() = groupState
+        set(value) {
+            groupState = value
+        }
+    var groupJoinState: String
+        get() = groupState
+        set(value) {
+            groupState = value
+        }
+    val groupId: String get() = liveGroupId()
+    var groupMemberNum = ""
+    var groupMemberCount: String
+        get() = groupMemberNum
+        set(value) {
+            groupMemberNum = value
+        }
+    val chatroomId: String get() = chatRoomId()
+    val rankTitle: String get() = dayStarText()
+    val starStreamUrl: String get() = dayStarUrl()
     fun setGroupMemberState(state: String) {
         groupState = state
     }
 
     // ---- the owner ----
     var mOwnerUid: String = ""
-    val ownerId: String get() = mOwnerUid
+    var ownerId: String
+        @JvmName("ownerIdValue") get() = mOwnerUid
+        set(value) {
+            mOwnerUid = value
+        }
+    fun getOwnerId(): String = mOwnerUid
+    fun isRoomOwner(): Boolean = mIsOwner
+    fun isRoomManager(): Boolean = adminFlag() == "1"
     val mOwnerId: String get() = mOwnerUid
     val mIsOwner: Boolean get() = mOwnerUid.isNotEmpty() && mOwnerUid == AppUserState.userId()
     private var ownerAnchor: LiveAnchorItem? = null
@@ -92,6 +124,27 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     private var ownerLevel = ""
     private var ownerAvatar = ""
     fun ownerAnchorItem(): LiveAnchorItem? = ownerAnchor
+    var anchorItem: LiveAnchorItem?
+        get() = ownerAnchor
+        set(value) {
+            ownerAnchor = value
+        }
+    /** The owner's nickname, level and avatar under the names the KTV room reads them by. */
+    var sessionTag: String
+        get() = ownerNick
+        set(value) {
+            ownerNick = value
+        }
+    var pendingTag: String
+        get() = ownerLevel
+        set(value) {
+            ownerLevel = value
+        }
+    var streamId: String
+        get() = ownerAvatar
+        set(value) {
+            ownerAvatar = value
+        }
     fun setOwnerAnchorItem(item: LiveAnchorItem) {
         ownerAnchor = item
     }
@@ -116,11 +169,17 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun initialSeatList(): ArrayList<ShortUserInfo> = initialSeats
     /** Everyone who went on a seat while this page was open. */
     val audienceUsers = ArrayList<ShortUserInfo>()
+    /** The users the room's seat list named when it loaded. */
+    val waitingUsers = ArrayList<ShortUserInfo>()
+    fun getOnMicUsers(): ArrayList<ShortUserInfo> = seats
+    fun removeOnMicUser(userId: String) = removeStopLiveUser(userId)
     private val remoteMuteStates = HashMap<String, Boolean>()
     fun remoteMuteStateMap(): HashMap<String, Boolean> = remoteMuteStates
 
     private var onSeat = false
+    @get:JvmName("isOnMicValue")
     val isOnMic: Boolean get() = onSeat
+    fun isOnMic(): Boolean = onSeat
     fun isOnSeat(): Boolean = onSeat
     fun onSelfOnSeat() {
         onSeat = true
@@ -130,6 +189,9 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     }
 
     private var leavePosition = ""
+    /** Applicants the owner agreed to: userId to seat position. */
+    val seatPositions = HashMap<String, String>()
+
     fun setLeavePosition(position: String) {
         leavePosition = position
     }
@@ -139,11 +201,14 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     // ---- flags ----
     /** Patrol (checker) mode: no chat, no mic, no roses. */
+    @get:JvmName("isRoomCheckerValue")
     var isRoomChecker = false
         private set
+    fun isRoomChecker(): Boolean = isRoomChecker
     fun isPatrolMode() = isRoomChecker
     var freeTimes: String = "0"
     fun freeApplyCount(): String = freeTimes
+    val freeApplyTime: String get() = freeTimes
     fun setFreeApplyCount(count: String) {
         freeTimes = count
     }
@@ -154,10 +219,12 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         isSdkReady = ready
     }
     /** While the room runs as a floating window, applications wait. */
+    @get:JvmName("isFloatSupportedValue")
     var isFloatSupported = false
         private set
+    fun isFloatSupported(): Boolean = isFloatSupported
     private var autoFloat = true
-    private var floatAllowed = true
+    var floatAllowed = true
     fun setAutoFloat(auto: Boolean) {
         autoFloat = auto
     }
@@ -172,6 +239,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun updateMicMuteState(muted: Boolean) {
         setFloatAllowed(muted)
     }
+    fun setAlertWindowEnabled(enabled: Boolean) = setFloatAllowed(enabled)
+    fun unregisterPop() = closeGiftPanel(0)
 
     // ---- view model, scopes ----
     val liveViewModel: ViewModelLiveBase by lazy { ViewModelProvider(this).get(ViewModelLiveBase::class.java) }
@@ -186,6 +255,11 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     // ---- RTC ----
     fun rtcEngine(): RtcEngine = SeatManager.getRtcEngine()
+
+    /** The owner's periodic check, every checkMinutes, while the room runs. */
+    var checkMinutes = 0
+    open fun startFaceCheckTimer() {}
+    open fun cancelFaceCheckTimer() {}
     private var publishing = false
     fun isStreamPublishing() = publishing
 
@@ -283,7 +357,22 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun setReconnecting(value: Boolean) {
         reconnecting = value
     }
-    fun reconnectDialog(): Dialog? = null
+    /** The "reconnecting" notice while the RTC connection is lost. */
+    var currentDialog: Dialog? = null
+    val netLossDialog: Dialog? get() = currentDialog
+    fun reconnectDialog(): Dialog? = currentDialog
+    fun showReconnectingTip(reason: Int) {
+        if (currentDialog?.isShowing == true || isFinishing) return
+        currentDialog = android.app.AlertDialog.Builder(this).setMessage("网络连接中断，正在重连…").setCancelable(true).show()
+        reconnectRtc()
+    }
+    fun rejoinRtcChannel() = reconnectRtc()
+    fun unregisterSeatCallback() = SeatManager.removeRtcListener(rtcHandler)
+    /** Leaves the chat room and the channel (the owner closed the room). */
+    fun disconnectSocket() {
+        RoomDialogManager.getInstance().quitChatRoom(chatRoomId())
+        SeatManager.leaveChannel()
+    }
     fun reconnectRtc() {
         reconnecting = true
         retryCount++
@@ -353,6 +442,30 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         liveViewModel.sendSeriesGift(giftBean, roomName, roomType)
     }
 
+    fun enqueueGiftSeries(giftBean: LiveGiftSeriesBean) = sendSeriesGift(giftBean)
+
+    /** A gift that carries a face prop (a FaceUnity bundle) puts the prop on the receiver. */
+    val bundleSuffix = ".bundle"
+    val clearAnimFile = "clear_anim"
+    val faceNewGiftType = "face"
+    val autoPlayPropType = ".bundle"
+    fun usePropItem(item: GiftEffectItem) = addGiftEffect(item)
+
+    /** The crown state the room's top-three request last told ("1": crowned). */
+    var hasCrown = "0"
+    /** Room managers may open anyone's card from the chat. */
+    val canViewProfile: String get() = adminFlag()
+    /** The chat's anti-fraud notice. */
+    var antiFraud = false
+    var antiFraudContent = ""
+
+    // ---- the block list ----
+    val mBlackList = ArrayList<ShortUserInfo>()
+    fun blackBtnEvent(list: MutableList<ShortUserInfo>?, userInfo: ShortUserInfo) {
+        list?.add(userInfo)
+        liveViewModel.addBlack(userInfo.userId)
+    }
+
     open fun showQuickSendGift(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {}
 
     fun primaryEffectSuffix() = ".mp4"
@@ -368,6 +481,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     private val enterAnims = ArrayList<EnterAnimBean>()
     fun enterAnimQueue(): ArrayList<EnterAnimBean> = enterAnims
+    val animQueue: ArrayList<EnterAnimBean> get() = enterAnims
+    fun showNextAnim() = playNextEnterAnim()
     fun playNextEnterAnim() {
         if (enterAnims.isNotEmpty()) playEnterAnim(enterAnims[0])
     }
@@ -384,11 +499,22 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     private var player: MediaPlayer? = null
     fun audioPlayer(): MediaPlayer? = player
+    val voiceHelper: MediaPlayer? get() = player
 
     // ---- banners, red packets ----
     private var topBanner: View? = null
-    private var bannerIndicator: View? = null
+    var bannerIndicator: View? = null
     private var bottomBanner: View? = null
+    var bottomBannerPager: View?
+        get() = topBanner
+        set(value) {
+            topBanner = value
+        }
+    var liveBannerPager: View?
+        get() = bottomBanner
+        set(value) {
+            bottomBanner = value
+        }
     fun setTopBannerView(view: View?) {
         topBanner = view
     }
@@ -413,6 +539,9 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun sendRedPackRequest(redPackType: String) {
         liveViewModel.roomRedPack(roomName, redPackType)
     }
+    /** The join-room red packet, once the room says it is ready. */
+    fun checkTakeRedPack() = sendRedPackRequest("JOINLIVEROOMPACK")
+    fun showBlindBoxAward(bean: PayloadRoomApplyBlind) = playBigEnterAnim(bean)
     open fun updateRedPackStatus(redPackId: String, redStatus: String) {}
 
     // ---- applications ----
@@ -450,6 +579,37 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     fun refreshRoomStatus() {
         liveViewModel.requestRoomMemberData(roomName)
+    }
+
+    /** The room's detail from the server (api/blindDate/roomDetail). */
+    fun requestRoomInfo(roomId: String): Observable<LiveRoomInfoBean> =
+        ApiProvider.instance.create(RoomApi::class.java).roomDetailObservable(mapOf("roomId" to roomId))
+            .compose(applyScheduler())
+
+    val seatUsers: ArrayList<ShortUserInfo> get() = seats
+    private var seatsReady = false
+    fun setSeatsReady(ready: Boolean) {
+        seatsReady = ready
+        if (ready) onSeatsReady()
+    }
+    fun finishPage() = finish()
+    fun releaseResources() {
+        stopTimers()
+        resetEffects()
+    }
+
+    /** Joins the room's chat room unless we are in it already. */
+    fun joinChatRoom() {
+        if (RoomDialogManager.getInstance().currentChatRoomId() == chatRoomId()) return
+        RoomDialogManager.getInstance().joinChatRoom(chatRoomId()) {}
+    }
+
+    /** Tells the room we came in (a -3 message). */
+    fun sendJoinMessage() {
+        val message = LiveMessageBean()
+        message.messageType = -3
+        message.text = enterRoomText()
+        liveViewModel.sendTextMessage(chatRoomId(), enterRoomText(), message)
     }
 
     fun reloadRoom() {
@@ -519,10 +679,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
                 return@joinChatRoom
             }
             onJoinRoomSuccess()
-            val message = LiveMessageBean()
-            message.messageType = -3
-            message.text = enterRoomText()
-            liveViewModel.sendTextMessage(chatRoomId(), enterRoomText(), message)
+            sendJoinMessage()
             onLiveStart()
         }
         SeatManager.addRtcListener(rtcHandler)

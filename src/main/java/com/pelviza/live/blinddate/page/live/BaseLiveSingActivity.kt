@@ -32,7 +32,7 @@ import unnamed.AngelLivePresenter
 import unnamed.AppUserState
 import unnamed.CrownAdapter
 import unnamed.CurrentSongHolder
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FormatUtils
 import unnamed.GiftEffectData
 import unnamed.GiftEffectManager
@@ -60,13 +60,13 @@ import com.pelviza.live.blinddate.entity.live.TopThreeAdoreBean
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
 import unnamed.EditTextUtils
-import unnamed.LiveMessageFactory
+import unnamed.GiftEffectItem as LiveMessageFactory
 import unnamed.LiveSingCallback
 import unnamed.LiveSingView
 import unnamed.LogUtils
-import unnamed.CacheStore
-import unnamed.TextFormatter
-import unnamed.UserManager
+import unnamed.SpUtils as CacheStore
+import unnamed.FormatUtils as TextFormatter
+import unnamed.AppUserState as UserManager
 import unnamed.ViewUtils
 import android.text.TextUtils
 import android.view.ViewStub
@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ActivityNavigator
 import unnamed.ChatNavigator
-import unnamed.PagFileUtils
+import unnamed.EffectFileUtils as PagFileUtils
 import unnamed.gone
 import unnamed.singleClick
 import unnamed.visible
@@ -96,9 +96,9 @@ import com.umeng.analytics.MobclickAgent
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.EnterAnimBean
-import unnamed.ImManager
+import unnamed.RoomDialogManager as ImManager
 import unnamed.RxTimer
-import unnamed.ScreenUtils
+import unnamed.DensityUtils as ScreenUtils
 import unnamed.TimeUtils
 import android.text.InputFilter
 import androidx.annotation.CallSuper
@@ -113,14 +113,14 @@ import com.pelviza.live.blinddate.page.live.seven.LiveGiftRankActivity
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.pelviza.live.blinddate.widget.dialog.ConfirmCancelDialog
 import com.pelviza.live.blinddate.widget.view.LiveChatView
-import unnamed.ChatTextFormatter
-import unnamed.H5Urls
-import unnamed.WindScreenMessage
+import unnamed.StringUtils as ChatTextFormatter
+import unnamed.H5UrlConfig as H5Urls
+import unnamed.WindScreenBean as WindScreenMessage
 import com.pelviza.live.blinddate.page.live.ktv.ChooseSongDialog
 import com.pelviza.live.blinddate.page.live.ktv.dialog.SongGiftSendDialog
 import com.pelviza.live.blinddate.page.live.ktv.dialog.SongPlayListDialog
-import unnamed.AvatarHelper
-import unnamed.CountdownManager
+import unnamed.AvatarUtils as AvatarHelper
+import unnamed.LiveTimerHolder as CountdownManager
 import unnamed.LiveEventBusHelper
 import android.view.KeyEvent
 import android.widget.ImageView
@@ -133,19 +133,19 @@ import com.pelviza.live.blinddate.widget.view.GoodUserIdView
 import com.pelviza.live.blinddate.widget.view.LevelView
 import com.pelviza.live.blinddate.widget.view.SexAgeView
 import java.lang.ref.WeakReference
-import unnamed.AccountHelper
-import unnamed.AppLogger
+import unnamed.AppUserState as AccountHelper
+import unnamed.LogUtils as AppLogger
 import unnamed.ImageLoader
-import unnamed.LiveRoomDataManager
+import unnamed.SeatManager as LiveRoomDataManager
 import unnamed.MediaPlayerHelper
-import unnamed.RoomSessionHelper
+import unnamed.CurrentSongHolder as RoomSessionHelper
 import unnamed.getAvatar
 import unnamed.isPagFile
 import android.os.Message
 import unnamed.IoScheduler
 import unnamed.LiveTimerHolder
 import unnamed.MainScheduler
-import unnamed.SingMessageType
+import unnamed.SingOperate as SingMessageType
 import unnamed.SongLyricRepository
 import unnamed.StringUtils
 
@@ -404,7 +404,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                     if (user != null) {
                         // A freeApplyStatus of "2" shows the free label. Otherwise the stored
                         // free-apply count is shown, defaulting to "0".
-                        if (AppUserState.userInfo.freeApplyStatus == "2") {
+                        if (AppUserState.userInfo()?.freeApplyStatus == "2") {
                             mBinding.tvApplyEnter.text = "免费相亲"
                             ViewVisibilityUtils.hide(mBinding.tvApplyDes)
                         } else {
@@ -528,8 +528,8 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 val item = crownList[index]
                 if (item.guardEffectType.isNotEmpty()) {
                     val resourceId = GiftEffectManager.instance.findLocalEffect(item.guardEffectType)
-                    GiftEffectManager.instance.load(resourceId, object : GiftEffectManager.EffectCallback {
-                        override fun onEffectLoaded(
+                    GiftEffectManager.instance.loadEffect(resourceId, object : GiftEffectManager.OnEffectReadyListener {
+                        override fun onEffectReady(
                             effectName: String,
                             result: Any?
                         ) {
@@ -551,9 +551,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                                 placeIds["YUAN02"] = "${realItem.angelAvatarUrl}?x-oss-process=image/circle,r_360/format,png"
                             }
                             val effectData = GiftEffectData(
-                                assetFileType = 2,
-                                effectFileName = effectName,
-                                placeHolders = placeIds
+                                type = 2,
+                                path = effectName,
+                                imageMap = placeIds
                             )
 
                             val animView = mBinding.animView
@@ -635,7 +635,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         // Text equal to enterRoomText becomes type -3 and anything else becomes -4. Only -3
         // triggers the refresh and requests below.
         val loveMessage = LiveChatBean.assembleLocalInsertNormalChatMessage(
-            if (s == enterRoomText) {
+            if (s == enterRoomText()) {
                 -3
             } else {
                 -4
@@ -1122,7 +1122,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         dialogUserInfo: AlertDialog,
         view: View
     ) {
-        headLayerView.openUserPage(this, shortUserInfo.userId)
+        headLayerView.openUserHome(this, shortUserInfo.userId)
         dialogUserInfo.dismiss()
     }
 
@@ -1205,7 +1205,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 currentDialog?.dismiss()
             }
         } else {
-            LogUtils.d(logTag, "声网踢人 (reason:3或21服务端踢人) reason=$reason")
+            LogUtils.d(logTag(), "声网踢人 (reason:3或21服务端踢人) reason=$reason")
             // The kicked user is taken off their own seat.
             stayInRoomAfterStopLive(UserManager.currentUserId(), "", true)
         }
@@ -1354,7 +1354,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             // A PAG file plays even without a matching config, using scale mode "". A non-PAG
             // effect needs a config item, otherwise nothing plays.
             if (PagFileUtils.isPag(comingEffectsPagUrl)) {
-                pagHelper.playEnterPag(
+                pagHelper.playRoomEntry(
                     bean.avatarUrl,
                     bean.nickName,
                     comingEffectsPagUrl,
@@ -1362,7 +1362,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 )
             } else if (item != null) {
                 GiftEffectManager.instance().loadEffect(comingEffectsPagUrl, object : GiftEffectManager.Callback {
-                    override fun onReady(giftLocalEffect: String, extra: Any?) {
+                    override fun onLoaded(giftLocalEffect: String, extra: Any?) {
                         mBinding.animView.play(GiftEffectData(1, giftLocalEffect, bean.avatarUrl, bean.nickName))
                     }
                 }, item)
@@ -1388,11 +1388,11 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             return
         }
         GiftEffectManager.instance().loadEffect(giftEffects, object : GiftEffectManager.Callback {
-            override fun onReady(giftLocalEffect: String, extra: Any?) {
+            override fun onLoaded(giftLocalEffect: String, extra: Any?) {
                 // onFinish is only called on the AnimView path, when its animation ends. The PAG
                 // path never calls it.
                 if (PagFileUtils.isPag(giftLocalEffect)) {
-                    pagHelper.playGiftPag(giftLocalEffect)
+                    pagHelper.playLocalPag(giftLocalEffect)
                 } else {
                     val effectData = GiftEffectData(1, giftLocalEffect)
                     val animView = mBinding.animView
@@ -1583,7 +1583,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         // Each token receipt builds a new controller and drops the old one; the queue callback is
         // registered before it exists, and its listener is set right after.
         ktvPlayer = KtvSongController(
-            applicationContext, rtcEngine,
+            applicationContext, rtcEngine(),
             SongQueueManager.getInstance(this).mediaPlayer(),
             SongQueueManager.getInstance(this).musicCenter()
         )
@@ -1635,7 +1635,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     }
 
     fun releaseRender() {
-        LogUtils.d(logTag, getString(R.string.text_release_fu_render))
+        LogUtils.d(logTag(), getString(R.string.text_release_fu_render))
         voiceHelper?.release()
     }
 
@@ -1727,7 +1727,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             MessageBubbleView.attach(backgroundLayout!!) { view -> onCloseClick(view) }
             mBinding.tvDayStarTitle.text = rankTitle
             lifecycle.addObserver(mBinding.freeGiftView)
-            pagHelper.attach(mBinding.pagContainer, this)
+            pagHelper.setupPagViews(mBinding.pagContainer, this)
             // Returning here skips the wrong-type toast and finish below; only SING rooms are kept
             // open.
             return
@@ -1800,7 +1800,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             message.giftPic = gift.giftPic
             message.messageType = -5
             message.giftPlayType = gift.giftPlayType
-            message.isLove = gift.isLove
+            message.setIsLove(gift.isLove)
             message.giftNum = gift.giftNum
             message.blindGift = packet.blindGift
             message.giftPrice = gift.giftPrice.toString()
@@ -1842,9 +1842,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     override fun onLocalVideoStateChanged(state: Int, error: Int) {
         // restart local video after a capture failure
         if (state == 3 && error == 4) {
-            rtcEngine.enableLocalVideo(false)
-            rtcEngine.enableLocalVideo(true)
-            LogUtils.d(logTag, "Camera reopen completed!")
+            rtcEngine().enableLocalVideo(false)
+            rtcEngine().enableLocalVideo(true)
+            LogUtils.d(logTag(), "Camera reopen completed!")
         }
         runOnUiThread {
             onMicStateChanged(state)
@@ -1884,7 +1884,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
     override fun onSendRose(seatShortUserInfo: ShortUserInfo) {
         // Patrol mode blocks single roses before any gift data is built.
-        if (isPatrolMode) {
+        if (isPatrolMode()) {
             ToastUtils.show(getString(R.string.text_send_single_rose_disable_patrol_mode))
             return
         }
@@ -1897,17 +1897,17 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
         // Always a single rose with fixed id and picture, queued locally as a normal gift.
         val data = LiveGiftSeriesBean(
-            giftId = 20, giftNumber = 1,
-            giftName = "玫瑰", giftPicUrl = "https://image.example/appImage/image_gift_single_rose.png",
-            giftPlayType = "NORMAL",
+            giftId = 20, giftNum = 1,
+            giftName = "玫瑰", giftPic = "https://image.example/appImage/image_gift_single_rose.png",
+            giftType = "NORMAL",
             sex = myInfo.sex,
-            fromUserId = myInfo.userId,
-            fromHeadImg = myInfo.avatarUrl,
-            fromNickName = myInfo.nickName,
+            userId = myInfo.userId,
+            avatarUrl = myInfo.avatarUrl,
+            nickName = myInfo.nickName,
             toUserId = toUserId,
-            toHeadImg = toHeadImg,
+            toAvatarUrl = toHeadImg,
             toNickName = toNickName,
-            roomKey = roomKey
+            chatRoomId = roomKey
         )
         enqueueGiftSeries(data)
     }
@@ -1951,7 +1951,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 }
             }
 
-            override fun onFinish() {
+            override fun onDismiss() {
                 ViewVisibilityUtils.hide(mBinding.quickSendContainer)
             }
         })
@@ -2011,10 +2011,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         ViewVisibilityUtils.setOnClick(mBinding.containerDayStar) {
             // With no dayStarUrl the click does nothing. Otherwise the token is appended as a
             // query parameter.
-            if (dayStarUrl.isNotEmpty()) {
+            if (dayStarUrl().isNotEmpty()) {
                 WebViewActivity.startWithUrl(
                     this,
-                    dayStarUrl + "?userToken=${AppUserState.getToken()}",
+                    dayStarUrl() + "?userToken=${AppUserState.getToken()}",
                     ""
                 )
             }
@@ -2039,7 +2039,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         KeyboardUtils.registerSoftInputChangedListener(this) { onCountChanged(it) }
         ViewVisibilityUtils.setOnClick(mBinding.emptyLayerView) {
             hideChatInput()
-            KeyboardUtils.e(this)
+            KeyboardUtils.hideSoftInput(this)
         }
         // The MusicPlayer is kept in roomListener, so the same instance that was registered can be
         // referred to later.
@@ -2081,11 +2081,11 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                     // The target is cleared after one use, so the next message is plain unless a
                     // new target is set.
                     atTarget = ""
-                    liveViewModel.sendAtMessage(chatRoomId, text, bean)
+                    liveViewModel.sendAtMessage(chatRoomId(), text, bean)
                 } else {
                     bean.text = text
                     bean.messageType = -4
-                    liveViewModel.sendTextMessage(chatRoomId, text, bean)
+                    liveViewModel.sendTextMessage(chatRoomId(), text, bean)
                 }
             }
         }
@@ -2102,7 +2102,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 position = item.position,
                 userId = item.userId,
                 sex = item.sex,
-                selected = true,
+                isSelected = true,
                 isAnchor = true
             )
             showGiftDialog(info)
@@ -2150,7 +2150,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             override fun onSystemMessageClick(liveChatBean: LiveChatBean) {
                 val url = liveChatBean.systemUrl
                 LogUtils.d(
-                    activityContext,
+                    logTag(),
                     "title:" + liveChatBean.systemTitle + ",content=" + liveChatBean.systemContent + ",url=" +
                             url
                 )
@@ -2159,7 +2159,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 }
             }
 
-            override fun onUserNameClick(liveChatBean: LiveChatBean) {
+            override fun onUserClick(liveChatBean: LiveChatBean) {
                 // A profile loads only when the message has a userId and the viewer is the owner,
                 // has canViewProfile "1", or is on the mic.
                 if ((liveChatBean.userId.isNotEmpty()) && (ownerId == AppUserState.getUserId() || canViewProfile == "1" || isOnMic())) {
@@ -2187,7 +2187,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         if (seatShortUserInfo.userId == AppUserState.getUserId()) {
             showUserInfoDialog(seatShortUserInfo)
         } else {
-            seatShortUserInfo.selected = true
+            seatShortUserInfo.isSelected = true
             showGiftDialog(seatShortUserInfo)
         }
     }
@@ -2242,7 +2242,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         liveViewModel.seatMoreAction.observe(this, {
             handleSeatMoreAction(it)
         })
-        liveViewModel.redPackResult.observe(this, {
+        liveViewModel.redPackResult().observe(this, {
             handleRedPackResult(it)
         })
         liveViewModel.songCount.observe(this, {
@@ -2272,7 +2272,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         liveViewModel.sendChatTextEvent.observe(this, {
             sendChatText(it)
         })
-        liveViewModel.roomMemberData.observe(this, {
+        liveViewModel.roomMemberData().observe(this, {
             updateRoomMemberData(it)
         })
         liveViewModel.operationSuccess.observe(this, {
@@ -2387,7 +2387,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             ViewVisibilityUtils.show(mBinding.lrcControlView)
             ViewVisibilityUtils.show(mBinding.tvOverTakePrice)
             ViewVisibilityUtils.hide(mBinding.quickSendContainer)
-            giftDialog?.dismiss()
+            giftDialog()?.dismiss()
             unregisterPop()
             RoomDialogManager.get().clearRoom(chatroomId)
             CountdownManager.instance().stop()
@@ -2453,7 +2453,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     fun showMessageInput() {
         ViewVisibilityUtils.visible(mBinding.messageInputContainer)
         mBinding.etContent.requestFocus()
-        KeyboardUtils.l(mBinding.etContent)
+        KeyboardUtils.showSoftInput(mBinding.etContent)
     }
 
     override fun onMuteStateChanged(seatIndex: Int, isMuted: Boolean) {
@@ -2631,7 +2631,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         val levelView = dlg.getView(R.id.levelView) as LevelView
         val sexAgeView = dlg.getView(R.id.sexAgeView) as SexAgeView
         val cv = dlg.getView(R.id.cityView) as CityView
-        sexAgeView.setSexAge(userInfo.sex, userInfo.age)
+        sexAgeView.bindSexAge(userInfo.sex, userInfo.age)
         cv.setCity(userInfo.city)
         levelView.setUserLevel(userInfo.levelUrl)
 
@@ -2670,14 +2670,14 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         if (userInfo.avatarUrl.isNotEmpty()) {
             // OSS scales the image to fit inside 400x400 and keeps its aspect ratio, so an 800x600
             // avatar arrives as 400x300.
-            headView.loadAvatar(
+            headView.setHeadUrl(
                 userInfo.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_400,w_400",
                 userInfo.avatarStrokeUrl
             )
         } else {
             // With no avatar URL, a default image chosen by sex is used, still with the stroke
             // frame.
-            headView.setAvatarRes(getAvatar(userInfo.sex), userInfo.avatarStrokeUrl)
+            headView.setDefaultHead(getAvatar(userInfo.sex), userInfo.avatarStrokeUrl)
         }
         containerGoodUserId.setupDataBigSize(userInfo.goodUserId)
         if (userInfo.goodUserId.isNotEmpty()) {
@@ -2747,13 +2747,13 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         if (effectPath.isNotEmpty()) {
             GiftEffectManager.getInstance().loadEffect(
                 effectPath,
-                object : GiftEffectManager.EffectCallback {
+                object : GiftEffectManager.OnEffectReadyListener {
                     override fun onEffectReady(giftLocalEffect: String, localImg: Any?) {
                         // PAG effects go to the PAG helper with both raw avatar URLs. Any other
                         // format plays in animView with a URL map instead.
                         if (isPagFile(giftLocalEffect)) {
                             pagHelper
-                                .playAvatarEffect(
+                                .playGiftWithAvatars(
                                     loverBindBean.fromAvatarUrl,
                                     loverBindBean.toAvatarUrl,
                                     giftLocalEffect
@@ -2774,7 +2774,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                                 GiftEffectData(
                                     2,
                                     giftLocalEffect,
-                                    imgUrlMap = list
+                                    imageMap = list
                                 )
                             mBinding.animView.setAnimListener(object : HwEffectListener {
                                 override fun onVideoStart() {
@@ -2878,7 +2878,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         LiveRoomDataManager.clearCache()
         LiveRoomDataManager.removeObserver(this)
         releaseResources()
-        KeyboardUtils.o(window)
+        KeyboardUtils.fixSoftInputLeaks(window)
 
         MediaPlayerHelper.getInstance().stop()
         super.onDestroy()
@@ -3189,10 +3189,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             ) {
                 val seriesBean = LiveGiftSeriesBean(
                     giftId = liveChatBean.giftId,
-                    num = liveChatBean.giftNum,
+                    giftNum = liveChatBean.giftNum,
                     giftName = liveChatBean.giftName,
-                    giftImgUrl = liveChatBean.giftPic,
-                    giftPlayType = liveChatBean.giftPlayType,
+                    giftPic = liveChatBean.giftPic,
+                    giftType = liveChatBean.giftPlayType,
                     sex = liveChatBean.sex,
                     userId = liveChatBean.userId,
                     avatarUrl = liveChatBean.avatarUrl,
@@ -3247,4 +3247,114 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             }
         }
     }
+
+    // ---- The members the pieces call that none of them held ----
+
+    /** A song gift paid (KEY_SONG_GIFT_SEND_RESULT): the room hears of it as of any gift. */
+    fun sendGift(packet: SendGiftPacket) = handleGiftSent(packet)
+
+    val songController: KtvSongController? get() = ktvPlayer
+    val ktvSongController: KtvSongController? get() = ktvPlayer
+    val binding: ActivityBaseLiveSingBinding get() = mBinding
+
+    fun onSeatUserStopped(userId: String, position: String, isNeedRejoin: Boolean) =
+        stayInRoomAfterStopLive(userId, position, isNeedRejoin)
+
+    fun refreshGuestList() = requestOnlineUsers()
+    fun reloadOnlineMembers() = requestOnlineUsers()
+    val player: KtvSongController? get() = ktvPlayer
+    /** Where a loaded song goes before it plays: the room's song queue. */
+    val ktvListener: SongQueueManager get() = SongQueueManager.getInstance(this)
+    val localMusicList = ArrayList<LiveMemberMusicEntity>()
+
+    /** The room's chosen songs: the count comes back on songCount. */
+    fun refreshSongUi() {
+        liveViewModel.getSongChosenData(roomName)
+    }
+
+    fun showChangeSongHistory() = refreshSongUi()
+
+    fun refreshSongQueue() = refreshSongUi()
+
+    fun refreshRoomInfo() {
+        liveViewModel.refreshRoomInfo(roomName)
+    }
+
+    fun showLyric(songCode: Long, lyric: String) {
+        if (ktvPlayer?.currentSong?.songCode == songCode) lrcView?.setLrcData(LrcLoadUtils.parse(lyric))
+    }
+
+    fun refreshSeatPanel() = refreshSeats(false)
+
+    fun refreshSeatState() = refreshSeats(false)
+
+    fun refreshSeatHint() = updateFreeApplyHint(freeTimes)
+
+    fun onSeatsReset() = mBinding.singView.clearAllSeats()
+
+    fun updateSeatStateOnUi(state: Int, userId: Int) {
+        mBinding.singView.updateSeatMic(null, userId.toString(), state == 1)
+    }
+
+    fun updateOwnerChooseText() = mBinding.panelMusic.setHadChosenSongNum(chosenSongNum)
+
+    fun updateMicButton() {
+        SeatManager.findSeatUser(AppUserState.userId(), onMicUsers)?.let {
+            mBinding.singView.updateMicState(it.muteMicrophone, it)
+        }
+    }
+
+    fun updateBottomMenu() = refreshChooseLayout()
+
+    /** 1: we are off the seats again, the apply button shows. */
+    fun updateLiveStatus(status: Int) {
+        if (status == 1 && !isRoomOwner()) ViewVisibilityUtils.show(mBinding.llGuestApplyEnter)
+    }
+
+    fun resetSongState() {
+        lrcView?.reset()
+        isCountdownRunning = false
+    }
+
+    fun clearSongStates() {
+        hasSongRequest = false
+        isCountdownRunning = false
+        mBinding.lrcControlView.clearSongPanel()
+    }
+
+    fun onSingerChanged() = refreshLrcRole()
+
+    fun onMusicStopped(singerUserId: String) = mBinding.lrcControlView.stopLrc()
+
+    fun chooseSinger(position: String, chooseId: String, singerUserId: String) {
+        switchSinger(singerUserId, chooseId)
+    }
+
+    fun afterStreamMessage(uid: Int) = refreshSeats(false)
+
+    fun leaveSeat(position: String) = removeFromSeat(AppUserState.userId(), position, false)
+
+    fun initSingView() {
+        mBinding.singView.setSeatList(ownerId, onMicUsers)
+        refreshLrcRole()
+    }
+
+    /** The unread badge dragged away: the private chats count as read. */
+    fun onCloseClick(view: View) {
+        RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES)
+        updateRedBadge(0)
+    }
+
+    // ---- the seat view's taps, handed to the screens ----
+    override fun onSeatPositionSelected(position: String) = onSeatPositionChanged(position)
+    override fun onSeatEmptied(seatPosition: String) = openMemberManager(seatPosition)
+    override fun onSeatAvatarClick(seatShortUserInfo: ShortUserInfo) = onSeatClick(seatShortUserInfo)
+    override fun onSeatGiftClick(seatShortUserInfo: ShortUserInfo) = showGiftDialog(seatShortUserInfo)
+    override fun onSeatRoseClick(seatShortUserInfo: ShortUserInfo) = onSendRose(seatShortUserInfo)
+    override fun onSeatMuteChanged(seatShortUserInfo: ShortUserInfo) = toggleSeatMute(seatShortUserInfo)
+    override fun onGuestStopRequested(seatShortUserInfo: ShortUserInfo) {
+        onStartLiveForOwnerConfirmed(seatShortUserInfo)
+        confirmStopGuestLive(seatShortUserInfo)
+    }
+    override fun onSeatUserLeft(seatShortUserInfo: ShortUserInfo) = onSeatLeft(seatShortUserInfo)
 }

@@ -28,8 +28,6 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
     lateinit var mBinding: ActivityLiveBaseBinding
 
     val logTag: String get() = logTag()
-    val groupId: String get() = liveGroupId()
-    var groupMemberNum = ""
     var hasFreeTimes = "0"
     /** The owner's auto-agree switch. */
     @set:JvmName("setAutoAgree")
@@ -41,7 +39,7 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
     var userInfoDialog: AlertDialog? = null
     /** Applicants approved by the owner: userId to seat position. */
     val mStateMap = HashMap<String, String>()
-    private var checkMinutes = ""
+    private var checkMinutesText = ""
     private var faceCheckTimer: Disposable? = null
     private var redPackTimer: Disposable? = null
 
@@ -101,13 +99,13 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
     fun prepareExclusiveSwitch() = liveViewModel.exclusiveRoomMaleRoseCheck(roomName)
 
     fun setCheckMinutes(minutes: String?) {
-        checkMinutes = minutes ?: ""
+        checkMinutesText = minutes ?: ""
     }
 
     /** In the exclusive room the rose check repeats every checkMinutes. */
-    fun startFaceCheckTimer() {
+    override fun startFaceCheckTimer() {
         faceCheckTimer?.dispose()
-        val minutes = checkMinutes.toLongOrNull() ?: return
+        val minutes = checkMinutesText.toLongOrNull() ?: return
         if (roomType != "EXCLUSIVE" || minutes <= 0) return
         RxTimer.countdown(minutes * 60).doOnSubscribe {
             faceCheckTimer = it

@@ -21,7 +21,7 @@ import java.util.HashMap
 import unnamed.AngelLivePresenter
 import unnamed.AppUserState
 import unnamed.AvatarUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DensityUtils
 import unnamed.RxTimer
 import unnamed.SeatManager

@@ -258,7 +258,7 @@ class LiveSingForOwnerActivity : BaseLiveSingActivity() {
     override fun initData() {
         super.initData()
         // Both observers are bound to this activity's lifecycle.
-        LiveEventBusHelper.get("key_refresh_online_members")
+        LiveEventBusHelper.get("key_refresh_online_members", String::class.java)
             .observe(this@LiveSingForOwnerActivity) {
                 refreshOnlineMembers(this, it)
             }
@@ -279,8 +279,8 @@ class LiveSingForOwnerActivity : BaseLiveSingActivity() {
         // Builds a member entry with no seat (position "-1") and mic and video muted.
         activity.showGiftDialog(
             ShortUserInfo(
-                info.age,
-                info.avatarUrl,
+                age = info.age,
+                avatarUrl = info.avatarUrl,
                 nickName = info.nickName,
                 city = info.city,
                 position = "-1",

@@ -29,6 +29,8 @@ class SlideQuickView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    fun add(bean: WindScreenBean) = addWindScreen(bean)
+
     fun addWindScreen(bean: WindScreenBean) {
         queue.add(bean)
         if (showing == null) next()

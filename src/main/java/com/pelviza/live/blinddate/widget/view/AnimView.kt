@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import com.pelviza.live.blinddate.page.live.HwEffectListener
 import unnamed.GiftEffectData
 import java.io.File
 
@@ -32,8 +33,42 @@ class AnimView @JvmOverloads constructor(
         this.listener = listener
     }
 
+    interface AnimListener : OnAnimEndListener
+
+    /** Told the played effect's file when it ends. */
+    interface EffectWatcher {
+        fun onEnd(name: String?)
+    }
+
+    fun setAnimListener(listener: AnimListener?) = setOnAnimEndListener(listener)
+
+    fun setEffectEndCallback(watcher: EffectWatcher) {
+        setOnAnimEndListener { watcher.onEnd(lastPath) }
+    }
+
+    /** A video effect's start, end and failure. */
+    fun setAnimListener(listener: HwEffectListener) {
+        videoListener = listener
+        setOnAnimEndListener { listener.onVideoComplete() }
+    }
+
+    private var videoListener: HwEffectListener? = null
+    private var lastPath: String? = null
+
+    fun release() {
+        handler.removeCallbacksAndMessages(null)
+        current = null
+        listener = null
+        videoListener = null
+    }
+
+    fun play(data: GiftEffectData) = startAnim(data)
+    fun startPlay(data: GiftEffectData) = startAnim(data)
+
     fun startAnim(data: GiftEffectData) {
         current = data
+        lastPath = data.path
+        videoListener?.onVideoStart()
         if (data.path.isNotEmpty() && File(data.path).isFile) {
             visibility = View.VISIBLE
         }

@@ -42,6 +42,15 @@ open class HeadView @JvmOverloads constructor(
         setImageResource(resId)
     }
 
+    /** A muted mic shows the head dimmed. */
+    fun showMicControlUI() {
+        alpha = 0.5f
+    }
+
+    fun hideMicControlUI() {
+        alpha = 1f
+    }
+
     fun setAvatar(url: String?, strokeColorRes: Int) {
         setHeadUrl(url)
         setStrokeColor(strokeColorRes)
@@ -57,19 +66,23 @@ open class HeadView @JvmOverloads constructor(
         setStrokeColor(strokeRes)
     }
 
-    /** A ring of the given colour resource around the avatar (or a stroke drawable); 0 removes it. */
+    /**
+     * A ring of the given colour resource around the avatar (or a stroke drawable); 0 removes it. An
+     * opaque colour value (not a resource id) is drawn as it is.
+     */
     fun setStrokeColor(colorRes: Int) {
         if (colorRes == 0) {
             background = null
             return
         }
-        if (resources.getResourceTypeName(colorRes) == "drawable") {
+        val isColorValue = (colorRes ushr 24) == 0xFF
+        if (!isColorValue && resources.getResourceTypeName(colorRes) == "drawable") {
             background = resources.getDrawable(colorRes)
             return
         }
         val ring = GradientDrawable()
         ring.shape = GradientDrawable.OVAL
-        ring.setStroke((2 * resources.displayMetrics.density).toInt(), resources.getColor(colorRes))
+        ring.setStroke((2 * resources.displayMetrics.density).toInt(), if (isColorValue) colorRes else resources.getColor(colorRes))
         background = ring
         val pad = (2 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad, pad, pad)

@@ -60,6 +60,14 @@ class LiveChatView @JvmOverloads constructor(
         adapter.notifyDataSetChanged()
     }
 
+    /** A fresh chat for a room just entered. */
+    fun init() = clearMessages()
+
+    /** The anti-fraud notice, as a notice row, when the room shows it. */
+    fun setAntiFraud(show: Boolean, content: String) {
+        if (show) setNotice("", content)
+    }
+
     /** The room's notice, shown as the first (-1) row. */
     fun setNotice(title: String, content: String) {
         if (title.isEmpty() && content.isEmpty()) return

@@ -59,4 +59,9 @@ class GiftSeriesView @JvmOverloads constructor(
     }
 
     fun rowCount() = rows.size
+
+    fun showGiftSeries(bean: LiveGiftSeriesBean) = addGiftSeries(bean)
+
+    /** Shows each row's text again (after its users changed). */
+    fun notifyDataSetChanged() = rows.toList().forEach { show(it) }
 }

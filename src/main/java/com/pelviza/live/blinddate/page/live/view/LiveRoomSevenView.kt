@@ -19,7 +19,7 @@ import com.pelviza.live.blinddate.widget.view.HeadView
  * listener: an empty seat, the avatar (user card), the gift and rose buttons, the gift rank (the
  * nickname), the mic icon and the leave button.
  */
-class LiveRoomSevenView @JvmOverloads constructor(
+open class LiveRoomSevenView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
@@ -128,9 +128,9 @@ class LiveRoomSevenView @JvmOverloads constructor(
         this.listener = listener
     }
 
-    private fun seatAt(position: String) = seats.firstOrNull { it.position == position }
+    protected fun seatAt(position: String) = seats.firstOrNull { it.position == position }
 
-    private fun seatOf(userId: String) = seats.firstOrNull { it.user?.userId == userId && userId.isNotEmpty() }
+    protected fun seatOf(userId: String) = seats.firstOrNull { it.user?.userId == userId && userId.isNotEmpty() }
 
     /** Seat "0" always holds the owner; the others hold the users whose position names them. */
     fun initSeats(ownerUid: String, list: List<ShortUserInfo>, refresh: Boolean) {

@@ -19,6 +19,7 @@ import com.pelviza.live.blinddate.entity.UserRelationBean
 import com.pelviza.live.blinddate.entity.gift.GiftDisplayBean
 import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.entity.ktv.LiveMemberMusicEntity
 import com.pelviza.live.blinddate.entity.ktv.SongCountBean
 import com.pelviza.live.blinddate.entity.live.AcceptOrRejectEntity
 import com.pelviza.live.blinddate.entity.live.AdmireBean
@@ -296,6 +297,32 @@ class ViewModelLiveBase : BaseViewModel() {
 
     fun getAppConfigData() {
         request({ userApi.getAppConfigData() }, { appConfig.postValue(it) }, false)
+    }
+
+    val songLibraryData = MutableLiveData<List<LiveMemberMusicEntity>>()
+    val songPlayListData = MutableLiveData<List<LiveMemberMusicEntity>>()
+
+    fun songLibrary(roomName: String) {
+        request({ redPackApi.songLibrary(mapOf("roomName" to roomName)) }, { songLibraryData.postValue(it) })
+    }
+
+    /** A song for a singer on a seat: it joins the room's queue. */
+    fun chooseSong(roomName: String, songCode: String, singerUserId: String) {
+        val data = mapOf("roomName" to roomName, "songCode" to songCode, "singerUserId" to singerUserId)
+        request({ redPackApi.chooseSong(data) }, { songPlayList(roomName) })
+    }
+
+    fun songPlayList(roomName: String) {
+        request({ redPackApi.songPlayList(mapOf("roomName" to roomName)) }, { songPlayListData.postValue(it) }, false)
+    }
+
+    fun deleteSong(roomName: String, chooseId: String) {
+        request({ redPackApi.deleteSong(mapOf("roomName" to roomName, "chooseId" to chooseId)) }, { songPlayList(roomName) })
+    }
+
+    fun changeSong(roomName: String, chooseId: String, songCode: String) {
+        val data = mapOf("roomName" to roomName, "chooseId" to chooseId, "songCode" to songCode)
+        request({ redPackApi.changeSong(data) }, { songPlayList(roomName) })
     }
 
     fun getSongChosenData(roomName: String) {
@@ -745,6 +772,54 @@ class ViewModelLiveBase : BaseViewModel() {
     val memberCountLiveData: LiveData<LiveRoomMemberData> get() = liveRoomMemberData
     val roomTypeChangeLiveData: LiveData<LiveRoomTypeChangePacket> get() = liveRoomTypeChange
     val ownerScoreLiveData: LiveData<OwnerScoreDataBean> get() = ownerScore
+
+    // ---- the KTV room's names for the same requests and results ----
+    fun loadRoomInfo(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun refreshRoomInfo(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun getRoomDetail(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun fetchTopGift(roomName: String) = liveSevenRoomTopThreeAdore(roomName)
+    fun loadRoomDetail(roomName: String) = shareRoomInfo(roomName)
+    fun loadSeats(roomName: String) = liveRoomPositionDatakt(roomName)
+    fun getOnlineUsers(roomName: String) = ownerFunLiveRoomMemberCount(roomName)
+    fun loadUserInfo(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun sendSignal(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun sendUserAction(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun updateSeatUser(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
+    fun requestState(index: Int, roomName: String) = liveRoomShortUserInfo(index, AppUserState.userId(), roomName)
+    fun operateMic(action: Int, uid: String, roomName: String) = seatMoreAction("", roomName, uid, action.toString(), "")
+    fun changeSeatPosition(roomName: String, position: String) = leaveRoomPosition(roomName, position)
+    fun leaveMic(roomName: String) = leaveRoomPosition(roomName, "0")
+    fun confirmCrown(roomName: String) = doCrown(roomName)
+    fun closeRoom(roomName: String) = checkCloseLiveRoom(roomName)
+    fun sendLiveMessage(chatRoomId: String, messageBean: LiveMessageBean) = sendChatMessage(chatRoomId, messageBean)
+    fun sendAtMessage(chatRoomId: String, text: String, messageBean: LiveMessageBean) = sendEitMessage(chatRoomId, text, messageBean)
+    fun postSingMessage(roomName: String, songCode: String?, type: SingOperate, chooseId: String?, singerUserId: String?) =
+        singOperate(roomName, songCode.orEmpty(), type, chooseId.orEmpty(), singerUserId.orEmpty())
+    fun sendMicAction(index: Int, seatPosition: String) = myRoseBalance(index, seatPosition)
+    fun agreeSeatApply(uid: String, seatPosition: String, roomName: String) = ownerAcceptJoinRoomRequest(uid, seatPosition, roomName)
+    fun updateSeatStatus(roomId: String, roomName: String, uid: String, action: String, seatPosition: String) =
+        seatMoreAction(roomId, roomName, uid, action, seatPosition)
+    fun joinRoom(userId: String, seatPosition: String, roomName: String, roomType: String) =
+        guestApplyJoinRoomRequest(userId, seatPosition, roomName, roomType)
+    fun agreeMic(roomName: String, position: String, bean: PayloadRoomApplyBlind, roomType: String) =
+        userJoinRoom(roomName, position, bean, roomType)
+    val permissionResultLiveData: LiveData<Boolean> get() = loadingEvent
+    val toastLiveData: LiveData<String> get() = toastEvent
+    val dismissLoading: LiveData<Boolean> get() = loadFinished
+    val operationResult: LiveData<Boolean?> get() = rechargeEvent
+    val operationSuccess: LiveData<Boolean> get() = crownSucceed
+    val sendChatTextEvent: LiveData<String> get() = sendTextSuccess()
+    val shortUserInfo: LiveData<ShortUserInfoDispatcher> get() = shortUserInfoDispatcher
+    val localEditMessage: LiveData<LiveMessageBean> get() = eitMessage
+    val giftMessage: LiveData<LiveMessageBean> get() = chatMessage
+    val giftSeries: LiveData<LiveGiftSeriesBean> get() = liveGiftSeries
+    val giftPacketResend: LiveData<SendGiftPacket> get() = sendGiftPacket
+    val enterGroupResult: LiveData<Boolean> get() = joinGroupSucceed
+    val applyAgreedLive: LiveData<PayloadRoomApplyBlind> get() = roomJoinApply
+    val applyResultLive: LiveData<Boolean> get() = guestApplySucceed
+    val inviteLive: LiveData<PayloadRoomApplyBlind> get() = roomApply
+    val leaveResultLive: LiveData<Boolean> get() = joinRoomFailed
+    val roseBalanceLive: LiveData<ActionRoseBalancePacket> get() = actionRoseBalance
 
     val eitMessage = MutableLiveData<LiveMessageBean>()
 

@@ -58,7 +58,7 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
         fun addCancel(isCanceledOnTouchOutside: Boolean) = setCanceledOnTouchOutside(isCanceledOnTouchOutside)
 
         fun setWidth(width: Int) = apply { this.width = width }
-        fun setFullWidth(fullWidth: Boolean) = apply {
+        fun setFullWidth(fullWidth: Boolean = true) = apply {
             width = if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         }
         fun fullWidth() = setFullWidth(true)
@@ -99,6 +99,8 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
         fun layout(@LayoutRes layoutId: Int) = setContentView(layoutId)
         fun text(@IdRes id: Int, text: CharSequence?) = setText(id, text)
         fun onClick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
+        fun setOnClick(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
+        fun setButton(@IdRes id: Int, listener: (View, AlertDialog) -> Unit) = setOnClickListener(id, listener)
         fun cancelable(cancelable: Boolean) = setCancelable(cancelable)
         fun canceledOnTouchOutside(cancel: Boolean) = setCanceledOnTouchOutside(cancel)
         fun width(width: Int) = setWidth(width)

@@ -1,6 +1,10 @@
 package com.pelviza.live.lib.common.widget.dialog
 
+import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,5 +62,46 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     fun show(manager: FragmentManager) {
         show(manager, javaClass.simpleName)
+    }
+
+    val mContext: Context get() = requireContext()
+
+    /** The dialog's window set-up, once it has a window. */
+    open fun initWindow() {}
+
+    override fun onStart() {
+        super.onStart()
+        initWindow()
+    }
+
+    /** A sheet along the bottom, the screen's width. */
+    fun applyWindowStyle() {
+        dialog?.window?.let {
+            it.setGravity(Gravity.BOTTOM)
+            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    fun setLoading(show: Boolean) {
+        if (show) showLoading() else dismissLoading()
+    }
+
+    /** The base set-up a dialog asks for before filling its views: cancelable as it says. */
+    fun initBase() {
+        isCancelable = isDialogCancelable()
+    }
+
+    /** Timers and requests that end with the dialog. */
+    private val subscriptions = CompositeDisposable()
+
+    fun addSubscription(subscription: Disposable) {
+        subscriptions.add(subscription)
+    }
+
+    fun clearSubscriptions() = subscriptions.clear()
+
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
     }
 }

@@ -74,6 +74,8 @@ class GiftQuickSendView @JvmOverloads constructor(
     }
 
     /** Stops the countdown without telling the listener (the gift panel takes over). */
+    fun reset() = cancel()
+
     fun cancel() {
         handler.removeCallbacks(timeout)
         visibility = View.GONE
