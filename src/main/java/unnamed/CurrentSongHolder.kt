@@ -32,6 +32,7 @@ class CurrentSongHolder private constructor() {
     fun seatAreaBottom(): Int = seatBottom
 
     /** The KTV room's song now sung, as the room's IM told it. */
+    @set:JvmName("currentSongValue")
     var currentSong: LiveMemberMusicEntity? = null
 
     fun setCurrentSong(song: LiveMemberMusicEntity?) {
@@ -58,6 +59,7 @@ class CurrentSongHolder private constructor() {
         @JvmStatic
         fun getInstance() = INSTANCE
 
+        @get:JvmName("instanceValue")
         @JvmStatic
         val instance: CurrentSongHolder get() = INSTANCE
 

@@ -125,8 +125,8 @@ object SeatManager {
 
     /** The RTC uids now on a seat, and the user whose seat changed last. */
     private val seatedUids = HashSet<Int>()
-    var currentUser: String = ""
-        private set
+    private var lastSeatUser = ""
+    fun currentUser(): String = lastSeatUser
     private val roomTokens = HashMap<String, String>()
 
     fun setOnSeat(uid: Int, onSeat: Boolean) {
@@ -136,7 +136,7 @@ object SeatManager {
     fun isOnSeat(uid: Int): Boolean = seatedUids.contains(uid)
 
     fun setCurrentUser(userId: String) {
-        currentUser = userId
+        lastSeatUser = userId
     }
 
     fun clearSeat(uid: Int) {
@@ -151,7 +151,7 @@ object SeatManager {
 
     fun clearAll() {
         seatedUids.clear()
-        currentUser = ""
+        lastSeatUser = ""
     }
 
     fun clearSeats() = clearAll()

@@ -40,14 +40,14 @@ class LrcControlView @JvmOverloads constructor(
     val tvStop = TextView(context)
     val tvMusicSetting = TextView(context)
 
-    var role: Role = Role.Listener
-        private set
+    private var role: Role = Role.Listener
+    fun role(): Role = role
     var controlEnabled = false
         private set
-    var songBean: PayloadKtvSongBean? = null
-        private set
-    var music: LiveMemberMusicEntity? = null
-        private set
+    private var songBean: PayloadKtvSongBean? = null
+    fun songBean(): PayloadKtvSongBean? = songBean
+    private var music: LiveMemberMusicEntity? = null
+    fun music(): LiveMemberMusicEntity? = music
     var lrcRunning = false
         private set
     private var listener: OnLrcPanelClickListener? = null

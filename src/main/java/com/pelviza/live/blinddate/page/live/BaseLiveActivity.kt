@@ -164,6 +164,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     private val seats = ArrayList<ShortUserInfo>()
     private val initialSeats = ArrayList<ShortUserInfo>()
     fun seatList(): ArrayList<ShortUserInfo> = seats
+    @get:JvmName("onMicUsersValue")
     val onMicUsers: ArrayList<ShortUserInfo> get() = seats
     val mOnMicUsers: ArrayList<ShortUserInfo> get() = seats
     fun initialSeatList(): ArrayList<ShortUserInfo> = initialSeats
@@ -224,6 +225,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         private set
     fun isFloatSupported(): Boolean = isFloatSupported
     private var autoFloat = true
+    @get:JvmName("floatAllowedValue")
+    @set:JvmName("floatAllowedValue")
     var floatAllowed = true
     fun setAutoFloat(auto: Boolean) {
         autoFloat = auto
@@ -503,6 +506,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     // ---- banners, red packets ----
     private var topBanner: View? = null
+    @get:JvmName("bannerIndicatorValue")
+    @set:JvmName("bannerIndicatorValue")
     var bannerIndicator: View? = null
     private var bottomBanner: View? = null
     var bottomBannerPager: View?

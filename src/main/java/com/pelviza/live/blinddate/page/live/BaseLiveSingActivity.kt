@@ -3345,6 +3345,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         updateRedBadge(0)
     }
 
+    // ---- BaseLiveActivity's steps: the views, then the room's seats from the server ----
+    override fun initLiveViews() = initRoomView()
+    override fun onRoomInfoLoaded() = fetchRoomInfo()
+
     // ---- the seat view's taps, handed to the screens ----
     override fun onSeatPositionSelected(position: String) = onSeatPositionChanged(position)
     override fun onSeatEmptied(seatPosition: String) = openMemberManager(seatPosition)
