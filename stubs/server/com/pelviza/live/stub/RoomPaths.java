@@ -149,13 +149,13 @@ final class RoomPaths {
         return false;
     }
 
-    private static JsonObject roomOf(StubServer.Call call) {
+    static JsonObject roomOf(StubServer.Call call) {
         JsonObject room = call.state.find("rooms", "roomName", call.need("roomName"));
         if (room == null) throw new StubServer.Fail(2001, "该房间不存在!");
         return room;
     }
 
-    private static boolean isOwner(JsonObject room, JsonObject user) {
+    static boolean isOwner(JsonObject room, JsonObject user) {
         return str(room, "ownerId").equals(str(user, "userId"));
     }
 
@@ -170,7 +170,7 @@ final class RoomPaths {
         return room.getAsJsonObject("positions");
     }
 
-    private static List<String> seated(JsonObject room) {
+    static List<String> seated(JsonObject room) {
         List<String> out = new ArrayList<>();
         for (int p = 1; p <= 6; p++) {
             JsonElement e = positions(room).get(String.valueOf(p));
@@ -469,7 +469,7 @@ final class RoomPaths {
         send(room, 122, payload);
     }
 
-    private static void send(JsonObject room, int eventId, JsonObject payload) {
+    static void send(JsonObject room, int eventId, JsonObject payload) {
         BiConsumer<String, String> sink = imSink;
         if (sink == null) return;
         JsonObject envelope = new JsonObject();

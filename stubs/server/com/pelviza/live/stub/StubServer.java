@@ -87,6 +87,7 @@ public final class StubServer {
         RoomPaths.register(PATHS);
         InvitePaths.register(PATHS);
         RelationPaths.register(PATHS);
+        SongPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

@@ -36,7 +36,9 @@ import unnamed.RoomApi
 import unnamed.applyScheduler
 import unnamed.EnterAnimBean
 import unnamed.GiftEffectItem
+import com.pelviza.live.blinddate.entity.im.PayloadKtvSongBean
 import unnamed.LiveEventListener
+import unnamed.LiveSingCallback
 import unnamed.RoomDialogManager
 import unnamed.SeatManager
 import unnamed.ToastUtils
@@ -705,10 +707,21 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     private val gson = Gson()
 
     /**
-     * Hands one room event to the page: 201 is a chat message (LiveChatBean); the others carry a
-     * PayloadRoomApplyBlind (see LiveEventListener for the ids).
+     * Hands one room event to the page: 201 is a chat message (LiveChatBean); the KTV room's song
+     * events (141 chosen, 142 starts, 147 deleted by the owner, 148 changed by the owner) carry a
+     * PayloadKtvSongBean; the others a PayloadRoomApplyBlind (see LiveEventListener for the ids).
      */
     fun dispatchRoomEvent(eventId: Int, payload: String) {
+        (this as? LiveSingCallback)?.let { sing ->
+            val song = { gson.fromJson(payload, PayloadKtvSongBean::class.java) }
+            when (eventId) {
+                141 -> sing.onSongRequested(song())
+                142 -> sing.onReceiveSongStart(song())
+                147 -> sing.onSongDeletedByHost(song())
+                148 -> sing.onSongChangedByHost(song())
+            }
+            if (eventId in 141..148) return
+        }
         val listener = this as? LiveEventListener ?: return
         when (eventId) {
             201 -> listener.onReceiveLiveChatMessage(gson.fromJson(payload, LiveChatBean::class.java))

@@ -18,6 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.FragmentActivity
+import com.pelviza.live.blinddate.page.live.ktv.ChooseSongDialog
+import com.pelviza.live.blinddate.page.live.ktv.SongListAdapter
+import com.pelviza.live.blinddate.widget.dialog.ConfirmDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
@@ -51,18 +60,76 @@ class SingRoomTest {
     }
 
     /** BlindListFragment's LiveSingForAudienceActivity.launch(activity, roomInfoBean) from the room list. */
-    @Test
-    fun audienceSeesTheRoomsSeats() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11006", token = "tk-11006"))
+    private fun <T : BaseLiveSingActivity> enterAs(userId: String, screen: Class<T>): T {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveSingForAudienceActivity.launch(list, room)
         val intent = shadowOf(list).nextStartedActivity
-        assertEquals(LiveSingForAudienceActivity::class.java.name, intent.component?.className)
-        val screen = Robolectric.buildActivity(LiveSingForAudienceActivity::class.java, intent).setup().get()
+        assertEquals(screen.name, intent.component?.className)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    /** The owner's own phone acting on the room, as the app's requests do. */
+    private fun ownerCalls(path: String, json: String) {
+        val request = Request.Builder().url(server.baseUrl() + path).header("userToken", "tk-11009")
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    private fun shown(activity: FragmentActivity, tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)
+
+    @Test
+    fun audienceSeesTheRoomsSeats() {
+        val screen = enterAs("11006", LiveSingForAudienceActivity::class.java)
         val seats = screen.mBinding.singView
         idleUntil { seats.seatUser("1") != null }
         assertEquals("11009", seats.seatUser("0")?.userId)
         assertEquals("11008", seats.seatUser("1")?.userId)
         assertNull(seats.seatUser("2"))
+    }
+
+    /** The owner picks a song for himself: it joins the queue, starts, and its card closes itself. */
+    @Test
+    fun chosenSongStartsAndItsCardClosesItself() {
+        val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
+        screen.mBinding.llOwnerChoose.performClick()
+        idleUntil { (shown(screen, "ChooseSongDialog") as? ChooseSongDialog)?.songs()?.isNotEmpty() == true }
+        val list = (shown(screen, "ChooseSongDialog") as ChooseSongDialog).binding.recyclerView
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        (list.findViewHolderForAdapterPosition(0) as SongListAdapter.Holder).buttons[0].performClick()
+        idleUntil { shown(screen, "SongStartPlayDialog") != null }
+        val queue = server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue")
+        assertEquals("11009", queue[0].asJsonObject["singerUserId"].asString)
+        assertEquals("9001", queue[0].asJsonObject["songCode"].asString)
+        idleUntil { shown(screen, "SongStartPlayDialog") == null }
+        assertNull(shown(screen, "SongStartPlayDialog"))
+    }
+
+    private fun notices(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().map { it.binding.tvContent.text.toString() }
+
+    private fun closeNotices(activity: FragmentActivity) {
+        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().forEach { it.binding.tvConfirm.performClick() }
+        idleUntil { notices(activity).isEmpty() }
+    }
+
+    /** Songs the owner chooses for a guest, then changes or deletes: the guest (the singer) is told each time. */
+    @Test
+    fun singerIsToldOfTheOwnersChoicesChangesAndDeletions() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        idleUntil { notices(screen).size == 2 }
+        assertTrue(notices(screen).contains("主播已为你点播歌曲《甜蜜蜜》"))
+        closeNotices(screen)
+        ownerCalls("api/redPack/changeSong", """{"roomName":"room3007","chooseId":"7002","songCode":"9001"}""")
+        idleUntil { notices(screen).isNotEmpty() }
+        assertEquals(listOf("主播已将你的歌曲《甜蜜蜜》更换为《月亮代表我的心》"), notices(screen))
+        closeNotices(screen)
+        ownerCalls("api/redPack/deleteSong", """{"roomName":"room3007","chooseId":"7001"}""")
+        idleUntil { notices(screen).isNotEmpty() }
+        assertEquals(listOf("你的歌曲《月亮代表我的心》已被主播删除，请重新点歌"), notices(screen))
+        assertEquals(1, server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue").size())
     }
 }
