@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The H5 pages the rooms open, on the app's H5 host (a setting; placeholder host).
+ * The H5 pages the rooms and the mine tab open, on the app's H5 host (a setting; placeholder host).
  */
 object H5UrlConfig {
     var h5Host: String = "https://h5.example/"
@@ -14,4 +14,12 @@ object H5UrlConfig {
     fun rankUrl(): String = h5Host + "rank/index.html"
 
     val instance: H5UrlConfig get() = this
+
+    /** 玫瑰兑换 (the mine tab). */
+    @JvmStatic
+    fun getRoseExchangeUrl(): String = h5Host + "exchange/rose.html"
+
+    /** 星光 exchange (the mine tab). */
+    @JvmStatic
+    fun getExchangeUrl(): String = h5Host + "exchange/star.html"
 }

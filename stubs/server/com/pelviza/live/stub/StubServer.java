@@ -88,6 +88,7 @@ public final class StubServer {
         InvitePaths.register(PATHS);
         RelationPaths.register(PATHS);
         SongPaths.register(PATHS);
+        CallPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

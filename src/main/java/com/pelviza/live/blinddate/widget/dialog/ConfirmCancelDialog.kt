@@ -1,13 +1,15 @@
 package com.pelviza.live.blinddate.widget.dialog
 
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.pelviza.live.blinddate.databinding.DialogConfirmBinding
+import com.pelviza.live.blinddate.databinding.DialogConfirmCancelBinding
 import com.pelviza.live.lib.common.widget.dialog.BaseDialogFragment
 
-/** A question with a cancel and a confirm button; the listener hears which was tapped. */
-class ConfirmCancelDialog : BaseDialogFragment<DialogConfirmBinding>() {
+/**
+ * A message with a cancel and a confirm button; the answer goes to the quick dialog listener, which
+ * decides when the dialog closes.
+ */
+class ConfirmCancelDialog : BaseDialogFragment<DialogConfirmCancelBinding>() {
 
     private var listener: Listener<ConfirmCancelDialog>? = null
 
@@ -16,15 +18,15 @@ class ConfirmCancelDialog : BaseDialogFragment<DialogConfirmBinding>() {
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        DialogConfirmBinding.inflate(inflater, container, false)
+        DialogConfirmCancelBinding.inflate(inflater, container, false)
 
     override fun initData() {
-        val args = arguments ?: Bundle()
-        binding.tvContent.text = args.getString(KEY_CONTENT).orEmpty()
-        args.getString(KEY_CANCEL)?.let { binding.tvCancel.text = it }
-        args.getString(KEY_CONFIRM)?.let { binding.tvConfirm.text = it }
-        binding.tvCancel.setOnClickListener { listener?.onCancel(this) ?: dismiss() }
-        binding.tvConfirm.setOnClickListener { listener?.onConfirm(this) ?: dismiss() }
+        val args = requireArguments()
+        binding.tvContent.text = args.getString(KEY_CONTENT)
+        binding.tvCancel.text = args.getString(KEY_CANCEL)
+        binding.tvConfirm.text = args.getString(KEY_CONFIRM)
+        binding.tvCancel.setOnClickListener { listener?.onCancel(this) }
+        binding.tvConfirm.setOnClickListener { listener?.onConfirm(this) }
     }
 
     companion object {
@@ -32,9 +34,11 @@ class ConfirmCancelDialog : BaseDialogFragment<DialogConfirmBinding>() {
         private const val KEY_CANCEL = "key_cancel"
         private const val KEY_CONFIRM = "key_confirm"
 
-        fun newInstance(content: String, cancelText: String? = null, confirmText: String? = null) =
+        @JvmStatic
+        @JvmOverloads
+        fun newInstance(content: String, cancelText: String = "取消", confirmText: String = "确定") =
             ConfirmCancelDialog().apply {
-                arguments = Bundle().apply {
+                arguments = android.os.Bundle().apply {
                     putString(KEY_CONTENT, content)
                     putString(KEY_CANCEL, cancelText)
                     putString(KEY_CONFIRM, confirmText)

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.pelviza.live.blinddate.databinding.DialogConfirmBinding
+import com.pelviza.live.blinddate.databinding.DialogConfirmCancelBinding
 import com.pelviza.live.lib.common.widget.dialog.BaseDialogFragment
 
 /** A notice with one button that closes it. */
-class ConfirmDialog : BaseDialogFragment<DialogConfirmBinding>() {
+class ConfirmDialog : BaseDialogFragment<DialogConfirmCancelBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        DialogConfirmBinding.inflate(inflater, container, false)
+        DialogConfirmCancelBinding.inflate(inflater, container, false)
 
     override fun initData() {
         val args = arguments ?: Bundle()

@@ -140,6 +140,7 @@ class ViewModelLiveBase : BaseViewModel() {
     val exclusiveRoseCheck2 = MutableLiveData<ExclusiveRoomRoseCheck>()
     val roseCheckFailed = MutableLiveData<Boolean>()
     val callDetail = MutableLiveData<LiveCallDetailBean>()
+    val refreshResult: LiveData<Boolean> get() = loadFinished
 
     fun changeRoomType(roomName: String, uid: String, action: String) {
         val data = mutableMapOf(Pair("roomName", roomName), Pair("userId", uid), Pair("action", action))
@@ -840,4 +841,19 @@ class ViewModelLiveBase : BaseViewModel() {
                 LogUtils.error(tag, e)
             })
     }
+
+    // ---- The names the chat (ChatActivity) calls these by ----
+
+    fun requestGroupDetail(groupId: String) = groupDetail(groupId)
+    fun requestUserRelation(uid: String) = queryUserRelation(uid)
+    fun sendGift(sendFreeType: String, giftBean: GiftItemBean, receiverInfo: ShortUserInfo, liveRoomName: String,
+                 sendGiftScene: String, groupId: String) =
+        sendFreeGift(sendFreeType, giftBean, receiverInfo, liveRoomName, sendGiftScene, groupId)
+    /** A block (addBlack) went through. */
+    fun getOperateResult(): LiveData<Boolean> = blacklistAdded
+    fun getShortUserInfo(): LiveData<ShortUserInfoDispatcher> = shortUserInfoDispatcher
+    fun getAddFriendResult(): LiveData<Boolean> = friendAdded
+    fun getSendGiftResult(): LiveData<SendGiftPacket> = sendGiftPacket
+    fun getLoading(): LiveData<Boolean> = loadingEvent
+    fun getErrorMsg(): LiveData<String> = toastEvent
 }
