@@ -810,6 +810,7 @@ class ViewModelLiveBase : BaseViewModel() {
     val operationResult: LiveData<Boolean?> get() = rechargeEvent
     val operationSuccess: LiveData<Boolean> get() = crownSucceed
     val sendChatTextEvent: LiveData<String> get() = sendTextSuccess()
+    @get:JvmName("shortUserInfoValue")
     val shortUserInfo: LiveData<ShortUserInfoDispatcher> get() = shortUserInfoDispatcher
     val localEditMessage: LiveData<LiveMessageBean> get() = eitMessage
     val giftMessage: LiveData<LiveMessageBean> get() = chatMessage
