@@ -456,8 +456,6 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     val autoPlayPropType = ".bundle"
     fun usePropItem(item: GiftEffectItem) = addGiftEffect(item)
 
-    /** The crown state the room's top-three request last told ("1": crowned). */
-    var hasCrown = "0"
     /** Room managers may open anyone's card from the chat. */
     val canViewProfile: String get() = adminFlag()
     /** The chat's anti-fraud notice. */

@@ -3254,6 +3254,8 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     fun sendGift(packet: SendGiftPacket) = handleGiftSent(packet)
 
     val songController: KtvSongController? get() = ktvPlayer
+    /** Whether the room has a crown ("1"), as the angel rank page is told. */
+    var hasCrown = "0"
     val ktvSongController: KtvSongController? get() = ktvPlayer
     val binding: ActivityBaseLiveSingBinding get() = mBinding
 
