@@ -11,13 +11,13 @@ import com.pelviza.live.blinddate.entity.live.CrownItem
 import com.pelviza.live.blinddate.widget.view.HeadView
 
 /**
- * The crown dialog's pages: one per crown, the angel (CROWN_TYPE_ANGEL) or the singer
- * (CROWN_TYPE_SINGER) crowned by its guard, with both avatars and names.
+ * One banner page per crown: the angel and the guard who crowned them (avatars and names) and
+ * the roses it took. crownType tells the angel room's crowns (CROWN_TYPE_ANGEL) from others.
  */
 class CrownAdapter(
     private val context: Context,
     private val list: List<CrownItem>,
-    private val crownType: String
+    val crownType: String
 ) : RecyclerView.Adapter<CrownAdapter.Holder>() {
 
     class Holder(val root: LinearLayout, val angel: HeadView, val guard: HeadView, val text: TextView) :
@@ -25,26 +25,25 @@ class CrownAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val root = LinearLayout(context)
-        root.layoutParams = RecyclerView.LayoutParams(-1, -1)
         root.gravity = Gravity.CENTER
-        val size = (48 * context.resources.displayMetrics.density).toInt()
+        root.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        val size = (56 * context.resources.displayMetrics.density).toInt()
         val angel = HeadView(context)
         val guard = HeadView(context)
         val text = TextView(context)
-        text.setTextColor(Color.DKGRAY)
-        root.addView(angel, LinearLayout.LayoutParams(size, size))
-        root.addView(text)
+        text.setTextColor(Color.BLACK)
         root.addView(guard, LinearLayout.LayoutParams(size, size))
+        root.addView(text, LinearLayout.LayoutParams(-2, -2))
+        root.addView(angel, LinearLayout.LayoutParams(size, size))
         return Holder(root, angel, guard, text)
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = list[position]
-        holder.angel.setHeadUrl(item.angelAvatarUrl)
         holder.guard.setHeadUrl(item.guardAvatarUrl)
-        val title = if (crownType == "CROWN_TYPE_SINGER") "歌神" else "天使"
-        holder.text.text = "${item.guardNickName} 为$title ${item.angelNickName} 加冕"
+        holder.angel.setHeadUrl(item.angelAvatarUrl)
+        holder.text.text = "${item.guardNickName} 加冕 ${item.angelNickName}\n${item.amount}玫瑰"
     }
 
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount() = list.size
 }

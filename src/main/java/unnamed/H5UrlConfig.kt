@@ -9,7 +9,7 @@ object H5UrlConfig {
     @JvmStatic
     fun angelRuleUrl(): String = h5Host + "agreement/angelRule.html"
 
-    /** The rooms' rank page (榜单). */
+    /** The rooms' rank list (榜单), half height. */
     @JvmStatic
     fun rankUrl(): String = h5Host + "rank/index.html"
 

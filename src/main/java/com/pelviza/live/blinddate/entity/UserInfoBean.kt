@@ -39,6 +39,6 @@ data class UserInfoBean(
     var appMode: String = "",
     @SerializedName("goodUserId")
     var goodUserId: String = "",
-    /** "2": free blind dates. */
+    /** "2": the user applies for seats free of charge (no free-card count shown). */
     var freeApplyStatus: String = ""
 )

@@ -28,9 +28,11 @@ import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ApiProvider
+import unnamed.RoomApi
+import unnamed.applyScheduler
 import unnamed.AppUserState
 import unnamed.RoomApi
 import unnamed.applyScheduler
@@ -450,11 +452,9 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     fun enqueueGiftSeries(giftBean: LiveGiftSeriesBean) = sendSeriesGift(giftBean)
 
     /** A gift that carries a face prop (a FaceUnity bundle) puts the prop on the receiver. */
-    val bundleSuffix = ".bundle"
-    val clearAnimFile = "clear_anim"
     val faceNewGiftType = "face"
     val autoPlayPropType = ".bundle"
-    fun usePropItem(item: GiftEffectItem) = addGiftEffect(item)
+    fun usePropItem(item: GiftEffectItem) = usePropItem(item.propBundleUrl.ifEmpty { item.giftEffects })
 
     /** Room managers may open anyone's card from the chat. */
     val canViewProfile: String get() = adminFlag()
@@ -498,6 +498,15 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             dynamicTexts = mapOf("nickName" to bean.nickName))
         enterAnims.add(anim)
         if (enterAnims.size == 1) playEnterAnim(anim)
+    }
+
+    /** A gift whose effect is a beauty prop (a ".bundle" file) puts it on the camera; clearAnimFile takes it off. */
+    val bundleSuffix = ".bundle"
+    val clearAnimFile = "clear_prop"
+    private var prop = ""
+    fun currentProp(): String = prop
+    fun usePropItem(propUrl: String) {
+        prop = if (propUrl.contains(clearAnimFile)) "" else propUrl
     }
 
     private var player: MediaPlayer? = null
@@ -581,6 +590,11 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     }
 
     open fun handleOwnerAnchor(itemInfo: LiveAnchorItem) {}
+
+    /** The room's details again (its seats' anchor list), from the server. */
+    fun fetchRoomInfo(roomId: String): Observable<LiveRoomInfoBean> =
+        ApiProvider.instance.create(RoomApi::class.java)
+            .roomDetailObservable(mapOf("roomId" to roomId, "roomName" to roomName)).compose(applyScheduler())
 
     fun refreshRoomStatus() {
         liveViewModel.requestRoomMemberData(roomName)

@@ -64,4 +64,7 @@ class GiftSeriesView @JvmOverloads constructor(
 
     /** Shows each row's text again (after its users changed). */
     fun notifyDataSetChanged() = rows.toList().forEach { show(it) }
+    fun clear() {
+        for (row in ArrayList(rows)) remove(row)
+    }
 }
