@@ -34,8 +34,6 @@ import unnamed.ApiProvider
 import unnamed.RoomApi
 import unnamed.applyScheduler
 import unnamed.AppUserState
-import unnamed.RoomApi
-import unnamed.applyScheduler
 import unnamed.EnterAnimBean
 import unnamed.GiftEffectItem
 import com.pelviza.live.blinddate.entity.im.PayloadKtvSongBean

@@ -792,7 +792,6 @@ class ViewModelLiveBase : BaseViewModel() {
     fun changeSeatPosition(roomName: String, position: String) = leaveRoomPosition(roomName, position)
     fun leaveMic(roomName: String) = leaveRoomPosition(roomName, "0")
     fun confirmCrown(roomName: String) = doCrown(roomName)
-    fun closeRoom(roomName: String) = checkCloseLiveRoom(roomName)
     fun sendLiveMessage(chatRoomId: String, messageBean: LiveMessageBean) = sendChatMessage(chatRoomId, messageBean)
     fun sendAtMessage(chatRoomId: String, text: String, messageBean: LiveMessageBean) = sendEitMessage(chatRoomId, text, messageBean)
     fun postSingMessage(roomName: String, songCode: String?, type: SingOperate, chooseId: String?, singerUserId: String?) =
