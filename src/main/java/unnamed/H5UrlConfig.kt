@@ -13,6 +13,8 @@ object H5UrlConfig {
     @JvmStatic
     fun rankUrl(): String = h5Host + "rank/index.html"
 
+    val instance: H5UrlConfig get() = this
+
     /** 玫瑰兑换 (the mine tab). */
     @JvmStatic
     fun getRoseExchangeUrl(): String = h5Host + "exchange/rose.html"

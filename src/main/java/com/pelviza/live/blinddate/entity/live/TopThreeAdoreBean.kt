@@ -6,6 +6,7 @@ data class TopThreeAdoreBean(
     var hasCrown: String = "0",
     var list: List<GiftRankItem> = emptyList(),
     var onlineMember: List<GiftRankItem> = emptyList(),
+    var jumpQueueDistancePrice: String = "",
     /** The gold-angel room's first angel (the top giver) and how far the next crown level is. */
     var angelRankFirst: AngelRankFirst = AngelRankFirst(),
 ) {

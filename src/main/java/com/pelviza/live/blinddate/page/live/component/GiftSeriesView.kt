@@ -60,6 +60,10 @@ class GiftSeriesView @JvmOverloads constructor(
 
     fun rowCount() = rows.size
 
+    fun showGiftSeries(bean: LiveGiftSeriesBean) = addGiftSeries(bean)
+
+    /** Shows each row's text again (after its users changed). */
+    fun notifyDataSetChanged() = rows.toList().forEach { show(it) }
     fun clear() {
         for (row in ArrayList(rows)) remove(row)
     }

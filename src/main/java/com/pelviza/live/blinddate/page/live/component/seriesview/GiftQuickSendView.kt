@@ -74,6 +74,7 @@ class GiftQuickSendView @JvmOverloads constructor(
     }
 
     /** Stops the countdown without telling the listener (the gift panel takes over). */
+    fun reset() = cancel()
     /** The quick-send button steps aside while a full-screen effect (the given view) shows. */
     fun hideDuring(effect: () -> View) {
         if (effect().visibility == View.VISIBLE) cancel()

@@ -1,0 +1,135 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.app.Activity
+import android.os.Looper
+import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.RoomHost
+import com.pelviza.live.stub.StubServer
+import io.rong.imlib.RongIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.FragmentActivity
+import com.pelviza.live.blinddate.page.live.ktv.ChooseSongDialog
+import com.pelviza.live.blinddate.page.live.ktv.SongListAdapter
+import com.pelviza.live.blinddate.widget.dialog.ConfirmDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import unnamed.RoomDialogManager
+
+/** The KTV room (room3007: a SING room of 11009, 11008 on seat "1"), entered as the room list enters it. */
+@RunWith(RobolectricTestRunner::class)
+class SingRoomTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
+        RoomHost.wireIm()
+        RoomDialogManager.init()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private val room = LiveRoomInfoBean(roomId = "3007", roomName = "room3007", roomType = "SING", chatRoomId = "chat3007",
+        anchorList = listOf(LiveAnchorItem(userId = "11009", position = "0")))
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** BlindListFragment's LiveSingForAudienceActivity.launch(activity, roomInfoBean) from the room list. */
+    private fun <T : BaseLiveSingActivity> enterAs(userId: String, screen: Class<T>): T {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSingForAudienceActivity.launch(list, room)
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(screen.name, intent.component?.className)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    /** The owner's own phone acting on the room, as the app's requests do. */
+    private fun ownerCalls(path: String, json: String) {
+        val request = Request.Builder().url(server.baseUrl() + path).header("userToken", "tk-11009")
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    private fun shown(activity: FragmentActivity, tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)
+
+    @Test
+    fun audienceSeesTheRoomsSeats() {
+        val screen = enterAs("11006", LiveSingForAudienceActivity::class.java)
+        val seats = screen.mBinding.singView
+        idleUntil { seats.seatUser("1") != null }
+        assertEquals("11009", seats.seatUser("0")?.userId)
+        assertEquals("11008", seats.seatUser("1")?.userId)
+        assertNull(seats.seatUser("2"))
+    }
+
+    /** The owner picks a song for himself: it joins the queue, starts, and its card closes itself. */
+    @Test
+    fun chosenSongStartsAndItsCardClosesItself() {
+        val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
+        screen.mBinding.llOwnerChoose.performClick()
+        idleUntil { (shown(screen, "ChooseSongDialog") as? ChooseSongDialog)?.songs()?.isNotEmpty() == true }
+        val list = (shown(screen, "ChooseSongDialog") as ChooseSongDialog).binding.recyclerView
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        (list.findViewHolderForAdapterPosition(0) as SongListAdapter.Holder).buttons[0].performClick()
+        idleUntil { shown(screen, "SongStartPlayDialog") != null }
+        val queue = server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue")
+        assertEquals("11009", queue[0].asJsonObject["singerUserId"].asString)
+        assertEquals("9001", queue[0].asJsonObject["songCode"].asString)
+        idleUntil { shown(screen, "SongStartPlayDialog") == null }
+        assertNull(shown(screen, "SongStartPlayDialog"))
+    }
+
+    private fun notices(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().map { it.binding.tvContent.text.toString() }
+
+    private fun closeNotices(activity: FragmentActivity) {
+        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().forEach { it.binding.tvConfirm.performClick() }
+        idleUntil { notices(activity).isEmpty() }
+    }
+
+    /** Songs the owner chooses for a guest, then changes or deletes: the guest (the singer) is told each time. */
+    @Test
+    fun singerIsToldOfTheOwnersChoicesChangesAndDeletions() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        idleUntil { notices(screen).size == 2 }
+        assertTrue(notices(screen).contains("主播已为你点播歌曲《甜蜜蜜》"))
+        closeNotices(screen)
+        ownerCalls("api/redPack/changeSong", """{"roomName":"room3007","chooseId":"7002","songCode":"9001"}""")
+        idleUntil { notices(screen).isNotEmpty() }
+        assertEquals(listOf("主播已将你的歌曲《甜蜜蜜》更换为《月亮代表我的心》"), notices(screen))
+        closeNotices(screen)
+        ownerCalls("api/redPack/deleteSong", """{"roomName":"room3007","chooseId":"7001"}""")
+        idleUntil { notices(screen).isNotEmpty() }
+        assertEquals(listOf("你的歌曲《月亮代表我的心》已被主播删除，请重新点歌"), notices(screen))
+        assertEquals(1, server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue").size())
+    }
+}
