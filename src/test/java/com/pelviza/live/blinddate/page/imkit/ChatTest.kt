@@ -1,0 +1,99 @@
+package com.pelviza.live.blinddate.page.imkit
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
+import com.pelviza.live.stub.StubServer
+import com.njtonggong.ruhuo.live.R
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.message.TextMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.ApiProvider
+import unnamed.AppUserState
+import unnamed.ChatNavigator
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast() ?: "no toast", check())
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Opened as ChatNavigator opens a private chat; ready once the relation with the other arrived. */
+    private fun openChat(me: String, other: String, nickName: String): ChatActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = me, token = "tk-$me"))
+        RongIMClient.getInstance().setCurrentUserId(me)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChatNavigator.startPrivateChat(host, other, nickName)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        until { find(chat.window.decorView, "暂时不在线") != null || find(chat.window.decorView, "在线") != null }
+        return chat
+    }
+
+    private fun history(targetId: String) =
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId)
+
+    @Test
+    fun aFriendGetsATextAfterTheWarning() {
+        val chat = openChat("11000", "11003", "小美")
+        chat.findViewById<EditText>(R.id.rc_edit_text).setText("周末一起去西湖吗")
+        chat.findViewById<View>(R.id.rc_send_toggle).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        val sent = history("11003").last()
+        assertEquals("周末一起去西湖吗", (sent.content as TextMessage).content)
+        assertEquals("11000", sent.senderUserId)
+        until { find(chat.findViewById(R.id.rc_list), "周末一起去西湖吗") != null }
+    }
+
+    @Test
+    fun aGiftToAStrangerCostsRosesAndMakesFriends() {
+        val chat = openChat("11000", "11009", "麦麦")
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.clAddFriend).visibility)
+        chat.findViewById<View>(R.id.ivFloatGift).performClick()
+        until { chat.supportFragmentManager.findFragmentByTag("liveGiftDialog")?.view?.let { find(it, "玫瑰  1玫瑰") } != null }
+        val panel = chat.supportFragmentManager.findFragmentByTag("liveGiftDialog")!!.requireView()
+        find(panel, "玫瑰  1玫瑰")!!.performClick()
+        find(panel, "赠送")!!.performClick()
+        until { history("11009").any { it.content is CustomImSendGiftMessage } }
+        assertEquals("玫瑰", (history("11009").last().content as CustomImSendGiftMessage).giftName)
+        assertEquals(29, server.state.find("users", "userId", "11000").get("rose").asInt)
+        until { chat.findViewById<View>(R.id.clAddFriend).visibility == View.GONE }
+    }
+}
