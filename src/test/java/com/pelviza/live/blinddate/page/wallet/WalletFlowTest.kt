@@ -12,6 +12,10 @@ import com.pelviza.live.blinddate.page.mine.integral.IntegralExchangeActivity
 import com.pelviza.live.blinddate.page.mine.integral.IntegralRecordDetailListActivity
 import com.pelviza.live.blinddate.page.mine.integral.IntegralTaskListActivity
 import com.pelviza.live.blinddate.page.invite.InviteFriendsActivity
+import com.pelviza.live.blinddate.page.invite.InviteIncomeInfoActivity
+import com.pelviza.live.blinddate.page.invite.InviteIncomeLisActivity
+import com.pelviza.live.blinddate.page.mine.RoomCardExchangeActivity
+import com.pelviza.live.blinddate.widget.view.FlowLayout
 import org.robolectric.shadows.ShadowDialog
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.stub.StubServer
@@ -151,5 +155,33 @@ class WalletFlowTest {
         list.getChildAt(2).performClick()
         assertEquals(InviteFriendsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun inviteIncomeShowsTheTotalsAndOpensEach() {
+        val page = Robolectric.buildActivity(InviteIncomeInfoActivity::class.java).setup().get()
+        waitFor { page.findViewById<TextView>(R.id.tvTotalIncome).text == "5.00" }
+        assertEquals("1", page.findViewById<TextView>(R.id.tvUserNum).text.toString())
+        assertEquals("150", page.findViewById<TextView>(R.id.tvIntegral).text.toString())
+        page.findViewById<View>(R.id.containerUserNum).performClick()
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(InviteIncomeLisActivity::class.java.name, next.component!!.className)
+        assertEquals("USER", next.getStringExtra("type"))
+        assertEquals("1", next.getStringExtra("value"))
+    }
+
+    @Test
+    fun roomCardExchangeSpendsFreeCards() {
+        val page = Robolectric.buildActivity(RoomCardExchangeActivity::class.java).setup().get()
+        val seven = page.findViewById<FlowLayout>(R.id.flSevenContainer)
+        waitFor { seven.childCount == 2 }
+        page.findViewById<View>(R.id.tvExchange).performClick()
+        assertEquals("请选择要兑换的选项", ShadowToast.getTextOfLatestToast())
+
+        seven.getChildAt(0).performClick()
+        page.findViewById<View>(R.id.tvExchange).performClick()
+        waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "0" }
+        assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals(7200, server.state.find("wallets", "userId", "10001").get("sevenRoomCardLeftTime").asInt)
     }
 }
