@@ -8,6 +8,7 @@ import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivityMainBinding
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.pelviza.live.blinddate.page.mine.MineFragment
+import com.pelviza.live.blinddate.page.imkit.FriendListFragment
 import com.pelviza.live.blinddate.page.near.NearFragment
 import com.njtonggong.ruhuo.live.R
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -33,6 +34,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
      */
     private fun createTabFragment(index: Int): Fragment = when (index) {
         TAB_NEAR -> NearFragment()
+        TAB_MESSAGE -> FriendListFragment()
         TAB_MINE -> MineFragment()
         else -> BlankFragment().apply {
             arguments = Bundle().apply { putString("param1", tabs[index].text.toString()) }

@@ -188,7 +188,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
         if (currentType == roomBean.roomType){
             when(currentType){
                 "GLODSEVENANGEL"->{ // 天使房
-                    LiveAngelForAudienceActivity.launch(activity2,
+                    LiveAngelForAudienceActivity.start(activity2,
                         roomBean)
                 }
                 "SEVENFRIEND", "SEVENANGEL"->{
@@ -229,7 +229,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
                     }
                 }
                 "GLODSEVENANGEL"->{ // 天使房
-                    LiveAngelForAudienceActivity.launch(activity2,
+                    LiveAngelForAudienceActivity.start(activity2,
                         roomBean)
                 }
                 "SEVENANGEL", "SEVENFRIEND"-> {

@@ -317,7 +317,7 @@ class NearbyPersonFragment:
             // Set only after a non-empty city is actually posted, so an empty location leaves it
             // false.
             cityCached = true
-            LiveEventBusHelper.get("key_near_city").post(cityName)
+            LiveEventBusHelper.get<String>("key_near_city").post(cityName)
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
@@ -95,5 +96,14 @@ class ChatTest {
         assertEquals("玫瑰", (history("11009").last().content as CustomImSendGiftMessage).giftName)
         assertEquals(29, server.state.find("users", "userId", "11000").get("rose").asInt)
         until { chat.findViewById<View>(R.id.clAddFriend).visibility == View.GONE }
+    }
+
+    @Test
+    fun theMessagesTabListsFriends() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tvTabMessage).performClick()
+        until { find(main.window.decorView, "晓晓") != null }
+        assertTrue(find(main.window.decorView, "阿明") != null)
     }
 }

@@ -89,4 +89,25 @@ class GoLiveTest {
         assertEquals(10, screen.findViewById<android.view.ViewGroup>(R.id.beautyPanel).childCount)
         assertTrue(unnamed.BeautyManager.getInstance().isEnabled)
     }
+
+    @Test
+    fun hostPicksARoomTypeAndCreatesTheRoom() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveConfigActivity.start(home, preCreateCheck())
+        val config = Robolectric.buildActivity(LiveConfigActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val rows = config.binding.containerRoom
+        assertEquals(2, rows.childCount)
+        assertEquals("视频聚会", rows.getChildAt(0).findViewById<TextView>(R.id.tvRoomType).text.toString())
+        rows.getChildAt(0).findViewById<TextView>(R.id.ivBeauty).performClick()
+        val preview = Robolectric.buildActivity(LivePreviewActivity::class.java, shadowOf(config).nextStartedActivity).setup().get()
+        val engine = unnamed.SeatManager.getRtcEngine()
+        assertTrue(engine.isPreviewing)
+        preview.binding.etRoomWelcome.setText("欢迎来到我的直播间")
+        preview.binding.ivStartLive.performClick()
+        waitFor { shadowOf(preview).peekNextStartedActivity()?.component?.className == LiveThreeForOwnerActivity::class.java.name }
+        val room = server.state.find("rooms", "ownerId", "10001")!!
+        assertEquals(listOf("HALL", "欢迎来到我的直播间"), listOf(room.get("roomType").asString, room.get("roomWelcome").asString))
+        assertFalse(engine.isPreviewing)
+        assertTrue(preview.isFinishing)
+    }
 }
