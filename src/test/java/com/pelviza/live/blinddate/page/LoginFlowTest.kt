@@ -166,6 +166,15 @@ class LoginFlowTest {
         assertEquals("10001", AppUserState.getUserId())
     }
 
+    /** The launcher: agreeing to the terms with no stored user leads to the login page. */
+    @Test
+    fun theLauncherLeadsToLoginOnceTheTermsAreAgreed() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvOk).performClick()
+        assertEquals(LoginActivity::class.java.name, awaitStarted(splash).component!!.className)
+    }
+
     private fun awaitStarted(activity: android.app.Activity): Intent {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
