@@ -365,7 +365,7 @@ class BlindListFragment:
             layoutManager = manager
             mAdapter = BlindListAdapter(this.context, getRoomList())
             adapter = mAdapter
-            addItemDecoration(RecyclerGridDivider(context,10.dp,R.color.transparent))
+            addItemDecoration(RecyclerGridDivider(context,10.dp.toFloat(),R.color.transparent))
             //设置item宽度占比
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {

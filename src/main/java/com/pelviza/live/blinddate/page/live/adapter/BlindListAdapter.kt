@@ -96,7 +96,7 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
             data.messageType == 1 -> {
                 val bannerView = holder.getView<BannerView>(R.id.bannerView)
                 val bannerList = data.banners
-                bannerView.adapter = BannerPagerAdapter(context, bannerList)
+                bannerView.setAdapter(BannerPagerAdapter(context, bannerList))
                 bannerView.start()
                 bannerView.setOnBannerPagerClickListener {
                     onBannerClicked(bannerList, it)

@@ -34,6 +34,22 @@ class BannerView @JvmOverloads constructor(
         addView(pager, LayoutParams(-1, -1))
     }
 
+    private var onPageClick: ((Int) -> Unit)? = null
+
+    /** Starts rolling the pages. */
+    fun start() = setEnableRoll(true)
+
+    /** [listener] gets the position of a tapped page. */
+    fun setOnBannerPagerClickListener(listener: (Int) -> Unit) {
+        onPageClick = listener
+        pager.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: android.view.View) =
+                view.setOnClickListener { onPageClick?.invoke(pager.getChildAdapterPosition(it)) }
+
+            override fun onChildViewDetachedFromWindow(view: android.view.View) = Unit
+        })
+    }
+
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
         pager.adapter = adapter
         setEnableRoll(enableRoll)
