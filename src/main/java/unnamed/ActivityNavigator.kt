@@ -35,6 +35,10 @@ object ActivityNavigator {
 
     @JvmStatic
     @JvmOverloads
+    fun navigate(fragment: Fragment, cls: Class<*>, extras: Bundle? = null) = start(fragment.requireContext(), cls, extras)
+
+    @JvmStatic
+    @JvmOverloads
     fun open(context: Context, cls: Class<*>, extras: Bundle? = null) = start(context, cls, extras)
 
     @JvmStatic

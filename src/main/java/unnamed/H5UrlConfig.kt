@@ -15,6 +15,9 @@ object H5UrlConfig {
 
     val instance: H5UrlConfig get() = this
 
+    /** 红包好礼 (the home tab's red-pack float). */
+    val redPackUrl: String get() = h5Host + "redPack/index.html"
+
     /** 玫瑰兑换 (the mine tab). */
     @JvmStatic
     fun getRoseExchangeUrl(): String = h5Host + "exchange/rose.html"

@@ -60,6 +60,11 @@ public final class PermissionHelper {
         }
     }
 
+    /** Drops the callbacks of requests still waiting for an answer. */
+    public static synchronized void clearCache() {
+        PENDING.clear();
+    }
+
     private PermissionHelper() {
     }
 }

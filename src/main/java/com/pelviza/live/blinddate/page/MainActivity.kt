@@ -7,6 +7,7 @@ import com.pelviza.live.blinddate.BlankFragment
 import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivityMainBinding
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
+import com.pelviza.live.blinddate.page.live.BlindFragment
 import com.pelviza.live.blinddate.page.mine.MineFragment
 import com.pelviza.live.blinddate.page.imkit.FriendListFragment
 import com.pelviza.live.blinddate.page.near.NearFragment
@@ -28,11 +29,11 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         private set
 
     /**
-     * Slots: the live-room list (BlindFragment), messages (FriendListFragment) and mine
-     * (MineFragment) take their tab here once they compile; until then BlankFragment holds the
-     * tab with its name.
+     * Slots: each tab's fragment; a tab whose fragment does not compile yet gets BlankFragment
+     * with its name.
      */
     private fun createTabFragment(index: Int): Fragment = when (index) {
+        TAB_BLIND -> BlindFragment()
         TAB_NEAR -> NearFragment()
         TAB_MESSAGE -> FriendListFragment()
         TAB_MINE -> MineFragment()

@@ -35,20 +35,20 @@ import java.util.HashMap
 import unnamed.ActivityNavigator
 import unnamed.CommonNavigatorAdapter
 import unnamed.DensityUtils
-import unnamed.EventSubscription
+import io.reactivex.disposables.Disposable as EventSubscription
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import unnamed.IPagerIndicator
 import unnamed.IPagerTitleView
 import com.permissionx.guolindev.PermissionX
-import unnamed.PermissionUtils
+import unnamed.PermissionHelper as PermissionUtils
 import unnamed.RxTimer
 import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.UIUtil
 import unnamed.AppUserState as UserManager
 import unnamed.ViewPagerHelper
-import unnamed.WebUrls
+import unnamed.H5UrlConfig as WebUrls
 import unnamed.hide
 import unnamed.setClickListener
 import unnamed.show
@@ -357,7 +357,7 @@ class BlindFragment :
         // This runs both from the confirm dialog and directly, so dialog may be null or already
         // closed.
         dialog?.dismiss()
-        LiveConfigActivity.launcher.launch(activity2, room)
+        LiveConfigActivity.start(activity2, room)
     }
 
     private fun buildRedPackUrl(
@@ -420,8 +420,8 @@ class BlindFragment :
                 disposable?.dispose()
             }
         val dialog = builder.build()
-        val containerReady = dialog.getView(R.id.containerReady)
-        val containerSuccess = dialog.getView(R.id.containerSuccess)
+        val containerReady = dialog.getView<View>(R.id.containerReady)
+        val containerSuccess = dialog.getView<View>(R.id.containerSuccess)
         if (b.status == "1") {
             containerReady.show()
             containerSuccess.hide()
@@ -441,7 +441,7 @@ class BlindFragment :
             if (b.status == "1") {
                 // doOnSubscribe stores the subscription in disposable, so the close button, the
                 // container click, the dismiss listener and onDestroy can all stop it.
-                RxTimer.countdown(lastTimeMillis)
+                RxTimer.countdown(lastTimeMillis / 1000)
                     .doOnSubscribe { m ->
                         disposable = m
                     }.subscribe { timeContent ->

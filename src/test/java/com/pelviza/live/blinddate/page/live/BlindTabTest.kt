@@ -1,0 +1,122 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.SplashActivity
+import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
+import com.pelviza.live.blinddate.page.webview.WebViewActivity
+import com.pelviza.live.stub.StubServer
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+/** The main page's home tab (BlindFragment): its pages, "start live" and the red-pack float. */
+@RunWith(RobolectricTestRunner::class)
+class BlindTabTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <T> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun mainPage(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        Intent(app, MainActivity::class.java)).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Taps "start live" with the user's going-live state on the server; returns the page it opens. */
+    private fun startLive(main: Activity, apply: String, certified: String, alert: String): Intent {
+        val me = server.state.find("users", "userId", "10001")!!
+        me.addProperty("liveApply", apply); me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
+        main.findViewById<View>(R.id.ivStartLive).performClick()
+        if (alert == "1") waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk) }.performClick()
+        return waitFor { shadowOf(main).nextStartedActivity }
+    }
+
+    @Test
+    fun theLauncherOpensTheMainPageOnTheLiveRoomPages() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        val started = waitFor { shadowOf(splash).nextStartedActivity }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_0") is BlindFragment)
+        val pages = main.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(3, pages.adapter!!.count)
+        assertTrue(pages.adapter!!.instantiateItem(pages, 2) is BlindListFragment)
+    }
+
+    @Test
+    fun startLiveOpensTheRoomConfigForACertifiedHost() {
+        val config = startLive(mainPage(), "1", "1", "0")
+        assertEquals(LiveConfigActivity::class.java.name, config.component!!.className)
+        val room = Robolectric.buildActivity(LiveConfigActivity::class.java, config).setup().get()
+        assertEquals(2, room.binding.containerRoom.childCount)
+    }
+
+    @Test
+    fun startLiveLeadsToApplyThenVerifyThenTheFraudNoticeBeforeTheRoomConfig() {
+        val main = mainPage()
+        val routes = listOf(startLive(main, "0", "1", "0"), startLive(main, "1", "0", "0"), startLive(main, "1", "1", "1"))
+        assertEquals(listOf(LiveOwnerApplyActivity::class.java, VolcAuthActivity::class.java, LiveConfigActivity::class.java).map { it.name },
+            routes.map { it.component!!.className })
+    }
+
+    @Test
+    fun theRedPackFloatCountsDownAndOpensThePack() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        val pack = server.state.find("redPacks", "redPackId", "501")!!
+        val expire = System.currentTimeMillis() / 1000 * 1000 + 600_000
+        pack.addProperty("expireTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(expire))
+        val main = mainPage()
+        val dialog = waitFor { ShadowDialog.getLatestDialog() }
+        assertTrue(main.findViewById<View>(R.id.ivFloatRedView).isShown)
+        val second = dialog.findViewById<TextView>(R.id.tvSecond)
+        val first = second.text.toString()
+        waitFor { second.text.toString().takeIf { it != first } } // ticks: the minutes and seconds left until expireTime
+        val shown = dialog.findViewById<TextView>(R.id.tvMinute).text.toString().toInt() * 60 + second.text.toString().toInt()
+        assertTrue(Math.abs(shown - (expire - System.currentTimeMillis()) / 1000) <= 2)
+        dialog.findViewById<View>(R.id.container).performClick()
+        val page = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("2", pack.get("status").asString)
+    }
+}
