@@ -110,7 +110,7 @@ class AppHost {
     private fun find(key: String): View {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
         for (root in roots().reversed()) {
-            if (id != 0) root.findViewById<View>(id)?.let { return it }
+            if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
             views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
         }
         throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}")

@@ -103,7 +103,8 @@ class ChatTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tvTabMessage).performClick()
-        until { find(main.window.decorView, "晓晓") != null }
-        assertTrue(find(main.window.decorView, "阿明") != null)
+        val tab = { main.supportFragmentManager.findFragmentByTag("main_tab_2")?.view }
+        until { tab()?.let { find(it, "晓晓") } != null }
+        assertTrue(find(tab()!!, "阿明") != null)
     }
 }

@@ -111,7 +111,8 @@ class PostsTest {
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         main.findViewById<View>(R.id.tvTabNear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 1
+        main.supportFragmentManager.findFragmentByTag("main_tab_1")!!.requireView()
+            .findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 1
         val feed = main.findViewById<RecyclerView>(R.id.dynamicList)
         waitFor { contents(feed).size == 4 }
         assertEquals(listOf("有人一起跑步吗", "第一次来这里", "新学了一道菜", "今天的晚霞很美"), contents(feed))
