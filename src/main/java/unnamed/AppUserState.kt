@@ -88,6 +88,8 @@ object AppUserState {
 
     fun saveAvatarUrl(url: String) = saveUserInfo(info.copy(avatarUrl = url))
 
+    fun getAge(): String = info.age
+
     fun saveAge(age: String) = saveUserInfo(info.copy(age = age))
 
     fun saveSex(sex: String) = saveUserInfo(info.copy(sex = sex))

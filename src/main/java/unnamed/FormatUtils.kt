@@ -10,6 +10,14 @@ object FormatUtils {
     @JvmStatic
     fun format(format: String, vararg args: Any?): String = String.format(format, *args)
 
+    /** Whether two ages (as text) differ by at most maxGap years; false when either is not a number. */
+    @JvmStatic
+    fun isAgeClose(age: String, otherAge: String, maxGap: String): Boolean {
+        val a = age.toIntOrNull() ?: return false
+        val b = otherAge.toIntOrNull() ?: return false
+        return Math.abs(a - b) <= (maxGap.toIntOrNull() ?: 0)
+    }
+
     @JvmStatic
     fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
 

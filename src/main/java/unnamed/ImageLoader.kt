@@ -4,8 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import java.io.IOException
@@ -19,6 +23,18 @@ object ImageLoader {
 
     @JvmStatic
     fun with(view: View): RequestManager = Glide.with(view)
+
+    /** Loads a picture into the view, centre-cropped with rounded corners of the given radius (px). */
+    @JvmStatic
+    fun loadRounded(context: Context, url: String, view: ImageView, radius: Int) {
+        Glide.with(context).load(url).transform(CenterCrop(), RoundedCorners(radius)).into(view)
+    }
+
+    /** A drawable resource, as [loadRounded]. */
+    @JvmStatic
+    fun loadRoundedRes(context: Context, @DrawableRes resId: Int, view: ImageView, radius: Int) {
+        Glide.with(context).load(resId).transform(CenterCrop(), RoundedCorners(radius)).into(view)
+    }
 
     /** Loads a picture as a bitmap, delivered on the main thread. */
     @JvmStatic

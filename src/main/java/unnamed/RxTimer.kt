@@ -19,11 +19,12 @@ object RxTimer {
     @JvmStatic
     fun countdown(count: Int): Observable<Long> = countdown(count.toLong())
 
+    /** The same ticks for a span given in milliseconds (the PK end, the invite card's 30000 ms). */
     @JvmStatic
-    fun countDown(count: Long): Observable<Long> = countdown(count)
+    fun countDown(millis: Long): Observable<Long> = countdown(millis / 1000)
 
     @JvmStatic
-    fun countDown(count: Int): Observable<Long> = countdown(count.toLong())
+    fun countDown(millis: Int): Observable<Long> = countDown(millis.toLong())
 
     /** One tick (0) after delayMillis. */
     @JvmStatic

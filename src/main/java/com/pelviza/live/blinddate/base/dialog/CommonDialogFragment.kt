@@ -1,7 +1,5 @@
 package com.pelviza.live.blinddate.base.dialog
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,19 +49,6 @@ abstract class CommonDialogFragment<T: ViewBinding, VM: BaseViewModel> : BaseDia
         loadData()
 
         return binding.root
-    }
-
-    val logTag: String get() = javaClass.simpleName
-    private val disposables = CompositeDisposable()
-
-    /** Subscriptions that end with the dialog's view. */
-    fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
-    }
-
-    override fun onDestroyView() {
-        disposables.clear()
-        super.onDestroyView()
     }
 
     abstract fun createViewModel(): VM?

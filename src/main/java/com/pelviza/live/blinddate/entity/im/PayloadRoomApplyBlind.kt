@@ -1,5 +1,9 @@
 package com.pelviza.live.blinddate.entity.im
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
 /**
  * 直播间 IM 消息的负载: seat applications and invites, agreements, kicks, mutes, lover binds, effects.
  */
@@ -48,4 +52,19 @@ data class PayloadRoomApplyBlind(
     var customSelfUid: String = "",
     /** Set on this side only: the user accepted into the exclusive room. */
     var customRecordThree2Exclusive: Boolean = false,
-)
+) : Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PayloadRoomApplyBlind> {
+            override fun createFromParcel(source: Parcel): PayloadRoomApplyBlind =
+                Gson().fromJson(source.readString(), PayloadRoomApplyBlind::class.java)
+
+            override fun newArray(size: Int) = arrayOfNulls<PayloadRoomApplyBlind>(size)
+        }
+    }
+}

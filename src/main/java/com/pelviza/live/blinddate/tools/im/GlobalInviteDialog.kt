@@ -23,15 +23,15 @@ import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import kotlin.random.Random
 import unnamed.ActivityNavigator
-import unnamed.ActivityStack
+import unnamed.ActivityTracker
 import unnamed.AppUserState
 import unnamed.AvatarUtils
 import unnamed.DensityUtils
 import unnamed.FormatUtils
-import unnamed.HttpClient
+import unnamed.ApiProvider as HttpClient
 import unnamed.ImageLoader
 import unnamed.LogUtils
-import unnamed.MainScheduler
+import unnamed.applyScheduler
 import unnamed.RetryPolicy
 import unnamed.RoomApi
 import unnamed.RxTimer
@@ -40,9 +40,9 @@ import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.UserApi
 import unnamed.ViewVisibilityUtils
-import unnamed.az2
-import unnamed.hv2
-import unnamed.qv2
+import io.reactivex.Observable as hv2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBinding>() {
 
@@ -75,10 +75,10 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
         // Closes the dialog after 30000 ms (30 s) if the user has not acted. The subscription is
         // registered with addDisposable.
         RxTimer.countDown(30000L) // 时间到隐藏对话框
-            .n { addDisposable(it) }
-            .H { time ->
+            .doOnSubscribe { addDisposable(it) }
+            .subscribe { time ->
                 if (time <= 0L) {
-                    cancelCountdown()
+                    clearSubscriptions()
                     dismiss()
                 }
             }
@@ -88,9 +88,9 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
         // Owner sex and age are used only when both are present. Otherwise the guest's own pair is
         // shown.
         if (payloadBean.ownerSex.isNotEmpty() && payloadBean.ownerAge.isNotEmpty()) {
-            mBinding.sexAgeView.setData(payloadBean.ownerSex, payloadBean.ownerAge)
+            mBinding.sexAgeView.bindSexAge(payloadBean.ownerSex, payloadBean.ownerAge)
         } else {
-            mBinding.sexAgeView.setData(payloadBean.sex, payloadBean.age)
+            mBinding.sexAgeView.bindSexAge(payloadBean.sex, payloadBean.age)
         }
         mBinding.cityView.setCity(payloadBean.ownerCity)
         bindInviteInfo(conversationType, eventId, payloadBean)
@@ -99,7 +99,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
 
     @SuppressLint("CheckResult")
     private fun enterLiveRoom(payloadBean: PayloadRoomApplyBlind, inviteType: Int) {
-        val currentActivity = ActivityStack.getInstance().currentActivity()
+        val currentActivity = ActivityTracker.getInstance().topActivity
         if (currentActivity == null) {
             dismiss()
             return
@@ -111,7 +111,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                 payloadBean.customSelfUid = AppUserState.getUserId()
             }
             showLoading()
-            fetchRoomInfo(payloadBean.roomId).I(
+            fetchRoomInfo(payloadBean.roomId).subscribe(
                 { roomInfo ->
                     payloadBean.liveRoomType = roomInfo.roomType
                     payloadBean.roomName = roomInfo.roomName
@@ -121,14 +121,14 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                         // TRAIN rooms always start without the payload, even for inviteType 2, so
                         // an accepted invite enters them as a plain viewer.
                         payloadBean.liveRoomType == "TRAIN" -> {
-                            LiveSevenForAudienceActivity.start(currentActivity, roomInfo)
+                            LiveSevenForAudienceActivity.launch(currentActivity, roomInfo)
                         }
                         payloadBean.liveRoomType == "SEVENANGEL" || payloadBean.liveRoomType == "SEVENFRIEND" -> {
                             if (inviteType == 1) {
                                 //进入房间
-                                LiveSevenForAudienceActivity.start(currentActivity, roomInfo)
+                                LiveSevenForAudienceActivity.launch(currentActivity, roomInfo)
                             } else {
-                                LiveSevenForAudienceActivity.start(currentActivity, roomInfo, payloadBean)
+                                LiveSevenForAudienceActivity.launch(currentActivity, roomInfo, payloadBean)
                             }
                         }
                         payloadBean.liveRoomType == "SING" -> {
@@ -204,7 +204,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
             // position "1" only after the balance check below.
             if (AppUserState.getSex() == "2") {
                 showLoading()
-                sendApplication(AppUserState.getUserId(), "2", payloadBean.roomName).I(
+                sendApplication(AppUserState.getUserId(), "2", payloadBean.roomName).subscribe(
                     { bean ->
                         hideLoading()
                         if (bean.code == 0) {
@@ -220,7 +220,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                 )
             } else {
                 showLoading()
-                fetchBalance().I(
+                fetchBalance().subscribe(
                     { balanceBean ->
                         if (balanceBean.code == 0) {
                             val data = balanceBean.data
@@ -230,7 +230,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                                 // showExclusiveTipDialog, so at least one minute must be
                                 // affordable. For example, balance "19" shows the recharge page.
                                 if (b >= 20) {
-                                    sendApplication(AppUserState.getUserId(), "1", payloadBean.roomName).I(
+                                    sendApplication(AppUserState.getUserId(), "1", payloadBean.roomName).subscribe(
                                         { bean ->
                                             hideLoading()
                                             if (bean.code == 0) {
@@ -249,7 +249,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                                     ToastUtils.show("余额不足")
                                     // Unlike acceptInvite, this path leaves the invite dialog open
                                     // after opening recharge; the 30 s timer still closes it.
-                                    ActivityNavigator.startActivity(this, RechargeActivity::class.java)
+                                    ActivityNavigator.launchFromFragment(this, RechargeActivity::class.java)
                                 }
                             } else {
                                 hideLoading()
@@ -280,7 +280,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                 payloadBean.customSelfUid = AppUserState.getUserId()
                 enterLiveRoom(payloadBean, 2)
             } else {
-                fetchBalance().I(
+                fetchBalance().subscribe(
                     { balanceBean ->
                         if (balanceBean.code == 0) {
                             val data = balanceBean.data
@@ -297,7 +297,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                                     enterLiveRoom(payloadBean, 2)
                                 } else {
                                     ToastUtils.show("余额不足")
-                                    ActivityNavigator.startActivity(this, RechargeActivity::class.java)
+                                    ActivityNavigator.launchFromFragment(this, RechargeActivity::class.java)
                                     dismiss()
                                 }
                             } else {
@@ -325,7 +325,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
     }
 
     private fun showExclusiveTipDialog(okCallback: () -> Unit) {
-        val currentActivity = ActivityStack.getInstance().currentActivity()
+        val currentActivity = ActivityTracker.getInstance().topActivity
         if (currentActivity == null) {
             dismiss()
             return
@@ -352,7 +352,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
     override fun initView(bundle: Bundle?) { }
 
     private fun bindInviteInfo(conversationType: String, eventId: Int, payloadBean: PayloadRoomApplyBlind){
-        LogUtils.info(mTag, "eventId=$eventId conversationType=$conversationType $payloadBean")
+        LogUtils.info(logTag, "eventId=$eventId conversationType=$conversationType $payloadBean")
 
         var headerUrl = ""
         mBinding.tvNickName.setText(payloadBean.nickName)
@@ -511,16 +511,16 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
      */
     private fun fetchRoomInfo(roomId: String): hv2<LiveRoomInfoBean> = HttpClient.get().create(RoomApi::class.java)
         .roomDetailObservable(mapOf("roomId" to roomId))
-        .f(MainScheduler.ioToMain())
-        .n { addDisposable(it) }
+        .compose(applyScheduler())
+        .doOnSubscribe { addDisposable(it) }
 
     private fun fetchBalance(): hv2<BaseResult<RoseBalance>> = HttpClient.get().create(UserApi::class.java)
         .body(mapOf())
-        .M(az2.b())
-        .R(az2.b())
-        .C(qv2.a())
-        .E(RetryPolicy())
-        .n { addDisposable(it) }
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .retryWhen(RetryPolicy())
+        .doOnSubscribe { addDisposable(it) }
 
     private fun sendApplication(userId: String, position: String, roomName: String): hv2<BaseResult<Any>> {
         val map = mutableMapOf(
@@ -530,10 +530,10 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
         )
         return HttpClient.get().create(SeatApi::class.java)
             .body(map)
-            .M(az2.b())
-            .R(az2.b())
-            .C(qv2.a())
-            .n { addDisposable(it) }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
     }
 
     companion object {
@@ -592,7 +592,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                     MobclickAgent.onEventObject(mContext, "event_systemPushLiveRoomAlert", map)
 
                 } else if (eventId == 102) {//主播同意用户上麦申请
-                    LogUtils.debug(mTag, "主播同意用户上麦申请, $payloadBean")
+                    LogUtils.debug(logTag, "主播同意用户上麦申请, $payloadBean")
                     // Event 102 enters as an accepted invite for every room type, with no balance
                     // check and no analytics event.
                     enterLiveRoom(payloadBean, 2)

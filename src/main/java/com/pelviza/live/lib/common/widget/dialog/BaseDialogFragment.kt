@@ -49,8 +49,14 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
         initDialog()
         onRestoreState(savedInstanceState)
         initData()
+        initView(savedInstanceState)
         return binding.root
     }
+
+    /** The views' set-up after initData, with the saved state. */
+    open fun initView(bundle: Bundle?) {}
+
+    val logTag: String get() = javaClass.simpleName
 
     fun showLoading() {
         if (!loadingDialog.isShowing) loadingDialog.show()
@@ -59,6 +65,8 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     fun dismissLoading() {
         if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
+
+    fun hideLoading() = dismissLoading()
 
     fun show(manager: FragmentManager) {
         show(manager, javaClass.simpleName)
@@ -72,6 +80,17 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     override fun onStart() {
         super.onStart()
         initWindow()
+    }
+
+    /** The window's height for setWindowLayout: as tall as its content. */
+    open fun windowHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    /** Places the dialog's window by gravity at the given size. */
+    fun setWindowLayout(gravity: Int, width: Int, height: Int) {
+        dialog?.window?.let {
+            it.setGravity(gravity)
+            it.setLayout(width, height)
+        }
     }
 
     /** A sheet along the bottom, the screen's width. */
@@ -97,6 +116,8 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     fun addSubscription(subscription: Disposable) {
         subscriptions.add(subscription)
     }
+
+    fun addDisposable(disposable: Disposable) = addSubscription(disposable)
 
     fun clearSubscriptions() = subscriptions.clear()
 

@@ -1,0 +1,103 @@
+package com.pelviza.live.blinddate.tools.im
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
+import com.pelviza.live.stub.StubServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+/** Room invites that reach a user outside the room: the card at the top of the screen (GlobalInviteDialog). */
+@RunWith(RobolectricTestRunner::class)
+class GlobalInviteTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    /** The invite card as GlobalMessageHelper shows it on the top screen, for user [userId]. */
+    private fun invite(userId: String, eventId: Int, conversationType: String, payload: PayloadRoomApplyBlind): Pair<FragmentActivity, GlobalInviteDialog> {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1", age = "28"))
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = GlobalInviteDialog.newInstance(eventId, conversationType, payload)
+        dialog.show(screen.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen to dialog
+    }
+
+    /** 102: the owner of room3002 agreed to the application; OK enters the seven-seat room with the payload. */
+    @Test
+    fun agreedApplicationEntersTheRoom() {
+        val (screen, dialog) = invite("11006", 102, "", PayloadRoomApplyBlind(roomId = "3002", nickName = "小美", sex = "2", age = "23"))
+        assertEquals("小美", dialog.mBinding.tvNickName.text.toString())
+        assertEquals(View.VISIBLE, dialog.mBinding.llOwnerInvite.visibility)
+        dialog.mBinding.clOK.performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val room = shadowOf(screen).nextStartedActivity
+        assertEquals(LiveSevenForAudienceActivity::class.java.name, room.component?.className)
+        val payload = room.getParcelableExtra<PayloadRoomApplyBlind>("key_start_live_user_info")!!
+        assertEquals("11006" to "room3002", payload.customSelfUid to payload.roomName)
+        idleUntil { !dialog.isAdded }
+    }
+
+    /** 106 system invite to the exclusive room3003: 11000 (30 roses) confirms the 20-rose tip and applies for seat "1". */
+    @Test
+    fun exclusiveInviteAppliesForTheMic() {
+        val (_, dialog) = invite("11000", 106, "SYSTEMINVITE", PayloadRoomApplyBlind(roomId = "3003", roomName = "room3003",
+            liveRoomType = "EXCLUSIVE", ownerNickName = "安安"))
+        assertEquals("开始脱单", dialog.mBinding.tvConfirm.text.toString())
+        dialog.mBinding.clOK.performClick()
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals("上麦后消耗20玫瑰/分钟", tip.findViewById<android.widget.TextView>(R.id.tvPayContent).text.toString())
+        tip.findViewById<View>(R.id.tvOk).performClick()
+        idleUntil { server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies").size() == 1 }
+        val apply = server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies")[0].asJsonObject
+        assertEquals("11000" to "1", apply.get("userId").asString to apply.get("position").asString)
+    }
+
+    /** Left alone, the card closes itself after 30 s. */
+    @Test
+    fun unansweredInviteClosesAfter30Seconds() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val (_, dialog) = invite("11006", 106, "OWNERINVITE", PayloadRoomApplyBlind(roomId = "3002", liveRoomType = "SEVENFRIEND"))
+        assertTrue(dialog.isAdded)
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        idleUntil { !dialog.isAdded }
+    }
+}
