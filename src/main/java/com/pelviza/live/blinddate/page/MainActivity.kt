@@ -10,8 +10,10 @@ import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
 import com.pelviza.live.blinddate.page.mine.MineFragment
 import com.pelviza.live.blinddate.page.imkit.FriendListFragment
 import com.pelviza.live.blinddate.page.near.NearFragment
+import com.pelviza.live.blinddate.page.rec.LiveRoomForFriendActivity
 import com.njtonggong.ruhuo.live.R
 import com.jeremyliao.liveeventbus.LiveEventBus
+import unnamed.ActivityNavigator
 import unnamed.ViewVisibilityUtils
 
 /**
@@ -58,7 +60,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
 
     private fun tabTag(index: Int) = "main_tab_$index"
 
-    /** The live list reports how many friends are live: shown floating above the tabs while any are. */
+    /** The live list reports how many friends are live: shown floating above the tabs while any are; a tap lists their rooms. */
     fun showFloatingRoomCount(bean: FriendLiveRoomCountBean) {
         if (bean.count > 0) {
             mBinding.tvFloatingRoomCount.text = getString(R.string.text_friend_room_count, bean.count)
@@ -79,6 +81,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         tabs.forEachIndexed { index, tab ->
             ViewVisibilityUtils.setOnClick(tab) { selectTab(index) }
         }
+        ViewVisibilityUtils.setOnClick(mBinding.tvFloatingRoomCount) { ActivityNavigator.navigate(this, LiveRoomForFriendActivity::class.java) }
     }
 
     override fun initData() {

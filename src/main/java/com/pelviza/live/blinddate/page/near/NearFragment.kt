@@ -5,10 +5,8 @@ import android.graphics.Typeface
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.pelviza.live.blinddate.BlankFragment
 import com.pelviza.live.blinddate.base.fragment.CommonFragment
 import com.pelviza.live.blinddate.databinding.FragmentNearBinding
 import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser
@@ -45,9 +43,8 @@ class NearFragment : CommonFragment<FragmentNearBinding, ViewModelUser>(Fragment
         titles.add(getString(R.string.text_tab_dynamic))
         initIndicator()
         fragments.clear()
-        // Same order as the titles. Slot: NearbyPersonFragment takes the first page once it
-        // compiles; until then BlankFragment holds it with its title.
-        fragments.add(BlankFragment().apply { arguments = Bundle().apply { putString("param1", titles[0]) } })
+        // Same order as the titles.
+        fragments.add(NearbyPersonFragment())
         fragments.add(DynamicListFragment())
         mBinding.viewPager.adapter = FragmentPagerAdapter(childFragmentManager, fragments)
     }

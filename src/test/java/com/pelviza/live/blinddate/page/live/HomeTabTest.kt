@@ -1,0 +1,153 @@
+package com.pelviza.live.blinddate.page.live
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
+import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.mine.UserHomeActivity
+import com.pelviza.live.blinddate.page.rec.LiveRoomForFriendActivity
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
+import com.pelviza.live.stub.StubServer
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.ApiProvider
+import unnamed.AppUserState
+
+/** The home tab's jobs as user 11000 (30 roses) drives them, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private lateinit var server: StubServer
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000", sex = "1"))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    /** A page of the home tab's pager, as BlindFragment makes it for its type tab. */
+    private fun tab(type: String) = BlindListFragment.create(type).also {
+        main.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The audience room the screen opened, as its class name and room id. */
+    private fun opened(from: Activity): Pair<String, String> {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        return intent.component!!.shortClassName.substringAfterLast('.') to
+            (intent.getParcelableExtra<LiveRoomInfoBean>("key_create_live_room_info")?.roomId ?: "")
+    }
+
+    @Test
+    fun roomListByTypeRefreshesAndLoadsMore() {
+        val blind = tab("BLINDDATE")
+        waitFor { blind.getRoomList().size == 5 }
+        assertEquals(listOf(0, 0, 0, 0, 1), blind.getRoomList().map { it.messageType })
+        blind.binding.refreshLayout.autoLoadMore()
+        waitFor { blind.getRoomList().size == 6 }
+        assertEquals("3007", blind.getRoomList()[5].roomId)
+        waitFor { blind.binding.refreshLayout.state == RefreshState.None }
+        assertTrue(blind.binding.refreshLayout.autoRefresh())
+        waitFor { blind.getRoomList().size == 5 }
+        val friends = tab("MAKEFRIEND")
+        waitFor { friends.getRoomList().isNotEmpty() }
+        assertEquals(listOf("3002"), friends.getRoomList().map { it.roomId })
+    }
+
+    @Test
+    fun aTappedRoomOpensItsAudiencePageAndAnExclusiveOneAsksForRoses() {
+        val blind = tab("BLINDDATE")
+        tap(blind.binding.recyclerView, 0)
+        assertEquals("LiveThreeForAudienceActivity" to "3001", opened(main))
+
+        server.state.find("users", "userId", "11000")!!.addProperty("rose", 10)
+        val exclusive = tab("EXCLUSIVE")
+        tap(exclusive.binding.recyclerView, 0)
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tvPayContent) != null } }
+        val tip = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.tvPayContent) != null }
+        assertEquals("上麦后消耗20玫瑰/分钟", tip.findViewById<TextView>(R.id.tvPayContent).text.toString())
+        tip.findViewById<View>(R.id.tvOk).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RechargeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(0, server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies").size())
+    }
+
+    @Test
+    fun searchRefusesAnEmptyIdShowsTheCardAndOpensTheRoomOrProfile() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search.findViewById<View>(R.id.tvSearch).performClick()
+        assertEquals(search.getString(R.string.text_input_search_id), ShadowToast.getTextOfLatestToast())
+        search.findViewById<EditText>(R.id.etSearch).setText("11001")
+        search.findViewById<View>(R.id.tvSearch).performClick()
+        waitFor { search.findViewById<View>(R.id.llContent).visibility == View.VISIBLE }
+        assertEquals("晓晓", search.binding.layoutSearch.mTVName.text.toString())
+        assertEquals("聚会中", search.binding.layoutSearch.mTVRoomTitle.text.toString())
+        search.findViewById<View>(R.id.itemView).performClick()
+        assertEquals("LiveThreeForAudienceActivity" to "3001", opened(search))
+
+        search.findViewById<EditText>(R.id.etSearch).setText("11006")
+        search.findViewById<View>(R.id.tvSearch).performClick()
+        waitFor { search.findViewById<View>(R.id.llContent).visibility == View.VISIBLE }
+        search.findViewById<View>(R.id.itemView).performClick()
+        assertEquals(UserHomeActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun friendsRoomsFromTheFloatingCountAndNearbyPeopleLeadIntoTheirRooms() {
+        tab("BLINDDATE")
+        val count = main.findViewById<TextView>(R.id.tvFloatingRoomCount)
+        waitFor { count.visibility == View.VISIBLE }
+        assertEquals(main.getString(R.string.text_friend_room_count, 2), count.text.toString())
+        count.performClick()
+        val rooms = Robolectric.buildActivity(LiveRoomForFriendActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        tap(rooms.findViewById(R.id.recyclerView), 0)
+        assertEquals("LiveSevenForAudienceActivity" to "3002", opened(rooms))
+
+        main.findViewById<View>(R.id.tvTabNear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nearby = main.supportFragmentManager.findFragmentByTag("main_tab_1")!!.childFragmentManager.fragments
+            .first { it is com.pelviza.live.blinddate.page.near.NearbyPersonFragment }.requireView()
+        tap(nearby.findViewById(R.id.recyclerView), 1)
+        assertEquals("LiveThreeForAudienceActivity" to "3001", opened(main))
+    }
+}
