@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -57,9 +58,15 @@ class HomeTabTest {
         assertTrue(condition())
     }
 
-    /** A page of the home tab's pager, as BlindFragment makes it for its type tab. */
-    private fun tab(type: String) = BlindListFragment.create(type).also {
-        main.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+    /** The main page's home tab (BlindFragment) shown on the page of a type tab, as a tap on its title shows it. */
+    private fun tab(type: String): BlindListFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = main.supportFragmentManager.findFragmentByTag("main_tab_0") as BlindFragment
+        val pages = { home.childFragmentManager.fragments.filterIsInstance<BlindListFragment>() }
+        waitFor { pages().size == 3 }
+        val page = pages().first { it.arguments?.getString("roomTypeFilter") == type }
+        main.findViewById<ViewPager>(R.id.viewPager).currentItem = pages().indexOf(page)
+        return page
     }
 
     private fun tap(list: RecyclerView, position: Int) {
@@ -114,7 +121,9 @@ class HomeTabTest {
 
     @Test
     fun searchRefusesAnEmptyIdShowsTheCardAndOpensTheRoomOrProfile() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        tab("BLINDDATE")
+        main.findViewById<View>(R.id.ivHomeSearch).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         search.findViewById<View>(R.id.tvSearch).performClick()
         assertEquals(search.getString(R.string.text_input_search_id), ShadowToast.getTextOfLatestToast())
         search.findViewById<EditText>(R.id.etSearch).setText("11001")
@@ -134,7 +143,6 @@ class HomeTabTest {
 
     @Test
     fun friendsRoomsFromTheFloatingCountAndNearbyPeopleLeadIntoTheirRooms() {
-        tab("BLINDDATE")
         val count = main.findViewById<TextView>(R.id.tvFloatingRoomCount)
         waitFor { count.visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.text_friend_room_count, 2), count.text.toString())
