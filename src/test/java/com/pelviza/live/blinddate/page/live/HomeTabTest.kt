@@ -17,6 +17,7 @@ import com.pelviza.live.blinddate.page.mine.UserHomeActivity
 import com.pelviza.live.blinddate.page.rec.LiveRoomForFriendActivity
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 import com.pelviza.live.stub.StubServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.time.Duration
 import org.junit.After
@@ -69,6 +70,12 @@ class HomeTabTest {
         return page
     }
 
+    /** Pulls the list (to refresh or load more) once the last pull has settled. */
+    private fun pull(layout: SmartRefreshLayout, start: (SmartRefreshLayout) -> Boolean) {
+        waitFor { layout.state == RefreshState.None }
+        assertTrue(start(layout))
+    }
+
     private fun tap(list: RecyclerView, position: Int) {
         waitFor { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -87,11 +94,10 @@ class HomeTabTest {
         val blind = tab("BLINDDATE")
         waitFor { blind.getRoomList().size == 5 }
         assertEquals(listOf(0, 0, 0, 0, 1), blind.getRoomList().map { it.messageType })
-        blind.binding.refreshLayout.autoLoadMore()
+        pull(blind.binding.refreshLayout) { it.autoLoadMore() }
         waitFor { blind.getRoomList().size == 6 }
         assertEquals("3007", blind.getRoomList()[5].roomId)
-        waitFor { blind.binding.refreshLayout.state == RefreshState.None }
-        assertTrue(blind.binding.refreshLayout.autoRefresh())
+        pull(blind.binding.refreshLayout) { it.autoRefresh() }
         waitFor { blind.getRoomList().size == 5 }
         val friends = tab("MAKEFRIEND")
         waitFor { friends.getRoomList().isNotEmpty() }
