@@ -12,6 +12,7 @@ public class BeautyManager {
     private boolean enabled;
     private int deviceOrientation;
     private final Map<String, Float> params = new LinkedHashMap<>();
+    private RendererListener rendererListener;
 
     private BeautyManager() {
         params.put("美白", 0.3f);
@@ -48,5 +49,16 @@ public class BeautyManager {
 
     public void setParam(String name, float value) {
         params.put(name, Math.max(0f, Math.min(1f, value)));
+    }
+
+    /** Hears tracking and frame-rate reports (none come here: no frames pass through). */
+    public void setRendererListener(RendererListener listener) {
+        rendererListener = listener;
+    }
+
+    /** Stops rendering: beauty off, listener dropped. */
+    public void release() {
+        enabled = false;
+        rendererListener = null;
     }
 }

@@ -67,6 +67,10 @@ class GiftEffectManager private constructor() {
     fun findLocalEffect(guardEffectType: String): String = crownEffectKey(guardEffectType)
     fun findEffectConfig(url: String): EffectConfig? = effectConfig(url)
     fun getLoverBindEffectPath(): String = loverEffectKey()
+    fun getLoverBindEffectUrl(): String = loverEffectKey()
+    fun downloadEffect(url: String, listener: OnEffectReadyListener, data: Any? = null) = loadEffect(url, listener, data)
+    /** Fetches a prop gift's file (its bundle, else its effect). */
+    fun downloadProp(prop: PropEffectData, listener: OnEffectReadyListener, data: Any?) = loadEffect(prop.effectUrl, listener, data)
 
     fun loadEffect(url: String, callback: Callback) {
         load(url) { callback.onLoaded(it, url) }

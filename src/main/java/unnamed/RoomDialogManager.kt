@@ -114,6 +114,26 @@ class RoomDialogManager private constructor() {
         })
     }
 
+    /** Joins a chat room: emits 0 once in; fails with ApiException (the IM error code). */
+    fun joinChatRoom(chatRoomId: String): Observable<Int> = Observable.create { emitter ->
+        RongIMClient.getInstance().joinChatRoom(chatRoomId, -1, object : RongIMClient.OperationCallback() {
+            override fun onSuccess() {
+                currentChatRoom = chatRoomId
+                emitter.onNext(0)
+                emitter.onComplete()
+            }
+            override fun onError(errorCode: RongIMClient.ErrorCode) {
+                emitter.tryOnError(ApiException(errorCode.value, errorCode.name))
+            }
+        })
+    }
+
+    /** After the IM dropped: joins the chat room we were in again. */
+    fun reconnect() {
+        val room = currentChatRoom
+        if (room.isNotEmpty()) joinChatRoom(room) {}
+    }
+
     /** The chat room we are in, or "". */
     private var currentChatRoom = ""
     fun currentChatRoomId(): String = currentChatRoom
@@ -184,6 +204,11 @@ class RoomDialogManager private constructor() {
         RongIMClient.getInstance().removeUnreadCountObserver(observer)
     }
 
+    fun addUnreadObserver(types: Array<Conversation.ConversationType>, observer: IUnReadMessageObserver?) =
+        addUnReadMessageObserver(types, observer)
+
+    fun removeUnreadObserver(observer: IUnReadMessageObserver) = removeUnReadMessageObserver(observer)
+
     fun registerObserver(types: Array<Conversation.ConversationType>, observer: IUnReadMessageObserver?) =
         addUnReadMessageObserver(types, observer)
 
@@ -212,6 +237,9 @@ class RoomDialogManager private constructor() {
         /** The conversations whose unread count the rooms' private-chat badge shows. */
         @JvmField
         val UNREAD_CONVERSATION_TYPES = arrayOf(Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP)
+
+        @JvmField
+        val CONVERSATION_TYPES = UNREAD_CONVERSATION_TYPES
 
         private val INSTANCE = RoomDialogManager()
 

@@ -5,6 +5,9 @@ import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
+import io.agora.rtc2.video.VideoCanvas
+import io.agora.rtc2.video.VideoEncoderConfiguration
+import android.view.SurfaceView
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -181,5 +184,100 @@ object SeatManager {
     /** Back to a fresh seat state before going on a seat. */
     fun reset() {
         pendingApply = false
+    }
+
+    // ---- The 1v1 call's side (LiveCallActivity) ----
+
+    private val eventCallbacks = CopyOnWriteArrayList<RtcEventCallback>()
+
+    /** Hands the engine's callbacks to the pages' RtcEventCallbacks. */
+    private val callbackDispatcher = object : IRtcEngineEventHandler() {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) = eventCallbacks.forEach { it.onJoinChannelSuccess(channel, uid, elapsed) }
+        override fun onUserJoined(uid: Int, elapsed: Int) = eventCallbacks.forEach { it.onUserJoined(uid, elapsed) }
+        override fun onUserOffline(uid: Int, reason: Int) = eventCallbacks.forEach { it.onUserOffline(uid, reason) }
+        override fun onUserMuteAudio(uid: Int, muted: Boolean) = eventCallbacks.forEach { it.onUserMuteAudio(uid, muted) }
+        override fun onUserMuteVideo(uid: Int, muted: Boolean) = eventCallbacks.forEach { it.onUserMuteVideo(uid, muted) }
+        override fun onConnectionStateChanged(state: Int, reason: Int) = eventCallbacks.forEach { it.onConnectionStateChanged(state, reason) }
+        override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) = eventCallbacks.forEach { it.onFirstRemoteVideoFrame(uid, width, height, elapsed) }
+        override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) = eventCallbacks.forEach { it.onRemoteVideoStateChanged(uid, state, reason, elapsed) }
+        override fun onLocalVideoStateChanged(state: Int, error: Int) = eventCallbacks.forEach { it.onLocalVideoStateChanged(state, error) }
+        override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) = eventCallbacks.forEach { it.onVideoSizeChanged(0, uid, width, height, rotation) }
+        override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) = eventCallbacks.forEach { it.onStreamMessage(uid, streamId, data) }
+        override fun onError(err: Int) = eventCallbacks.forEach { it.onError(err) }
+    }
+
+    fun addEventCallback(callback: RtcEventCallback) {
+        eventCallbacks.addIfAbsent(callback)
+        addRtcListener(callbackDispatcher)
+    }
+
+    fun removeEventCallback(callback: RtcEventCallback) {
+        eventCallbacks.remove(callback)
+        if (eventCallbacks.isEmpty()) removeRtcListener(callbackDispatcher)
+    }
+
+    /**
+     * Joins a call's channel as a broadcaster, our user id as the uid, with the given video size and
+     * bitrate (portrait, 15 fps); the engine's result, 0 when joined.
+     */
+    fun joinChannel(token: String, channel: String, userId: String, width: Int, height: Int, bitrate: Int): Int {
+        val rtc = getRtcEngine()
+        rtc.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
+        rtc.setVideoEncoderConfiguration(VideoEncoderConfiguration(VideoEncoderConfiguration.VideoDimensions(width, height),
+            VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, bitrate, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT))
+        return rtc.joinChannel(token, channel, null, userId.toIntOrNull() ?: 0)
+    }
+
+    fun startPreview() {
+        getRtcEngine().startPreview()
+    }
+
+    fun enableVideo() {
+        getRtcEngine().enableVideo()
+    }
+
+    fun setupLocalVideo(canvas: VideoCanvas) {
+        getRtcEngine().setupLocalVideo(canvas)
+    }
+
+    fun setupRemoteVideo(canvas: VideoCanvas) {
+        getRtcEngine().setupRemoteVideo(canvas)
+    }
+
+    /** A view the engine renders a remote user into; null without a context. */
+    fun createRendererView(): SurfaceView? = (context ?: ContextHolder.getContext())?.let { RtcEngine.CreateRendererView(it) }
+
+    /** Echo cancellation, noise suppression and gain control (3A): on unless switched off here. */
+    var audio3AEnabled = true
+        private set
+
+    fun enableAudio3A(enabled: Boolean) {
+        audio3AEnabled = enabled
+    }
+
+    /** In the background: our camera and mic stop going out. */
+    fun pauseMedia() {
+        getRtcEngine().muteLocalVideoStream(true)
+        getRtcEngine().muteLocalAudioStream(true)
+    }
+
+    fun resumeMedia() {
+        getRtcEngine().muteLocalVideoStream(false)
+        getRtcEngine().muteLocalAudioStream(false)
+    }
+
+    /** Back to the defaults after a call: mic and camera on, 3A on. */
+    fun resetState() {
+        engine?.muteLocalAudioStream(false)
+        engine?.muteLocalVideoStream(false)
+        engine?.enableLocalVideo(true)
+        audio3AEnabled = true
+    }
+
+    /** Drops the engine (after a failed join); the next getRtcEngine makes a new one. */
+    fun resetEngine(context: Context) {
+        if (this.context == null) init(context)
+        engine?.leaveChannel()
+        engine = null
     }
 }

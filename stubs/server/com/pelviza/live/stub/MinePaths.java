@@ -187,8 +187,12 @@ final class MinePaths {
 
     /** The caller's switches, with the defaults of a new account. */
     static JsonObject switches(StubServer.Call call) {
-        JsonObject all = call.state.data.getAsJsonObject("switches");
-        String me = call.user().get("userId").getAsString();
+        return switches(call.state, call.user().get("userId").getAsString());
+    }
+
+    /** A user's switches and 1v1 call terms, made with the defaults on first use. */
+    static JsonObject switches(StubState state, String me) {
+        JsonObject all = state.data.getAsJsonObject("switches");
         JsonObject mine = all.getAsJsonObject(me);
         if (mine == null) {
             mine = new JsonObject();

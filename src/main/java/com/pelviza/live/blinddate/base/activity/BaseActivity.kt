@@ -421,6 +421,12 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
     val valueStatus get() = lifecycleScope
     val mainScope get() = lifecycleScope
     fun getCoroutineScope() = lifecycleScope
+    fun getActivityScope() = lifecycleScope
+
+    /** Marks the page as in front (resumed) or not. */
+    fun setForeground(foreground: Boolean) {
+        resumed = foreground
+    }
 
     protected fun showLoading() {
         showLoadingDialog()

@@ -19,4 +19,5 @@ data class LiveGiftSeriesBean(
     var blindGift: String = "",
     var chatRoomId: String = "",
     var isPking: String = "0",
+    var giftPlayType: String = "",
 )

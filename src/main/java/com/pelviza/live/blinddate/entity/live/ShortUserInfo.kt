@@ -1,5 +1,9 @@
 package com.pelviza.live.blinddate.entity.live
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
 /**
  * 直播间用户简要信息: a seat's user, a user card, a gift's receiver.
  */
@@ -38,4 +42,19 @@ data class ShortUserInfo(
     var customSongNumber: String = "",
     var muteVideo: Boolean = false,
     var customOwnerUid: String = "",
-)
+) : Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ShortUserInfo> {
+            override fun createFromParcel(source: Parcel): ShortUserInfo =
+                Gson().fromJson(source.readString(), ShortUserInfo::class.java)
+
+            override fun newArray(size: Int) = arrayOfNulls<ShortUserInfo>(size)
+        }
+    }
+}

@@ -30,6 +30,7 @@ class SlideQuickView @JvmOverloads constructor(
     }
 
     fun add(bean: WindScreenBean) = addWindScreen(bean)
+    fun addMarquee(bean: WindScreenBean) = addWindScreen(bean)
 
     fun addWindScreen(bean: WindScreenBean) {
         queue.add(bean)

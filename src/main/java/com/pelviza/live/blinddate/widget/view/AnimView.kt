@@ -41,6 +41,7 @@ class AnimView @JvmOverloads constructor(
     }
 
     fun setAnimListener(listener: AnimListener?) = setOnAnimEndListener(listener)
+    fun setAnimListener(listener: OnAnimEndListener?) = setOnAnimEndListener(listener)
 
     fun setEffectEndCallback(watcher: EffectWatcher) {
         setOnAnimEndListener { watcher.onEnd(lastPath) }

@@ -63,21 +63,21 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityNavigator
 import unnamed.AiProcessorType
-import unnamed.AnimSource
-import unnamed.BeautyRenderer
+import unnamed.GiftEffectData as AnimSource
+import unnamed.BeautyManager as BeautyRenderer
 import unnamed.CallRingHelper
 import unnamed.CallSessionManager
 import unnamed.CameraCapturer
 import unnamed.DensityUtils
 import unnamed.EffectFileUtils
 import unnamed.GiftEffectManager
-import unnamed.ImErrorException
-import unnamed.ImManager
+import unnamed.ApiException as ImErrorException
+import unnamed.RoomDialogManager as ImManager
 import unnamed.ImageLoader
 import unnamed.LiveEventBusHelper
 import unnamed.LogUtils
-import unnamed.MarqueeItem
-import unnamed.PermissionRequests
+import unnamed.WindScreenBean as MarqueeItem
+import com.permissionx.guolindev.PermissionX as PermissionRequests
 import unnamed.PermissionTracker
 import unnamed.PropEffectData
 import unnamed.PropManager
@@ -85,22 +85,23 @@ import unnamed.RendererListener
 import unnamed.RoomListenerAdapter
 import unnamed.RoomMessageListener
 import unnamed.RtcEventCallback
-import unnamed.RtcManager
-import unnamed.RxDisposable
-import unnamed.RxSchedulers
-import unnamed.RxStream
+import unnamed.SeatManager as RtcManager
+import io.reactivex.disposables.Disposable as RxDisposable
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.Observable as RxStream
 import unnamed.RxTimer
 import unnamed.ServiceHelper
 import unnamed.SpUtils
-import unnamed.SystemBarHelper
+import com.gyf.immersionbar.ImmersionBar as SystemBarHelper
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.UiSchedulers
-import unnamed.UserStore
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import unnamed.AppUserState as UserStore
 import unnamed.clickWithDebounce
 import unnamed.gone
 import unnamed.invisible
 import unnamed.visible
+import unnamed.blur
 
 class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, GiftDialogFragment.OnSendGiftListener {
 
@@ -221,17 +222,18 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         override fun onFpsChanged(fps: Double, callTime: Double) {}
     }
 
-    override fun createContentView(): Any {
+    override fun getContentViewOrLayoutId(): Any {
         binding = ActivityLiveCallBinding.inflate(layoutInflater)
         return binding.root
     }
 
+    override fun initData() {}
+
     override fun initView() {
-        super.initView()
         addKeepScreenOnFlag(window)
         CallSessionManager.getInstance().onCallStart()
         val slidingLayout = findViewById<SlidingLayout>(R.id.slidingView)
-        setSlidingLayout(slidingLayout)
+        this.slidingLayout = slidingLayout
         // This relies on isCaller, toGuestId and inviteInfo, which initParams already reads from
         // the intent. The dialing side creates the room, the answering side takes over the invite,
         // and any other case closes at once with error 9.
@@ -286,7 +288,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         return true
     }
 
-    override fun initImmersionBar(immersionBar: SystemBarHelper): SystemBarHelper {
+    override fun configureImmersionBar(immersionBar: SystemBarHelper): SystemBarHelper {
         immersionBar.transparentStatusBar()
         immersionBar.navigationBarColor(R.color.transparent)
         return immersionBar
@@ -303,14 +305,14 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     }
 
     override fun initListener() {
-        binding.quickSendContainer.setOnGiftQuickSendTickListener(object : GiftQuickSendView.OnQuickSendTickListener {
+        binding.quickSendContainer.setOnGiftQuickSendTickListener(object : GiftQuickSendView.OnGiftQuickSendTickListener {
             override fun onSend(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?) {
                 if (bean != null && info != null) {
                     this@LiveCallActivity.sendGiftToServer(sendFreeType, bean, info)
                 }
             }
 
-            override fun onHide() {
+            override fun onDismiss() {
                 binding.quickSendContainer.gone()
             }
         })
@@ -464,7 +466,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         }
 
         viewModel.closeLiveData().observe(this) { bean ->
-            if (bean.getCloseLiveRoom() == "1") {
+            if (bean.close == "1") {
                 showErrorState(20)
             }
         }
@@ -482,11 +484,11 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         }
 
         viewModel.roseCheckData().observe(this) { exclusive ->
-            if (exclusive.getClose() == "1") {
+            if (exclusive.close == "1") {
                 if (isCaller) {
                     LiveCallDetailActivity.start(this, roomName)
                 }
-                showErrorState(19, message = exclusive.getMessage())
+                showErrorState(19, message = exclusive.message)
             }
         }
 
@@ -521,20 +523,20 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // the chat room. An empty name closes the page after a toast. Uncertified users get the
         // auth dialog.
         viewModel.createRoomData().observe(this) { result ->
-            roomToken = result.getRoomToken()
-            roomName = result.getRoomName()
-            consumerUserId = result.getConsumerUserId()
-            setVideoConfig(result.getVideoWidth(), result.getVideoHeight(), result.getVideoBitrate())
+            roomToken = result.roomToken
+            roomName = result.roomName
+            consumerUserId = result.consumerUserId
+            setVideoConfig(result.videoWidth, result.videoHeight, result.videoBitrate)
 
-            val price = result.getOneToOnePrice()
+            val price = result.oneToOnePrice
             if (price.isNotEmpty()) {
                 binding.tvPrice.text = price + "玫瑰/分钟"
                 binding.tvCoverPrice.text = price + "玫瑰/分钟"
             }
 
-            if (result.getHasCertification() == "1") {
-                if (result.getRoomName().isNotEmpty()) {
-                    checkRoomAndJoin(result.getRoomName())
+            if (result.hasCertification == "1") {
+                if (result.roomName.isNotEmpty()) {
+                    checkRoomAndJoin(result.roomName)
                 } else {
                     ToastUtils.showCenter(getString(R.string.text_dial_fail_please_retry_1))
                     finishWithDelay()
@@ -548,15 +550,15 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // anything else finishes with no message. Accept "1" matters only on the answering side,
         // which confirms and hides the connect button.
         viewModel.acceptOrRejectData().observe(this) { response ->
-            if (response.getAccept() == "0") {
-                if (response.getCustomAction() == "1") {
+            if (response.accept == "0") {
+                if (response.action == "1") {
                     showErrorState(15)
-                } else if (response.getCustomAction() == "2") {
+                } else if (response.action == "2") {
                     showErrorState(18)
                 } else {
                     finish()
                 }
-            } else if (response.getAccept() == "1" && !isCaller) {
+            } else if (response.accept == "1" && !isCaller) {
                 viewModel.confirmAccept(roomName)
                 binding.ivConnect.gone()
             }
@@ -576,50 +578,50 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // SPECIAL takes the add-friend flag from the receiver and carries the prop bundle URL. The
         // other four always send "0" and no bundle URL.
         viewModel.sendGiftData().observe(this) { event ->
-            val gift = event.getGiftBean()
-            if (gift.getGiftPlayType() == "SPECIAL") {
-                val receiver = event.getReceiverInfo()
+            val gift = event.giftBean
+            if (gift.giftPlayType == "SPECIAL") {
+                val receiver = event.receiverInfo
                 val msg = LiveMessageBean()
-                if (receiver.getCustomAddFriend()) msg.setAddFriend("1")
-                msg.setBeGuardedNickName(UserStore.getNickName())
-                msg.setToNickName(receiver.getNickName())
-                msg.setToAvatarUrl(receiver.getAvatarUrl())
-                msg.setToUserId(receiver.getUserId())
-                msg.setToSex(receiver.getSex())
-                msg.setToAge(receiver.getAge())
-                msg.setGiftId(gift.getGiftId())
-                msg.setGiftName(gift.getGiftName())
-                msg.setGiftEffects(gift.getGiftEffects())
-                msg.setGiftEffectsPag(gift.getGiftEffectsPag())
-                msg.setPropBundleUrl(gift.getPropBundleUrl())
-                msg.setGiftPic(gift.getGiftPic())
-                msg.setMessageType(-5)
-                msg.setGiftPlayType(gift.getGiftPlayType())
-                msg.setIsLove(gift.isLove())
-                msg.setBlindGift(event.getBlindGift())
-                msg.setGiftNum(gift.getGiftNum())
-                msg.setGiftPrice(gift.getGiftPrice().toString())
+                if (receiver.customAddFriend) msg.addFriend = "1"
+                msg.beGuardedNickName = UserStore.getNickName()
+                msg.toNickName = receiver.nickName
+                msg.toAvatarUrl = receiver.avatarUrl
+                msg.toUserId = receiver.userId
+                msg.toSex = receiver.sex
+                msg.toAge = receiver.age
+                msg.giftId = gift.giftId
+                msg.giftName = gift.giftName
+                msg.giftEffects = gift.giftEffects
+                msg.giftEffectsPag = gift.giftEffectsPag
+                msg.propBundleUrl = gift.propBundleUrl
+                msg.giftPic = gift.giftPic
+                msg.messageType = -5
+                msg.giftPlayType = gift.giftPlayType
+                msg.setIsLove(gift.isLove)
+                msg.blindGift = event.blindGift
+                msg.giftNum = gift.giftNum
+                msg.giftPrice = gift.giftPrice.toString()
                 viewModel.sendGiftMessage(roomName, msg)
-            } else if (gift.getGiftPlayType() == "NORMAL" || gift.getGiftPlayType() == "DOUBLEHIT" || gift.getGiftPlayType() == "STROKE" || gift.getGiftPlayType() == "PROP") {
-                val receiver = event.getReceiverInfo()
+            } else if (gift.giftPlayType == "NORMAL" || gift.giftPlayType == "DOUBLEHIT" || gift.giftPlayType == "STROKE" || gift.giftPlayType == "PROP") {
+                val receiver = event.receiverInfo
                 val msg = LiveMessageBean()
-                msg.setAddFriend("0")
-                msg.setBeGuardedNickName(UserStore.getNickName())
-                msg.setToNickName(receiver.getNickName())
-                msg.setToAvatarUrl(receiver.getAvatarUrl())
-                msg.setToUserId(receiver.getUserId())
-                msg.setToSex(receiver.getSex())
-                msg.setToAge(receiver.getAge())
-                msg.setGiftId(gift.getGiftId())
-                msg.setGiftName(gift.getGiftName())
-                msg.setGiftEffects(gift.getGiftEffects())
-                msg.setGiftEffectsPag(gift.getGiftEffectsPag())
-                msg.setGiftPic(gift.getGiftPic())
-                msg.setMessageType(-5)
-                msg.setGiftPlayType(gift.getGiftPlayType())
-                msg.setGiftPrice(gift.getGiftPrice().toString())
-                msg.setGiftNum(gift.getGiftNum())
-                msg.setBlindGift(event.getBlindGift())
+                msg.addFriend = "0"
+                msg.beGuardedNickName = UserStore.getNickName()
+                msg.toNickName = receiver.nickName
+                msg.toAvatarUrl = receiver.avatarUrl
+                msg.toUserId = receiver.userId
+                msg.toSex = receiver.sex
+                msg.toAge = receiver.age
+                msg.giftId = gift.giftId
+                msg.giftName = gift.giftName
+                msg.giftEffects = gift.giftEffects
+                msg.giftEffectsPag = gift.giftEffectsPag
+                msg.giftPic = gift.giftPic
+                msg.messageType = -5
+                msg.giftPlayType = gift.giftPlayType
+                msg.giftPrice = gift.giftPrice.toString()
+                msg.giftNum = gift.giftNum
+                msg.blindGift = event.blindGift
                 viewModel.sendGiftMessage(roomName, msg)
             }
         }
@@ -629,27 +631,27 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         viewModel.giftMessageData().observe(this) { msg ->
             val chatMsg = LiveChatBean.assembleLocalInsertGiftChatMessage(msg)
             if (chatMsg != null) {
-                if (msg.getGiftPlayType() == "SPECIAL") {
+                if (msg.giftPlayType == "SPECIAL") {
                     playGiftEffect(chatMsg) {}
                 }
             }
-            val playType = msg.getGiftPlayType()
+            val playType = msg.giftPlayType
             if (playType == "NORMAL" || playType == "DOUBLEHIT" || playType == "STROKE" || playType == "PROP" || playType == "SPECIAL") {
-                val series = LiveGiftSeriesBean(giftId = msg.getGiftId(), giftNum = msg.getGiftNum(), giftName = msg.getGiftName(), giftPic = msg.getGiftPic(),
-                    giftPlayType = msg.getGiftPlayType(), sex = msg.getSex(), userId = msg.getUserId(), avatarUrl = msg.getAvatarUrl(),
-                    nickName = msg.getNickName(), toUserId = msg.getToUserId(), toAvatarUrl = msg.getToAvatarUrl(), toNickName = msg.getToNickName(),
-                    blindGift = msg.getBlindGift())
+                val series = LiveGiftSeriesBean(giftId = msg.giftId, giftNum = msg.giftNum, giftName = msg.giftName, giftPic = msg.giftPic,
+                    giftPlayType = msg.giftPlayType, sex = msg.sex, userId = msg.userId, avatarUrl = msg.avatarUrl,
+                    nickName = msg.nickName, toUserId = msg.toUserId, toAvatarUrl = msg.toAvatarUrl, toNickName = msg.toNickName,
+                    blindGift = msg.blindGift)
                 binding.giftSeriesView.addGiftSeries(series)
             }
             // The prop animation plays only when the effect name ends in ".bundle", when it ends
             // with the clear-effect name, or when the prop bundle URL ends in ".bundle". Any other
             // gift stops here.
-            val effectName = msg.getGiftEffects()
+            val effectName = msg.giftEffects
             val isEffectClear = effectName.endsWith(bundleSuffix)
             if (!isEffectClear) {
-                val shouldRemove = msg.getGiftEffects().endsWith(clearEffectName)
+                val shouldRemove = msg.giftEffects.endsWith(clearEffectName)
                 if (!shouldRemove) {
-                    val bundleInfo = msg.getPropBundleUrl().endsWith(bundleSuffix)
+                    val bundleInfo = msg.propBundleUrl.endsWith(bundleSuffix)
                     if (!bundleInfo) return@observe
                 }
             }
@@ -658,7 +660,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         }
     }
 
-    override fun initParams(): Boolean {
+    override fun shouldSkipInit(): Boolean {
         if (Build.VERSION.SDK_INT >= 21) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.statusBarColor = Color.TRANSPARENT
@@ -672,7 +674,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // The ringtone depends on the role. A missing role extra counts as the answering side.
         val musicResId = if (isCaller) R.raw.call_push else R.raw.receive_push
         mediaPlayer = MediaPlayer.create(this, musicResId)
-        return super.initParams()
+        return super.shouldSkipInit()
     }
 
     override fun onDestroy() {
@@ -748,7 +750,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     }
 
     fun isAppBackground(): Boolean {
-        return (application as CustomApplication).isBackground()
+        return (application as CustomApplication).isInBackground()
     }
 
     /**
@@ -990,13 +992,13 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
             binding.ivClose.visible()
             binding.ivConnect.gone()
             acceptedUserInfo?.let { user ->
-                binding.headViewCover.setHeadUrl(user.getAvatarUrl())
-                binding.headView.setHeadUrl(user.getAvatarUrl())
-                binding.tvCoverNickName.text = user.getNickName()
-                binding.tvNickName.text = user.getNickName()
-                binding.tvSexAge.text = formatSexAge(user.getSex(), user.getAge())
-                binding.tvCoverSexAge.text = formatSexAge(user.getSex(), user.getAge())
-                setSexBackground(user.getSex())
+                binding.headViewCover.setHeadUrl(user.avatarUrl)
+                binding.headView.setHeadUrl(user.avatarUrl)
+                binding.tvCoverNickName.text = user.nickName
+                binding.tvNickName.text = user.nickName
+                binding.tvSexAge.text = formatSexAge(user.sex, user.age)
+                binding.tvCoverSexAge.text = formatSexAge(user.sex, user.age)
+                setSexBackground(user.sex)
             }
         } else {
             binding.ivClose.visible()
@@ -1116,7 +1118,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
 
     private fun updateCallDuration(time: Long) {
         try {
-            binding.tvTime.text = TimeUtils.formatDuration(time)
+            binding.tvTime.text = TimeUtils.formatDuration(time / 1000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1400,13 +1402,13 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
      * Callback runs only after a non-PAG animation ends.
      */
     fun playGiftEffect(chatBean: LiveChatBean, callback: (LiveChatBean) -> Unit) {
-        val giftEffectsPag = chatBean.getGiftEffectsPag()
-        val giftEffects = if (giftEffectsPag.isEmpty()) chatBean.getGiftEffects() else giftEffectsPag
+        val giftEffectsPag = chatBean.giftEffectsPag
+        val giftEffects = if (giftEffectsPag.isEmpty()) chatBean.giftEffects else giftEffectsPag
         if (giftEffects.isNullOrEmpty()) {
             return
         }
         GiftEffectManager.getInstance().downloadEffect(giftEffects, object : GiftEffectManager.OnEffectReadyListener {
-            override fun onReady(giftLocalEffect: String, extra: Any?) {
+            override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                 if (EffectFileUtils.isPag(giftLocalEffect)) {
                     pagHelper.play(giftLocalEffect)
                 } else {
@@ -1424,7 +1426,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // locally.
         if (propData.getTargetUserId() == UserStore.getUserId()) {
             GiftEffectManager.getInstance().downloadProp(propData, object : GiftEffectManager.OnEffectReadyListener {
-                override fun onReady(giftLocalEffect: String, extra: Any?) {
+                override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                     PropManager.getInstance().applyProp(propData, giftLocalEffect)
                 }
             }, propData)
@@ -1508,7 +1510,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         if (state == 3 && error == 4) {
             RtcManager.getRtcEngine().enableLocalVideo(false)
             RtcManager.getRtcEngine().enableLocalVideo(true)
-            LogUtils.info(getLogTag(), "Camera reopen completed!")
+            LogUtils.info(simpleName, "Camera reopen completed!")
         }
         this@LiveCallActivity.runOnUiThread { this@LiveCallActivity.onVideoStateChanged(state) }
     }
@@ -1534,21 +1536,21 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     override fun onUserMuteVideo(uid: Int, muted: Boolean) {}
 
     override fun onKickout(kickoutBean: PayloadRoomApplyBlind) {
-        kickoutBean.getUserId() == UserStore.getUserId()
+        kickoutBean.userId == UserStore.getUserId()
         ToastUtils.show(getString(R.string.text_live_close_by_sys))
         finishCall()
     }
 
     override fun onLuckRose(luckRoseBean: LuckRoseBean) {
-        if (luckRoseBean.getMarqueeMessage().isNotEmpty()) {
-            binding.slideQuickView.addMarquee(MarqueeItem(luckRoseBean.getMarqueeMessage(), luckRoseBean.getWindScreenBgImageUrl(), luckRoseBean.getButtonText(), luckRoseBean.getButtonTextColor(), luckRoseBean.getWindScreenType()))
+        if (luckRoseBean.marqueeMessage.isNotEmpty()) {
+            binding.slideQuickView.addMarquee(MarqueeItem(luckRoseBean.marqueeMessage, luckRoseBean.windScreenBgImageUrl, luckRoseBean.buttonText, luckRoseBean.buttonTextColor, luckRoseBean.windScreenType))
         }
     }
 
     override fun onCallRejected(rejectBean: PayloadRoomApplyBlind) {
         // Rejections for other rooms are ignored. The toast depends on role and on whether the
         // call was connected.
-        if (rejectBean.getRoomName() == roomName) {
+        if (rejectBean.roomName == roomName) {
             if (isCaller) {
                 ToastUtils.showCenter(getString(R.string.oppo_reject_video_call))
             } else if (isCallConnected) {
@@ -1561,10 +1563,10 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     }
 
     override fun onCoolEffect(coolBean: PayloadRoomApplyBlind) {
-        val effect = GiftEffectManager.getInstance().getCoolEffectUrl()
+        val effect = GiftEffectManager.getInstance().coolEffectUrl
         if (effect.isNotEmpty()) {
             GiftEffectManager.getInstance().downloadEffect(effect, object : GiftEffectManager.OnEffectReadyListener {
-                override fun onReady(giftLocalEffect: String, extra: Any?) {
+                override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                     if (EffectFileUtils.isPag(giftLocalEffect)) {
                         pagHelper.play(giftLocalEffect)
                     } else {
@@ -1576,7 +1578,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     }
 
     override fun onRoseChanged(changedBean: PayloadRoomApplyBlind) {
-        if (changedBean.getUserId() == UserStore.getUserId()) {
+        if (changedBean.userId == UserStore.getUserId()) {
             ToastUtils.show(getString(R.string.text_your_rose_not_enough))
         } else {
             ToastUtils.show(getString(R.string.text_guest_rose_not_enough))
@@ -1588,25 +1590,25 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
      * test ignores case, while the other two suffix tests are case-sensitive.
      */
     override fun onChatMessage(liveChatBean: LiveChatBean) {
-        if (liveChatBean.getMessageType() == -5) {
-            if (liveChatBean.getGiftEffects().endsWith(bundleSuffix, true)) {
+        if (liveChatBean.messageType == -5) {
+            if (liveChatBean.giftEffects.endsWith(bundleSuffix, true)) {
                 playGiftAnimation(PropEffectData.fromChat(liveChatBean))
             } else {
-                if (liveChatBean.getGiftEffects().endsWith(clearEffectName)) {
+                if (liveChatBean.giftEffects.endsWith(clearEffectName)) {
                     playGiftAnimation(PropEffectData.fromChat(liveChatBean))
-                } else if (liveChatBean.getPropBundleUrl().endsWith(bundleSuffix)) {
+                } else if (liveChatBean.propBundleUrl.endsWith(bundleSuffix)) {
                     playGiftAnimation(PropEffectData.fromChat(liveChatBean))
                 }
             }
-            if (liveChatBean.getGiftPlayType() == "SPECIAL") {
+            if (liveChatBean.giftPlayType == "SPECIAL") {
                 playGiftEffect(liveChatBean) {}
             }
-            val playType = liveChatBean.getGiftPlayType()
+            val playType = liveChatBean.giftPlayType
             if (playType == "NORMAL" || playType == "DOUBLEHIT" || playType == "STROKE" || playType == "PROP" || playType == "SPECIAL") {
-                val series = LiveGiftSeriesBean(giftId = liveChatBean.getGiftId(), giftNum = liveChatBean.getGiftNum(), giftName = liveChatBean.getGiftName(), giftPic = liveChatBean.getGiftPic(),
-                    giftPlayType = liveChatBean.getGiftPlayType(), sex = liveChatBean.getSex(), userId = liveChatBean.getUserId(), avatarUrl = liveChatBean.getAvatarUrl(),
-                    nickName = liveChatBean.getNickName(), toUserId = liveChatBean.getToUserId(), toAvatarUrl = liveChatBean.getToAvatarUrl(), toNickName = liveChatBean.getToNickName(),
-                    blindGift = liveChatBean.getBlindGift())
+                val series = LiveGiftSeriesBean(giftId = liveChatBean.giftId, giftNum = liveChatBean.giftNum, giftName = liveChatBean.giftName, giftPic = liveChatBean.giftPic,
+                    giftPlayType = liveChatBean.giftPlayType, sex = liveChatBean.sex, userId = liveChatBean.userId, avatarUrl = liveChatBean.avatarUrl,
+                    nickName = liveChatBean.nickName, toUserId = liveChatBean.toUserId, toAvatarUrl = liveChatBean.toAvatarUrl, toNickName = liveChatBean.toNickName,
+                    blindGift = liveChatBean.blindGift)
                 binding.giftSeriesView.addGiftSeries(series)
             }
         }
@@ -1622,30 +1624,30 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
      * The lover nickname is stored from whichever side of the bind we are.
      */
     override fun onLoverBind(loverBindBean: PayloadRoomApplyBlind) {
-        val isFromMe = loverBindBean.getFromUserId() == UserStore.getUserId()
-        if (isFromMe && loverBindBean.getToNickName().isNotEmpty()) {
-            UserStore.setLoverNickName(loverBindBean.getToNickName())
+        val isFromMe = loverBindBean.fromUserId == UserStore.getUserId()
+        if (isFromMe && loverBindBean.toNickName.isNotEmpty()) {
+            UserStore.setLoverNickName(loverBindBean.toNickName)
         }
-        if (loverBindBean.getToUserId() == UserStore.getUserId() && loverBindBean.getFromNickName().isNotEmpty()) {
-            UserStore.setLoverNickName(loverBindBean.getFromNickName())
+        if (loverBindBean.toUserId == UserStore.getUserId() && loverBindBean.fromNickName.isNotEmpty()) {
+            UserStore.setLoverNickName(loverBindBean.fromNickName)
         }
         val effect = GiftEffectManager.getInstance().getLoverBindEffectUrl()
         if (effect.isNotEmpty()) {
             GiftEffectManager.getInstance().downloadEffect(effect, object : GiftEffectManager.OnEffectReadyListener {
-                override fun onReady(giftLocalEffect: String, extra: Any?) {
+                override fun onEffectReady(giftLocalEffect: String, extra: Any?) {
                     if (EffectFileUtils.isPag(giftLocalEffect)) {
-                        pagHelper.playLoverBind(loverBindBean.getFromAvatarUrl(), loverBindBean.getToAvatarUrl(), giftLocalEffect)
+                        pagHelper.playLoverBind(loverBindBean.fromAvatarUrl, loverBindBean.toAvatarUrl, giftLocalEffect)
                     } else {
                         val param = LinkedHashMap<String, String>()
-                        if (loverBindBean.getFromAvatarUrl().isNotEmpty()) {
+                        if (loverBindBean.fromAvatarUrl.isNotEmpty()) {
                             // The appended query asks the image service for a circular PNG crop.
                             // An empty avatar leaves its key out of the map.
-                            param["avatar1"] = loverBindBean.getFromAvatarUrl() + "?x-oss-process=image/circle,r_360/format,png"
+                            param["avatar1"] = loverBindBean.fromAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
                         }
-                        if (loverBindBean.getToAvatarUrl().isNotEmpty()) {
-                            param["avatar2"] = loverBindBean.getToAvatarUrl() + "?x-oss-process=image/circle,r_360/format,png"
+                        if (loverBindBean.toAvatarUrl.isNotEmpty()) {
+                            param["avatar2"] = loverBindBean.toAvatarUrl + "?x-oss-process=image/circle,r_360/format,png"
                         }
-                        val re = AnimSource(2, giftLocalEffect, imageAssetMap = param)
+                        val re = AnimSource(2, giftLocalEffect, imageMap = param)
                         val animView = binding.animView
                         animView.setAnimListener { }
                         animView.play(re)

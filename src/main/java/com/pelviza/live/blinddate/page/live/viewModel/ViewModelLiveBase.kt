@@ -176,11 +176,11 @@ class ViewModelLiveBase : BaseViewModel() {
 
     fun createOneToOneRoom(toUserId: String) {
         val data = mutableMapOf(Pair("toUserId", toUserId))
-        // Any failure that is not already an ErrorResult is wrapped in one with code "-444" and
+        // Any failure that is not already an ErrorResult is wrapped in one with the server's code ("-444" when it has none) and
         // the message, or an empty string when the message is null, so errorInfo always carries
         // one type.
         request({ seatApi.createOneToOneRoom(data) }, { createRoomResult.postValue(it) }, false, failed = { e ->
-            if (e is ErrorResult) errorInfo.postValue(e) else errorInfo.postValue(ErrorResult("-444", e.message ?: ""))
+            if (e is ErrorResult) errorInfo.postValue(e) else errorInfo.postValue(ErrorResult(if (e is ApiException) e.code.toString() else "-444", e.message ?: ""))
         })
     }
 
@@ -463,7 +463,7 @@ class ViewModelLiveBase : BaseViewModel() {
         request({ seatApi.acceptOrRejectCall(data) }, {
             acceptOrReject.postValue(AcceptOrRejectEntity(accept, action))
         }, false, failed = { e ->
-            if (e is ErrorResult) acceptError.postValue(e) else acceptError.postValue(ErrorResult("-444", e.message ?: ""))
+            if (e is ErrorResult) acceptError.postValue(e) else acceptError.postValue(ErrorResult(if (e is ApiException) e.code.toString() else "-444", e.message ?: ""))
         })
     }
 
@@ -848,7 +848,7 @@ class ViewModelLiveBase : BaseViewModel() {
     fun requestGroupDetail(groupId: String) = groupDetail(groupId)
     fun requestUserRelation(uid: String) = queryUserRelation(uid)
     fun sendGift(sendFreeType: String, giftBean: GiftItemBean, receiverInfo: ShortUserInfo, liveRoomName: String,
-                 sendGiftScene: String, groupId: String) =
+                 sendGiftScene: String, groupId: String = "") =
         sendFreeGift(sendFreeType, giftBean, receiverInfo, liveRoomName, sendGiftScene, groupId)
     /** A block (addBlack) went through. */
     fun getOperateResult(): LiveData<Boolean> = blacklistAdded
@@ -857,4 +857,28 @@ class ViewModelLiveBase : BaseViewModel() {
     fun getSendGiftResult(): LiveData<SendGiftPacket> = sendGiftPacket
     fun getLoading(): LiveData<Boolean> = loadingEvent
     fun getErrorMsg(): LiveData<String> = toastEvent
+
+    // ---- The names the 1v1 call (LiveCallActivity) calls these by ----
+
+    fun createRoom(toUserId: String) = createOneToOneRoom(toUserId)
+    /** The dialing side asks the server to ring the callee once its RTC channel is up. */
+    fun inviteUser(roomName: String, toUserId: String) = createOneToOneRoomSuccess(roomName, toUserId)
+    fun replyCall(roomName: String, accept: String, action: String) = acceptOrRejectCall(roomName, accept, action)
+    fun confirmAccept(roomName: String) = joinV1RoomSuccess(roomName)
+    /** The caller's heartbeat: the server charges the minutes so far and says whether the call must close. */
+    fun sendHeartbeat(roomName: String) = checkRose1v1Room(roomName)
+    /** The peer dropped off the channel: ask whether the call's room was closed. */
+    fun reportPeerDropped(roomName: String) = checkCloseLiveRoom(roomName)
+    fun sendGiftMessage(chatRoomId: String, messageBean: LiveMessageBean) = sendChatMessage(chatRoomId, messageBean)
+    fun createRoomData(): LiveData<CreateRoomResult> = createRoomResult
+    fun createRoomErrorData(): LiveData<ErrorResult> = errorInfo
+    fun acceptOrRejectData(): LiveData<AcceptOrRejectEntity> = acceptOrReject
+    fun operationErrorData(): LiveData<ErrorResult> = acceptError
+    fun roseEnoughData(): LiveData<Boolean> = roomJoinSuccess
+    fun roseCheckData(): LiveData<ExclusiveRoomRoseCheck> = exclusiveRoseCheck2
+    fun peerOfflineData(): LiveData<Boolean> = roseCheckFailed
+    fun closeLiveData(): LiveData<CheckCloseLiveBean> = checkCloseLive
+    fun loadingData(): LiveData<Boolean> = loadingEvent
+    fun sendGiftData(): LiveData<SendGiftPacket> = sendGiftPacket
+    fun giftMessageData(): LiveData<LiveMessageBean> = chatMessage
 }

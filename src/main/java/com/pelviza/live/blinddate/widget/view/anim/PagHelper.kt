@@ -530,6 +530,10 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
         assetPagView?.play()
     }
 
+    fun attach(pagContainer: FrameLayout, ctx: Activity) = setupPagViews(pagContainer, ctx)
+    fun play(localPagPath: String) = playLocalPag(localPagPath)
+    fun playLoverBind(fromAvatarUrl: String, toAvatarUrl: String, pagPath: String) = playGiftWithAvatars(fromAvatarUrl, toAvatarUrl, pagPath)
+
     fun setupPagViews(pagContainer: FrameLayout, ctx: Activity) {
         mainContainer = pagContainer
         if (pagContainer.childCount > 0) pagContainer.removeAllViews()

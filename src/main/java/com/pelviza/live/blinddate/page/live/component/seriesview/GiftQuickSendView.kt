@@ -73,8 +73,12 @@ class GiftQuickSendView @JvmOverloads constructor(
         listener?.onDismiss()
     }
 
+    fun showQuickSend(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) =
+        show(sendFreeType, giftBean, userInfo, roseBalance)
+
     /** Stops the countdown without telling the listener (the gift panel takes over). */
     fun reset() = cancel()
+    fun stopTick() = cancel()
     /** The quick-send button steps aside while a full-screen effect (the given view) shows. */
     fun hideDuring(effect: () -> View) {
         if (effect().visibility == View.VISIBLE) cancel()
