@@ -1,12 +1,30 @@
 package com.pelviza.live.blinddate.page.live.oneToone
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.im.IM1v1InviteBlindBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.page.live.LiveNoticeService
+import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
+import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
+import com.pelviza.live.stub.CallHost
+import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
+import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,11 +34,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.SeatManager
 
-/** 1v1 calls of caller 10001 and callee 10002 (call-9001: 3 minutes, 6.00 income). */
+/**
+ * 1v1 calls of caller 10001 (200 roses) and callee 10002 (50 roses; both priced 60 roses a minute),
+ * and the summary of call-9001 (3 minutes, 6.00 income).
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveCallTest {
     private lateinit var server: StubServer
@@ -30,10 +56,38 @@ class LiveCallTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        RoomHost.wireIm()
+        CallHost.wireIm { userId, json -> invites[userId] = json }
+        SeatManager.leaveChannel()
+        // The ringtones (res/raw) play as half-second media here.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        pages.forEach { it.destroy() }
+        SeatManager.leaveChannel()
+        RtcEngine.destroy()
+        RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    private val pages = ArrayList<ActivityController<LiveCallActivity>>()
+
+    private fun open(host: Activity) =
+        Robolectric.buildActivity(LiveCallActivity::class.java, shadowOf(host).nextStartedActivity).also { pages.add(it) }.setup().get()
+
+    /** The IM 401 envelopes the server sent, by user. */
+    private val invites = HashMap<String, String>()
+
+    private fun user(id: String) = server.state.find("users", "userId", id)
+
+    /** 10001 calls 10002 the way the chat's call button does. */
+    private fun dial(): LiveCallActivity {
+        val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveCallActivity.startCall(chat, "10002", ShortUserInfo(userId = "10002", nickName = "小雨", sex = "2"))
+        return open(chat)
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -61,5 +115,77 @@ class LiveCallTest {
         assertEquals("收到新消息", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals("living", manager.getNotificationChannel("living").id)
+    }
+
+    @Test
+    fun anUnverifiedCallerIsSentToVerify() {
+        val page = dial()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk)!!.performClick()
+        assertEquals(VolcAuthActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun tooFewRosesLeadToRecharge() {
+        user("10001").addProperty("rose", 59)
+        val page = dial()
+        waitFor { page.isFinishing }
+        assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(1, server.state.list("calls").size())
+    }
+
+    @Test
+    fun anUnansweredDialTimesOut() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        user("10001").addProperty("certified", "1")
+        val page = dial()
+        waitFor { invites.containsKey("10002") }
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        waitFor { page.findViewById<TextView>(R.id.tvErrorState)!!.text.toString() == "对方无应答" }
+        assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
+    }
+
+    /** 10001's call rings 10002 (IM 401), who opens it as the IM helper does; returns the page. */
+    private fun ring(): LiveCallActivity {
+        user("10002").addProperty("certified", "1")
+        val caller = ViewModelLiveBase()
+        caller.createRoom("10002")
+        waitFor { caller.createRoomData().value != null }
+        caller.inviteUser(caller.createRoomData().value!!.roomName, "10002")
+        waitFor { invites.containsKey("10002") }
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-10002"))
+        val payload = JsonParser.parseString(invites["10002"]).asJsonObject
+        assertEquals(401, payload.get("eventId").asInt)
+        val invite = Gson().fromJson(payload.get("payload"), IM1v1InviteBlindBean::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveCallActivity.startCaller(host, invite)
+        return open(host)
+    }
+
+    @Test
+    fun theCalleeAcceptsAndHangsUpToTheSummary() {
+        val page = ring()
+        val callerPhone = RtcEngine.create(null, "", null)
+        callerPhone.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
+        callerPhone.joinChannel("", server.state.list("calls").last().asJsonObject.get("roomName").asString, null, 10001)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        page.findViewById<View>(R.id.ivConnect)!!.performClick()
+        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        assertEquals("140", user("10001").get("rose").asString)
+        page.findViewById<View>(R.id.ivClose)!!.performClick()
+        assertEquals(LiveCallDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theCalleeRejects() {
+        val page = ring()
+        page.findViewById<View>(R.id.ivClose)!!.performClick()
+        waitFor { page.isFinishing }
+        assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
+        assertEquals("200", user("10001").get("rose").asString)
     }
 }
