@@ -7,11 +7,14 @@ import com.pelviza.live.blinddate.BlankFragment
 import com.pelviza.live.blinddate.base.activity.BaseViewBindingActivity
 import com.pelviza.live.blinddate.databinding.ActivityMainBinding
 import com.pelviza.live.blinddate.entity.live.FriendLiveRoomCountBean
+import com.pelviza.live.blinddate.page.live.BlindFragment
 import com.pelviza.live.blinddate.page.mine.MineFragment
 import com.pelviza.live.blinddate.page.imkit.FriendListFragment
 import com.pelviza.live.blinddate.page.near.NearFragment
+import com.pelviza.live.blinddate.page.rec.LiveRoomForFriendActivity
 import com.njtonggong.ruhuo.live.R
 import com.jeremyliao.liveeventbus.LiveEventBus
+import unnamed.ActivityNavigator
 import unnamed.ViewVisibilityUtils
 
 /**
@@ -28,11 +31,11 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         private set
 
     /**
-     * Slots: the live-room list (BlindFragment), messages (FriendListFragment) and mine
-     * (MineFragment) take their tab here once they compile; until then BlankFragment holds the
-     * tab with its name.
+     * Slots: each tab's fragment; a tab whose fragment does not compile yet gets BlankFragment
+     * with its name.
      */
     private fun createTabFragment(index: Int): Fragment = when (index) {
+        TAB_BLIND -> BlindFragment()
         TAB_NEAR -> NearFragment()
         TAB_MESSAGE -> FriendListFragment()
         TAB_MINE -> MineFragment()
@@ -58,7 +61,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
 
     private fun tabTag(index: Int) = "main_tab_$index"
 
-    /** The live list reports how many friends are live: shown floating above the tabs while any are. */
+    /** The live list reports how many friends are live: shown floating above the tabs while any are; a tap lists their rooms. */
     fun showFloatingRoomCount(bean: FriendLiveRoomCountBean) {
         if (bean.count > 0) {
             mBinding.tvFloatingRoomCount.text = getString(R.string.text_friend_room_count, bean.count)
@@ -79,6 +82,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         tabs.forEachIndexed { index, tab ->
             ViewVisibilityUtils.setOnClick(tab) { selectTab(index) }
         }
+        ViewVisibilityUtils.setOnClick(mBinding.tvFloatingRoomCount) { ActivityNavigator.navigate(this, LiveRoomForFriendActivity::class.java) }
     }
 
     override fun initData() {
