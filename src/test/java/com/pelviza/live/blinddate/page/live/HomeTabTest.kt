@@ -107,6 +107,7 @@ class HomeTabTest {
     @Test
     fun aTappedRoomOpensItsAudiencePageAndAnExclusiveOneAsksForRoses() {
         val blind = tab("BLINDDATE")
+        waitFor { blind.getRoomList().size == 5 }
         tap(blind.binding.recyclerView, 0)
         assertEquals("LiveThreeForAudienceActivity" to "3001", opened(main))
 
