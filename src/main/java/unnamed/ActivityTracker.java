@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.pelviza.live.blinddate.base.activity.BaseActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,17 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     /** The activity started last that is still alive, or null. */
     public Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The top activity when it is one of the app's own screens (a BaseActivity), or null. */
+    public BaseActivity getLastActivity() {
+        Activity top = getTopActivity();
+        return top instanceof BaseActivity ? (BaseActivity) top : null;
+    }
+
+    /** The live activities, oldest first. */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
     }
 
     public long getLastTouchTime() {

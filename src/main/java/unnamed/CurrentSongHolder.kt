@@ -41,6 +41,9 @@ class CurrentSongHolder private constructor() {
 
     fun current(): LiveMemberMusicEntity? = currentSong
 
+    /** Whether the song now sung is the current user's. */
+    val isSinging: Boolean get() = currentSong?.customSingerUserId == AppUserState.getUserId()
+
     fun setAnchor(item: LiveAnchorItem) = setOwnerAnchor(item)
 
     fun reset() = clear()

@@ -18,10 +18,15 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.lib.common.widget.dialog.Loading
 import com.njtonggong.ruhuo.live.R
 
+import io.reactivex.Observable as hv2
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 
 import org.json.JSONObject
+import unnamed.ActivityTracker as ActivityStackManager
+import unnamed.AngelLivePresenter as KtvController
+import unnamed.ApiProvider as HttpClient
+import unnamed.AppUserState as UserManager
 
 class GlobalMessageHelper {
     private val tag = "GlobalMessageHelper"
@@ -53,20 +58,20 @@ class GlobalMessageHelper {
                     return
                 }
                 val agreeBean =
-                    ae.c(payload.toString(), PayloadRoomApplyBlind::class.java)
+                    JsonUtils.fromJson(payload.toString(), PayloadRoomApplyBlind::class.java)
                 dispatchInviteOnUi(eventId, conversationType, agreeBean)
             }
             // 一对一
             401 -> {
                 val liveCallBean =
-                    ae.c(payload.toString(), IM1v1InviteBlindBean::class.java)
+                    JsonUtils.fromJson(payload.toString(), IM1v1InviteBlindBean::class.java)
                 LogUtils.debug(tag, "1v1上麦邀请 $payload")
                 //正在唱歌不弹信息
                 if (!CurrentSongHolder.getInstance().isSinging) {
                     val currentActivity = ActivityStackManager.getInstance().getLastActivity()
                     currentActivity?.apply {
                         // 直接弹出邀请界面
-                        LiveCallActivity.start(this, liveCallBean)
+                        LiveCallActivity.startCaller(this, liveCallBean)
                     }
                 }
             }
@@ -117,15 +122,15 @@ class GlobalMessageHelper {
     ) {
         // TRAIN rooms use a fixed confirm dialog instead of GlobalInviteDialog. Its title depends
         // on whether the anchor accepted (102) or invited (106).
-        if (liveRoomApplyBlind.getLiveRoomType() == "TRAIN" && (eventId == 102 || (eventId == 106))
+        if (liveRoomApplyBlind.liveRoomType == "TRAIN" && (eventId == 102 || (eventId == 106))
         ) {
             val title = if (eventId == 102) {
                 "主播已同意您进入培训房"
             } else {
-                "主播" + liveRoomApplyBlind.getOwnerNickName() + "邀请您进入培训房"
+                "主播" + liveRoomApplyBlind.ownerNickName + "邀请您进入培训房"
             }
             //弹信息
-            AlertDialog.Builder(activity).apply {
+            inviteDialog = AlertDialog.Builder(activity).apply {
                 setContentView(R.layout.dialog_out_room_train_invite)
                 setCancelable(false)
                 setText(R.id.tvTitle, title)
@@ -186,27 +191,27 @@ class GlobalMessageHelper {
         }
         if (mode == applyMode) {
             // In apply mode the payload carries the user's own uid into the audience activity.
-            liveRoomApplyBlind.setCustomSelfUid(UserManager.getUid())
+            liveRoomApplyBlind.customSelfUid = UserManager.getUid()
         }
         showLoading()
         // The server's room type overwrites the one from the message, so the routing below follows
         // the fresh value.
-        requestRoomInfo(liveRoomApplyBlind.getRoomId()).I({ bean: LiveRoomInfoBean ->
-            liveRoomApplyBlind.setLiveRoomType(bean.roomType)
-            liveRoomApplyBlind.setRoomName(bean.getRoomName())
+        requestRoomInfo(liveRoomApplyBlind.roomId).subscribe({ bean: LiveRoomInfoBean ->
+            liveRoomApplyBlind.liveRoomType = bean.roomType
+            liveRoomApplyBlind.roomName = bean.roomName
             dismissLoading()
-            bean.setCustomSource("系统推荐")
+            bean.customSource = "系统推荐"
             when {
-                liveRoomApplyBlind.getLiveRoomType() == "TRAIN" -> {
+                liveRoomApplyBlind.liveRoomType == "TRAIN" -> {
                     // TRAIN rooms always open without the payload, whatever the mode.
-                    LiveSevenForAudienceActivity.launcher.launch(activity, bean)
+                    LiveSevenForAudienceActivity.launch(activity, bean)
                 }
 
-                liveRoomApplyBlind.getLiveRoomType() == "SEVENANGEL" || liveRoomApplyBlind.getLiveRoomType() == "SEVENFRIEND" -> {
+                liveRoomApplyBlind.liveRoomType == "SEVENANGEL" || liveRoomApplyBlind.liveRoomType == "SEVENFRIEND" -> {
                     if (mode == inviteMode) {
-                        LiveSevenForAudienceActivity.launcher.launch(activity, bean)
+                        LiveSevenForAudienceActivity.launch(activity, bean)
                     } else {
-                        LiveSevenForAudienceActivity.launcher.launch(
+                        LiveSevenForAudienceActivity.launch(
                             activity,
                             bean,
                             liveRoomApplyBlind
@@ -214,14 +219,14 @@ class GlobalMessageHelper {
                     }
                 }
 
-                liveRoomApplyBlind.getLiveRoomType() == "SING" -> {
+                liveRoomApplyBlind.liveRoomType == "SING" -> {
                     if (mode == inviteMode) {
-                        LiveSingForAudienceActivity.launcher.launch(
+                        LiveSingForAudienceActivity.launch(
                             activity,
                             bean
                         )
                     } else {
-                        LiveSingForAudienceActivity.launcher.launch(
+                        LiveSingForAudienceActivity.launch(
                             activity,
                             bean,
                             liveRoomApplyBlind
@@ -233,12 +238,12 @@ class GlobalMessageHelper {
                     // Every other room type, including an empty one, falls through to the
                     // three-seat audience activity.
                     if (mode == inviteMode) {
-                        LiveThreeForAudienceActivity.launcher.launch(
+                        LiveThreeForAudienceActivity.launch(
                             activity,
                             bean
                         )
                     } else {
-                        LiveThreeForAudienceActivity.launcher.launch(
+                        LiveThreeForAudienceActivity.launch(
                             activity,
                             bean,
                             liveRoomApplyBlind
@@ -264,19 +269,19 @@ class GlobalMessageHelper {
             .roomDetailObservable(
                 mapOf("roomId" to roomId)
             )
-            .f(applyScheduler())
+            .compose(applyScheduler())
     }
 
     private fun showUnbindDialog() {
         val activity = ActivityStackManager.getInstance().getLastActivity() ?: return
         activity.runOnUiThread {
-            KtvController.showConfirmDialog(
+            KtvController.showDialog(
                 activity,
                 "当前已经绑定情侣关系不可上麦相亲，是否要解除情侣？",
                 "解除绑定",
                 confirmText = "去解除绑定"
             ) {
-                LoverInfoActivity.launcher.launch(activity, UserManager.getUid())
+                LoverInfoActivity.start(activity, UserManager.getUid())
             }
         }
     }

@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The app's side of the IM: init (after consent) listens for the server's JSON event envelopes
  * ({eventId, payload, conversationType} sent as text) and hands each payload to the registered drift
  * listeners (the resumed pages) on the main thread. Envelopes that arrive in a chat room go instead to
- * the room listeners (the open live room), with the room's id. It also joins, leaves and sends into
+ * the room listeners (the open live room), with the room's id. Private envelopes also go to
+ * GlobalMessageHelper (room invites, 1v1 calls, bans). It also joins, leaves and sends into
  * chat rooms, and watches unread counts. Gifts sent in a private or group chat go out as
  * CustomImSendGiftMessage; one that arrives is posted on the chat's "key_receive_private_chat_gift"
  * channel. It keeps the short user info last fetched per user.
@@ -28,6 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RoomDialogManager private constructor() {
 
     private val driftListeners = CopyOnWriteArrayList<PayloadListener>()
+
+    /** The app-wide events among the envelopes (invites, 1v1 calls, bans, lover binds). */
+    private val globalMessageHelper = GlobalMessageHelper()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val receiveListener = RongIMClient.OnReceiveMessageListener { message, _ ->
@@ -41,8 +45,8 @@ class RoomDialogManager private constructor() {
         if (content is TextMessage) {
             if (message.conversationType == Conversation.ConversationType.CHATROOM) {
                 dispatchRoomMessage(message.targetId, content.content)
-            } else {
-                dispatchPayload(content.content)
+            } else if (dispatchPayload(content.content)) {
+                globalMessageHelper.onMessageReceived(message)
             }
         }
         false
@@ -56,20 +60,22 @@ class RoomDialogManager private constructor() {
         driftListeners.remove(listener)
     }
 
-    private fun dispatchPayload(text: String?) {
+    /** Hands an envelope's payload (if any) to the drift listeners; false when the text is no envelope. */
+    private fun dispatchPayload(text: String?): Boolean {
         val envelope = try {
-            JSONObject(text ?: return)
+            JSONObject(text ?: return false)
         } catch (e: Exception) {
-            return
+            return false
         }
         val eventId = envelope.optInt("eventId", -1)
-        val payload = envelope.optJSONObject("payload")?.toString() ?: return
+        val payload = envelope.optJSONObject("payload")?.toString() ?: return true
         val conversationType = envelope.optString("conversationType", "")
         mainHandler.post {
             for (listener in driftListeners) {
                 listener.onImPayload(payload, eventId, conversationType)
             }
         }
+        return true
     }
 
     /** The open live room's side: chat room envelopes {eventId, payload}. */
