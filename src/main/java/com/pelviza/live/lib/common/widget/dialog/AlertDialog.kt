@@ -96,8 +96,6 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
 
         fun build() = create()
 
-        fun show(): AlertDialog = create().also { it.show() }
-
         // The live rooms' names for the same settings.
         fun layout(@LayoutRes layoutId: Int) = setContentView(layoutId)
         fun text(@IdRes id: Int, text: CharSequence?) = setText(id, text)
