@@ -1,14 +1,20 @@
 package com.pelviza.live.blinddate.tools.im
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -19,12 +25,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.RoomDialogManager
 
-/** Room invites that reach a user outside the room: the card at the top of the screen (GlobalInviteDialog). */
+/** Room invites that reach a user outside the room over IM: the card at the top of the screen (GlobalInviteDialog). */
 @RunWith(RobolectricTestRunner::class)
 class GlobalInviteTest {
     private lateinit var server: StubServer
@@ -33,6 +41,8 @@ class GlobalInviteTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
+        RoomDialogManager.init()
     }
 
     @After
@@ -50,20 +60,23 @@ class GlobalInviteTest {
         assertTrue(done())
     }
 
-    /** The invite card as GlobalMessageHelper shows it on the top screen, for user [userId]. */
-    private fun invite(userId: String, eventId: Int, conversationType: String, payload: PayloadRoomApplyBlind): Pair<FragmentActivity, GlobalInviteDialog> {
+    /**
+     * User [userId] on the main page gets the server's IM envelope; RoomDialogManager (started where the
+     * app sets up IM) hands it to GlobalMessageHelper, which shows the invite card on top.
+     */
+    private fun invite(userId: String, eventId: Int, conversationType: String, payload: String): Pair<FragmentActivity, GlobalInviteDialog> {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1", age = "28"))
-        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = GlobalInviteDialog.newInstance(eventId, conversationType, payload)
-        dialog.show(screen.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen to dialog
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val envelope = """{"eventId":$eventId,"conversationType":"$conversationType","payload":$payload}"""
+        RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.PRIVATE, TextMessage.obtain(envelope)))
+        idleUntil { screen.supportFragmentManager.fragments.any { it is GlobalInviteDialog } }
+        return screen to screen.supportFragmentManager.fragments.filterIsInstance<GlobalInviteDialog>().single()
     }
 
     /** 102: the owner of room3002 agreed to the application; OK enters the seven-seat room with the payload. */
     @Test
     fun agreedApplicationEntersTheRoom() {
-        val (screen, dialog) = invite("11006", 102, "", PayloadRoomApplyBlind(roomId = "3002", nickName = "小美", sex = "2", age = "23"))
+        val (screen, dialog) = invite("11006", 102, "PRIVATE", """{"roomId":"3002","nickName":"小美","sex":"2","age":"23"}""")
         assertEquals("小美", dialog.mBinding.tvNickName.text.toString())
         assertEquals(View.VISIBLE, dialog.mBinding.llOwnerInvite.visibility)
         dialog.mBinding.clOK.performClick()
@@ -78,8 +91,8 @@ class GlobalInviteTest {
     /** 106 system invite to the exclusive room3003: 11000 (30 roses) confirms the 20-rose tip and applies for seat "1". */
     @Test
     fun exclusiveInviteAppliesForTheMic() {
-        val (_, dialog) = invite("11000", 106, "SYSTEMINVITE", PayloadRoomApplyBlind(roomId = "3003", roomName = "room3003",
-            liveRoomType = "EXCLUSIVE", ownerNickName = "安安"))
+        val (_, dialog) = invite("11000", 106, "SYSTEMINVITE",
+            """{"roomId":"3003","roomName":"room3003","liveRoomType":"EXCLUSIVE","ownerNickName":"安安"}""")
         assertEquals("开始脱单", dialog.mBinding.tvConfirm.text.toString())
         dialog.mBinding.clOK.performClick()
         val tip = ShadowDialog.getLatestDialog()
@@ -95,7 +108,7 @@ class GlobalInviteTest {
     fun unansweredInviteClosesAfter30Seconds() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val (_, dialog) = invite("11006", 106, "OWNERINVITE", PayloadRoomApplyBlind(roomId = "3002", liveRoomType = "SEVENFRIEND"))
+        val (_, dialog) = invite("11006", 106, "OWNERINVITE", """{"roomId":"3002","liveRoomType":"SEVENFRIEND"}""")
         assertTrue(dialog.isAdded)
         clock.advanceTimeBy(30, TimeUnit.SECONDS)
         idleUntil { !dialog.isAdded }
