@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.pelviza.live.blinddate.entity.UserInfoBean
 
@@ -89,6 +90,10 @@ object AppUserState {
     fun saveAvatarUrl(url: String) = saveUserInfo(info.copy(avatarUrl = url))
 
     fun getAge(): String = info.age
+
+    /** "1": a call placed from a chat first shows the callee's price per minute to confirm. */
+    @JvmField
+    val callPriceSwitch = MutableLiveData("1")
 
     fun saveAge(age: String) = saveUserInfo(info.copy(age = age))
 

@@ -68,5 +68,9 @@ class CurrentSongHolder private constructor() {
 
         @JvmStatic
         fun instance() = INSTANCE
+
+        /** Stops the song: none is sung any more. */
+        @JvmStatic
+        fun stop() = INSTANCE.setCurrentSong(null)
     }
 }

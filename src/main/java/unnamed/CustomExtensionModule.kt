@@ -12,6 +12,6 @@ import io.rong.imlib.model.Conversation
 class CustomExtensionModule : DefaultExtensionModule() {
 
     override fun getPluginModules(conversationType: Conversation.ConversationType): List<IPluginModule> {
-        return super.getPluginModules(conversationType)
+        return super.getPluginModules(conversationType) + RongCallPlugin()
     }
 }

@@ -15,6 +15,8 @@ import com.pelviza.live.blinddate.page.imkit.ChatActivity;
 import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity;
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog;
 import com.njtonggong.ruhuo.live.R;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.plugin.IPluginModule;
@@ -39,7 +41,7 @@ public class RongCallPlugin implements IPluginModule {
      * after the call screen launches.
      */
     public final void startLiveCall(String targetUser, FragmentActivity fragmentActivity) {
-        LiveCallActivity.startAcceptedCall(fragmentActivity, targetUser,
+        LiveCallActivity.startCall(fragmentActivity, targetUser,
                 fragmentActivity instanceof ChatActivity ? ((ChatActivity) fragmentActivity).getCurrentUserInfo() : null);
         fragmentActivity.finish();
     }
@@ -78,9 +80,9 @@ public class RongCallPlugin implements IPluginModule {
                 return;
             }
             // All four permissions are required. Any denial ends with a toast and no call.
-            PermissionRequest permissionRequest = PermissionRequester.with(fragmentActivity).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            PermissionBuilder permissionRequest = PermissionX.init(fragmentActivity).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-            permissionRequest.onExplainReason((dialog, permissions) -> dialog.showReasonDialog(permissions, "请在设置中开启以下权限", "确定", "取消"));
+            permissionRequest.onExplainRequestReason((dialog, permissions) -> dialog.showRequestReasonDialog(permissions, "请在设置中开启以下权限", "确定", "取消"));
             permissionRequest.onForwardToSettings((dialog, permissions) -> dialog.showForwardToSettingsDialog(permissions, "你需要去设置中开启权限", "确定", "取消"));
             permissionRequest.request((allGranted, permissions, deniedPermissions) -> {
                 if (allGranted) {

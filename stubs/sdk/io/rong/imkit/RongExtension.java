@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IM kit (io.rong.imkit.RongExtension): the conversation input bar (text input
-// and send button) that plugins are clicked from.
+// and send button) and its plugins (those the registered extension modules give for the conversation's
+// type, each a titled button that hands its fragment and this bar to the plugin's onClick).
 package io.rong.imkit;
 
 import android.content.Context;
@@ -9,10 +10,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
 public class RongExtension extends LinearLayout {
 
     private final EditText inputEditText;
     private final TextView sendButton;
+    private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
+    private String targetId = "";
 
     public RongExtension(Context context) {
         this(context, null);
@@ -38,5 +46,28 @@ public class RongExtension extends LinearLayout {
 
     public TextView getSendButton() {
         return sendButton;
+    }
+
+    /** Opens the bar on a conversation of the fragment: the modules' plugins for its type join the bar. */
+    public void setConversation(Fragment fragment, Conversation.ConversationType type, String targetId) {
+        this.conversationType = type;
+        this.targetId = targetId;
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            for (IPluginModule plugin : module.getPluginModules(type)) {
+                TextView item = new TextView(getContext());
+                item.setText(plugin.obtainTitle(getContext()));
+                item.setCompoundDrawablesWithIntrinsicBounds(null, plugin.obtainDrawable(getContext()), null, null);
+                item.setOnClickListener(v -> plugin.onClick(fragment, this));
+                addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
+        }
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
     }
 }

@@ -67,6 +67,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.Conve
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RongMentionManager.getInstance().setInput(conversationType, targetId, rongExtension.getInputEditText());
+        rongExtension.setConversation(this, conversationType, targetId);
         RongIMClient.getInstance().addConversationListener(this);
         showMessages();
     }

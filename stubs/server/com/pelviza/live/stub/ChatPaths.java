@@ -52,6 +52,7 @@ final class ChatPaths {
             relation.addProperty("hasBlack", blacked(call.state, me, other) || blacked(call.state, other, me) ? "1" : "0");
             relation.addProperty("friendChatSwitch", str(user, "friendChatSwitch"));
             relation.addProperty("onlineStatus", str(user, "onlineStatus"));
+            relation.addProperty("oneToOnePrice", MinePaths.switches(call.state, other).get("oneToOnePrice").getAsString());
             return relation;
         });
         paths.put("api/group/groupDetail", call -> detail(call.state, group(call.state, call.need("groupId")), str(call.user(), "userId")));

@@ -1,16 +1,20 @@
 package com.pelviza.live.blinddate.page.imkit
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pelviza.live.blinddate.CustomApplication
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity
 import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
+import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
@@ -22,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -96,6 +101,24 @@ class ChatTest {
         assertEquals("玫瑰", (history("11009").last().content as CustomImSendGiftMessage).giftName)
         assertEquals(29, server.state.find("users", "userId", "11000").get("rose").asInt)
         until { chat.findViewById<View>(R.id.clAddFriend).visibility == View.GONE }
+    }
+
+    /** The input bar's video-call plugin, in place once the app has set up IM: 11000 confirms 小美's price, the call screen opens. */
+    @Test
+    fun theCallPluginStartsTheCallScreen() {
+        val app = RuntimeEnvironment.getApplication() as CustomApplication
+        RongIM.init(app, "key")
+        app.replaceExtensionModule()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val chat = openChat("11000", "11003", "小美")
+        find(chat.findViewById(R.id.rc_extension), "视频通话")!!.performClick()
+        val price = ShadowDialog.getLatestDialog()
+        assertEquals("60玫瑰/分钟", price.findViewById<TextView>(R.id.tvContent).text.toString())
+        price.findViewById<View>(R.id.tvOk).performClick()
+        val call = shadowOf(chat).nextStartedActivity
+        assertEquals(LiveCallActivity::class.java.name to "11003", call.component?.className to call.getStringExtra("key_to_guest_id"))
+        assertTrue(chat.isFinishing)
     }
 
     @Test
