@@ -6,9 +6,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.im.IM1v1InviteBlindBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
+import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.rong.imlib.RongIMClient
@@ -32,7 +34,7 @@ import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
 
-/** Room invites that reach a user outside the room over IM: the card at the top of the screen (GlobalInviteDialog). */
+/** IM events GlobalMessageHelper takes: room invites for a user outside the room (the card at the top, GlobalInviteDialog) and 1v1 calls. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalInviteTest {
     private lateinit var server: StubServer
@@ -65,12 +67,26 @@ class GlobalInviteTest {
      * app sets up IM) hands it to GlobalMessageHelper, which shows the invite card on top.
      */
     private fun invite(userId: String, eventId: Int, conversationType: String, payload: String): Pair<FragmentActivity, GlobalInviteDialog> {
+        val screen = receive(userId, eventId, conversationType, payload)
+        idleUntil { screen.supportFragmentManager.fragments.any { it is GlobalInviteDialog } }
+        return screen to screen.supportFragmentManager.fragments.filterIsInstance<GlobalInviteDialog>().single()
+    }
+
+    private fun receive(userId: String, eventId: Int, conversationType: String, payload: String): FragmentActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1", age = "28"))
         val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         val envelope = """{"eventId":$eventId,"conversationType":"$conversationType","payload":$payload}"""
         RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.PRIVATE, TextMessage.obtain(envelope)))
-        idleUntil { screen.supportFragmentManager.fragments.any { it is GlobalInviteDialog } }
-        return screen to screen.supportFragmentManager.fragments.filterIsInstance<GlobalInviteDialog>().single()
+        return screen
+    }
+
+    /** 401: a 1v1 call over IM opens the answering call screen with the invite. */
+    @Test
+    fun callOverImOpensTheAnsweringScreen() {
+        val screen = receive("10002", 401, "PRIVATE", """{"roomName":"call-1","ownerUserId":"10001","oneToOnePrice":"60"}""")
+        val call = shadowOf(screen).nextStartedActivity
+        assertEquals(LiveCallActivity::class.java.name, call.component?.className)
+        assertEquals("10001", call.getParcelableExtra<IM1v1InviteBlindBean>("key_live_room_info")!!.ownerUserId)
     }
 
     /** 102: the owner of room3002 agreed to the application; OK enters the seven-seat room with the payload. */
