@@ -430,7 +430,9 @@ final class RoomPaths {
         JsonObject me = call.user();
         // A gift sent in a private or group chat has no room; it is kept in chatGifts, and with
         // addFriend "1" the receivers become friends (送礼物加好友).
-        JsonObject room = call.str("roomName").isEmpty() ? null : roomOf(call);
+        // In a 1v1 call the call stands for the room.
+        JsonObject inCall = call.state.find("calls", "roomName", call.str("roomName"));
+        JsonObject room = call.str("roomName").isEmpty() ? null : inCall != null ? inCall : roomOf(call);
         JsonObject gift = call.state.find("gifts", "giftId", call.need("giftId"));
         if (gift == null) throw new StubServer.Fail(2009, "礼物不存在");
         long num = Math.max(1, Long.parseLong(call.str("giftNum").isEmpty() ? "1" : call.str("giftNum").replace(".0", "")));

@@ -10,10 +10,13 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.CustomApplication
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.entity.im.IM1v1InviteBlindBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.page.live.LiveNoticeService
+import com.pelviza.live.blinddate.page.live.component.GiftSeriesView
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity
@@ -28,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.CameraCapturer
 import unnamed.SeatManager
 
 /**
@@ -164,8 +169,8 @@ class LiveCallTest {
         return open(host)
     }
 
-    @Test
-    fun theCalleeAcceptsAndHangsUpToTheSummary() {
+    /** The callee accepts while the caller's phone is in the channel; returns the connected page. */
+    private fun answer(): LiveCallActivity {
         val page = ring()
         val callerPhone = RtcEngine.create(null, "", null)
         callerPhone.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
@@ -174,10 +179,44 @@ class LiveCallTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         page.findViewById<View>(R.id.ivConnect)!!.performClick()
         waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        return page
+    }
+
+    @Test
+    fun theCalleeAcceptsAndHangsUpToTheSummary() {
+        val page = answer()
         assertEquals("140", user("10001").get("rose").asString)
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         assertEquals(LiveCallDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun inTheCallTheMicMutesTheCameraTurnsAndReportOpens() {
+        val page = answer()
+        page.findViewById<View>(R.id.llMic)!!.performClick()
+        assertTrue(SeatManager.getRtcEngine().isLocalAudioMuted)
+        page.findViewById<View>(R.id.llCameraSwitch)!!.performClick()
+        assertFalse(CameraCapturer.getInstance().isFrontFacing)
+        page.findViewById<View>(R.id.ivReport)!!.performClick()
+        assertEquals("10001", shadowOf(page).nextStartedActivity.getStringExtra("key_user_id"))
+    }
+
+    @Test
+    fun aGiftInTheCallCostsRosesAndShowsInTheSeries() {
+        val page = answer()
+        page.onSendGift("NOTFREE", GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1), ShortUserInfo(userId = "10001"), "50")
+        waitFor { page.findViewById<GiftSeriesView>(R.id.giftSeriesView)!!.rowCount() == 1 }
+        assertEquals("49", user("10002").get("rose").asString)
+    }
+
+    @Test
+    fun theNoticeRunsWhileTheCallIsInTheBackground() {
+        answer()
+        (RuntimeEnvironment.getApplication() as CustomApplication).onBackground()
+        pages.last().pause().stop()
+        assertEquals(LiveNoticeService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
+        assertTrue(SeatManager.getRtcEngine().isLocalAudioMuted)
     }
 
     @Test
