@@ -45,7 +45,10 @@ class ChatTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        server.stop()
+    }
 
     private fun until(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -46,7 +46,10 @@ class BlindTabTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        server.stop()
+    }
 
     private fun <T> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000

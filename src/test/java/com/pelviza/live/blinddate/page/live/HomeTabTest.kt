@@ -48,7 +48,10 @@ class HomeTabTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,6 +42,7 @@ class PostsTest {
 
     @After
     fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
         server.stop()
         ApiProvider.instance.token = ""
     }

@@ -49,6 +49,7 @@ class GlobalInviteTest {
 
     @After
     fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
         RxJavaPlugins.reset()
         server.stop()
     }
