@@ -1,26 +1,26 @@
 package unnamed
 
 import android.content.Context
-import android.os.Vibrator
+import android.media.AudioManager
 
 /**
- * The call's ring: the phone vibrates (on for 1 s, off for 1 s, repeating) from start until stop.
+ * The call's ring: start takes the audio focus for the ringtone (other players pause or duck), stop
+ * gives it back.
  */
 object CallRingHelper {
 
-    private val pattern = longArrayOf(0L, 1000L, 1000L)
+    private val focusListener = AudioManager.OnAudioFocusChangeListener { }
 
-    private fun vibrator(): Vibrator? =
-        ContextHolder.getContext()?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+    private fun audioManager(): AudioManager? =
+        ContextHolder.getContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
     @JvmStatic
     fun start() {
-        val vibrator = vibrator() ?: return
-        if (vibrator.hasVibrator()) vibrator.vibrate(pattern, 1)
+        audioManager()?.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
     }
 
     @JvmStatic
     fun stop() {
-        vibrator()?.cancel()
+        audioManager()?.abandonAudioFocus(focusListener)
     }
 }
