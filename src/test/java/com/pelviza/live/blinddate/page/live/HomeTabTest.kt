@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -16,6 +17,7 @@ import com.pelviza.live.blinddate.page.mine.UserHomeActivity
 import com.pelviza.live.blinddate.page.rec.LiveRoomForFriendActivity
 import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 import com.pelviza.live.stub.StubServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.time.Duration
 import org.junit.After
@@ -57,9 +59,21 @@ class HomeTabTest {
         assertTrue(condition())
     }
 
-    /** A page of the home tab's pager, as BlindFragment makes it for its type tab. */
-    private fun tab(type: String) = BlindListFragment.create(type).also {
-        main.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+    /** The main page's home tab (BlindFragment) shown on the page of a type tab, as a tap on its title shows it. */
+    private fun tab(type: String): BlindListFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = main.supportFragmentManager.findFragmentByTag("main_tab_0") as BlindFragment
+        val pages = { home.childFragmentManager.fragments.filterIsInstance<BlindListFragment>() }
+        waitFor { pages().size == 3 }
+        val page = pages().first { it.arguments?.getString("roomTypeFilter") == type }
+        main.findViewById<ViewPager>(R.id.viewPager).currentItem = pages().indexOf(page)
+        return page
+    }
+
+    /** Pulls the list (to refresh or load more) once the last pull has settled. */
+    private fun pull(layout: SmartRefreshLayout, start: (SmartRefreshLayout) -> Boolean) {
+        waitFor { layout.state == RefreshState.None }
+        assertTrue(start(layout))
     }
 
     private fun tap(list: RecyclerView, position: Int) {
@@ -80,11 +94,10 @@ class HomeTabTest {
         val blind = tab("BLINDDATE")
         waitFor { blind.getRoomList().size == 5 }
         assertEquals(listOf(0, 0, 0, 0, 1), blind.getRoomList().map { it.messageType })
-        blind.binding.refreshLayout.autoLoadMore()
+        pull(blind.binding.refreshLayout) { it.autoLoadMore() }
         waitFor { blind.getRoomList().size == 6 }
         assertEquals("3007", blind.getRoomList()[5].roomId)
-        waitFor { blind.binding.refreshLayout.state == RefreshState.None }
-        assertTrue(blind.binding.refreshLayout.autoRefresh())
+        pull(blind.binding.refreshLayout) { it.autoRefresh() }
         waitFor { blind.getRoomList().size == 5 }
         val friends = tab("MAKEFRIEND")
         waitFor { friends.getRoomList().isNotEmpty() }
@@ -94,6 +107,7 @@ class HomeTabTest {
     @Test
     fun aTappedRoomOpensItsAudiencePageAndAnExclusiveOneAsksForRoses() {
         val blind = tab("BLINDDATE")
+        waitFor { blind.getRoomList().size == 5 }
         tap(blind.binding.recyclerView, 0)
         assertEquals("LiveThreeForAudienceActivity" to "3001", opened(main))
 
@@ -114,7 +128,9 @@ class HomeTabTest {
 
     @Test
     fun searchRefusesAnEmptyIdShowsTheCardAndOpensTheRoomOrProfile() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        tab("BLINDDATE")
+        main.findViewById<View>(R.id.ivHomeSearch).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         search.findViewById<View>(R.id.tvSearch).performClick()
         assertEquals(search.getString(R.string.text_input_search_id), ShadowToast.getTextOfLatestToast())
         search.findViewById<EditText>(R.id.etSearch).setText("11001")
@@ -134,7 +150,6 @@ class HomeTabTest {
 
     @Test
     fun friendsRoomsFromTheFloatingCountAndNearbyPeopleLeadIntoTheirRooms() {
-        tab("BLINDDATE")
         val count = main.findViewById<TextView>(R.id.tvFloatingRoomCount)
         waitFor { count.visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.text_friend_room_count, 2), count.text.toString())
