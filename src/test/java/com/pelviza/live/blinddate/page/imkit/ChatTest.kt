@@ -125,12 +125,15 @@ class ChatTest {
     }
 
     @Test
-    fun theMessagesTabListsFriends() {
+    fun theMessagesTabListsFriendsAndATapOpensAChat() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tvTabMessage).performClick()
         val tab = { main.supportFragmentManager.findFragmentByTag("main_tab_2")?.view }
         until { tab()?.let { find(it, "晓晓") } != null }
-        assertTrue(find(tab()!!, "阿明") != null)
+        var row = find(tab()!!, "阿明")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        assertEquals("11006", shadowOf(main).nextStartedActivity.getStringExtra("key_user_id"))
     }
 }
