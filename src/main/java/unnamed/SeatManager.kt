@@ -202,8 +202,6 @@ object SeatManager {
         override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) = eventCallbacks.forEach { it.onRemoteVideoStateChanged(uid, state, reason, elapsed) }
         override fun onLocalVideoStateChanged(state: Int, error: Int) = eventCallbacks.forEach { it.onLocalVideoStateChanged(state, error) }
         override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) = eventCallbacks.forEach { it.onVideoSizeChanged(0, uid, width, height, rotation) }
-        override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) = eventCallbacks.forEach { it.onStreamMessage(uid, streamId, data) }
-        override fun onError(err: Int) = eventCallbacks.forEach { it.onError(err) }
     }
 
     fun addEventCallback(callback: RtcEventCallback) {
