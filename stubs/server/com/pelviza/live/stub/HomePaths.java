@@ -96,7 +96,7 @@ final class HomePaths {
         paths.put("api/liveRoom/preCreateRoomCheck", call -> {
             JsonObject user = call.user();
             JsonObject check = new JsonObject();
-            check.addProperty("applyStatus", str(user, "liveApply"));
+            check.addProperty("applyStatus", user.has("liveApply") ? str(user, "liveApply") : "0");
             check.addProperty("hasCertification", str(user, "certified"));
             check.addProperty("alert", str(user, "fraudAlert"));
             check.add("roomTypeList", call.state.list("roomTypes"));

@@ -417,6 +417,7 @@ final class RoomPaths {
         if ("2".equals(action)) {
             unseat(room, position);
             living(room, "2", userId, position);
+            send(room, 104, payload);
         } else if ("3".equals(action)) {
             send(room, 107, payload);
         } else {

@@ -431,13 +431,14 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         dialog.show(supportFragmentManager, "GiftDialogFragment")
     }
 
-    /** The gift panel sends: the quick-send button offers the same gift again. */
+    /** The gift panel sends: once the server takes the gift, the quick-send button offers it again. */
     override fun onSendGift(sendFreeType: String, bean: GiftItemBean?, info: ShortUserInfo?, roseBalance: String) {
         if (bean != null && info != null) {
-            showQuickSendGift(sendFreeType, bean, info, roseBalance)
+            quickSendOffer = { showQuickSendGift(sendFreeType, bean, info, roseBalance) }
             sendGift(bean, info, sendFreeType)
         }
     }
+    private var quickSendOffer: (() -> Unit)? = null
 
     fun sendGift(giftBean: GiftItemBean, userInfo: ShortUserInfo, sendFreeType: String) {
         liveViewModel.sendFreeGift(sendFreeType, giftBean, userInfo, roomName, roomType)
@@ -674,6 +675,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             mOwnerUid = owner.userId
             setOwnerAnchorItem(owner)
         }
+        liveViewModel.sendGiftPacket.observe(this) { quickSendOffer?.invoke(); quickSendOffer = null }
         initLiveViews()
         if (isFinishing) return
         onRoomInfoLoaded()

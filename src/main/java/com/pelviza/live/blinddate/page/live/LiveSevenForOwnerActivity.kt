@@ -165,9 +165,9 @@ class LiveSevenForOwnerActivity : BaseLiveSevenActivity() {
                 val tvPosition = dialog.getView(R.id.tvPosition) as TextView
                 val llPosition: View = dialog.getView(R.id.llPosition)
                 val tips: String
-                // A position of "404" is handled as a request with no seat number, so the position
+                // A position of "404" or "-1" is a request with no seat number, so the position
                 // row is hidden and the generic room-apply title is shown instead of the nickname.
-                if (bean.position == "404") {
+                if (bean.position == "404" || bean.position == "-1") {
                     tvPosition.text = ""
                     llPosition.gone()
                     tips = getString(R.string.text_apply_on_seat_living)
@@ -179,10 +179,10 @@ class LiveSevenForOwnerActivity : BaseLiveSevenActivity() {
                     tvTitle.text = bean.nickName
                 }
                 (dialog.getView(io.rong.imkit.R.id.tv_content) as TextView).apply {
-                    // For "404" the content shows the bold, 16dp, darker nickname followed by the
+                    // With no seat the content shows the bold, 16dp, darker nickname followed by the
                     // lighter tips. The spans cover the whole nickname, and an empty nickname
                     // leaves them zero-length.
-                    if (bean.position == "404") {
+                    if (bean.position == "404" || bean.position == "-1") {
                         val stringBuilder = SpannableStringBuilder()
                         val nickname = SpannableString(bean.nickName)
                         nickname.setSpan(

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomApi
@@ -88,15 +89,23 @@ class AngelRoomTest {
         idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
-        ApiProvider.instance.token = "tk-11008"
-        runBlocking {
-            ApiProvider.instance.create(SeatApi::class.java)
-                .ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006"))
-        }
-        ApiProvider.instance.token = "tk-10001"
+        asOwner { ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006")) }
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
         assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
+
+        // The owner takes us off (下麦, seatMoreAction "2": IM 104): we stay in the room, off the seat.
+        asOwner { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10001", "action" to "2", "position" to "2")) }
+        idleUntil { !screen.isOnMic }
+        assertEquals(null, screen.mBinding.sevenView.seatUser("2"))
+        assertEquals("您已被房主抱下麦!", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The other party: the room's owner 11008 calls the server, then we are 10001 again. */
+    private fun asOwner(call: suspend SeatApi.() -> Unit) {
+        ApiProvider.instance.token = "tk-11008"
+        runBlocking { ApiProvider.instance.create(SeatApi::class.java).call() }
+        ApiProvider.instance.token = "tk-10001"
     }
 
     /**

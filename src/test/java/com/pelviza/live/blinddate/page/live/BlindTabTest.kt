@@ -67,7 +67,8 @@ class BlindTabTest {
     /** Taps "start live" with the user's going-live state on the server; returns the page it opens. */
     private fun startLive(main: Activity, apply: String, certified: String, alert: String): Intent {
         val me = server.state.find("users", "userId", "10001")!!
-        me.addProperty("liveApply", apply); me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
+        if (apply.isEmpty()) me.remove("liveApply") else me.addProperty("liveApply", apply) // "": never applied
+        me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
         main.findViewById<View>(R.id.ivStartLive).performClick()
         if (alert == "1") waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk) }.performClick()
         return waitFor { shadowOf(main).nextStartedActivity }
@@ -98,7 +99,7 @@ class BlindTabTest {
     @Test
     fun startLiveLeadsToApplyThenVerifyThenTheFraudNoticeBeforeTheRoomConfig() {
         val main = mainPage()
-        val routes = listOf(startLive(main, "0", "1", "0"), startLive(main, "1", "0", "0"), startLive(main, "1", "1", "1"))
+        val routes = listOf(startLive(main, "", "1", "0"), startLive(main, "1", "0", "0"), startLive(main, "1", "1", "1"))
         assertEquals(listOf(LiveOwnerApplyActivity::class.java, VolcAuthActivity::class.java, LiveConfigActivity::class.java).map { it.name },
             routes.map { it.component!!.className })
     }

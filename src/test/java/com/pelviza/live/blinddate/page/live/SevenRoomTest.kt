@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,9 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
+import unnamed.SeatApi
 
 /** The seven-seat room (room3002: a SEVENFRIEND room of 11003), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,20 +53,63 @@ class SevenRoomTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
-    @Test
-    fun audienceFromTheRoomListSeesTheOwnerSeated() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11006", token = "tk-11006"))
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
-        LiveSevenForAudienceActivity.launch(list, LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
-            chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0"))))
-        val room = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        val seats = room.mBinding.sevenSeatView
+    private val room3002 = LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
+        chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0")))
+
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while ("小美" !in texts(seats) && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertTrue(texts(seats).toString(), "小美" in texts(seats))
+        assertTrue(done())
+    }
+
+    private fun enterAs(userId: String): LiveSevenForAudienceActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
+        LiveSevenForAudienceActivity.launch(list, room3002)
+        return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun audienceFromTheRoomListSeesTheOwnerSeated() {
+        val room = enterAs("11006")
+        val seats = room.mBinding.sevenSeatView
+        idleUntil { "小美" in texts(seats) }
+    }
+
+    /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
+    @Test
+    fun ownerReadsAnApplicationWithoutASeatAsAnEntryRequest() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSevenForOwnerActivity.start(list, room3002)
+        Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        ApiProvider.instance.token = "tk-11006"
+        runBlocking {
+            ApiProvider.instance.create(SeatApi::class.java)
+                .guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002"))
+        }
+        ApiProvider.instance.token = "tk-11003"
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("入房申请", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.llPosition).visibility)
+    }
+
+    /** As the gift panel sends: a gift the server refuses (3401, too few roses) offers no 连送; one it takes does. */
+    @Test
+    fun quickSendFollowsOnlyAGiftTheServerTook() {
+        val room = enterAs("11006")
+        val car = GiftItemBean(giftId = 21, giftName = "跑车", giftPrice = 520)
+        val owner = ShortUserInfo(userId = "11003", nickName = "小美")
+        room.onSendGift("NOTFREE", car, owner, "0")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "玫瑰余额不足" }
+        assertEquals(View.GONE, room.mBinding.quickSendContainer.visibility)
+        server.state.find("users", "userId", "11006")!!.addProperty("rose", 600)
+        room.onSendGift("NOTFREE", car, owner, "600")
+        idleUntil { room.mBinding.quickSendContainer.visibility == View.VISIBLE }
     }
 }
