@@ -11,6 +11,7 @@ import com.pelviza.live.blinddate.entity.mine.IntegralExchangeRuleBean
 import com.pelviza.live.blinddate.entity.mine.IntegralTaskItem
 import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeBean
 import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeRecordItem
+import com.pelviza.live.blinddate.entity.wallet.RosePackageItem
 import com.pelviza.live.blinddate.entity.wallet.UserIDCardData
 import com.pelviza.live.blinddate.entity.wallet.WecChatPayOrderData
 import com.pelviza.live.blinddate.entity.wallet.WithdrawAccountBean
@@ -70,4 +71,7 @@ interface WalletApi {
 
     @ApiPath("api/wallet/createPayOrder")
     suspend fun createPayOrder(@dp3 params: Map<String, Any?>): BaseResult<WecChatPayOrderData>
+
+    @ApiPath("api/wallet/rosePackageList")
+    suspend fun rosePackageList(@dp3 params: Map<String, Any?>): BaseResult<List<RosePackageItem>>
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * The back-end stand-in's wallet paths (part of the back-end stand-in): gold coins and their
  * withdrawal, coin records, room-card exchange for free mic cards, points (prizes, records, tasks),
- * the ID card, image uploads, invite income, the mini-program share card and pay orders (which stay
- * unpaid). Each user's wallet is one object of "wallets" (by userId), made on first use.
+ * the ID card, image uploads, invite income, the mini-program share card, the rose packages and pay
+ * orders (which stay unpaid). Each user's wallet is one object of "wallets" (by userId), made on first use.
  */
 final class WalletPaths {
 
@@ -214,6 +214,10 @@ final class WalletPaths {
             JsonObject bean = call.state.data.getAsJsonObject("shareMini").deepCopy();
             bean.addProperty("path", bean.get("path").getAsString() + "?inviter=" + user.get("userId").getAsString());
             return bean;
+        });
+        paths.put("api/wallet/rosePackageList", call -> {
+            call.user();
+            return call.state.list("rosePackages");
         });
         paths.put("api/wallet/createPayOrder", call -> {
             JsonObject user = call.user();

@@ -1,21 +1,9 @@
 package com.pelviza.live.blinddate.page.live
 
-import android.widget.FrameLayout
-import com.pelviza.live.blinddate.base.activity.BaseActivity
-import com.pelviza.live.blinddate.base.toolbar.BarView
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 
 /**
- * The live recharge page that members open instead of the wallet's (CommonActivity's recharge
- * event, the live rooms). Its packages and payment belong to the wallet's issue, which fills this
- * page in.
+ * The recharge page as members and the live rooms open it (CommonActivity's recharge event, the
+ * rooms' too-few-roses paths): the wallet's RechargeActivity itself.
  */
-class LiveRechargeActivity : BaseActivity() {
-
-    override fun configureBar(builder: BarView.Builder): BarView.Builder = builder.title("充值")
-
-    override fun getContentViewOrLayoutId(): Any = FrameLayout(this)
-
-    override fun initView() {}
-
-    override fun initData() {}
-}
+class LiveRechargeActivity : RechargeActivity()

@@ -3,6 +3,7 @@ package com.pelviza.live.blinddate.page.wallet
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -23,6 +24,7 @@ import com.njtonggong.ruhuo.live.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -183,5 +185,25 @@ class WalletFlowTest {
         waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "0" }
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast())
         assertEquals(7200, server.state.find("wallets", "userId", "10001").get("sevenRoomCardLeftTime").asInt)
+    }
+
+    @Test
+    fun rechargeListsThePackagesAndAFailedPaymentLeavesTheOrderUnpaid() {
+        val page = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val rows = page.findViewById<LinearLayout>(R.id.llRosePackages)
+        waitFor { rows.childCount == 3 }
+        assertEquals("我的玫瑰：200", page.findViewById<TextView>(R.id.tvRoseBalance).text.toString())
+        rows.getChildAt(1).performClick()
+        page.findViewById<View>(R.id.tvPay).performClick()
+        waitFor { ShadowToast.shownToastCount() == 1 }
+        page.findViewById<View>(R.id.llWxPay).performClick()
+        page.findViewById<View>(R.id.tvPay).performClick()
+        waitFor { ShadowToast.shownToastCount() == 2 }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        val orders = server.state.list("payOrders").map { it.asJsonObject }
+        assertEquals(listOf("ROSE" to "2", "ROSE" to "2"), orders.map { it.get("orderType").asString to it.get("goodsId").asString })
+        assertTrue(orders.all { it.get("status").asString == "UNPAID" })
+        assertEquals(200, server.state.find("users", "userId", "10001")!!.get("rose").asInt)
+        assertFalse(page.isFinishing)
     }
 }

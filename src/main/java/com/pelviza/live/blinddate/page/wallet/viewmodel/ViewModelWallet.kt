@@ -3,6 +3,7 @@ package com.pelviza.live.blinddate.page.wallet.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
+import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.invite.InviteIncomeInfoBean
 import com.pelviza.live.blinddate.entity.invite.ShareMiniInfo
 import com.pelviza.live.blinddate.entity.mine.CoinIncomeBean
@@ -15,6 +16,7 @@ import com.pelviza.live.blinddate.entity.upload.UploadFileBean
 import com.pelviza.live.blinddate.entity.upload.UploadFileResult
 import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeBean
 import com.pelviza.live.blinddate.entity.wallet.RoomCardExchangeRecordItem
+import com.pelviza.live.blinddate.entity.wallet.RosePackageItem
 import com.pelviza.live.blinddate.entity.wallet.UserIDCardData
 import com.pelviza.live.blinddate.entity.wallet.WecChatPayOrderData
 import unnamed.ApiProvider
@@ -23,8 +25,9 @@ import unnamed.WalletApi
 
 /**
  * The wallet: invite income, gold coins and their withdrawal, room-card exchange, the ID card,
- * points (exchange, records, tasks) and pay orders. Every request ends with loadFinished, which the
- * screens read under their own names (loadingFinished, refreshState, requestCompleted).
+ * points (exchange, records, tasks), the rose balance and packages, and pay orders. Every request
+ * ends with loadFinished, which the screens read under their own names (loadingFinished,
+ * refreshState, requestCompleted).
  */
 class ViewModelWallet : BaseViewModel() {
 
@@ -34,6 +37,8 @@ class ViewModelWallet : BaseViewModel() {
     val walletUpdated = MutableLiveData<Boolean>()
     val incomeInfo = MutableLiveData<InviteIncomeInfoBean>()
     val integralTaskList = MutableLiveData<List<IntegralTaskItem>>()
+    val roseBalance = MutableLiveData<RoseBalance>()
+    val rosePackages = MutableLiveData<List<RosePackageItem>>()
     private val cardInfo = MutableLiveData<RoomCardExchangeBean>()
     private val exchangeResult = MutableLiveData<Boolean>()
     private val recordList = MutableLiveData<List<RoomCardExchangeRecordItem>>()
@@ -201,6 +206,14 @@ class ViewModelWallet : BaseViewModel() {
         params["account"] = cardNumber
         launchRequest({ walletApi.commitWithdraw(params) }, { _: Any? ->
             walletUpdated.postValue(true)
+        })
+    }
+
+    /** The recharge page: the user's rose balance and the rose packages on offer. */
+    fun loadRecharge() {
+        launchRequest({ userApi.getRoseBalance(HashMap()) }, { balance: RoseBalance -> roseBalance.postValue(balance) }, false)
+        launchRequest({ walletApi.rosePackageList(HashMap()) }, { list: List<RosePackageItem>? ->
+            rosePackages.postValue(list ?: listOf())
         })
     }
 
