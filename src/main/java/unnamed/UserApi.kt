@@ -253,10 +253,4 @@ interface UserApi {
 
     @ApiPath("api/user/verifyRpResult")
     suspend fun verifyRpResult(@dp3 params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
-
-    /**
-     * 举报
-     */
-    @ApiPath("api/user/report")
-    suspend fun report(@dp3 params: Map<String, Any?>): BaseResult<Any>
 }

@@ -141,7 +141,7 @@ final class PostPaths {
         paths.put("api/user/reportCateList", call -> call.state.list("reportCates"));
         paths.put("api/user/doReport", call -> {
             JsonObject me = call.user();
-            String target = call.need("reportedUserId");
+            String target = call.str("reportedUserId"); // empty: feedback from the mine tab
             if (target.equals(str(me, "userId"))) throw new StubServer.Fail(1003, "不能举报自己");
             JsonObject report = call.body.deepCopy();
             report.addProperty("userId", str(me, "userId"));

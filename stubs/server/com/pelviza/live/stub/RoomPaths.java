@@ -120,15 +120,6 @@ final class RoomPaths {
             balance.addProperty("hasFreeTimes", user.get("freeTimes").getAsString());
             return balance;
         });
-        paths.put("api/user/report", call -> {
-            JsonObject report = new JsonObject();
-            report.addProperty("from", str(call.user(), "userId"));
-            report.addProperty("userId", call.need("userId"));
-            report.addProperty("reason", call.need("reason"));
-            if (!call.state.data.has("reports")) call.state.data.add("reports", new JsonArray());
-            call.state.list("reports").add(report);
-            return new JsonObject();
-        });
         paths.put("api/user/bindLove", call -> {
             JsonObject me = call.user();
             JsonObject other = call.state.find("users", "userId", call.need("userId"));

@@ -335,10 +335,9 @@ class DynamicDetailActivity :
                 }
                 if (pair.type == 2) {
                     if (hasFindParentNode && parentNode != null) {
-                        // The index in subCommentList is used as the child position.
-                        // buildCommentItems creates the children in this same order, so the two
-                        // line up.
-                        val list = parentNode.itemData.subCommentList
+                        // The index among the node's children is the child position (a reply
+                        // added on this page is only there, not in subCommentList).
+                        val list = parentNode.childNode.orEmpty().map { (it as SecondLevelCommentItem).itemData }
                         for (i in list.indices) {
                             if (list[i].commentId == pair.comment.commentId) {
                                 commentAdapter.nodeSetData(

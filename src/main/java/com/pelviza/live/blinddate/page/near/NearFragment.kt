@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.pelviza.live.blinddate.base.fragment.CommonFragment
 import com.pelviza.live.blinddate.databinding.FragmentNearBinding
+import com.pelviza.live.blinddate.page.dynamic.DynamicInteractiveMessageActivity
 import com.pelviza.live.blinddate.page.mine.viewmodel.ViewModelUser
 import com.pelviza.live.lib.common.widget.adapter.FragmentPagerAdapter
 import com.pelviza.live.lib.common.widget.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -50,7 +51,7 @@ class NearFragment : CommonFragment<FragmentNearBinding, ViewModelUser>(Fragment
     }
 
     override fun initListeners() {
-        // Slot: containerDynamicMsg opens DynamicInteractiveMessageActivity once it compiles.
+        mBinding.containerDynamicMsg.setOnClickListener { DynamicInteractiveMessageActivity.start(baseActivity) }
         mBinding.ivCreateDynamic.setOnClickListener { DynamicPublishActivity.start(baseActivity) }
         // NearbyPersonFragment posts the user's city once it knows it: the first tab shows it.
         LiveEventBusHelper.get<String>("key_near_city").observe(this) { city ->

@@ -642,10 +642,10 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                     @Override
                     public void onSuccess(@NonNull File file) {
                         try {
-                            // 以文件的MD5去重
-                            String fileMd5 = EncryptUtils.encryptMD5File2String(file.getAbsolutePath());
-                            if (!stateMap.containsKey(fileMd5)) {
-                                stateMap.put(fileMd5, FileUtils.encodeFile(file));
+                            // 相同内容的图片只记录一次: Base64 -> 扩展名
+                            String base64 = FileUtils.encodeFile(file);
+                            if (!stateMap.containsKey(base64)) {
+                                stateMap.put(base64, FileUtils.getFileExtension(file));
                             }
                             // 每次来一个文件后, 有可能所有文件已经就位
                             if (stateMap.size() == pathList.size()) {

@@ -15,6 +15,7 @@ import com.pelviza.live.stub.StubServer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +58,12 @@ class InviteFlowTest {
         val nick = page.findViewById<TextView>(R.id.tvNickName)
         until { nick.text.isNotEmpty() }
         assertEquals("阿杰", nick.text.toString())
-        assertEquals("ID：10001", page.findViewById<TextView>(R.id.tvUserId).text.toString())
+        val id = page.findViewById<TextView>(R.id.tvUserId)
+        assertEquals("ID：10001", id.text.toString())
+        // Avatar, name over ID, then the chat button, side by side.
+        val head = page.findViewById<android.view.View>(R.id.headView)
+        val chat = page.findViewById<android.view.View>(R.id.ivChat)
+        assertTrue(head.right <= nick.left && nick.bottom <= id.top && id.right <= chat.left)
     }
 
     @Test
@@ -116,5 +122,29 @@ class InviteFlowTest {
         // The page's "android" bridge routes to the app's screens.
         (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).toRechargePage()
         assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun h5PagesPhotosAreUploadedAsPicturesWithTheirExtensions() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        WebViewActivity.start(caller, server.baseUrl() + "h5/feedback.html", "")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val web = shadowOf(page.webView.view as android.webkit.WebView)
+        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(page).nextStartedActivityForResult
+        val photo = java.io.File(page.cacheDir, "h5.png")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
+        until { web.lastLoadedUrl.startsWith("javascript:getImageLists") }
+        val (url, base64) = server.state.data.getAsJsonObject("uploads").entrySet().single()
+        assertTrue(url, url.substringAfterLast('.') in setOf("png", "jpg", "jpeg"))
+        assertTrue(base64.asString.startsWith("iVBOR") || base64.asString.startsWith("/9j/"))
+        assertEquals("javascript:getImageLists('[\"$url\"]')", web.lastLoadedUrl)
     }
 }

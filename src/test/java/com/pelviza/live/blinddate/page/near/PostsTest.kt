@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.MainActivity
+import com.pelviza.live.blinddate.page.dynamic.DynamicInteractiveMessageActivity
 import com.pelviza.live.blinddate.page.dynamic.UserDynamicListActivity
+import com.pelviza.live.blinddate.page.other.ReportActivity
 import com.pelviza.live.stub.StubServer
 import java.time.Duration
 import org.junit.After
@@ -102,9 +104,60 @@ class PostsTest {
         idleUntil { page.findViewById<TextView>(R.id.tvUpvote).text.toString() == "赞 1" }
         assertEquals("11000", server.state.find("posts", "timelineId", "5004")!!.getAsJsonArray("praisers")[0].asString)
 
-        rowText(list, "谢谢")!!.findViewById<View>(R.id.secondUpvoteContainer).performClick()
-        idleUntil { rowText(list, "谢谢")?.findViewById<TextView>(R.id.tvUpvote)?.text?.toString() == "1" }
-        assertTrue(rowText(list, "谢谢")!!.findViewById<View>(R.id.tvUpvote).isSelected)
+        // The reply just added is upvoted on the open page.
+        rowText(list, "常来")!!.findViewById<View>(R.id.secondUpvoteContainer).performClick()
+        idleUntil { rowText(list, "常来")?.findViewById<TextView>(R.id.tvUpvote)?.text?.toString() == "1" }
+        assertTrue(rowText(list, "常来")!!.findViewById<View>(R.id.tvUpvote).isSelected)
+    }
+
+    @Test
+    fun theNearTabsMessageButtonOpensTheInteractionMessages() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        ApiProvider.instance.token = "tk-10001"
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.tvTabNear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.containerDynamicMsg).performClick()
+        val page = Robolectric.buildActivity(DynamicInteractiveMessageActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals(listOf("小雨", "下次一起去", "阿杰", "周末去西湖走走"),
+            listOf(R.id.tvNickName, R.id.tvInteractiveContent, R.id.tvReplayNickName, R.id.tvDynamicContent)
+                .map { row.findViewById<TextView>(it).text.toString() })
+        row.performClick()
+        assertEquals(5001, shadowOf(page).nextStartedActivity.getIntExtra("KEY_TIME_LINE_ID", 0))
+    }
+
+    @Test
+    fun aPostIsReportedWithACategoryAReasonAndAPhoto() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
+            .putExtra("KEY_TIME_LINE_ID", 5001).putExtra("key_dynamic_position", 0)
+        val detail = Robolectric.buildActivity(DynamicDetailActivity::class.java, intent).setup().get()
+        waitFor { detail.findViewById<View>(R.id.ivMore)?.isShown == true }
+        detail.findViewById<View>(R.id.ivMore).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvReport).performClick()
+        val page = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val cates = page.findViewById<android.widget.RadioGroup>(R.id.rgCate)
+        waitFor { cates.childCount == 3 }
+        cates.getChildAt(1).performClick()
+        page.findViewById<EditText>(R.id.etReason).setText("发广告")
+        page.findViewById<RecyclerView>(R.id.rvPhotos).getChildAt(0).findViewById<View>(R.id.ivPhoto).performClick()
+        val picker = shadowOf(page).nextStartedActivityForResult
+        val photo = java.io.File(page.cacheDir, "report.png")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
+        waitFor { page.findViewById<RecyclerView>(R.id.rvPhotos).adapter!!.itemCount == 2 }
+        page.findViewById<View>(R.id.right_text).performClick()
+        waitFor { page.isFinishing }
+        val report = server.state.list("reports")[0].asJsonObject
+        assertEquals(listOf("11001", "2", "发广告", 5001, "11000"), listOf(report.get("reportedUserId").asString,
+            report.get("cateId").asString, report.get("reason").asString, report.get("timelineId").asInt, report.get("userId").asString))
+        assertTrue(report.getAsJsonArray("picUrl")[0].asString.startsWith("https://files.example/upload/"))
     }
 
     @Test
