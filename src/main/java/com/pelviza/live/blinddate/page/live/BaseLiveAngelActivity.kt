@@ -1926,7 +1926,7 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
-    fun onSeatAction(seatShortUserInfo: ShortUserInfo) {
+    override fun onSeatAvatarClick(seatShortUserInfo: ShortUserInfo) {
         liveViewModel.requestShortUserInfo(2, seatShortUserInfo.userId, roomName)
     }
 
@@ -1961,6 +1961,7 @@ abstract class BaseLiveAngelActivity(
                 if (AppUserState.currentUserId() == ownerId) {
                     // 关闭直播间
                     liveViewModel.closeRoom(roomName)
+                    requestLiveIncome()
                     extraParams.clear()
                     leaveMic()
                     stopTimers()
@@ -2397,7 +2398,7 @@ abstract class BaseLiveAngelActivity(
         mBinding.sevenView.setOnLiveSevenSeatItemViewClickListener(this)
         //在线用户列表
         ViewVisibilityUtils.setOnClick(mBinding.tvOnlineMore){
-            LiveRoomOnlineMemberActivity.start(this, roomName, roomId, ownerId)
+            LiveRoomOnlineMemberActivity.start(this, roomName, roomTitle(), ownerId)
         }
 
         ViewVisibilityUtils.setOnClick(mBinding.liveRoomStateView) {
@@ -2478,7 +2479,7 @@ abstract class BaseLiveAngelActivity(
                         // Every message that is not an @ message goes out as type -4 with the
                         // content unchanged.
                         liveMessageBean.messageType = -4
-                        liveViewModel.sendTextMessage(chatRoomId(),content,liveMessageBean)
+                        liveViewModel.sendGoodUserMessage(chatRoomId(),content,liveMessageBean)
                     }
                 }
             }
@@ -2567,8 +2568,8 @@ abstract class BaseLiveAngelActivity(
 
 
 
-    override fun onSeatAvatarClick(seatShortUserInfo: ShortUserInfo) {
-        // Tapping your own seat shows your info. Tapping another seat marks that user selected and
+    override fun onSeatGiftClick(seatShortUserInfo: ShortUserInfo) {
+        // Tapping your own seat's gift shows your info. Another seat's marks that user selected and
         // opens the gift dialog for them.
         if(seatShortUserInfo.userId==AppUserState.getUserId()){
             //点击自己头像
@@ -2630,6 +2631,7 @@ abstract class BaseLiveAngelActivity(
 
         liveViewModel.crownSucceed.observe(this) {
             dismissAlertDialog(this, it)
+            liveViewModel.requestTopThreeAdore(roomName)
         }
 
         liveViewModel.topThreeAdore.observe(this) {

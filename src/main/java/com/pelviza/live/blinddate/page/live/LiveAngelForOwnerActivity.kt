@@ -3,11 +3,14 @@ package com.pelviza.live.blinddate.page.live
 import android.app.Activity
 import android.os.Bundle
 import android.os.Parcelable
+import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import unnamed.ActivityNavigator
 
 /**
  * 金牌天使直播间, the owner's side: the gold-angel room as its owner runs it (BaseLiveAngelActivity
- * shows the owner's apply list, PK and upgrade controls when the owner holds seat "0").
+ * shows the owner's apply list, PK and upgrade controls when the owner holds seat "0"), with the
+ * owner's actions the seven-seat owner page has too (LiveOwnerActions).
  */
 class LiveAngelForOwnerActivity : BaseLiveAngelActivity() {
 
@@ -19,4 +22,24 @@ class LiveAngelForOwnerActivity : BaseLiveAngelActivity() {
                 liveInfo?.let { Bundle().apply { putParcelable("key_create_live_room_info", it) } })
         }
     }
+
+    override fun initView() {
+        super.initView()
+        bindOwnerButtons(mBinding.llOwnerApplyList, mBinding.ivUpgrade)
+    }
+
+    override fun initData() {
+        super.initData()
+        observeOwnerEvents()
+    }
+
+    override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = receiveRoomApply(roomApplyBlindBean)
+
+    override fun onGuestStopRequested(seatShortUserInfo: ShortUserInfo) = confirmGuestStop(seatShortUserInfo)
+
+    override fun onRoomClosedByAdmin(payloadBean: PayloadRoomApplyBlind) = closeByAdmin(payloadBean)
+
+    override fun onSeatMuteChanged(seatShortUserInfo: ShortUserInfo) = toggleSeatMute(seatShortUserInfo, mBinding.sevenView)
+
+    override fun onSeatPositionSelected(position: String) = openSeatApplyList(position)
 }

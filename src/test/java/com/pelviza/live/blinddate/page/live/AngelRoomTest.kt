@@ -2,20 +2,29 @@ package com.pelviza.live.blinddate.page.live
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.GoldPKData
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.live.PKMemberItem
 import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
+import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
+import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.rong.imlib.RongIMClient
+import io.rong.message.TextMessage
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -43,12 +53,21 @@ class AngelRoomTest {
         RoomHost.wireIm()
         RoomDialogManager.init()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        RongIMClient.addOnReceiveMessageListener(imListener)
+    }
+
+    /** The room's IM events (JSON text) as the IM hands them to the app. */
+    private val events = ArrayList<String>()
+    private val imListener = RongIMClient.OnReceiveMessageListener { message, _ ->
+        events.add((message.content as TextMessage).content)
+        false
     }
 
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
     @After
     fun stop() {
+        RongIMClient.removeOnReceiveMessageListener(imListener)
         screens.forEach { it.destroy() }
         server.stop()
     }
@@ -59,18 +78,46 @@ class AngelRoomTest {
             if (done()) return
             Thread.sleep(10)
         }
+        throw AssertionError("timed out")
     }
 
-    /** As the room list does: the room's details from the server, then LiveAngelForAudienceActivity.start. */
-    private fun enterAs(userId: String): LiveAngelForAudienceActivity {
+    /**
+     * As the room list does: the room's details from the server, then LiveAngelForAudienceActivity.start
+     * (the owner's page for the owner).
+     */
+    private fun <T : BaseLiveAngelActivity> enter(userId: String): T {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1"))
         val room = ApiProvider.instance.create(RoomApi::class.java)
             .roomDetailObservable(mapOf("roomId" to "3006")).blockingFirst().data!!
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveAngelForAudienceActivity.start(list, room)
         val intent = shadowOf(list).nextStartedActivity
-        return Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, intent).also { screens.add(it) }.setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val page = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
     }
+
+    private fun enterAs(userId: String): LiveAngelForAudienceActivity = enter(userId)
+
+    private fun enterAsOwner(): LiveAngelForOwnerActivity = enter("11008")
+
+    /** The other party: userId calls the server, then the token is ours again. */
+    private fun callAs(userId: String, call: suspend SeatApi.() -> Unit) {
+        val mine = ApiProvider.instance.token
+        ApiProvider.instance.token = "tk-$userId"
+        runBlocking { ApiProvider.instance.create(SeatApi::class.java).call() }
+        ApiProvider.instance.token = mine
+    }
+
+    private fun giveRoses(from: String, to: String, roses: Int) = callAs(from) {
+        sendGift(mapOf("giftId" to "20", "giftNum" to "$roses", "roomName" to "room3006", "giftType" to "NOTFREE", "toUserId" to arrayOf(to)))
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun texts(v: View): List<String> =
+        (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
     @Test
     fun audienceSeesTheRoomsSeats() {
@@ -89,23 +136,16 @@ class AngelRoomTest {
         idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
-        asOwner { ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006")) }
+        callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006")) }
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
         assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
 
         // The owner takes us off (下麦, seatMoreAction "2": IM 104): we stay in the room, off the seat.
-        asOwner { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10001", "action" to "2", "position" to "2")) }
+        callAs("11008") { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10001", "action" to "2", "position" to "2")) }
         idleUntil { !screen.isOnMic }
         assertEquals(null, screen.mBinding.sevenView.seatUser("2"))
         assertEquals("您已被房主抱下麦!", ShadowToast.getTextOfLatestToast())
-    }
-
-    /** The other party: the room's owner 11008 calls the server, then we are 10001 again. */
-    private fun asOwner(call: suspend SeatApi.() -> Unit) {
-        ApiProvider.instance.token = "tk-11008"
-        runBlocking { ApiProvider.instance.create(SeatApi::class.java).call() }
-        ApiProvider.instance.token = "tk-10001"
     }
 
     /**
@@ -142,5 +182,89 @@ class AngelRoomTest {
         var next: android.content.Intent? = null
         idleUntil { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
         assertEquals(LiveRechargeActivity::class.java.name, next?.component?.className)
+    }
+
+    /** 10001 applies without a seat: the owner's dialog agrees (IM 103); 申请列表 opens the apply list. */
+    @Test
+    fun ownerAgreesToAnApplicationAndOpensTheApplyList() {
+        val owner = enterAsOwner()
+        callAs("10001") { guestApplyJoinRoomRequest(mapOf("userId" to "10001", "position" to "-1", "roomName" to "room3006")) }
+        idleUntil { dialog() != null }
+        assertEquals("入房申请", dialog()!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
+        idleUntil { events.any { "\"eventId\":103" in it } }
+        assertTrue(events.single { "\"eventId\":103" in it }.contains("\"userId\":\"10001\""))
+
+        owner.mBinding.llOwnerApplyList.performClick()
+        assertEquals(RoomMemberManagerActivity::class.java.name, shadowOf(owner).nextStartedActivity.component?.className)
+    }
+
+    /** The owner mutes 10002 on seat "1" (IM 107), then takes her off (下麦, confirmed): the seat is free. */
+    @Test
+    fun ownerMutesAndTakesOffAGuest() {
+        val seat = enterAsOwner().mBinding.sevenView.seats[1]
+        idleUntil { seat.user?.userId == "10002" }
+        seat.mic.performClick()
+        idleUntil { events.any { "\"eventId\":107" in it } }
+        seat.leave.performClick()
+        (dialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val room = server.state.find("rooms", "roomName", "room3006")!!
+        idleUntil { room.getAsJsonArray("seats").isEmpty }
+    }
+
+    /** 10001 gave 10002 roses: the crown button crowns her, and 本周天使 then shows her 皇冠. */
+    @Test
+    fun ownerCrownsAndTheAngelRankShowsTheCrown() {
+        giveRoses("10001", "10002", 5)
+        val owner = enterAsOwner()
+        idleUntil { owner.mBinding.ivUpgrade.isSelected }
+        owner.mBinding.ivUpgrade.performClick()
+        idleUntil { dialog() != null }
+        dialog()!!.findViewById<View>(R.id.ivConfirm)!!.performClick()
+        idleUntil { owner.crownState == "1" }
+        owner.mBinding.clAngelRank.performClick()
+        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
+    }
+
+    @Test
+    fun ourChatMessageShowsAndTheInputClears() {
+        val screen = enterAs("10001")
+        screen.mBinding.bottomContainer.tvChat.performClick()
+        screen.mBinding.etInput.setText("大家好")
+        screen.mBinding.tvSendMessage.performClick()
+        idleUntil { screen.mBinding.liveChatView.messages().any { it.text == "大家好" } }
+        assertEquals("", screen.mBinding.etInput.text.toString())
+    }
+
+    /** The owner closes the room: the summary shows the roses the owner received. */
+    @Test
+    fun ownerClosingShowsTheIncomeSummary() {
+        giveRoses("10001", "11008", 7)
+        val owner = enterAsOwner()
+        owner.mBinding.bottomContainer.ivCloseLive.performClick()
+        dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
+        idleUntil { owner.findViewById<TextView>(R.id.tvIncome)?.text == "7" }
+        assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3006")!!.get("livingStatus").asString)
+    }
+
+    /** A seat's avatar opens the user's card; the seat's 礼物 opens the gift panel for them. */
+    @Test
+    fun aSeatsAvatarOpensTheCardAndItsGiftThePanel() {
+        val screen = enterAs("10001")
+        val seat = screen.mBinding.sevenView.seats[1]
+        idleUntil { seat.user != null }
+        seat.head.performClick()
+        idleUntil { dialog()?.findViewById<TextView>(R.id.tvUserName)?.text == "小雨" }
+        seat.gift.performClick()
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("GiftDialogFragment") != null }
+    }
+
+    @Test
+    fun theOnlineMembersPageIsNotTitledWithTheRoomId() {
+        val screen = enterAs("10001")
+        screen.mBinding.tvOnlineMore.performClick()
+        val page = Robolectric.buildActivity(LiveRoomOnlineMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertTrue(texts(page.window.decorView).toString(), "在线成员" in texts(page.window.decorView))
     }
 }
