@@ -77,9 +77,10 @@ class AlertDialog(context: Context, themeResId: Int = R.style.CommonAlertDialog)
 
         fun create(): AlertDialog {
             val dialog = AlertDialog(context)
-            val content = view ?: LayoutInflater.from(context).inflate(layoutId, null, false)
+            // Inflated against a parent, the layout's root keeps its own size (a 300dp card stays 300dp).
+            val content = view ?: LayoutInflater.from(context).inflate(layoutId, android.widget.FrameLayout(context), false)
             dialog.contentView = content
-            dialog.setContentView(content)
+            dialog.setContentView(content, content.layoutParams ?: ViewGroup.LayoutParams(-1, -1))
             dialog.setCancelable(cancelable)
             dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
             dialog.window?.let { window ->
