@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.pelviza.live.blinddate.entity.ktv.LiveMemberMusicEntity
 import io.agora.rtc2.RtcEngine
 
@@ -35,6 +37,14 @@ class KtvSongController(
         private set
     val currentSongId: String get() = currentSong.songCode.toString()
     private var songState = 0
+    private val ticker = Handler(Looper.getMainLooper())
+    /** While the song plays, its time goes to the lyrics every 200 ms. */
+    private val tick: Runnable = object : Runnable {
+        override fun run() {
+            syncTime()
+            if (player.isPlaying) ticker.postDelayed(this, 200)
+        }
+    }
 
     fun setListener(listener: SongListener) {
         this.listener = listener
@@ -60,6 +70,8 @@ class KtvSongController(
         player.play(music.songCode)
         listener?.onTotalDuration(player.duration)
         listener?.onPlayStarted()
+        ticker.removeCallbacks(tick)
+        ticker.post(tick)
     }
 
     /** Plays a song by its code from a position (ms). */
@@ -73,9 +85,9 @@ class KtvSongController(
         listener?.onPlayStarted()
     }
 
+    /** The song's lyric file is in: the current song plays from its start with its lyrics. */
     fun openMusic(songCode: Long) {
-        player.play(songCode)
-        listener?.onSongReady()
+        if (songCode == currentSong.songCode) play(currentSong)
     }
 
     fun preloadMusic(music: LiveMemberMusicEntity) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.SystemClock
+
 /**
  * The KTV music player (a device: the real app plays through the RTC engine's music side). Here it
  * keeps what plays and from where, so the lyrics can follow the time.
@@ -18,23 +20,23 @@ class MediaPlayerHelper private constructor() {
     fun play(code: Long, durationMs: Long = 0L) {
         songCode = code
         duration = durationMs
-        startedAt = System.currentTimeMillis()
+        startedAt = SystemClock.elapsedRealtime()
         pausedAt = -1L
     }
 
     fun pause() {
-        if (isPlaying) pausedAt = System.currentTimeMillis()
+        if (isPlaying) pausedAt = SystemClock.elapsedRealtime()
     }
 
     fun resume() {
         if (pausedAt >= 0) {
-            startedAt += System.currentTimeMillis() - pausedAt
+            startedAt += SystemClock.elapsedRealtime() - pausedAt
             pausedAt = -1L
         }
     }
 
     /** Milliseconds played. */
-    fun position(): Long = if (songCode == 0L) 0L else (if (pausedAt >= 0) pausedAt else System.currentTimeMillis()) - startedAt
+    fun position(): Long = if (songCode == 0L) 0L else (if (pausedAt >= 0) pausedAt else SystemClock.elapsedRealtime()) - startedAt
 
     fun stop() {
         songCode = 0L

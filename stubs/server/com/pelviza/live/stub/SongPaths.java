@@ -15,7 +15,8 @@ import java.util.Set;
  * is chosen for a singer on a seat; the first in the queue is sung), the owner deleting or changing a
  * song, a song sung to its end (singOperate SINGED), the queue's counts and the song-request gift.
  * Each change goes into the room's chat room as the IM server would send it: 141 a song was chosen,
- * 142 a song starts, 147 the owner deleted a song, 148 the owner changed a song.
+ * 142 a song starts, 147 the owner deleted a song, 148 the owner changed a song. A queued song's
+ * lyricUrl is this server's "lrc/<songCode>", served as the LRC text of the song's "lyric".
  */
 final class SongPaths {
 
@@ -51,6 +52,7 @@ final class SongPaths {
             event.addProperty("oldSongName", str(song, "songName"));
             song.addProperty("songCode", str(library, "songCode"));
             song.addProperty("songName", str(library, "songName"));
+            song.addProperty("lyricUrl", call.baseUrl + "lrc/" + str(library, "songCode"));
             event.addProperty("dstSongName", str(song, "songName"));
             RoomPaths.send(room, 148, event);
             return new JsonObject();
@@ -108,7 +110,7 @@ final class SongPaths {
         song.addProperty("chooseId", call.state.nextId("nextChooseId"));
         song.addProperty("songCode", str(library, "songCode"));
         song.addProperty("songName", str(library, "songName"));
-        song.addProperty("lyricUrl", str(library, "lyricUrl"));
+        song.addProperty("lyricUrl", call.baseUrl + "lrc/" + str(library, "songCode"));
         song.addProperty("singerUserId", singer);
         song.addProperty("singerName", str(singerUser, "nickName"));
         song.addProperty("singerAvatarUr", str(singerUser, "avatarUrl"));
@@ -120,6 +122,12 @@ final class SongPaths {
         RoomPaths.send(room, 141, payload(song, me));
         if (queue.size() == 1) startFirst(room);
         return new JsonObject();
+    }
+
+    /** A song's lyrics (LRC text) as the file at its lyricUrl; null when there is no such song. */
+    static String lyric(StubState state, String songCode) {
+        JsonObject song = state.find("songs", "songCode", songCode);
+        return song == null ? null : str(song, "lyric");
     }
 
     private static void startFirst(JsonObject room) {

@@ -47,11 +47,14 @@ public final class StubServer {
         public final StubState state;
         public final JsonObject body;
         private final String token;
+        /** Where this server answers (for the file URLs it hands out). */
+        public final String baseUrl;
 
-        Call(StubState state, JsonObject body, String token) {
+        Call(StubState state, JsonObject body, String token, String baseUrl) {
             this.state = state;
             this.body = body;
             this.token = token;
+            this.baseUrl = baseUrl;
         }
 
         /** The signed-in caller; code 401 when the token is unknown. */
@@ -127,6 +130,14 @@ public final class StubServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("lrc/")) {
+            String lyric;
+            synchronized (state) {
+                lyric = SongPaths.lyric(state, path.substring(4));
+            }
+            reply(exchange, lyric == null ? 404 : 200, lyric == null ? "" : lyric);
+            return;
+        }
         Handler handler = PATHS.get(path);
         if (handler == null) {
             reply(exchange, 404, "{}");
@@ -136,7 +147,7 @@ public final class StubServer {
         try (InputStreamReader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement body = JsonParser.parseReader(in);
             Call call = new Call(state, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
-                    exchange.getRequestHeaders().getFirst("userToken"));
+                    exchange.getRequestHeaders().getFirst("userToken"), baseUrl());
             Object data;
             synchronized (state) {
                 data = handler.handle(call);

@@ -71,6 +71,7 @@ import unnamed.ViewUtils
 import android.text.TextUtils
 import android.view.ViewStub
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
+import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.live.SevenLiveIncomeBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.widget.LrcControlView
@@ -1641,6 +1642,8 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
     override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
         runOnUiThread {
+            // The channel is joined without a token here: the room's song player is made now.
+            onRoomTokenReceived("")
             onUserJoinedSeat(uid)
         }
     }
@@ -2528,6 +2531,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             }
 
         }
+        // The song now sung was changed: the panel shows the new title.
+        if (CurrentSongHolder.getInstance().currentSong?.chooseId == songBean.chooseId) {
+            mBinding.lrcControlView.setSongBean(songBean.copy(songName = songBean.dstSongName))
+        }
 
 
     }
@@ -2844,9 +2851,15 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 singerImageUrl = songBean.singerAvatarUr,
                 singerName = songBean.singerName,
                 singerUserId = songBean.singerUserId,
-                bookId = songBean.chooseId
+                bookId = songBean.chooseId,
+                lyricUrl = songBean.lyricUrl
             )
         )
+        // The song plays for its singer, who gets the controls (切歌), and its lyrics load.
+        val music = CurrentSongHolder.getInstance().currentSong!!
+        ktvPlayer?.preloadMusic(music)
+        refreshMusic(music)
+        fetchSongLyric(music.songCode, music.lyricUrl)
     }
 
     /**
@@ -3363,4 +3376,15 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         confirmStopGuestLive(seatShortUserInfo)
     }
     override fun onSeatUserLeft(seatShortUserInfo: ShortUserInfo) = onSeatLeft(seatShortUserInfo)
+
+    // ---- the room's IM events (BaseLiveActivity.dispatchRoomEvent), handed to the room's own steps ----
+    override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = showRoomApplyDialog(roomApplyBlindBean)
+    override fun onAgreeChanged(agreeBean: PayloadRoomApplyBlind) = onApplyAgreedNotify(agreeBean)
+    override fun onKickedOut(payloadBean: PayloadRoomApplyBlind) = onClosedByAdmin(payloadBean)
+    override fun onReceiveLiveChatMessage(liveChatBean: LiveChatBean) = onChatMessage2(liveChatBean)
+    /** 122: someone went on a seat or off one (off ours: we leave it); the seats load again. */
+    override fun onLivingChanged(eventLivingChanged: EventLivingChanged) {
+        if (eventLivingChanged.action == "2") onAnchorRemoved(LiveAnchorItem(userId = eventLivingChanged.userId))
+        onRoomRefresh()
+    }
 }

@@ -1,6 +1,12 @@
 package com.pelviza.live.blinddate.page.live
 
+import android.Manifest
 import android.app.Activity
+import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.widget.dialog.ConfirmCancelDialog
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import android.os.Looper
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
@@ -69,9 +75,9 @@ class SingRoomTest {
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
-    /** The owner's own phone acting on the room, as the app's requests do. */
-    private fun ownerCalls(path: String, json: String) {
-        val request = Request.Builder().url(server.baseUrl() + path).header("userToken", "tk-11009")
+    /** The owner's own phone (or another user's) acting on the room, as the app's requests do. */
+    private fun ownerCalls(path: String, json: String, userId: String = "11009") {
+        val request = Request.Builder().url(server.baseUrl() + path).header("userToken", "tk-$userId")
             .post(json.toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().close()
     }
@@ -131,5 +137,76 @@ class SingRoomTest {
         idleUntil { notices(screen).isNotEmpty() }
         assertEquals(listOf("你的歌曲《月亮代表我的心》已被主播删除，请重新点歌"), notices(screen))
         assertEquals(1, server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue").size())
+    }
+
+    /** 10002 asks for a seat from her phone: the owner hears it at once, with her name and the seat. */
+    @Test
+    fun anApplicationReachesTheOwner() {
+        val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/seat/guestApplyJoinRoomRequest", """{"roomName":"room3007","position":"2"}""", "10002")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("2号麦", dialog.findViewById<TextView>(R.id.tvPosition).text.toString())
+        assertTrue(dialog.findViewById<TextView>(io.rong.imkit.R.id.tv_content).text.contains("小雨"))
+    }
+
+    /** 10002 applies from the room; once the owner agrees she is on seat "2". */
+    @Test
+    fun anAgreedApplicantGoesOnTheSeat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val screen = enterAs("10002", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        screen.mBinding.llGuestApplyEnter.performClick()
+        idleUntil { room().getAsJsonArray("applies").size() == 1 }
+        ownerCalls("api/seat/ownerAcceptJoinRoomRequest", """{"roomName":"room3007","userId":"10002"}""")
+        idleUntil { screen.isOnMic() && screen.mBinding.singView.seatUser("2") != null }
+        assertEquals("10002", screen.mBinding.singView.seatUser("2")?.userId)
+        assertTrue(screen.isOnMic())
+    }
+
+    private fun room() = server.state.find("rooms", "roomName", "room3007")!!
+
+    /** Two songs for 11008: the first plays on her phone with its lyrics line by line; her 切歌 starts the next. */
+    @Test
+    fun theSingersSongPlaysWithItsLyricsAndCutStartsTheNext() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
+        assertEquals("月亮代表我的心 - 金金", panel.tvSong.text.toString())
+        assertEquals("月亮代表我的心 (前奏)", panel.lrcView.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("第一句 月光照在窗台", panel.lrcView.text.toString())
+        panel.tvStop.performClick()
+        idleUntil { shown(screen, "ConfirmCancelDialog") != null }
+        (shown(screen, "ConfirmCancelDialog") as ConfirmCancelDialog).binding.tvConfirm.performClick()
+        idleUntil { panel.lrcView.text.startsWith("甜蜜蜜") }
+        assertEquals("甜蜜蜜 - 金金", panel.tvSong.text.toString())
+        assertEquals(1, room().getAsJsonArray("songQueue").size())
+    }
+
+    /** The owner changes the song now sung: the room's now-playing panel shows the new title. */
+    @Test
+    fun aChangedSongShowsItsNewTitle() {
+        val screen = enterAs("11006", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        idleUntil { screen.mBinding.lrcControlView.tvSong.text.isNotEmpty() }
+        ownerCalls("api/redPack/changeSong", """{"roomName":"room3007","chooseId":"7001","songCode":"9002"}""")
+        idleUntil { screen.mBinding.lrcControlView.tvSong.text.startsWith("甜蜜蜜") }
+        assertEquals("甜蜜蜜 - 金金", screen.mBinding.lrcControlView.tvSong.text.toString())
+    }
+
+    /** The owner takes 11008 off her seat: her phone shows the seat empty. */
+    @Test
+    fun aGuestTakenOffLeavesTheSeat() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/seat/seatMoreAction", """{"roomName":"room3007","userId":"11008","action":"2"}""")
+        idleUntil { screen.mBinding.singView.seatUser("1") == null }
+        assertNull(screen.mBinding.singView.seatUser("1"))
     }
 }
