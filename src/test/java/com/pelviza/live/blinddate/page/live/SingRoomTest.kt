@@ -51,8 +51,13 @@ class SingRoomTest {
         RoomDialogManager.init()
     }
 
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() }
+        server.stop()
+    }
 
     private val room = LiveRoomInfoBean(roomId = "3007", roomName = "room3007", roomType = "SING", chatRoomId = "chat3007",
         anchorList = listOf(LiveAnchorItem(userId = "11009", position = "0")))
@@ -72,7 +77,7 @@ class SingRoomTest {
         LiveSingForAudienceActivity.launch(list, room)
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(screen.name, intent.component?.className)
-        return Robolectric.buildActivity(screen, intent).setup().get()
+        return Robolectric.buildActivity(screen, intent).also { screens.add(it) }.setup().get()
     }
 
     /** The owner's own phone (or another user's) acting on the room, as the app's requests do. */
