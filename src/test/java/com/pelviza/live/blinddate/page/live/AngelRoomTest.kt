@@ -68,6 +68,7 @@ class AngelRoomTest {
     @After
     fun stop() {
         RongIMClient.removeOnReceiveMessageListener(imListener)
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         screens.forEach { it.destroy() }
         server.stop()
     }
@@ -189,7 +190,7 @@ class AngelRoomTest {
     fun ownerAgreesToAnApplicationAndOpensTheApplyList() {
         val owner = enterAsOwner()
         callAs("10001") { guestApplyJoinRoomRequest(mapOf("userId" to "10001", "position" to "-1", "roomName" to "room3006")) }
-        idleUntil { dialog() != null }
+        idleUntil { dialog()?.findViewById<View>(R.id.tvTitle) != null }
         assertEquals("入房申请", dialog()!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
         idleUntil { events.any { "\"eventId\":103" in it } }
@@ -219,7 +220,7 @@ class AngelRoomTest {
         val owner = enterAsOwner()
         idleUntil { owner.mBinding.ivUpgrade.isSelected }
         owner.mBinding.ivUpgrade.performClick()
-        idleUntil { dialog() != null }
+        idleUntil { dialog()?.findViewById<View>(R.id.ivConfirm) != null }
         dialog()!!.findViewById<View>(R.id.ivConfirm)!!.performClick()
         idleUntil { owner.crownState == "1" }
         owner.mBinding.clAngelRank.performClick()
