@@ -3375,7 +3375,6 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         onStartLiveForOwnerConfirmed(seatShortUserInfo)
         confirmStopGuestLive(seatShortUserInfo)
     }
-    override fun onSeatUserLeft(seatShortUserInfo: ShortUserInfo) = onSeatLeft(seatShortUserInfo)
 
     // ---- the room's IM events (BaseLiveActivity.dispatchRoomEvent), handed to the room's own steps ----
     override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = showRoomApplyDialog(roomApplyBlindBean)

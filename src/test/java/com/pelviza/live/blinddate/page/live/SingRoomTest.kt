@@ -205,7 +205,7 @@ class SingRoomTest {
         assertEquals("甜蜜蜜 - 金金", screen.mBinding.lrcControlView.tvSong.text.toString())
     }
 
-    /** The owner takes 11008 off her seat: her phone shows the seat empty. */
+    /** The owner takes 11008 off her seat: her phone shows the seat empty, and nothing else pops up. */
     @Test
     fun aGuestTakenOffLeavesTheSeat() {
         val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
@@ -213,5 +213,6 @@ class SingRoomTest {
         ownerCalls("api/seat/seatMoreAction", """{"roomName":"room3007","userId":"11008","action":"2"}""")
         idleUntil { screen.mBinding.singView.seatUser("1") == null }
         assertNull(screen.mBinding.singView.seatUser("1"))
+        assertNull(shown(screen, "SongGiftSendDialog"))
     }
 }
