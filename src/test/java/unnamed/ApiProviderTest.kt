@@ -43,7 +43,7 @@ class ApiProviderTest {
 
     @Test
     fun observableCallReadsBalanceAndNonZeroCodeFails() {
-        ApiProvider.instance.token = "tk-10001"
+        ApiProvider.instance.token = "tk-10004"
         assertEquals("200", awaitMain(api.body(mapOf()).compose(applyScheduler())).values()[0].balance)
         ApiProvider.instance.token = "unknown"
         val failed = awaitMain(api.body(mapOf()).compose(applyScheduler()))

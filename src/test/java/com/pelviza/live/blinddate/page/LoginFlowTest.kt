@@ -57,7 +57,7 @@ class LoginFlowTest {
 
     @Test
     fun mainPageTabsSwitchAndTheBusKeySelectsTheLiveList() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         val fm = main.supportFragmentManager
@@ -83,7 +83,7 @@ class LoginFlowTest {
 
     @Test
     fun storedUidLogsInAndAStaleTokenLogsOut() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         val model = ViewModelLogin()
         model.loginByUid(AppUserState.getUid())
         assertEquals("阿杰", await(model.getUserInfoLiveData()).nickName)
@@ -163,7 +163,7 @@ class LoginFlowTest {
         phone.findViewById<EditText>(R.id.etCode).setText(codes.get("13800000001").asString)
         phone.findViewById<android.view.View>(R.id.tvLogin).performClick()
         assertEquals(MainActivity::class.java.name, awaitStarted(phone).component!!.className)
-        assertEquals("10001", AppUserState.getUserId())
+        assertEquals("10004", AppUserState.getUserId())
     }
 
     /** The launcher: agreeing to the terms with no stored user leads to the login page. */

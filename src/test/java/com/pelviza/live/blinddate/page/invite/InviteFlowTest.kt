@@ -57,7 +57,7 @@ class InviteFlowTest {
         val nick = page.findViewById<TextView>(R.id.tvNickName)
         until { nick.text.isNotEmpty() }
         assertEquals("阿杰", nick.text.toString())
-        assertEquals("ID：10001", page.findViewById<TextView>(R.id.tvUserId).text.toString())
+        assertEquals("ID：10004", page.findViewById<TextView>(R.id.tvUserId).text.toString())
     }
 
     @Test

@@ -73,17 +73,17 @@ class AngelRoomTest {
 
     @Test
     fun audienceSeesTheRoomsSeats() {
-        val seats = enterAs("10001").mBinding.sevenView
+        val seats = enterAs("10004").mBinding.sevenView
         idleUntil { seats.seatUser("1") != null }
         assertEquals("11008", seats.seatUser("0")?.userId)
         assertEquals("10002", seats.seatUser("1")?.userId)
         assertEquals(null, seats.seatUser("2"))
     }
 
-    /** 10001 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats him. */
+    /** 10004 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats him. */
     @Test
     fun applicationWithRosesSeatsUsWhenTheOwnerAgrees() {
-        val screen = enterAs("10001")
+        val screen = enterAs("10004")
         screen.mBinding.llGuestApplyEnter.performClick()
         idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
@@ -91,11 +91,11 @@ class AngelRoomTest {
         ApiProvider.instance.token = "tk-11008"
         runBlocking {
             ApiProvider.instance.create(SeatApi::class.java)
-                .ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006"))
+                .ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006"))
         }
-        ApiProvider.instance.token = "tk-10001"
+        ApiProvider.instance.token = "tk-10004"
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
-        assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
+        assertEquals("10004", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
     }
 
@@ -108,7 +108,7 @@ class AngelRoomTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            val screen = enterAs("10001")
+            val screen = enterAs("10004")
             screen.onGoldPkData(GoldPKData(pkType = "AUCTION", pkStatus = "2", auctionStartingPrice = 100,
                 senderPkData = listOf(PKMemberItem(amount = 120, nickName = "阿杰"), PKMemberItem(amount = 300, nickName = "小雨"),
                     PKMemberItem(amount = 50, nickName = "晓晓"))))

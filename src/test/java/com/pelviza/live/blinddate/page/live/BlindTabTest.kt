@@ -40,7 +40,7 @@ class BlindTabTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
     }
@@ -66,7 +66,7 @@ class BlindTabTest {
 
     /** Taps "start live" with the user's going-live state on the server; returns the page it opens. */
     private fun startLive(main: Activity, apply: String, certified: String, alert: String): Intent {
-        val me = server.state.find("users", "userId", "10001")!!
+        val me = server.state.find("users", "userId", "10004")!!
         me.addProperty("liveApply", apply); me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
         main.findViewById<View>(R.id.ivStartLive).performClick()
         if (alert == "1") waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk) }.performClick()

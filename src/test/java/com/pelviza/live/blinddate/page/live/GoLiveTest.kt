@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 
-/** Going live as host 10001: room types from the server, the card price list and its purchase. */
+/** Going live as host 10004: room types from the server, the card price list and its purchase. */
 @RunWith(RobolectricTestRunner::class)
 class GoLiveTest {
     private lateinit var server: StubServer
@@ -32,7 +32,7 @@ class GoLiveTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
     }
 
     @After
@@ -105,7 +105,7 @@ class GoLiveTest {
         preview.binding.etRoomWelcome.setText("欢迎来到我的直播间")
         preview.binding.ivStartLive.performClick()
         waitFor { shadowOf(preview).peekNextStartedActivity()?.component?.className == LiveThreeForOwnerActivity::class.java.name }
-        val room = server.state.find("rooms", "ownerId", "10001")!!
+        val room = server.state.find("rooms", "ownerId", "10004")!!
         assertEquals(listOf("HALL", "欢迎来到我的直播间"), listOf(room.get("roomType").asString, room.get("roomWelcome").asString))
         assertFalse(engine.isPreviewing)
         assertTrue(preview.isFinishing)

@@ -144,9 +144,9 @@ class HomeTabTest {
         search.findViewById<View>(R.id.itemView).performClick()
         assertEquals("LiveThreeForAudienceActivity" to "3001", opened(search))
 
-        search.findViewById<EditText>(R.id.etSearch).setText("11006")
+        search.findViewById<EditText>(R.id.etSearch).setText("10004")
         search.findViewById<View>(R.id.tvSearch).performClick()
-        waitFor { search.findViewById<View>(R.id.llContent).visibility == View.VISIBLE }
+        waitFor { search.binding.layoutSearch.mTVName.text.toString() == "阿杰" }
         search.findViewById<View>(R.id.itemView).performClick()
         assertEquals(UserHomeActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
     }

@@ -24,7 +24,7 @@ import unnamed.RoomDialogManager
 
 /**
  * The rules the seven-seat room's jobs rest on, through ViewModelLiveBase, the IM stand-in and the
- * back-end stand-in (room3002: a SEVENFRIEND room of 11003; 10001 has 200 roses, 10002 has 50).
+ * back-end stand-in (room3002: a SEVENFRIEND room of 11003; 10004 has 200 roses, 10002 has 50).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -68,11 +68,11 @@ class SevenRoomRulesTest {
     @Test
     fun paidGiftLowersBalanceAndTooFewRosesAsksForRecharge() {
         val vm = ViewModelLiveBase()
-        ApiProvider.instance.token = "tk-10001"
+        ApiProvider.instance.token = "tk-10004"
         val rose = GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1, giftNum = 3)
         vm.sendFreeGift("NOTFREE", rose, ShortUserInfo(userId = "11003"), "room3002", "SEVENFRIEND")
         idleUntil { vm.sendGiftPacket.value != null }
-        assertEquals(197, rose("10001"))
+        assertEquals(197, rose("10004"))
         assertEquals("11003", vm.sendGiftPacket.value!!.receiverInfo.userId)
 
         ApiProvider.instance.token = "tk-10002"
@@ -83,31 +83,31 @@ class SevenRoomRulesTest {
         vm.topThreeAdore().observeForever { }
         vm.requestTopThreeAdore("room3002")
         idleUntil { vm.topThreeAdore.value != null }
-        assertEquals("10001", vm.topThreeAdore.value!!.list[0].userId)
+        assertEquals("10004", vm.topThreeAdore.value!!.list[0].userId)
         assertEquals("1", vm.topThreeAdore.value!!.canCrown)
     }
 
     @Test
     fun applicationGoesToTheOwnerAndTheSeatFollowsAcceptAndKick() {
         val vm = ViewModelLiveBase()
-        ApiProvider.instance.token = "tk-10001"
-        vm.sendSeatRequest(userId = "10001", position = "2", roomName = "room3002", roomType = "SEVENFRIEND")
+        ApiProvider.instance.token = "tk-10004"
+        vm.sendSeatRequest(userId = "10004", position = "2", roomName = "room3002", roomType = "SEVENFRIEND")
         idleUntil { events.any { it.first == 101 } && vm.guestApplySucceed.value != null }
         assertEquals(true, vm.guestApplySucceed.value)
 
         ApiProvider.instance.token = "tk-11003"
-        vm.agreeApplyBlind("10001", "2", "room3002")
+        vm.agreeApplyBlind("10004", "2", "room3002")
         idleUntil { events.any { it.first == 103 } }
 
-        ApiProvider.instance.token = "tk-10001"
+        ApiProvider.instance.token = "tk-10004"
         vm.enterRoom(PayloadRoomApplyBlind(roomName = "room3002", position = "2"))
         idleUntil { vm.micAgreeEvent.value != null }
         vm.requestLivePosition("room3002")
         idleUntil { vm.livePosition.value != null }
-        assertEquals(listOf("0" to "11003", "2" to "10001"), vm.livePosition.value!!.anchorList.map { it.position to it.userId })
+        assertEquals(listOf("0" to "11003", "2" to "10004"), vm.livePosition.value!!.anchorList.map { it.position to it.userId })
 
         ApiProvider.instance.token = "tk-11003"
-        vm.operateSeatUser("3002", "room3002", "10001", "2", "2")
+        vm.operateSeatUser("3002", "room3002", "10004", "2", "2")
         idleUntil { events.count { it.first == 122 } == 2 }
         vm.livePosition.value = null
         vm.requestLivePosition("room3002")

@@ -32,7 +32,7 @@ class EditProfileTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", nickName = "阿杰", sex = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", nickName = "阿杰", sex = "1"))
     }
 
     @After
@@ -47,7 +47,7 @@ class EditProfileTest {
         assertTrue(check())
     }
 
-    private fun stored(key: String) = server.state.find("users", "userId", "10001")!!.get(key)?.asString
+    private fun stored(key: String) = server.state.find("users", "userId", "10004")!!.get(key)?.asString
 
     @Test
     fun anEmptyNicknameIsRefusedAndANewOneIsSaved() {
@@ -92,6 +92,6 @@ class EditProfileTest {
         page.findViewById<TextView>(R.id.right_text).performClick()
         waitFor { page.isFinishing }
         assertEquals("本科", stored("education"))
-        assertEquals(170, server.state.find("users", "userId", "10001")!!.get("height").asInt)
+        assertEquals(170, server.state.find("users", "userId", "10004")!!.get("height").asInt)
     }
 }

@@ -41,7 +41,7 @@ class MinePagesTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", nickName = "阿杰", sex = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", nickName = "阿杰", sex = "1"))
     }
 
     @After
@@ -62,7 +62,7 @@ class MinePagesTest {
     @Test
     fun theGiftWallSumsTheReceivedGiftsPerGift() {
         val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java)
-            .putExtra("gift_type", "RECEIVE").putExtra("key_user_id", "10001")
+            .putExtra("gift_type", "RECEIVE").putExtra("key_user_id", "10004")
         val page = Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 2 }
@@ -83,7 +83,7 @@ class MinePagesTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         main.findViewById<View>(R.id.tvTabMine).performClick()
         waitFor { main.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == "阿杰" }
-        assertEquals("ID：10001", main.findViewById<TextView>(R.id.tvUserId).text.toString())
+        assertEquals("ID：10004", main.findViewById<TextView>(R.id.tvUserId).text.toString())
         assertEquals(1, main.findViewById<ViewGroup>(R.id.llDecoratePreView).childCount)
         for ((entry, page) in listOf(R.id.llBasicData to EditUserDataActivity::class.java, R.id.checkProblem to IssueFixActivity::class.java,
                 R.id.decorateCenter to DecorateListActivity::class.java, R.id.ivApply to LiveOwnerApplyActivity::class.java)) {
@@ -94,7 +94,7 @@ class MinePagesTest {
 
     @Test
     fun deletingAnAlbumPhotoSavesTheRestOfTheAlbum() {
-        val me = server.state.find("users", "userId", "10001")!!
+        val me = server.state.find("users", "userId", "10004")!!
         me.add("album", JsonArray().apply { add("https://files.example/a.jpg"); add("https://files.example/b.jpg") })
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()

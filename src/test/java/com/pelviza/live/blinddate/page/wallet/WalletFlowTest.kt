@@ -49,7 +49,7 @@ class WalletFlowTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
     @After
@@ -182,6 +182,6 @@ class WalletFlowTest {
         page.findViewById<View>(R.id.tvExchange).performClick()
         waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "0" }
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast())
-        assertEquals(7200, server.state.find("wallets", "userId", "10001").get("sevenRoomCardLeftTime").asInt)
+        assertEquals(7200, server.state.find("wallets", "userId", "10004").get("sevenRoomCardLeftTime").asInt)
     }
 }

@@ -84,10 +84,10 @@ class GlobalInviteTest {
     /** 401: a 1v1 call over IM opens the answering call screen with the invite. */
     @Test
     fun callOverImOpensTheAnsweringScreen() {
-        val screen = receive("10002", 401, "PRIVATE", """{"roomName":"call-1","ownerUserId":"10001","oneToOnePrice":"60"}""")
+        val screen = receive("10002", 401, "PRIVATE", """{"roomName":"call-1","ownerUserId":"10004","oneToOnePrice":"60"}""")
         val call = shadowOf(screen).nextStartedActivity
         assertEquals(LiveCallActivity::class.java.name, call.component?.className)
-        assertEquals("10001", call.getParcelableExtra<IM1v1InviteBlindBean>("key_live_room_info")!!.ownerUserId)
+        assertEquals("10004", call.getParcelableExtra<IM1v1InviteBlindBean>("key_live_room_info")!!.ownerUserId)
     }
 
     /** 102: the owner of room3002 agreed to the application; OK enters the seven-seat room with the payload. */

@@ -49,7 +49,7 @@ import unnamed.CameraCapturer
 import unnamed.SeatManager
 
 /**
- * 1v1 calls of caller 10001 (200 roses) and callee 10002 (50 roses; both priced 60 roses a minute),
+ * 1v1 calls of caller 10004 (200 roses) and callee 10002 (50 roses; both priced 60 roses a minute),
  * and the summary of call-9001 (3 minutes, 6.00 income).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +60,7 @@ class LiveCallTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         RoomHost.wireIm()
         CallHost.wireIm { userId, json -> invites[userId] = json }
         SeatManager.leaveChannel()
@@ -87,7 +87,7 @@ class LiveCallTest {
 
     private fun user(id: String) = server.state.find("users", "userId", id)
 
-    /** 10001 calls 10002 the way the chat's call button does. */
+    /** 10004 calls 10002 the way the chat's call button does. */
     private fun dial(): LiveCallActivity {
         val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveCallActivity.startCall(chat, "10002", ShortUserInfo(userId = "10002", nickName = "小雨", sex = "2"))
@@ -133,7 +133,7 @@ class LiveCallTest {
 
     @Test
     fun tooFewRosesLeadToRecharge() {
-        user("10001").addProperty("rose", 59)
+        user("10004").addProperty("rose", 59)
         val page = dial()
         waitFor { page.isFinishing }
         assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
@@ -144,7 +144,7 @@ class LiveCallTest {
     fun anUnansweredDialTimesOut() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        user("10001").addProperty("certified", "1")
+        user("10004").addProperty("certified", "1")
         val page = dial()
         waitFor { invites.containsKey("10002") }
         clock.advanceTimeBy(60, TimeUnit.SECONDS)
@@ -152,7 +152,7 @@ class LiveCallTest {
         assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
     }
 
-    /** 10001's call rings 10002 (IM 401), who opens it as the IM helper does; returns the page. */
+    /** 10004's call rings 10002 (IM 401), who opens it as the IM helper does; returns the page. */
     private fun ring(): LiveCallActivity {
         user("10002").addProperty("certified", "1")
         val caller = ViewModelLiveBase()
@@ -174,7 +174,7 @@ class LiveCallTest {
         val page = ring()
         val callerPhone = RtcEngine.create(null, "", null)
         callerPhone.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
-        callerPhone.joinChannel("", server.state.list("calls").last().asJsonObject.get("roomName").asString, null, 10001)
+        callerPhone.joinChannel("", server.state.list("calls").last().asJsonObject.get("roomName").asString, null, 10004)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         page.findViewById<View>(R.id.ivConnect)!!.performClick()
@@ -185,7 +185,7 @@ class LiveCallTest {
     @Test
     fun theCalleeAcceptsAndHangsUpToTheSummary() {
         val page = answer()
-        assertEquals("140", user("10001").get("rose").asString)
+        assertEquals("140", user("10004").get("rose").asString)
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         assertEquals(LiveCallDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         assertTrue(page.isFinishing)
@@ -199,13 +199,13 @@ class LiveCallTest {
         page.findViewById<View>(R.id.llCameraSwitch)!!.performClick()
         assertFalse(CameraCapturer.getInstance().isFrontFacing)
         page.findViewById<View>(R.id.ivReport)!!.performClick()
-        assertEquals("10001", shadowOf(page).nextStartedActivity.getStringExtra("key_user_id"))
+        assertEquals("10004", shadowOf(page).nextStartedActivity.getStringExtra("key_user_id"))
     }
 
     @Test
     fun aGiftInTheCallCostsRosesAndShowsInTheSeries() {
         val page = answer()
-        page.onSendGift("NOTFREE", GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1), ShortUserInfo(userId = "10001"), "50")
+        page.onSendGift("NOTFREE", GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1), ShortUserInfo(userId = "10004"), "50")
         waitFor { page.findViewById<GiftSeriesView>(R.id.giftSeriesView)!!.rowCount() == 1 }
         assertEquals("49", user("10002").get("rose").asString)
     }
@@ -225,6 +225,6 @@ class LiveCallTest {
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         waitFor { page.isFinishing }
         assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
-        assertEquals("200", user("10001").get("rose").asString)
+        assertEquals("200", user("10004").get("rose").asString)
     }
 }

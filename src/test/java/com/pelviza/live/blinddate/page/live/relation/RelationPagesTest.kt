@@ -32,7 +32,7 @@ class RelationPagesTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
     @After
@@ -60,7 +60,7 @@ class RelationPagesTest {
 
     @Test
     fun seatGiftRankListsTheSendersOfThatRoomMostFirst() {
-        gifts("room3002", """{"11003": {"10001": 5, "10002": 8}}""")
+        gifts("room3002", """{"11003": {"10004": 5, "10002": 8}}""")
         val page = open(LiveGiftRankActivity::class.java) { LiveGiftRankActivity.start(it, "11003", "小美", "room3002") }
         waitFor { page.findViewById<TextView>(R.id.tvTotal).text == "13" }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
@@ -70,8 +70,8 @@ class RelationPagesTest {
 
     @Test
     fun guardRankShowsTheTopThreeAndListsTheRest() {
-        gifts("room3002", """{"10001": {"11001": 9, "11003": 5, "11004": 3, "11005": 1}}""")
-        val page = open(GuardListActivity::class.java) { GuardListActivity.start(it, "10001") }
+        gifts("room3002", """{"10004": {"11001": 9, "11003": 5, "11004": 3, "11005": 1}}""")
+        val page = open(GuardListActivity::class.java) { GuardListActivity.start(it, "10004") }
         waitFor { page.findViewById<TextView>(R.id.firstName).text == "晓晓" }
         assertEquals("5玫瑰", page.findViewById<TextView>(R.id.secondGift).text.toString())
         assertEquals(1, page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)

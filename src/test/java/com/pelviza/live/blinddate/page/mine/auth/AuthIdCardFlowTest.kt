@@ -31,7 +31,7 @@ class AuthIdCardFlowTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
     @After
