@@ -3,10 +3,11 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import io.rong.imlib.RongIMClient
 
 /**
  * The logged-in user: the user info the login calls return, kept for the whole app and stored
- * (SpUtils "key_user_info"), so the next launch logs in by its uid with its token.
+ * (SpUtils "key_user_info"), so the next launch logs in by its uid with its token. The IM sends as this user.
  * Callers read it under several names (userId, userId(), getUserId(), currentUserId(), getUid()).
  */
 object AppUserState {
@@ -19,6 +20,7 @@ object AppUserState {
         val json = SpUtils.getString(KEY_USER_INFO, "")
         val bean = if (json.isNullOrEmpty()) UserInfoBean() else Gson().fromJson(json, UserInfoBean::class.java)
         ApiProvider.getInstance().token = bean.token
+        RongIMClient.getInstance().setCurrentUserId(bean.userId)
         return bean
     }
 
@@ -155,6 +157,7 @@ object AppUserState {
     fun saveUserInfo(bean: UserInfoBean) {
         info = bean.copy()
         ApiProvider.getInstance().token = bean.token
+        RongIMClient.getInstance().setCurrentUserId(bean.userId)
         SpUtils.put(KEY_USER_INFO, Gson().toJson(info))
     }
 
@@ -162,6 +165,7 @@ object AppUserState {
     fun clearUserInfo() {
         info = UserInfoBean()
         ApiProvider.getInstance().token = ""
+        RongIMClient.getInstance().setCurrentUserId("")
         SpUtils.put(KEY_USER_INFO, null)
     }
 

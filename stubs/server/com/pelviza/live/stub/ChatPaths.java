@@ -12,7 +12,7 @@ import static com.pelviza.live.stub.HomePaths.str;
 
 /**
  * The back-end stand-in's chat paths: the friend list, adding a friend, blacklisting, the relation
- * between two users, groups (detail, join, edit, list), the chat's quick phrases.
+ * between two users, groups (detail, join, edit, the user's own list), the chat's quick phrases.
  */
 final class ChatPaths {
 
@@ -80,7 +80,10 @@ final class ChatPaths {
         paths.put("api/group/getGroupList", call -> {
             String me = str(call.user(), "userId");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : call.state.list("groups")) rows.add(detail(call.state, e.getAsJsonObject(), me));
+            for (JsonElement e : call.state.list("groups")) {
+                JsonObject group = detail(call.state, e.getAsJsonObject(), me);
+                if ("1".equals(str(group, "isGroupMember"))) rows.add(group);
+            }
             JsonObject out = new JsonObject();
             out.addProperty("total", rows.size());
             JsonArray list = new JsonArray();

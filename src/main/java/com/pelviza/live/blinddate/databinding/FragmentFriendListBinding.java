@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,8 +31,12 @@ public final class FragmentFriendListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout flEmpty;
 
-  private FragmentFriendListBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull FrameLayout flEmpty) {
+  @NonNull
+  public final LinearLayout llGroups;
+
+  private FragmentFriendListBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull FrameLayout flEmpty, @NonNull LinearLayout llGroups) {
     this.rootView = rootView;
+    this.llGroups = llGroups;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
     this.flEmpty = flEmpty;
@@ -80,7 +85,13 @@ public final class FragmentFriendListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFriendListBinding((FrameLayout) rootView, refreshLayout, recyclerView, flEmpty);
+      id = R.id.llGroups;
+      LinearLayout llGroups = rootView.findViewById(id);
+      if (llGroups == null) {
+        break missingId;
+      }
+
+      return new FragmentFriendListBinding((FrameLayout) rootView, refreshLayout, recyclerView, flEmpty, llGroups);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,9 @@ import com.pelviza.live.blinddate.databinding.FragmentFriendListBinding
 import com.pelviza.live.blinddate.entity.RoomDetailPacket
 import com.pelviza.live.blinddate.entity.RoseBalance
 import com.pelviza.live.blinddate.entity.message.FriendListItem
+import com.pelviza.live.blinddate.entity.message.GroupDetailBean
 import com.pelviza.live.blinddate.page.imkit.adapter.FriendListAdapter
+import com.pelviza.live.blinddate.page.imkit.viewModel.ViewModelGroupList
 import com.pelviza.live.blinddate.page.imkit.viewModel.ViewModelMessage
 import com.pelviza.live.blinddate.page.live.LiveAngelForAudienceActivity
 import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
@@ -46,6 +48,9 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
      */
     private var selectedItem: FriendListItem? = null  //当前选中的数据
 
+    /** The user's groups, shown above the friends; a tap opens the group chat. */
+    private val groupModel by lazy { ViewModelProvider(this)[ViewModelGroupList::class.java] }
+
     override fun onFirstResume() {
         mBinding.refreshLayout.autoRefresh()
     }
@@ -82,6 +87,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNum = 1
                 requestFriendList(pageNum)
+                groupModel.loadGroupList(1)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -113,6 +119,22 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
 
         model.getRoseBalance().observe(this) {
             onRoseBalanceLoaded(it)
+        }
+
+        groupModel.groupListLiveData.observe(this) {
+            onGroupListLoaded(it.list)
+        }
+    }
+
+    private fun onGroupListLoaded(groups: List<GroupDetailBean>) {
+        mBinding.llGroups.removeAllViews()
+        for (group in groups) {
+            val row = FriendListAdapter.Holder(layoutInflater.inflate(R.layout.item_friend_list, mBinding.llGroups, false))
+            row.head.setHeadUrl(group.avatarUrl)
+            row.name.text = group.groupName
+            row.signature.text = group.description
+            row.itemView.setOnClickListener { ChatNavigator.startGroupChat(activity2, group.groupId, group.groupName) }
+            mBinding.llGroups.addView(row.itemView)
         }
     }
 

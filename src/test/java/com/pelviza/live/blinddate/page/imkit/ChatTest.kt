@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.pelviza.live.blinddate.CustomApplication
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -15,6 +16,7 @@ import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
 import io.rong.imkit.RongIM
+import com.google.gson.Gson
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
@@ -65,10 +67,9 @@ class ChatTest {
         else -> null
     }
 
-    /** Opened as ChatNavigator opens a private chat; ready once the relation with the other arrived. */
+    /** Signed in as the server gives the user; opened as ChatNavigator opens a private chat; ready once the relation arrived. */
     private fun openChat(me: String, other: String, nickName: String): ChatActivity {
-        AppUserState.saveUserInfo(UserInfoBean(userId = me, token = "tk-$me"))
-        RongIMClient.getInstance().setCurrentUserId(me)
+        AppUserState.saveUserInfo(Gson().fromJson(server.state.find("users", "userId", me), UserInfoBean::class.java))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ChatNavigator.startPrivateChat(host, other, nickName)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -89,6 +90,19 @@ class ChatTest {
         assertEquals("周末一起去西湖吗", (sent.content as TextMessage).content)
         assertEquals("11000", sent.senderUserId)
         until { find(chat.findViewById(R.id.rc_list), "周末一起去西湖吗") != null }
+    }
+
+    /** 明哲's app mode is "2": the chat offers the quick phrases, and a tapped one goes into the input. */
+    @Test
+    fun quickPhrasesGoIntoTheInput() {
+        val chat = openChat("11000", "11003", "小美")
+        assertTrue(chat.findViewById<View>(R.id.ivQuickPhrase).isShown)
+        chat.findViewById<View>(R.id.ivQuickPhrase).performClick()
+        val phrases = Robolectric.buildActivity(QuickPhraseActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        until { find(phrases.window.decorView, "可以交个朋友吗？") != null }
+        val phrase = find(phrases.window.decorView, "可以交个朋友吗？")!!
+        (phrase.parent as ListView).apply { performItemClick(phrase, getPositionForView(phrase), 0) }
+        until { chat.findViewById<EditText>(R.id.rc_edit_text).text.toString() == "可以交个朋友吗？" }
     }
 
     @Test
@@ -135,5 +149,17 @@ class ChatTest {
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         row.performClick()
         assertEquals("11006", shadowOf(main).nextStartedActivity.getStringExtra("key_user_id"))
+    }
+
+    @Test
+    fun theMessagesTabListsTheUsersGroupsAndATapOpensTheGroupChat() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tvTabMessage).performClick()
+        val tab = { main.supportFragmentManager.findFragmentByTag("main_tab_2")?.view }
+        until { tab()?.let { find(it, "杭州交友群") } != null }
+        (find(tab()!!, "杭州交友群")!!.parent.parent as View).performClick()
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals("5001" to 3, chat.getStringExtra("key_group_id") to chat.getIntExtra("key_group_type", 0))
     }
 }
