@@ -59,6 +59,14 @@ class GroupDetailTest {
     }
 
     @Test
+    fun theTitleBarNamesThePageAndItsArrowGoesBack() {
+        val activity = open("11003")
+        assertEquals("群资料", activity.findViewById<TextView>(R.id.title).text.toString())
+        activity.findViewById<View>(R.id.left_image).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun aStrangerJoinsTheGroup() {
         val activity = open("11009")
         assertEquals("ID：5001", activity.findViewById<TextView>(R.id.tvGroupId).text.toString())
