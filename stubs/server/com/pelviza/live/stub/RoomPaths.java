@@ -25,6 +25,7 @@ final class RoomPaths {
     static void register(Map<String, StubServer.Handler> paths) {
         paths.put("api/seat/liveRoomPositionData", call -> positionData(call.state, roomOf(call)));
         paths.put("api/seat/liveRoomShortUserInfo", RoomPaths::shortUserInfo);
+        paths.put("api/user/shortUserInfo", RoomPaths::shortUserInfo);
         paths.put("api/seat/ownerFunLiveRoomMemberCount", call -> memberCount(call.state, roomOf(call)));
         paths.put("api/seat/liveSevenRoomTopThreeAdore", call -> topThree(call.state, roomOf(call)));
         paths.put("api/seat/guestApplyJoinRoomRequest", RoomPaths::apply);
@@ -246,7 +247,7 @@ final class RoomPaths {
         return out;
     }
 
-    /** A user's card in a room; asking for our own card in a room counts us in as a member. */
+    /** A user's card (in a room, when a roomName is given); asking for our own card in a room counts us in as a member. */
     private static Object shortUserInfo(StubServer.Call call) {
         JsonObject me = call.user();
         String userId = call.need("userId");

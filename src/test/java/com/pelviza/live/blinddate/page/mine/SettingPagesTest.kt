@@ -40,7 +40,7 @@ class SettingPagesTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", sex = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", sex = "1"))
     }
 
     @After
@@ -83,7 +83,7 @@ class SettingPagesTest {
         for (id in listOf(R.id.switchLiveCall, R.id.switchChat)) {
             page.findViewById<android.widget.CompoundButton>(id).apply { isPressed = true; performClick() }
         }
-        val switches = { server.state.data.getAsJsonObject("switches").getAsJsonObject("10001") }
+        val switches = { server.state.data.getAsJsonObject("switches").getAsJsonObject("10004") }
         waitFor { switches()?.get("privateChatStatus")?.asString == "0" }
         assertEquals("1", switches().get("oneToOneRoomStatus").asString)
     }
@@ -105,7 +105,7 @@ class SettingPagesTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        waitFor { user("10001")!!.get("status").asString == "0" }
+        waitFor { user("10004")!!.get("status").asString == "0" }
         waitFor { AppUserState.currentUser() == null }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.pelviza.live.blinddate.page.login.LoginActivity", started.component!!.className)
@@ -117,13 +117,14 @@ class SettingPagesTest {
         val settings = Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).setup().get()
         val price = settings.findViewById<TextView>(R.id.tvCallPrice)
         waitFor { price.text.toString() == "60玫瑰/分钟" }
+        waitFor { settings.model.shortUserInfo.value?.nickName == "阿杰" } // the guard shown: the user's own card
         settings.findViewById<android.view.View>(R.id.llCallPrice).performClick()
         val start = shadowOf(settings).nextStartedActivity
         val page = Robolectric.buildActivity(LiveCallPriceConfigActivity::class.java, start).setup().get()
         page.findViewById<android.widget.SeekBar>(R.id.seekBarPrice).progress = 50
         page.findViewById<TextView>(R.id.tvSave).performClick()
         waitFor { page.isFinishing }
-        assertEquals(70, server.state.data.getAsJsonObject("switches").getAsJsonObject("10001").get("oneToOnePrice").asInt)
+        assertEquals(70, server.state.data.getAsJsonObject("switches").getAsJsonObject("10004").get("oneToOnePrice").asInt)
 
         settings.findViewById<android.view.View>(R.id.llAboutUs).performClick()
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
