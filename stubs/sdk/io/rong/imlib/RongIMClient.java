@@ -5,12 +5,14 @@
 // room keeps the messages sent into it, which the other members' side reads with chatRoomMessages);
 // unread counts of received non-chat-room messages, reported to the unread observers. Private and group
 // conversations keep their messages (sent and received) in order, which the conversation screen shows
-// and the conversation listeners hear about; deleteRemoteMessages removes them.
+// and the conversation listeners hear about, and the conversation list by latest message; deleteRemoteMessages
+// removes them.
 package io.rong.imlib;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -165,6 +167,18 @@ public class RongIMClient {
             List<Message> list = conversations.get(key(type, targetId));
             return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
+    }
+
+    /** The conversations of these types, each as its latest message, the latest first. */
+    public List<Message> getLatestMessages(Conversation.ConversationType... types) {
+        List<Message> out = new ArrayList<>();
+        synchronized (conversations) {
+            for (List<Message> list : conversations.values()) {
+                if (!list.isEmpty() && Arrays.asList(types).contains(list.get(0).getConversationType())) out.add(list.get(list.size() - 1));
+            }
+        }
+        out.sort((a, b) -> b.getMessageId() - a.getMessageId());
+        return out;
     }
 
     /** Deletes messages of a conversation, on this side and on the server's. */

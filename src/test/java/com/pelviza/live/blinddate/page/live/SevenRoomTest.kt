@@ -11,6 +11,9 @@ import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,20 +49,40 @@ class SevenRoomTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
-    @Test
-    fun audienceFromTheRoomListSeesTheOwnerSeated() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11006", token = "tk-11006"))
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
-        LiveSevenForAudienceActivity.launch(list, LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
-            chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0"))))
-        val room = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        val seats = room.mBinding.sevenSeatView
+    private fun until(what: () -> View?, text: String) {
         val end = System.currentTimeMillis() + 10_000
-        while ("小美" !in texts(seats) && System.currentTimeMillis() < end) {
+        while (what()?.let { text in texts(it) } != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertTrue(texts(seats).toString(), "小美" in texts(seats))
+        assertTrue(what()?.let { texts(it) }.toString(), text in texts(what()!!))
+    }
+
+    /** 11006 enters as BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean) does. */
+    private fun enter(): LiveSevenForAudienceActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11006", token = "tk-11006"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSevenForAudienceActivity.launch(list, LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
+            chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0"))))
+        return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun audienceFromTheRoomListSeesTheOwnerSeated() {
+        val room = enter()
+        until({ room.mBinding.sevenSeatView }, "小美")
+    }
+
+    /** 私信 lists the conversations by name with their latest message; a tap opens the chat. */
+    @Test
+    fun privateMessagesListTheConversationsAndATapOpensTheChat() {
+        val room = enter()
+        RongIMClient.getInstance().receive(Message.obtain("11003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("来麦上聊聊")))
+        room.mBinding.bottomContainer.ivPrivateChat.performClick()
+        val list = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
+        until(list, "小美：来麦上聊聊")
+        (list() as ViewGroup).getChildAt(1).performClick()
+        val chat = shadowOf(room).nextStartedActivity
+        assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
     }
 }
