@@ -203,7 +203,7 @@ class WalletFlowTest {
         val orders = server.state.list("payOrders").map { it.asJsonObject }
         assertEquals(listOf("ROSE" to "2", "ROSE" to "2"), orders.map { it.get("orderType").asString to it.get("goodsId").asString })
         assertTrue(orders.all { it.get("status").asString == "UNPAID" })
-        assertEquals(200, server.state.find("users", "userId", "10001")!!.get("rose").asInt)
+        assertEquals(200, server.state.find("users", "userId", "10004")!!.get("rose").asInt)
         assertFalse(page.isFinishing)
     }
 }
