@@ -5,15 +5,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+<<<<<<< HEAD
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
+=======
+import kotlinx.coroutines.runBlocking
+>>>>>>> main
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,9 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
+import unnamed.SeatApi
 
 /** The seven-seat room (room3002: a SEVENFRIEND room of 11003), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +59,7 @@ class SevenRoomTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
+<<<<<<< HEAD
     private fun until(what: () -> View?, text: String) {
         val end = System.currentTimeMillis() + 10_000
         while (what()?.let { text in texts(it) } != true && System.currentTimeMillis() < end) {
@@ -64,11 +75,31 @@ class SevenRoomTest {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveSevenForAudienceActivity.launch(list, LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
             chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0"))))
+=======
+    private val room3002 = LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
+        chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0")))
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun enterAs(userId: String): LiveSevenForAudienceActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
+        LiveSevenForAudienceActivity.launch(list, room3002)
+>>>>>>> main
         return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
     }
 
     @Test
     fun audienceFromTheRoomListSeesTheOwnerSeated() {
+<<<<<<< HEAD
         val room = enter()
         until({ room.mBinding.sevenSeatView }, "小美")
     }
@@ -84,5 +115,43 @@ class SevenRoomTest {
         (list() as ViewGroup).getChildAt(1).performClick()
         val chat = shadowOf(room).nextStartedActivity
         assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
+=======
+        val room = enterAs("11006")
+        val seats = room.mBinding.sevenSeatView
+        idleUntil { "小美" in texts(seats) }
+    }
+
+    /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
+    @Test
+    fun ownerReadsAnApplicationWithoutASeatAsAnEntryRequest() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSevenForOwnerActivity.start(list, room3002)
+        Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        ApiProvider.instance.token = "tk-11006"
+        runBlocking {
+            ApiProvider.instance.create(SeatApi::class.java)
+                .guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002"))
+        }
+        ApiProvider.instance.token = "tk-11003"
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("入房申请", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.llPosition).visibility)
+    }
+
+    /** As the gift panel sends: a gift the server refuses (3401, too few roses) offers no 连送; one it takes does. */
+    @Test
+    fun quickSendFollowsOnlyAGiftTheServerTook() {
+        val room = enterAs("11006")
+        val car = GiftItemBean(giftId = 21, giftName = "跑车", giftPrice = 520)
+        val owner = ShortUserInfo(userId = "11003", nickName = "小美")
+        room.onSendGift("NOTFREE", car, owner, "0")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "玫瑰余额不足" }
+        assertEquals(View.GONE, room.mBinding.quickSendContainer.visibility)
+        server.state.find("users", "userId", "11006")!!.addProperty("rose", 600)
+        room.onSendGift("NOTFREE", car, owner, "600")
+        idleUntil { room.mBinding.quickSendContainer.visibility == View.VISIBLE }
+>>>>>>> main
     }
 }
