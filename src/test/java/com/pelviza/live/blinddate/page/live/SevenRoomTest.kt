@@ -14,13 +14,10 @@ import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
-<<<<<<< HEAD
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
-=======
 import kotlinx.coroutines.runBlocking
->>>>>>> main
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,23 +56,6 @@ class SevenRoomTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
-<<<<<<< HEAD
-    private fun until(what: () -> View?, text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (what()?.let { text in texts(it) } != true && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what()?.let { texts(it) }.toString(), text in texts(what()!!))
-    }
-
-    /** 11006 enters as BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean) does. */
-    private fun enter(): LiveSevenForAudienceActivity {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11006", token = "tk-11006"))
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveSevenForAudienceActivity.launch(list, LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
-            chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0"))))
-=======
     private val room3002 = LiveRoomInfoBean(roomId = "3002", roomName = "room3002", roomType = "SEVENFRIEND",
         chatRoomId = "chat3002", anchorList = listOf(LiveAnchorItem(userId = "11003", position = "0")))
 
@@ -93,29 +73,11 @@ class SevenRoomTest {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
         LiveSevenForAudienceActivity.launch(list, room3002)
->>>>>>> main
         return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
     }
 
     @Test
     fun audienceFromTheRoomListSeesTheOwnerSeated() {
-<<<<<<< HEAD
-        val room = enter()
-        until({ room.mBinding.sevenSeatView }, "小美")
-    }
-
-    /** 私信 lists the conversations by name with their latest message; a tap opens the chat. */
-    @Test
-    fun privateMessagesListTheConversationsAndATapOpensTheChat() {
-        val room = enter()
-        RongIMClient.getInstance().receive(Message.obtain("11003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("来麦上聊聊")))
-        room.mBinding.bottomContainer.ivPrivateChat.performClick()
-        val list = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
-        until(list, "小美：来麦上聊聊")
-        (list() as ViewGroup).getChildAt(1).performClick()
-        val chat = shadowOf(room).nextStartedActivity
-        assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
-=======
         val room = enterAs("11006")
         val seats = room.mBinding.sevenSeatView
         idleUntil { "小美" in texts(seats) }
@@ -152,6 +114,18 @@ class SevenRoomTest {
         server.state.find("users", "userId", "11006")!!.addProperty("rose", 600)
         room.onSendGift("NOTFREE", car, owner, "600")
         idleUntil { room.mBinding.quickSendContainer.visibility == View.VISIBLE }
->>>>>>> main
+    }
+
+    /** 私信 lists the conversations by name with their latest message; a tap opens the chat. */
+    @Test
+    fun privateMessagesListTheConversationsAndATapOpensTheChat() {
+        val room = enterAs("11006")
+        RongIMClient.getInstance().receive(Message.obtain("11003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("来麦上聊聊")))
+        room.mBinding.bottomContainer.ivPrivateChat.performClick()
+        val list = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
+        idleUntil { list()?.let { "小美：来麦上聊聊" in texts(it) } == true }
+        (list() as ViewGroup).getChildAt(1).performClick()
+        val chat = shadowOf(room).nextStartedActivity
+        assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
     }
 }
