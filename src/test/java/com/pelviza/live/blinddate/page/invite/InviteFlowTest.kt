@@ -58,16 +58,12 @@ class InviteFlowTest {
         val nick = page.findViewById<TextView>(R.id.tvNickName)
         until { nick.text.isNotEmpty() }
         assertEquals("阿杰", nick.text.toString())
-<<<<<<< HEAD
-        assertEquals("ID：10004", page.findViewById<TextView>(R.id.tvUserId).text.toString())
-=======
         val id = page.findViewById<TextView>(R.id.tvUserId)
         assertEquals("ID：10004", id.text.toString())
         // Avatar, name over ID, then the chat button, side by side.
         val head = page.findViewById<android.view.View>(R.id.headView)
         val chat = page.findViewById<android.view.View>(R.id.ivChat)
         assertTrue(head.right <= nick.left && nick.bottom <= id.top && id.right <= chat.left)
->>>>>>> main
     }
 
     @Test

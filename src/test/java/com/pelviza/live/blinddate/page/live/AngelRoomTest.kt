@@ -89,16 +89,7 @@ class AngelRoomTest {
         idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
-<<<<<<< HEAD
-        ApiProvider.instance.token = "tk-11008"
-        runBlocking {
-            ApiProvider.instance.create(SeatApi::class.java)
-                .ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006"))
-        }
-        ApiProvider.instance.token = "tk-10004"
-=======
         asOwner { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006")) }
->>>>>>> main
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
         assertEquals("10004", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)

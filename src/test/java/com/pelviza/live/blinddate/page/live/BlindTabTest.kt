@@ -66,14 +66,9 @@ class BlindTabTest {
 
     /** Taps "start live" with the user's going-live state on the server; returns the page it opens. */
     private fun startLive(main: Activity, apply: String, certified: String, alert: String): Intent {
-<<<<<<< HEAD
-        val me = server.state.find("users", "userId", "10004")!!
-        me.addProperty("liveApply", apply); me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
-=======
         val me = server.state.find("users", "userId", "10004")!!
         if (apply.isEmpty()) me.remove("liveApply") else me.addProperty("liveApply", apply) // "": never applied
         me.addProperty("certified", certified); me.addProperty("fraudAlert", alert)
->>>>>>> main
         main.findViewById<View>(R.id.ivStartLive).performClick()
         if (alert == "1") waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk) }.performClick()
         return waitFor { shadowOf(main).nextStartedActivity }
