@@ -59,7 +59,7 @@ class InviteFlowTest {
         until { nick.text.isNotEmpty() }
         assertEquals("阿杰", nick.text.toString())
         val id = page.findViewById<TextView>(R.id.tvUserId)
-        assertEquals("ID：10001", id.text.toString())
+        assertEquals("ID：10004", id.text.toString())
         // Avatar, name over ID, then the chat button, side by side.
         val head = page.findViewById<android.view.View>(R.id.headView)
         val chat = page.findViewById<android.view.View>(R.id.ivChat)

@@ -112,8 +112,8 @@ class PostsTest {
 
     @Test
     fun theNearTabsMessageButtonOpensTheInteractionMessages() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001"))
-        ApiProvider.instance.token = "tk-10001"
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
+        ApiProvider.instance.token = "tk-10004"
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         main.findViewById<View>(R.id.tvTabNear).performClick()
