@@ -122,28 +122,28 @@ class AngelRoomTest {
 
     @Test
     fun audienceSeesTheRoomsSeats() {
-        val seats = enterAs("10001").mBinding.sevenView
+        val seats = enterAs("10004").mBinding.sevenView
         idleUntil { seats.seatUser("1") != null }
         assertEquals("11008", seats.seatUser("0")?.userId)
         assertEquals("10002", seats.seatUser("1")?.userId)
         assertEquals(null, seats.seatUser("2"))
     }
 
-    /** 10001 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats him. */
+    /** 10004 has 200 roses (over 20): the application goes out; the owner's agreement (IM 103) seats him. */
     @Test
     fun applicationWithRosesSeatsUsWhenTheOwnerAgrees() {
-        val screen = enterAs("10001")
+        val screen = enterAs("10004")
         screen.mBinding.llGuestApplyEnter.performClick()
         idleUntil { screen.mBinding.tvApplyEnter.text == "已申请" }
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
-        callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10001", "position" to "2", "roomName" to "room3006")) }
+        callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006")) }
         idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
-        assertEquals("10001", screen.mBinding.sevenView.seatUser("2")?.userId)
+        assertEquals("10004", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
 
         // The owner takes us off (下麦, seatMoreAction "2": IM 104): we stay in the room, off the seat.
-        callAs("11008") { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10001", "action" to "2", "position" to "2")) }
+        callAs("11008") { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10004", "action" to "2", "position" to "2")) }
         idleUntil { !screen.isOnMic }
         assertEquals(null, screen.mBinding.sevenView.seatUser("2"))
         assertEquals("您已被房主抱下麦!", ShadowToast.getTextOfLatestToast())
@@ -158,7 +158,7 @@ class AngelRoomTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            val screen = enterAs("10001")
+            val screen = enterAs("10004")
             screen.onGoldPkData(GoldPKData(pkType = "AUCTION", pkStatus = "2", auctionStartingPrice = 100,
                 senderPkData = listOf(PKMemberItem(amount = 120, nickName = "阿杰"), PKMemberItem(amount = 300, nickName = "小雨"),
                     PKMemberItem(amount = 50, nickName = "晓晓"))))
@@ -185,16 +185,16 @@ class AngelRoomTest {
         assertEquals(LiveRechargeActivity::class.java.name, next?.component?.className)
     }
 
-    /** 10001 applies without a seat: the owner's dialog agrees (IM 103); 申请列表 opens the apply list. */
+    /** 10004 applies without a seat: the owner's dialog agrees (IM 103); 申请列表 opens the apply list. */
     @Test
     fun ownerAgreesToAnApplicationAndOpensTheApplyList() {
         val owner = enterAsOwner()
-        callAs("10001") { guestApplyJoinRoomRequest(mapOf("userId" to "10001", "position" to "-1", "roomName" to "room3006")) }
+        callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "-1", "roomName" to "room3006")) }
         idleUntil { dialog()?.findViewById<View>(R.id.tvTitle) != null }
         assertEquals("入房申请", dialog()!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
         idleUntil { events.any { "\"eventId\":103" in it } }
-        assertTrue(events.single { "\"eventId\":103" in it }.contains("\"userId\":\"10001\""))
+        assertTrue(events.single { "\"eventId\":103" in it }.contains("\"userId\":\"10004\""))
 
         owner.mBinding.llOwnerApplyList.performClick()
         assertEquals(RoomMemberManagerActivity::class.java.name, shadowOf(owner).nextStartedActivity.component?.className)
@@ -213,10 +213,10 @@ class AngelRoomTest {
         idleUntil { room.getAsJsonArray("seats").isEmpty }
     }
 
-    /** 10001 gave 10002 roses: the crown button crowns her, and 本周天使 then shows her 皇冠. */
+    /** 10004 gave 10002 roses: the crown button crowns her, and 本周天使 then shows her 皇冠. */
     @Test
     fun ownerCrownsAndTheAngelRankShowsTheCrown() {
-        giveRoses("10001", "10002", 5)
+        giveRoses("10004", "10002", 5)
         val owner = enterAsOwner()
         idleUntil { owner.mBinding.ivUpgrade.isSelected }
         owner.mBinding.ivUpgrade.performClick()
@@ -230,7 +230,7 @@ class AngelRoomTest {
 
     @Test
     fun ourChatMessageShowsAndTheInputClears() {
-        val screen = enterAs("10001")
+        val screen = enterAs("10004")
         screen.mBinding.bottomContainer.tvChat.performClick()
         screen.mBinding.etInput.setText("大家好")
         screen.mBinding.tvSendMessage.performClick()
@@ -241,7 +241,7 @@ class AngelRoomTest {
     /** The owner closes the room: the summary shows the roses the owner received. */
     @Test
     fun ownerClosingShowsTheIncomeSummary() {
-        giveRoses("10001", "11008", 7)
+        giveRoses("10004", "11008", 7)
         val owner = enterAsOwner()
         owner.mBinding.bottomContainer.ivCloseLive.performClick()
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
@@ -252,7 +252,7 @@ class AngelRoomTest {
     /** A seat's avatar opens the user's card; the seat's 礼物 opens the gift panel for them. */
     @Test
     fun aSeatsAvatarOpensTheCardAndItsGiftThePanel() {
-        val screen = enterAs("10001")
+        val screen = enterAs("10004")
         val seat = screen.mBinding.sevenView.seats[1]
         idleUntil { seat.user != null }
         seat.head.performClick()
@@ -263,7 +263,7 @@ class AngelRoomTest {
 
     @Test
     fun theOnlineMembersPageIsNotTitledWithTheRoomId() {
-        val screen = enterAs("10001")
+        val screen = enterAs("10004")
         screen.mBinding.tvOnlineMore.performClick()
         val page = Robolectric.buildActivity(LiveRoomOnlineMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertTrue(texts(page.window.decorView).toString(), "在线成员" in texts(page.window.decorView))

@@ -14,6 +14,9 @@ import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,5 +114,18 @@ class SevenRoomTest {
         server.state.find("users", "userId", "11006")!!.addProperty("rose", 600)
         room.onSendGift("NOTFREE", car, owner, "600")
         idleUntil { room.mBinding.quickSendContainer.visibility == View.VISIBLE }
+    }
+
+    /** 私信 lists the conversations by name with their latest message; a tap opens the chat. */
+    @Test
+    fun privateMessagesListTheConversationsAndATapOpensTheChat() {
+        val room = enterAs("11006")
+        RongIMClient.getInstance().receive(Message.obtain("11003", Conversation.ConversationType.PRIVATE, TextMessage.obtain("来麦上聊聊")))
+        room.mBinding.bottomContainer.ivPrivateChat.performClick()
+        val list = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
+        idleUntil { list()?.let { "小美：来麦上聊聊" in texts(it) } == true }
+        (list() as ViewGroup).getChildAt(1).performClick()
+        val chat = shadowOf(room).nextStartedActivity
+        assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
     }
 }
