@@ -28,7 +28,8 @@ final class HomePaths {
             List<JsonObject> rooms = new ArrayList<>();
             for (JsonElement e : call.state.list("rooms")) {
                 JsonObject room = e.getAsJsonObject();
-                if (type.equals(str(room, "roomListType")) && "LIVING".equals(str(room, "livingStatus"))) rooms.add(room);
+                if (type.equals(str(room, "roomListType")) && "LIVING".equals(str(room, "livingStatus"))
+                        && !"1".equals(str(room, "hiddenStatus"))) rooms.add(room);
             }
             JsonArray out = new JsonArray();
             for (JsonObject room : page(rooms, call)) out.add(listItem(call.state, room));
@@ -122,6 +123,7 @@ final class HomePaths {
             room.addProperty("roomType", roomType);
             room.addProperty("roomListType", roomType.equals("EXCLUSIVE") ? "EXCLUSIVE" : roomType.equals("SEVENFRIEND") ? "MAKEFRIEND" : "BLINDDATE");
             room.addProperty("livingStatus", "LIVING");
+            room.addProperty("liveStart", System.currentTimeMillis());
             room.addProperty("chatRoomId", "chat" + id);
             room.addProperty("groupId", "");
             room.addProperty("ownerId", userId);

@@ -89,6 +89,7 @@ public final class StubServer {
         RelationPaths.register(PATHS);
         SongPaths.register(PATHS);
         CallPaths.register(PATHS);
+        ThreeRoomPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

@@ -3,6 +3,7 @@ package com.pelviza.live.blinddate.page.live
 import io.reactivex.disposables.Disposable
 import com.pelviza.live.blinddate.databinding.ActivityLiveBaseBinding
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
+import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.live.assembleUserInfoFromLiveItemAnchor
@@ -146,6 +147,7 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
         mBinding.threeView.setOnThreeSeatClickListener(this)
         updateRoomTypeUi(roomType)
         if (mIsOwner) mBinding.llApplyEnter.gone() else mBinding.llApplyEnter.visible()
+        if (mIsOwner) mBinding.containerHost.visible()
         initSeatViews()
     }
 
@@ -200,8 +202,15 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
         onChangedBean(changedBean)
     }
     override fun onRoomChanged(changedBean: PayloadRoomApplyBlind) {
-        onCheckRoomType(changedBean)
         onRoomTypeChanged(changedBean)
+        onCheckRoomType(changedBean)
+    }
+    /** 122: the seats are loaded again; a guest taken off his seat stops broadcasting. */
+    override fun onLivingChanged(eventLivingChanged: EventLivingChanged) {
+        if (eventLivingChanged.action == "2" && eventLivingChanged.userId == AppUserState.userId()) {
+            removeFromSeat(eventLivingChanged.userId, "", false)
+        }
+        liveViewModel.requestLivePosition(roomName)
     }
     override fun onApplyChanged(changedBean: PayloadRoomApplyBlind) = onPayloadCheck(changedBean)
     override fun onPositionChanged(position: String) = onSeatPosition(position)

@@ -307,6 +307,7 @@ class LiveThreeForOwnerActivity: BaseLiveThreeActivity() {
         liveViewModel.ownerScoreLiveData.observe(this, Observer {
             ownerScore=it
         })
+        liveViewModel.ownerPersonalScoreData()
 
     }
 

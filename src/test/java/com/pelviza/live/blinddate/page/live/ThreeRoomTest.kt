@@ -1,13 +1,22 @@
 package com.pelviza.live.blinddate.page.live
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
 
-/** The three-person room (room3001: a HALL room of 11002, 11001 on seat "1"), entered as the room list enters it. */
+/** The three-person room (room3001: a HALL room of 11002, 11001 on the female seat "2"), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
 class ThreeRoomTest {
     private lateinit var server: StubServer
@@ -35,17 +46,52 @@ class ThreeRoomTest {
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
         RoomHost.wireIm()
         RoomDialogManager.init()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() }
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** The other party's phone acting on the room, as the app's requests do. */
+    private fun callAs(userId: String, path: String, json: String) {
+        val request = Request.Builder().url(server.baseUrl() + path).header("userToken", "tk-$userId")
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+    }
+
+    private fun <T : Activity> open(screen: Class<T>, from: Activity): T =
+        Robolectric.buildActivity(screen, shadowOf(from).nextStartedActivity).also { screens.add(it) }.setup().get()
+
+    /** LivePreviewActivity's LiveThreeForOwnerActivity.launch(this, bean) with the owner's room. */
+    private fun ownerScreen(): LiveThreeForOwnerActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11002", token = "tk-11002", sex = "1"))
+        val preview = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveThreeForOwnerActivity.launch(preview, room)
+        return open(LiveThreeForOwnerActivity::class.java, preview).also { idleUntil { it.mBinding.threeView.seatUser("2") != null } }
+    }
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     private val room = LiveRoomInfoBean(roomId = "3001", roomName = "room3001", roomType = "HALL", chatRoomId = "chat3001",
         anchorList = listOf(LiveAnchorItem(userId = "11002", position = "0")))
 
     /** BlindListFragment's LiveThreeForAudienceActivity.launch(activity, roomInfoBean) from the room list. */
     private fun launchAs(userId: String): Activity {
-        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveThreeForAudienceActivity.launch(list, room)
         return list
@@ -53,17 +99,82 @@ class ThreeRoomTest {
 
     @Test
     fun audienceSeesTheRoomsSeats() {
-        val intent = shadowOf(launchAs("11006")).nextStartedActivity
-        val screen = Robolectric.buildActivity(LiveThreeForAudienceActivity::class.java, intent).setup().get()
-        val seats = screen.mBinding.threeView
-        val end = System.currentTimeMillis() + 10_000
-        while (seats.seatUser("1") == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val seats = open(LiveThreeForAudienceActivity::class.java, launchAs("11006")).mBinding.threeView
+        idleUntil { seats.seatUser("2") != null }
         assertEquals("11002", seats.seatUser("0")?.userId)
-        assertEquals("11001", seats.seatUser("1")?.userId)
-        assertNull(seats.seatUser("2"))
+        assertNull(seats.seatUser("1"))
+        assertEquals("11001", seats.seatUser("2")?.userId)
+    }
+
+    /** 11006 applies from his phone; the owner agrees in the dialog, sees him seated (IM 122) and takes him off. */
+    @Test
+    fun ownerApprovesAGuestWhoShowsOnTheSeatThenKicksHim() {
+        val owner = ownerScreen()
+        val seats = owner.mBinding.threeView
+        callAs("11006", "api/seat/guestApplyJoinRoomRequest", """{"userId":"11006","position":"1","roomName":"room3001"}""")
+        var agreed = false
+        RoomDialogManager.getInstance().registerOnRoomListener(object : RoomDialogManager.OnRoomListener {
+            override fun onRoomMessage(chatRoomId: String, eventId: Int, payload: String) {
+                agreed = agreed || eventId == 103
+            }
+        })
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil { agreed }
+        callAs("11006", "api/seat/guestJoinRoomSucceed", """{"roomName":"room3001","position":"1"}""")
+        idleUntil { seats.seatUser("1") != null }
+        assertEquals("11006", seats.seatUser("1")?.userId)
+
+        seats.seats[1].root.performClick()
+        confirm()
+        idleUntil { seats.seatUser("1") == null }
+        assertNull(seats.seatUser("1"))
+        assertEquals("11001", seats.seatUser("2")?.userId)
+    }
+
+    /** The owner switches HALL to EXCLUSIVE and back, hides the room from the list and opens his score. */
+    @Test
+    fun ownerSwitchesTheRoomTypeHidesTheRoomAndSeesHisScore() {
+        val owner = ownerScreen()
+        val room3001 = server.state.find("rooms", "roomName", "room3001")!!
+        owner.mBinding.tvSwitch.performClick()
+        confirm()
+        idleUntil { owner.roomType == "EXCLUSIVE" }
+        assertEquals(View.VISIBLE, owner.mBinding.ivExclusiveDecorate.visibility)
+        assertEquals("EXCLUSIVE", room3001.get("roomType").asString)
+        owner.mBinding.tvSwitch.performClick()
+        confirm()
+        idleUntil { owner.roomType == "HALL" }
+        assertEquals("HALL", room3001.get("roomType").asString)
+
+        owner.mBinding.switchView.isPressed = true
+        owner.mBinding.switchView.performClick()
+        idleUntil { room3001.has("hiddenStatus") }
+        assertEquals("1", room3001.get("hiddenStatus").asString)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        owner.mBinding.llOwnerLiveScore.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDayIncome) != null }
+        assertEquals("0元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDayIncome).text.toString())
+    }
+
+    /** 10001 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him, now in the exclusive room. */
+    @Test
+    fun seatedGuestFollowsTheSwitchToTheExclusiveRoom() {
+        val guest = open(LiveThreeForAudienceActivity::class.java, launchAs("10001"))
+        idleUntil { guest.mBinding.threeView.seatUser("2") != null }
+        guest.mBinding.llApplyEnter.performClick()
+        idleUntil { guest.mBinding.tvApplyEnter.text == "已申请" }
+        callAs("11002", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10001","position":"1","roomName":"room3001"}""")
+        idleUntil { guest.mBinding.threeView.seatUser("1") != null }
+        assertEquals("10001", guest.mBinding.threeView.seatUser("1")?.userId)
+
+        callAs("11002", "api/seat/changeRoomType", """{"roomName":"room3001","userId":"11002","action":"2"}""")
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        idleUntil { guest.roomType == "EXCLUSIVE" && guest.mBinding.llExclusiveTimeContainer.isShown }
+        assertEquals(View.VISIBLE, guest.mBinding.ivExclusiveDecorate.visibility)
+        assertEquals(false, guest.isFinishing)
     }
 
     @Test
