@@ -158,7 +158,7 @@ class ThreeRoomTest {
         assertEquals("0元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDayIncome).text.toString())
     }
 
-    /** 10001 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him, now in the exclusive room. */
+    /** 10001 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him there; taken off, he leaves the seat. */
     @Test
     fun seatedGuestFollowsTheSwitchToTheExclusiveRoom() {
         val guest = open(LiveThreeForAudienceActivity::class.java, launchAs("10001"))
@@ -175,6 +175,10 @@ class ThreeRoomTest {
         idleUntil { guest.roomType == "EXCLUSIVE" && guest.mBinding.llExclusiveTimeContainer.isShown }
         assertEquals(View.VISIBLE, guest.mBinding.ivExclusiveDecorate.visibility)
         assertEquals(false, guest.isFinishing)
+
+        callAs("11002", "api/seat/seatMoreAction", """{"roomId":"3001","roomName":"room3001","userId":"10001","action":"2"}""")
+        idleUntil { guest.mBinding.threeView.seatUser("1") == null }
+        assertEquals(false, guest.isOnMic)
     }
 
     @Test
