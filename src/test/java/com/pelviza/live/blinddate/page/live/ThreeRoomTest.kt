@@ -158,16 +158,16 @@ class ThreeRoomTest {
         assertEquals("0元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDayIncome).text.toString())
     }
 
-    /** 10001 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him there; taken off, he leaves the seat. */
+    /** 10004 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him there; taken off, he leaves the seat. */
     @Test
     fun seatedGuestFollowsTheSwitchToTheExclusiveRoom() {
-        val guest = open(LiveThreeForAudienceActivity::class.java, launchAs("10001"))
+        val guest = open(LiveThreeForAudienceActivity::class.java, launchAs("10004"))
         idleUntil { guest.mBinding.threeView.seatUser("2") != null }
         guest.mBinding.llApplyEnter.performClick()
         idleUntil { guest.mBinding.tvApplyEnter.text == "已申请" }
-        callAs("11002", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10001","position":"1","roomName":"room3001"}""")
+        callAs("11002", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3001"}""")
         idleUntil { guest.mBinding.threeView.seatUser("1") != null }
-        assertEquals("10001", guest.mBinding.threeView.seatUser("1")?.userId)
+        assertEquals("10004", guest.mBinding.threeView.seatUser("1")?.userId)
 
         callAs("11002", "api/seat/changeRoomType", """{"roomName":"room3001","userId":"11002","action":"2"}""")
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk)?.isShown == true }
@@ -176,7 +176,7 @@ class ThreeRoomTest {
         assertEquals(View.VISIBLE, guest.mBinding.ivExclusiveDecorate.visibility)
         assertEquals(false, guest.isFinishing)
 
-        callAs("11002", "api/seat/seatMoreAction", """{"roomId":"3001","roomName":"room3001","userId":"10001","action":"2"}""")
+        callAs("11002", "api/seat/seatMoreAction", """{"roomId":"3001","roomName":"room3001","userId":"10004","action":"2"}""")
         idleUntil { guest.mBinding.threeView.seatUser("1") == null }
         assertEquals(false, guest.isOnMic)
     }
