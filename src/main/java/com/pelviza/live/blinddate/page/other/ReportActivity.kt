@@ -62,6 +62,7 @@ class ReportActivity : CommonActivity<ActivityReportBinding, ViewModelUser>(Acti
                     text = cate.cateName
                     tag = cate.cateId
                     setTextColor(getColor(R.color.white))
+                    buttonTintList = getColorStateList(R.color.text_secondary)
                 })
             }
         }
