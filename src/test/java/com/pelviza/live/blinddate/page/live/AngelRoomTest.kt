@@ -138,7 +138,8 @@ class AngelRoomTest {
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
         callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006")) }
-        idleUntil { screen.mBinding.sevenView.seatUser("2") != null }
+        // Seated, with our card from the server (the seat's last answer before the owner acts).
+        idleUntil { screen.mBinding.sevenView.seatUser("2")?.nickName == "阿杰" }
         assertEquals("10004", screen.mBinding.sevenView.seatUser("2")?.userId)
         assertEquals(true, screen.isOnMic)
 
