@@ -3,14 +3,27 @@ package com.pelviza.live.blinddate
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import com.pelviza.live.stub.CallHost
+import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +34,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
+import unnamed.AppUserState
+import unnamed.Matisse
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -29,9 +46,13 @@ import java.util.concurrent.TimeUnit
 /**
  * Starts the app as Android would, for a user at the command line (see README, "Start the app"):
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
- * activity (or -Dactivity=<class>), and runs -Dsteps="click <id or text>; type <id> <text>; back;
- * wait <ms>". After each step it prints the screen (activity, visible texts) and saves
- * target/host/step-N.png. Not a test: surefire's default includes don't pick it up.
+ * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
+ * -Dsteps="click <id or text>; type <id> <text>; pick; open <link>; as <userId> <api path> <json>; back;
+ * wait <ms>". It plays the user and
+ * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
+ * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
+ * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
+ * Not a test: surefire's default includes don't pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,15 +62,29 @@ class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
+    private lateinit var server: StubServer
+    private var toasts = 0
+    /** What the app asked of the phone outside it (the image chooser), with the activity that asked. */
+    private var asked: Pair<Activity, Intent>? = null
 
     @Test
     fun run() {
-        val server = StubServer.start()
+        server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*permissions.orEmpty())
+        RoomHost.wireIm()
+        // The phone's media player: Robolectric reads no sound file, so each one plays as half a second.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        CallHost.wireIm { userId, json ->
+            if (userId == AppUserState.userId()) RongIMClient.getInstance()
+                .receive(Message.obtain("20000", Conversation.ConversationType.PRIVATE, TextMessage.obtain(json)))
+        }
         try {
             val named = System.getProperty("activity")
             val intent = if (named.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             else Intent().setClassName(app, named)
+            System.getProperty("uri")?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
             open(intent)
             show(0, "start")
             System.getProperty("steps", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }
@@ -63,7 +98,10 @@ class AppHost {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         @Suppress("UNCHECKED_CAST")
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() } as Class<out Activity>?
-        if (cls == null) return println("    (not an activity of the app: $intent)")
+        if (cls == null) {
+            asked = top to intent
+            return println("    (not an activity of the app: $intent)")
+        }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
@@ -71,8 +109,14 @@ class AppHost {
     private fun step(step: String) {
         val words = step.split(" ", limit = 3)
         when (words[0]) {
-            "click" -> find(step.substringAfter(" ")).performClick()
-            "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "click" -> tap(find(step.substringAfter(" ")))
+            "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" }.let { text ->
+                // The phone that got the SMS: the code the stand-in sent to that number.
+                if (text.startsWith("sms:")) server.state.data.getAsJsonObject("smsCodes").get(text.substring(4))?.asString ?: "" else text
+            })
+            "as" -> otherParty(step.split(" ", limit = 4).drop(1))
+            "pick" -> pick()
+            "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
             else -> throw IllegalArgumentException("unknown step: $step")
@@ -94,13 +138,45 @@ class AppHost {
     /** Starts the activities the app started and drops the finished ones, as the system would. */
     private fun follow() {
         while (true) {
-            val next = shadowOf(top).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            if (next != null) open(next) else break
+            // Robolectric hands the started intents back last first: open them in the order they were started.
+            val started = generateSequence { shadowOf(top).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
+            if (started.isEmpty()) break
+            started.reversed().forEach { open(it) }
         }
         while (stack.size > 1 && top.isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.last().restart().resume()
         }
+    }
+
+    /** A second party's phone (`as <userId> <api path> <json>`): its request to the stand-in, with its token. */
+    private fun otherParty(args: List<String>) {
+        val request = Request.Builder().url(server.baseUrl() + args[1]).header("userToken", "tk-" + args[0])
+            .post(args.getOrElse(2) { "{}" }.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { println("    ${args[0]}: ${args[1]} -> ${it.body?.string()}") }
+    }
+
+    /** The user picks a photo of the phone's gallery in the chooser the app opened. */
+    private fun pick() {
+        val (activity, request) = asked ?: throw IllegalStateException("no chooser is open")
+        val photo = File(app.cacheDir, "gallery-${System.nanoTime()}.png")
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3F7FBF.toInt()) }
+        FileOutputStream(photo).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        asked = null
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))
+            .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path))
+            .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+    }
+
+    /** A tap: lands on the nearest clickable view (a text's row, a list's item), pressed while it is clicked. */
+    private fun tap(view: View) {
+        var v = view
+        while (!v.isClickable && v.parent is View && v.parent !is AdapterView<*>) v = v.parent as View
+        val list = v.parent as? AdapterView<*>
+        v.isPressed = true
+        if (!v.isClickable && list != null) list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+        else v.performClick()
+        v.isPressed = false
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -125,6 +201,8 @@ class AppHost {
         val state = if (top.isFinishing) " (finished: the app is closed)" else if (dialog() != null) " + dialog" else ""
         println("[$n] $step -> ${top.javaClass.name}$state")
         println("    " + texts.joinToString(" | "))
+        if (ShadowToast.shownToastCount() > toasts) println("    toast: " + ShadowToast.getTextOfLatestToast())
+        toasts = ShadowToast.shownToastCount()
         val decor = top.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -1,6 +1,7 @@
 package com.pelviza.live.blinddate.page
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -12,6 +13,7 @@ import com.pelviza.live.blinddate.page.login.InviteCodeInputActivity
 import com.pelviza.live.blinddate.page.login.LoginActivity
 import com.pelviza.live.blinddate.page.login.PhoneLoginInputActivity
 import com.pelviza.live.blinddate.page.login.ViewModelLogin
+import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
 import com.pelviza.live.blinddate.page.near.NearFragment
 import android.widget.EditText
 import com.pelviza.live.stub.StubServer
@@ -173,6 +175,27 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvOk).performClick()
         assertEquals(LoginActivity::class.java.name, awaitStarted(splash).component!!.className)
+    }
+
+    /** A deep link, with a stored user: the main page with the link's room over it, which loads itself from the link's id. */
+    @Test
+    fun aDeepLinkOpensItsRoomOverTheMainPage() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        val link = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).setAction(Intent.ACTION_VIEW)
+            .setData(Uri.parse("ruhuo://link/liveRoom/liveSevenForAudience?roomId=3002&linkRoomType=seven"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvOk).performClick()
+        val toRoom = awaitStarted(splash) // startActivities(main, room): Robolectric hands back the last first
+        assertEquals(listOf(LiveSevenForAudienceActivity::class.java.name, MainActivity::class.java.name),
+            listOf(toRoom, shadowOf(splash).nextStartedActivity).map { it?.component?.className })
+        val room = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, toRoom).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (room.roomName.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals("room3002" to false, room.roomName to room.isFinishing)
     }
 
     private fun awaitStarted(activity: android.app.Activity): Intent {

@@ -663,6 +663,16 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         @Suppress("DEPRECATION")
         roomInfo = intent.getParcelableExtra("key_create_live_room_info")
         isRoomChecker = intent.getBooleanExtra("key_live_room_checker", false)
+        // A deep link (SplashActivity) names only the room: its detail comes from the server first.
+        val linkRoomId = intent.getStringExtra("key_link_room_id")
+        if (roomInfo == null && !linkRoomId.isNullOrEmpty()) {
+            disposables.add(requestRoomInfo(linkRoomId).subscribe({ roomInfo = it; openRoom() }, { openRoom() }))
+            return
+        }
+        openRoom()
+    }
+
+    private fun openRoom() {
         val info = roomInfo
         if (info == null) {
             ToastUtils.show("房间不存在!")

@@ -1,8 +1,11 @@
 package com.pelviza.live.blinddate.page.near
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import com.pelviza.live.blinddate.page.dynamic.DynamicInteractiveMessageActivity
 import com.pelviza.live.blinddate.page.dynamic.UserDynamicListActivity
 import com.pelviza.live.blinddate.page.other.ReportActivity
 import com.pelviza.live.stub.StubServer
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.Matisse
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -179,9 +184,17 @@ class PostsTest {
         waitFor { publish.model.toastEvent.value != null }
         assertEquals("请输入动态内容" to 5, publish.model.toastEvent.value to server.state.list("posts").size())
         publish.findViewById<EditText>(R.id.etContent).setText("新来的")
+        // A picture from the gallery: compressed (a real decode in NATIVE graphics), uploaded, then published with the post.
+        publish.findViewById<View>(R.id.ivAddPhoto).performClick()
+        val photo = File(publish.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(publish).receiveResult(shadowOf(publish).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
+        waitFor { publish.findViewById<ViewGroup>(R.id.llPhotos).childCount == 2 }
         publish.findViewById<View>(R.id.right_text).performClick()
         waitFor { contents(feed).firstOrNull() == "新来的" }
         assertTrue(publish.isFinishing)
+        assertEquals(1, server.state.list("posts").last().asJsonObject.getAsJsonArray("imageUrls").size())
         assertEquals("新来的", contents(feed)[0])
     }
 
