@@ -84,7 +84,7 @@ class SettingPagesTest {
             page.findViewById<android.widget.CompoundButton>(id).apply { isPressed = true; performClick() }
         }
         val switches = { server.state.data.getAsJsonObject("switches").getAsJsonObject("10004") }
-        waitFor { switches()?.get("privateChatStatus")?.asString == "0" }
+        waitFor { switches()?.get("privateChatStatus")?.asString == "0" && switches()?.get("oneToOneRoomStatus")?.asString == "1" }
         assertEquals("1", switches().get("oneToOneRoomStatus").asString)
     }
 
