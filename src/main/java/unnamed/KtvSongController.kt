@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.pelviza.live.blinddate.entity.ktv.LiveMemberMusicEntity
+import io.agora.lrcview.LrcLoadUtils
 import io.agora.rtc2.RtcEngine
+import java.io.File
 
 /**
  * Plays the KTV room's songs for the local singer: the song now sung (currentSong), the player's
@@ -38,11 +40,14 @@ class KtvSongController(
     val currentSongId: String get() = currentSong.songCode.toString()
     private var songState = 0
     private val ticker = Handler(Looper.getMainLooper())
-    /** While the song plays, its time goes to the lyrics every 200 ms. */
+    /** While the song plays, its time goes to the lyrics every 200 ms; at its end the next song is asked for. */
     private val tick: Runnable = object : Runnable {
         override fun run() {
             syncTime()
-            if (player.isPlaying) ticker.postDelayed(this, 200)
+            if (player.duration > 0 && player.position() >= player.duration) {
+                player.stop()
+                listener?.playNextSong()
+            } else if (player.isPlaying) ticker.postDelayed(this, 200)
         }
     }
 
@@ -67,12 +72,16 @@ class KtvSongController(
             return
         }
         listener?.loadLyric(music)
-        player.play(music.songCode)
+        player.play(music.songCode, length(music))
         listener?.onTotalDuration(player.duration)
         listener?.onPlayStarted()
         ticker.removeCallbacks(tick)
         ticker.post(tick)
     }
+
+    /** A song lasts to its lyric file's last time mark (the stand-in player has no media to measure); without lyrics it has no end. */
+    private fun length(music: LiveMemberMusicEntity): Long =
+        if (music.lyricPath.isEmpty()) 0L else LrcLoadUtils.parse(File(music.lyricPath)).lines.lastOrNull()?.startTime ?: 0L
 
     /** Plays a song by its code from a position (ms). */
     fun play(songCode: String, startPos: Int, cycle: Int, publish: Boolean) {

@@ -15,7 +15,8 @@ import java.util.Set;
  * is chosen for a singer on a seat; the first in the queue is sung), the owner deleting or changing a
  * song, a song sung to its end (singOperate SINGED), the queue's counts and the song-request gift.
  * Each change goes into the room's chat room as the IM server would send it: 141 a song was chosen,
- * 142 a song starts, 147 the owner deleted a song, 148 the owner changed a song. A queued song's
+ * 142 a song starts, 147 the owner deleted a song, 148 the owner changed a song (the changed choice with
+ * its new code and lyricUrl, oldSongName and dstSongName). A queued song's
  * lyricUrl is this server's "lrc/<songCode>", served as the LRC text of the song's "lyric".
  */
 final class SongPaths {
@@ -48,11 +49,12 @@ final class SongPaths {
             JsonObject song = queued(room, call.need("chooseId"));
             JsonObject library = call.state.find("songs", "songCode", call.need("songCode"));
             if (library == null) throw new StubServer.Fail(4002, "歌曲不存在");
-            JsonObject event = payload(song, call.user());
-            event.addProperty("oldSongName", str(song, "songName"));
+            String oldSongName = str(song, "songName");
             song.addProperty("songCode", str(library, "songCode"));
             song.addProperty("songName", str(library, "songName"));
             song.addProperty("lyricUrl", call.baseUrl + "lrc/" + str(library, "songCode"));
+            JsonObject event = payload(song, call.user());
+            event.addProperty("oldSongName", oldSongName);
             event.addProperty("dstSongName", str(song, "songName"));
             RoomPaths.send(room, 148, event);
             return new JsonObject();

@@ -167,6 +167,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
     val playerCallback = object : KtvPlayerListener {
         override fun onSongFinished() {
+            // Sung to its end: the room's server hears it and starts the next song in the queue.
+            ktvPlayer?.currentSong?.takeIf { it.songCode != 0L }?.let {
+                sendSingedMessage(it.songCode.toString(), it.chooseId, it.customSingerUserId)
+            }
             ktvPlayer?.stopSong()
             resetMusicPanel()
         }
@@ -2531,9 +2535,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             }
 
         }
-        // The song now sung was changed: the panel shows the new title.
+        // The song now sung was changed: the new song (its code and lyricUrl come with the event) starts in its place.
         if (CurrentSongHolder.getInstance().currentSong?.chooseId == songBean.chooseId) {
-            mBinding.lrcControlView.setSongBean(songBean.copy(songName = songBean.dstSongName))
+            onReceiveSongStart(songBean.copy(songName = songBean.dstSongName))
         }
 
 
@@ -3071,7 +3075,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 freeTimes = SpUtils.get<String>("key_user_free_apply_bind_count", "0")
                 updateFreeApplyHint(freeTimes)
             }
-            ktvPlayer?.resetPlayer()
+            resetMusicPanel()
             clearCurrentSingState(stopUid)
             scheduleSeatRefresh()
             refreshSeatHint()

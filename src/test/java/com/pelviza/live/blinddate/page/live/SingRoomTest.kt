@@ -33,6 +33,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
@@ -193,26 +194,48 @@ class SingRoomTest {
         assertEquals(1, room().getAsJsonArray("songQueue").size())
     }
 
-    /** The owner changes the song now sung: the room's now-playing panel shows the new title. */
+    /** Two songs for 11008: the first, sung to its lyrics' last time mark (12 s), ends by itself and the next starts. */
     @Test
-    fun aChangedSongShowsItsNewTitle() {
-        val screen = enterAs("11006", LiveSingForAudienceActivity::class.java)
+    fun aSongSungToItsEndStartsTheNext() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
         idleUntil { screen.mBinding.singView.seatUser("1") != null }
         ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
-        idleUntil { screen.mBinding.lrcControlView.tvSong.text.isNotEmpty() }
-        ownerCalls("api/redPack/changeSong", """{"roomName":"room3007","chooseId":"7001","songCode":"9002"}""")
-        idleUntil { screen.mBinding.lrcControlView.tvSong.text.startsWith("甜蜜蜜") }
-        assertEquals("甜蜜蜜 - 金金", screen.mBinding.lrcControlView.tvSong.text.toString())
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        idleUntil { panel.lrcView.text.startsWith("甜蜜蜜") }
+        assertEquals("甜蜜蜜 - 金金", panel.tvSong.text.toString())
+        assertEquals(1, room().getAsJsonArray("songQueue").size())
     }
 
-    /** The owner takes 11008 off her seat: her phone shows the seat empty, and nothing else pops up. */
+    /** The owner changes the song 11008 is singing: her phone plays the new one, with its title and lyrics. */
+    @Test
+    fun aChangedSongPlaysForItsSinger() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
+        ownerCalls("api/redPack/changeSong", """{"roomName":"room3007","chooseId":"7001","songCode":"9002"}""")
+        idleUntil { panel.lrcView.text.startsWith("甜蜜蜜") }
+        assertEquals("甜蜜蜜 - 金金", panel.tvSong.text.toString())
+        assertEquals("甜蜜蜜 (前奏)", panel.lrcView.text.toString())
+    }
+
+    /** The owner takes 11008 off her seat while she sings: the seat shows empty, the song panel is cleared, nothing pops up. */
     @Test
     fun aGuestTakenOffLeavesTheSeat() {
         val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
         idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
         ownerCalls("api/seat/seatMoreAction", """{"roomName":"room3007","userId":"11008","action":"2"}""")
         idleUntil { screen.mBinding.singView.seatUser("1") == null }
         assertNull(screen.mBinding.singView.seatUser("1"))
         assertNull(shown(screen, "SongGiftSendDialog"))
+        assertEquals("", panel.tvSong.text.toString())
+        assertFalse(panel.tvStop.isShown || panel.tvMusicSetting.isShown)
     }
 }
