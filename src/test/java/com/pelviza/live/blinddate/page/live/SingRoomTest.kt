@@ -34,6 +34,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import android.graphics.Rect
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
@@ -237,5 +238,16 @@ class SingRoomTest {
         assertNull(shown(screen, "SongGiftSendDialog"))
         assertEquals("", panel.tvSong.text.toString())
         assertFalse(panel.tvStop.isShown || panel.tvMusicSetting.isShown)
+    }
+
+    /** The guest's room screen: seats, song panel, chat, apply, 点歌 and the bottom bar each in its own place on screen. */
+    @Test
+    fun eachControlHasItsOwnPlaceOnScreen() {
+        val screen = enterAs("10002", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        val b = screen.mBinding
+        val views = listOf(b.singView, b.lrcControlView, b.liveChatView, b.llGuestApplyEnter, b.llGuestChoose, b.bottomContainer.root)
+        val rects = views.map { v -> Rect().also { assertTrue(v.getGlobalVisibleRect(it)) } }
+        for (i in rects.indices) for (j in i + 1 until rects.size) assertFalse("$i/$j", Rect.intersects(rects[i], rects[j]))
     }
 }
