@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit
  * Starts the app as Android would, for a user at the command line (see README, "Start the app"):
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
- * -Dsteps="click <id or text>; type <id> <text>; pick; open <link>; as <userId> <api path> <json>; back;
- * wait <ms>". It plays the user and
+ * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; open <link>;
+ * as <userId> <api path> <json>; back; wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
  * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
@@ -116,6 +116,7 @@ class AppHost {
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
             "pick" -> pick()
+            "js" -> js(words.drop(1))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
@@ -154,6 +155,15 @@ class AppHost {
         val request = Request.Builder().url(server.baseUrl() + args[1]).header("userToken", "tk-" + args[0])
             .post(args.getOrElse(2) { "{}" }.toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().use { println("    ${args[0]}: ${args[1]} -> ${it.body?.string()}") }
+    }
+
+    /** The H5 page on screen calls its "android" bridge (`js <method> [arg]`), as its script would. */
+    private fun js(args: List<String>) {
+        val web = views(top.window.decorView).first { it is android.webkit.WebView } as android.webkit.WebView
+        val bridge = shadowOf(web).getJavascriptInterface("android")
+        val method = bridge.javaClass.methods.first { it.name == args[0] }
+        val arg: Any? = args.getOrNull(1)?.let { if (method.parameterTypes[0] == Int::class.java) it.toInt() else it }
+        method.invoke(bridge, *listOfNotNull(arg).toTypedArray())
     }
 
     /** The user picks a photo of the phone's gallery in the chooser the app opened. */
@@ -201,6 +211,7 @@ class AppHost {
         val state = if (top.isFinishing) " (finished: the app is closed)" else if (dialog() != null) " + dialog" else ""
         println("[$n] $step -> ${top.javaClass.name}$state")
         println("    " + texts.joinToString(" | "))
+        views(top.window.decorView).filterIsInstance<android.webkit.WebView>().forEach { println("    web: " + shadowOf(it).lastLoadedUrl) }
         if (ShadowToast.shownToastCount() > toasts) println("    toast: " + ShadowToast.getTextOfLatestToast())
         toasts = ShadowToast.shownToastCount()
         val decor = top.window.decorView
