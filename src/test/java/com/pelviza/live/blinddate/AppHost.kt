@@ -14,6 +14,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.stub.CallHost
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -47,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * Starts the app as Android would, for a user at the command line (see README, "Start the app"):
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
- * -Dsteps="click <id or text>; type <id> <text>; pick; open <link>; as <userId> <api path> <json>; back;
+ * -Dsteps="click <id or text>; type <id> <text>; pick; scroll <id or text>; open <link>; as <userId> <api path> <json>; back;
  * wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
@@ -116,6 +117,7 @@ class AppHost {
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
             "pick" -> pick()
+            "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
@@ -166,6 +168,13 @@ class AppHost {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path))
             .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+    }
+
+    /** A swipe up on a view: the nearest list or page that can move down moves one screen; at its end, a pull up loads more. */
+    private fun swipeUp(view: View) {
+        val views = generateSequence(view) { it.parent as? View }
+        val list = views.firstOrNull { it.canScrollVertically(1) }
+        if (list != null) list.scrollBy(0, list.height) else (views.firstOrNull { it is SmartRefreshLayout } as SmartRefreshLayout?)?.autoLoadMore()
     }
 
     /** A tap: lands on the nearest clickable view (a text's row, a list's item), pressed while it is clicked. */
