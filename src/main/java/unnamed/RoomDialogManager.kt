@@ -13,6 +13,8 @@ import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
 import io.reactivex.Observable
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -173,9 +175,15 @@ class RoomDialogManager private constructor() {
 
     private val userInfos = HashMap<String, ShortUserInfo>()
 
-    /** The short user info last fetched for the user, or null. */
+    /** The short user info last fetched for the user, else fetched from the server now (null when it fails). */
     fun getUserInfo(userId: String, callback: (ShortUserInfo?) -> Unit) {
-        callback(synchronized(userInfos) { userInfos[userId] })
+        val known = synchronized(userInfos) { userInfos[userId] }
+        if (known != null || userId.isEmpty()) return callback(known)
+        MainScope().launch {
+            val result = runCatching { ApiProvider.instance.create(SeatApi::class.java).liveRoomShortUserInfo(mapOf("userId" to userId)) }.getOrNull()
+            val info = result?.takeIf { it.isSuccess() }?.data?.also { updateUserInfo(it) }
+            callback(info)
+        }
     }
 
     fun updateUserInfo(userInfo: ShortUserInfo) {

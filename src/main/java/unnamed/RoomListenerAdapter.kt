@@ -8,8 +8,8 @@ import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 /**
  * Turns the chat room's IM envelopes (RoomDialogManager) into RoomMessageListener calls: 201 chat
  * message, 105 kicked out, 108 lock-lover, 109 lover bind, 111 big entrance, 113 cool effect,
- * 119 lucky rose; the 1v1 call's own 402 (the other side rejected, cancelled or hung up) and
- * 403 (a side ran out of roses). Other ids are ignored.
+ * 119 lucky rose; the 1v1 call's own 402 (the other side rejected, cancelled or hung up; one's own
+ * is left out) and 403 (a side ran out of roses). Other ids are ignored.
  */
 class RoomListenerAdapter(private val listener: RoomMessageListener) : RoomDialogManager.OnRoomListener {
 
@@ -25,7 +25,7 @@ class RoomListenerAdapter(private val listener: RoomMessageListener) : RoomDialo
             109 -> listener.onLoverBind(bean())
             111 -> listener.onBigEnterAnim(bean())
             113 -> listener.onCoolEffect(bean())
-            402 -> listener.onCallRejected(bean())
+            402 -> bean().takeIf { it.userId != AppUserState.userId() }?.let { listener.onCallRejected(it) }
             403 -> listener.onRoseChanged(bean())
         }
     }

@@ -13,7 +13,8 @@ import java.util.function.LongSupplier;
  * The back-end stand-in's 1v1 call paths. Each call is one object of "calls" (roomName, fromUserId,
  * toUserId, startTime, minutes, income; while it runs also state, price and startMillis). The caller
  * pays the callee's price (MinePaths' oneToOnePrice) per started minute: the first when the callee
- * joins, the rest on the caller's heartbeat (checkRose1v1Room); the callee earns a tenth of it in 元.
+ * joins, the rest on the caller's heartbeat (checkRose1v1Room) and when a side ends the talk; the callee
+ * earns a tenth of it in 元.
  * The callee hears the call as IM 401 through {@link #userImSink}; a reject or hang-up goes into the
  * call's chat room (its roomName) as IM 402, a call closed for want of roses as 403.
  */
@@ -74,6 +75,8 @@ final class CallPaths {
                 }
                 record.addProperty("state", "ACCEPTED");
             } else {
+                // A hang-up settles each started minute of the talk (as far as the roses go).
+                if ("TALKING".equals(HomePaths.str(record, "state"))) charge(call.state, record, startedMinutes(record));
                 record.addProperty("state", "CLOSED");
                 JsonObject payload = new JsonObject();
                 payload.addProperty("roomName", HomePaths.str(record, "roomName"));
@@ -96,7 +99,7 @@ final class CallPaths {
             JsonObject record = callOf(call, null);
             JsonObject out = new JsonObject();
             boolean talking = "TALKING".equals(HomePaths.str(record, "state"));
-            long due = talking ? (clock.getAsLong() - record.get("startMillis").getAsLong()) / 60000 + 1 : 0;
+            long due = talking ? startedMinutes(record) : 0;
             if (talking && !charge(call.state, record, due)) {
                 record.addProperty("state", "CLOSED");
                 out.addProperty("close", "1");
@@ -149,6 +152,10 @@ final class CallPaths {
         out.addProperty("videoBitrate", "1200");
         out.addProperty("hasCertification", certified(caller));
         return out;
+    }
+
+    private static long startedMinutes(JsonObject record) {
+        return (clock.getAsLong() - record.get("startMillis").getAsLong()) / 60000 + 1;
     }
 
     /** Charges the caller up to [minutes] started minutes; false (nothing taken for the rest) when the roses run out. */

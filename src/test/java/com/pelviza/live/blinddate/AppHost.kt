@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import unnamed.ApiProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -41,11 +43,14 @@ class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
+    private lateinit var server: StubServer
 
     @Test
     fun run() {
-        val server = StubServer.start()
+        server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        // The phone's media player: sounds (the call's ring) play as half-second media.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         try {
             val named = System.getProperty("activity")
             val intent = if (named.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -73,6 +78,7 @@ class AppHost {
         when (words[0]) {
             "click" -> find(step.substringAfter(" ")).performClick()
             "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
             else -> throw IllegalArgumentException("unknown step: $step")

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.blinddate.CustomApplication
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity
 import com.pelviza.live.blinddate.tools.im.CustomImSendGiftMessage
@@ -106,7 +107,7 @@ class ChatTest {
         until { chat.findViewById<View>(R.id.clAddFriend).visibility == View.GONE }
     }
 
-    /** The input bar's video-call plugin, in place once the app has set up IM: 11000 confirms 小美's price, the call screen opens. */
+    /** The input bar's video-call plugin, in place once the app has set up IM: 11000 confirms 小美's price, her call screen opens. */
     @Test
     fun theCallPluginStartsTheCallScreen() {
         val app = RuntimeEnvironment.getApplication() as CustomApplication
@@ -115,12 +116,14 @@ class ChatTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         val chat = openChat("11000", "11003", "小美")
+        until { chat.currentUserInfo != null }
         find(chat.findViewById(R.id.rc_extension), "视频通话")!!.performClick()
         val price = ShadowDialog.getLatestDialog()
         assertEquals("60玫瑰/分钟", price.findViewById<TextView>(R.id.tvContent).text.toString())
         price.findViewById<View>(R.id.tvOk).performClick()
         val call = shadowOf(chat).nextStartedActivity
         assertEquals(LiveCallActivity::class.java.name to "11003", call.component?.className to call.getStringExtra("key_to_guest_id"))
+        assertEquals("小美", call.getParcelableExtra<ShortUserInfo>("key_be_accepted_user_info")!!.nickName) // the callee shown
         assertTrue(chat.isFinishing)
     }
 

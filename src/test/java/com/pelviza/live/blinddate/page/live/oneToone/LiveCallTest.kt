@@ -32,6 +32,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.CameraCapturer
@@ -124,6 +126,7 @@ class LiveCallTest {
 
     @Test
     fun anUnverifiedCallerIsSentToVerify() {
+        user("10001").addProperty("certified", "0")
         val page = dial()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk)!!.performClick()
@@ -144,7 +147,6 @@ class LiveCallTest {
     fun anUnansweredDialTimesOut() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        user("10001").addProperty("certified", "1")
         val page = dial()
         waitFor { invites.containsKey("10002") }
         clock.advanceTimeBy(60, TimeUnit.SECONDS)
@@ -226,5 +228,19 @@ class LiveCallTest {
         waitFor { page.isFinishing }
         assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
         assertEquals("200", user("10001").get("rose").asString)
+        assertNotEquals("对方已取消视频", ShadowToast.getTextOfLatestToast()) // the reject came from this side
+    }
+
+    @Test
+    fun theCallersHangUpEndsTheCallOnTheServer() {
+        val page = dial()
+        waitFor { invites.containsKey("10002") }
+        CallHost.answer(server, "10002")
+        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        page.findViewById<View>(R.id.ivClose)!!.performClick()
+        waitFor { page.isFinishing }
+        val call = server.state.list("calls").last().asJsonObject
+        assertEquals("CLOSED" to "1", call.get("state").asString to call.get("minutes").asString)
+        assertEquals("140", user("10001").get("rose").asString)
     }
 }
