@@ -11,8 +11,8 @@ import java.util.Map;
 import static com.pelviza.live.stub.HomePaths.str;
 
 /**
- * The back-end stand-in's chat paths: the friend list, adding a friend, blacklisting, the relation
- * between two users, groups (detail, join, edit, list), the chat's quick phrases.
+ * The back-end stand-in's chat paths: the friend list, adding and deleting a friend, blacklisting,
+ * the relation between two users, groups (detail, join, edit, list), the chat's quick phrases.
  */
 final class ChatPaths {
 
@@ -38,6 +38,14 @@ final class ChatPaths {
             JsonArray friends = call.state.list("friends");
             for (int i = friends.size() - 1; i >= 0; i--) {
                 if (same(friends.get(i).getAsJsonArray(), me, other)) friends.remove(i);
+            }
+            return null;
+        });
+        paths.put("api/user/deleteFriend", call -> {
+            if (!"RELIEVEFRIEND".equals(call.need("action"))) throw new StubServer.Fail(1000, "参数错误action");
+            JsonArray friends = call.state.list("friends");
+            for (int i = friends.size() - 1; i >= 0; i--) {
+                if (same(friends.get(i).getAsJsonArray(), str(call.user(), "userId"), call.need("friendUserId"))) friends.remove(i);
             }
             return null;
         });

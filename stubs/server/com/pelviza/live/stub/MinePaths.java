@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The back-end stand-in's mine-tab paths (part of the back-end stand-in): privacy switches, the
- * blacklist, account cancellation, the gift wall, the mine page and profile data, decorations,
+ * blacklist, account cancellation, the gift wall, the mine page and profile data, a user's home page
+ * and auction relation, decorations,
  * WeChat binding and the live-host application, each read from and written to the caller's state.
  */
 final class MinePaths {
@@ -93,9 +94,30 @@ final class MinePaths {
             return data;
         });
         paths.put("api/user/decorateList", call -> {
-            // The caller's decorations of one type ("" for all), each with its catalogue entry.
+            // Every decoration of one type ("" for all), with the caller's days of it.
             JsonObject bean = new JsonObject();
-            bean.add("list", decorations(call.state, call.user().get("userId").getAsString(), call.str("decorateType"), false));
+            bean.add("list", catalogue(call.state, call.user().get("userId").getAsString(), call.str("decorateType")));
+            return bean;
+        });
+        paths.put("api/user/userHomePage", call -> {
+            // A user's page: profile, worn avatar frame, friendship with the caller, every decoration with the user's days.
+            String me = call.user().get("userId").getAsString();
+            String userId = call.need("userId");
+            JsonObject user = call.state.find("users", "userId", userId);
+            if (user == null) throw new StubServer.Fail(1003, "用户不存在");
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"userId", "nickName", "avatarUrl", "sex", "age", "city", "signature"}) data.addProperty(key, HomePaths.str(user, key));
+            data.addProperty("isFriend", ChatPaths.isFriend(call.state, me, userId) ? "1" : "0");
+            data.addProperty("avatarStrokeUrl", "");
+            for (JsonElement e : decorations(call.state, userId, "AVATAR_STROKE", true)) data.addProperty("avatarStrokeUrl", e.getAsJsonObject().get("imageUrl").getAsString());
+            data.add("decorateList", catalogue(call.state, userId, ""));
+            return data;
+        });
+        paths.put("api/user/userAuctionRelation", call -> {
+            JsonObject user = call.state.find("users", "userId", call.need("userId"));
+            if (user == null) throw new StubServer.Fail(1003, "用户不存在");
+            JsonObject bean = new JsonObject();
+            bean.addProperty("relation", HomePaths.str(user, "auctionRelation"));
             return bean;
         });
         paths.put("api/user/setDecorateDefault", call -> {
@@ -246,6 +268,21 @@ final class MinePaths {
             JsonObject row = decorate.deepCopy();
             row.addProperty("isDefault", owned.get("isDefault").getAsString());
             row.addProperty("days", owned.get("days").getAsInt());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Every decoration of a type ("" for all) as DecorateItem rows, with the user's days ("0": not owned) and wearing. */
+    static JsonArray catalogue(StubState state, String userId, String type) {
+        JsonArray owned = decorations(state, userId, type, false);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : state.list("decorates")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (!type.isEmpty() && !type.equals(row.get("decorateType").getAsString())) continue;
+            row.addProperty("days", 0);
+            row.addProperty("isDefault", "0");
+            for (JsonElement o : owned) if (o.getAsJsonObject().get("id").equals(row.get("id"))) row = o.getAsJsonObject();
             rows.add(row);
         }
         return rows;

@@ -2,7 +2,7 @@ package com.pelviza.live.blinddate.entity.mine
 
 import androidx.annotation.Keep
 
-/** isDefault "1": in use. */
+/** isDefault "1": in use; price: roses a day; days: the days owned (0: not owned). */
 @Keep
 data class DecorateItem(
     var id: String = "",
@@ -10,5 +10,7 @@ data class DecorateItem(
     var name: String = "",
     var imageUrl: String = "",
     var iconUrl: String = "",
-    var isDefault: String = "0"
+    var isDefault: String = "0",
+    var price: Int = 0,
+    var days: Int = 0
 )

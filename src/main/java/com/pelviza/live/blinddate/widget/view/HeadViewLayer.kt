@@ -74,7 +74,7 @@ class HeadViewLayer @JvmOverloads constructor(
     fun openUserHome(activity: Activity, userId: String) {
         if (userId.isEmpty()) return
         val intent = Intent().setClassName(activity, "com.pelviza.live.blinddate.page.mine.UserHomeActivity")
-        intent.putExtra("userId", userId)
+        intent.putExtra("key_user_id", userId)
         if (intent.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(intent)
         }

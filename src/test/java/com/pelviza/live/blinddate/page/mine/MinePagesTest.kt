@@ -1,6 +1,7 @@
 package com.pelviza.live.blinddate.page.mine
 
 import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,12 +11,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.google.gson.JsonPrimitive
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.LiveOwnerApplyActivity
 import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
 import com.pelviza.live.blinddate.page.mine.decorate.DecorateListActivity
+import com.pelviza.live.blinddate.page.wallet.RechargeActivity
 import com.pelviza.live.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,5 +128,45 @@ class MinePagesTest {
         idCard.performClick()
         waitFor { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals(VolcAuthActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** 明哲 (100 roses) as the mine tab's 装扮中心 opens it: the star frame is bought, the sports car is too dear. */
+    @Test
+    fun aDecorationIsBoughtAndOneTooDearLeadsToRecharge() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        val me = server.state.find("users", "userId", "11000")!!.apply { addProperty("rose", 100) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DecorateListActivity.start(host)
+        val page = Robolectric.buildActivity(DecorateListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("星光头像框  70玫瑰/7天", "购买"), texts(list, 0, R.id.tvName, R.id.tvBuy))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvBuy).performClick()
+        waitFor { list.layout(0, 0, 1080, 1920); texts(list, 0, R.id.tvBuy) == listOf("续费") }
+        assertEquals(30, me.get("rose").asInt)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvBuy).performClick()
+        waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(30, me.get("rose").asInt)
+    }
+
+    /** 明哲 opens his friend 小美's page as a group's member list does: gives her a decoration, then deletes her. */
+    @Test
+    fun aUsersPageShowsThemGivesADecorationAndDeletesTheFriend() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        server.state.find("users", "userId", "11000")!!.addProperty("rose", 100)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserHomeActivity.start("11003", host)
+        val page = Robolectric.buildActivity(UserHomeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { page.findViewById<TextView>(R.id.tvAuctionRelation).text.toString() == "拍卖关系：明哲的知己" }
+        waitFor { page.findViewById<TextView>(R.id.tvNickName).text.toString() == "小美" }
+        assertEquals(listOf("ID：11003", "周末想去看海"), listOf(R.id.tvUserId, R.id.tvSignature).map { page.findViewById<TextView>(it).text.toString() })
+        page.findViewById<ViewGroup>(R.id.llDecorate).getChildAt(0).findViewById<View>(R.id.tvBuy).performClick()
+        waitFor { server.state.list("userDecorates").any { it.asJsonObject.get("userId").asString == "11003" } }
+        page.findViewById<View>(R.id.tvDeleteFriend).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { page.findViewById<View>(R.id.tvDeleteFriend).visibility == View.GONE }
+        assertTrue(server.state.list("friends").none { it.asJsonArray.contains(JsonPrimitive("11003")) })
     }
 }
