@@ -16,7 +16,7 @@ object CallHost {
         val token = server.state.find("users", "userId", userId).get("token").asString
         for ((path, accept) in listOf("api/seat/acceptOrRejectCall" to "1", "api/seat/joinV1RoomSuccess" to "")) {
             val body = JsonObject().apply { addProperty("roomName", roomName); addProperty("accept", accept); addProperty("action", "0") }
-            synchronized(server.state) { StubServer.PATHS[path]!!.handle(StubServer.Call(server.state, body, token)) }
+            synchronized(server.state) { StubServer.PATHS[path]!!.handle(StubServer.Call(server.state, body, token, server.baseUrl())) }
         }
         RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", roomName, null, userId.toInt())
     }
