@@ -51,7 +51,7 @@ class WalletFlowTest {
     fun start() {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
-        AppUserState.saveUserInfo(UserInfoBean(userId = "10001", token = "tk-10001", memberType = "1"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
     @After
@@ -184,7 +184,7 @@ class WalletFlowTest {
         page.findViewById<View>(R.id.tvExchange).performClick()
         waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "0" }
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast())
-        assertEquals(7200, server.state.find("wallets", "userId", "10001").get("sevenRoomCardLeftTime").asInt)
+        assertEquals(7200, server.state.find("wallets", "userId", "10004").get("sevenRoomCardLeftTime").asInt)
     }
 
     @Test
@@ -203,7 +203,7 @@ class WalletFlowTest {
         val orders = server.state.list("payOrders").map { it.asJsonObject }
         assertEquals(listOf("ROSE" to "2", "ROSE" to "2"), orders.map { it.get("orderType").asString to it.get("goodsId").asString })
         assertTrue(orders.all { it.get("status").asString == "UNPAID" })
-        assertEquals(200, server.state.find("users", "userId", "10001")!!.get("rose").asInt)
+        assertEquals(200, server.state.find("users", "userId", "10004")!!.get("rose").asInt)
         assertFalse(page.isFinishing)
     }
 }
