@@ -116,6 +116,7 @@ class AppHost {
                 if (text.startsWith("sms:")) server.state.data.getAsJsonObject("smsCodes").get(text.substring(4))?.asString ?: "" else text
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
+            "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
             "pick" -> pick()
             "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
