@@ -14,6 +14,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.stub.CallHost
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -47,8 +48,8 @@ import java.util.concurrent.TimeUnit
  * Starts the app as Android would, for a user at the command line (see README, "Start the app"):
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
- * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; open <link>;
- * as <userId> <api path> <json>; back; wait <ms>". It plays the user and
+ * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; scroll <id or text>;
+ * open <link>; as <userId> <api path> <json>; back; wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
  * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
@@ -115,8 +116,10 @@ class AppHost {
                 if (text.startsWith("sms:")) server.state.data.getAsJsonObject("smsCodes").get(text.substring(4))?.asString ?: "" else text
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
+            "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
             "pick" -> pick()
             "js" -> js(words.drop(1))
+            "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
@@ -176,6 +179,13 @@ class AppHost {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path))
             .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+    }
+
+    /** A swipe up on a view: the nearest list or page that can move down moves one screen; at its end, a pull up loads more. */
+    private fun swipeUp(view: View) {
+        val views = generateSequence(view) { it.parent as? View }
+        val list = views.firstOrNull { it.canScrollVertically(1) }
+        if (list != null) list.scrollBy(0, list.height) else (views.firstOrNull { it is SmartRefreshLayout } as SmartRefreshLayout?)?.autoLoadMore()
     }
 
     /** A tap: lands on the nearest clickable view (a text's row, a list's item), pressed while it is clicked. */
