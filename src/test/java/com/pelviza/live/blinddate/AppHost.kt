@@ -2,6 +2,8 @@ package com.pelviza.live.blinddate
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -199,17 +201,19 @@ class AppHost {
         v.isPressed = false
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The top activity's showing dialog (one of an activity under it is hidden with it). */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) == top }
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     private fun roots(): List<View> = listOfNotNull(top.window.decorView, dialog()?.window?.decorView)
 
     private fun find(key: String): View {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        for (root in roots().reversed()) {
-            if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
-            views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
-        }
-        throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}")
+        val root = roots().last() // a showing dialog takes the taps
+        if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
+        views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
+        throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}" + if (root != top.window.decorView) "'s dialog" else "")
     }
 
     private fun views(v: View): List<View> =
