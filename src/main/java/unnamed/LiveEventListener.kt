@@ -2,6 +2,7 @@ package unnamed
 
 import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.im.LuckRoseBean
+import com.pelviza.live.blinddate.entity.im.PKStatusBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
@@ -47,6 +48,8 @@ interface LiveEventListener {
     fun onApplyChanged(changedBean: PayloadRoomApplyBlind) {}
     /** 125: our seat position changed. */
     fun onPositionChanged(position: String) {}
+    /** 126: a gold-angel room's PK started or ended. */
+    fun onPkStatus(pkStatusBean: PKStatusBean) {}
     /** Seat positions changed (after going on a seat). */
     fun onLivePositionChanged() {}
     /** A seat's mic state changed. */

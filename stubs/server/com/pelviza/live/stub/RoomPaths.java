@@ -212,7 +212,7 @@ final class RoomPaths {
         }
     }
 
-    private static JsonObject user(StubState state, String userId) {
+    static JsonObject user(StubState state, String userId) {
         JsonObject user = state.find("users", "userId", userId);
         JsonObject out = new JsonObject();
         for (String key : new String[] {"userId", "nickName", "avatarUrl", "sex", "age", "city"}) out.addProperty(key, str(user, key));
@@ -466,7 +466,7 @@ final class RoomPaths {
         out.addProperty("giftId", str(gift, "giftId"));
         out.addProperty("giftType", call.str("giftType"));
         out.addProperty("isWishGift", "0");
-        out.addProperty("isPking", "0");
+        out.addProperty("isPking", inCall == null && room != null && PkPaths.running(room) ? "1" : "0");
         out.addProperty("balance", me.get("rose").getAsString());
         return out;
     }

@@ -93,6 +93,7 @@ public final class StubServer {
         SongPaths.register(PATHS);
         CallPaths.register(PATHS);
         ThreeRoomPaths.register(PATHS);
+        PkPaths.register(PATHS);
     }
 
     private static final Gson GSON = new Gson();

@@ -17,6 +17,7 @@ import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.im.LuckRoseBean
+import com.pelviza.live.blinddate.entity.im.PKStatusBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.entity.live.LiveGiftSeriesBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
@@ -731,7 +732,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
     /**
      * Hands one room event to the page: 201 is a chat message (LiveChatBean); the KTV room's song
      * events (141 chosen, 142 starts, 147 deleted by the owner, 148 changed by the owner) carry a
-     * PayloadKtvSongBean; the others a PayloadRoomApplyBlind (see LiveEventListener for the ids).
+     * PayloadKtvSongBean; 126 (a gold-angel PK's status) a PKStatusBean; the others a PayloadRoomApplyBlind (see LiveEventListener for the ids).
      */
     fun dispatchRoomEvent(eventId: Int, payload: String) {
         (this as? LiveSingCallback)?.let { sing ->
@@ -750,6 +751,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             119 -> listener.onReceiveLuckRose(gson.fromJson(payload, LuckRoseBean::class.java))
             122 -> listener.onLivingChanged(gson.fromJson(payload, EventLivingChanged::class.java))
             117 -> listener.onApplyListChanged()
+            126 -> listener.onPkStatus(gson.fromJson(payload, PKStatusBean::class.java))
             else -> {
                 val bean = gson.fromJson(payload, PayloadRoomApplyBlind::class.java)
                 when (eventId) {

@@ -114,6 +114,7 @@ import unnamed.H5UrlConfig
 import unnamed.ChatTextFilter
 import android.view.KeyEvent
 import com.pelviza.live.blinddate.entity.im.PKStatusBean
+import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import unnamed.LiveEventBusHelper
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 
@@ -2843,8 +2844,11 @@ abstract class BaseLiveAngelActivity(
         }
     }
 
+    /** A user went on or off a seat (IM 122): the seats again from the room's details. */
+    override fun onLivingChanged(eventLivingChanged: EventLivingChanged) = loadPkRoomInfo()
+
     @SuppressLint("CheckResult")
-    fun onPkStatus(pkStatusBean: PKStatusBean) {
+    override fun onPkStatus(pkStatusBean: PKStatusBean) {
         fetchGoldPkData()
             .doOnSubscribe {
                 // The subscription is handed over as soon as it starts, so it can be disposed with

@@ -22,7 +22,8 @@ class RoomMemberManagerActivity : RoomListScreen() {
             listContainer.removeAllViews()
             if (manager.list.isEmpty()) addRow("暂无申请")
             for (item in manager.list) {
-                addRow("${item.nickName}  ${item.position}号麦", "同意") {
+                // "-1" (or "404") is an application without a seat.
+                addRow(item.nickName + if (item.position in listOf("-1", "404")) "" else "  ${item.position}号麦", "同意") {
                     val seat = if (position != "-1") position else item.position
                     model.agreeApplyBlind(item.userId, seat, roomName)
                     finish()

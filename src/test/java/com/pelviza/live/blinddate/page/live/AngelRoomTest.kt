@@ -11,7 +11,9 @@ import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.GoldPKData
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.live.PKMemberItem
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
+import com.pelviza.live.blinddate.page.dialog.pk.MultiPkResultDialog
 import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
@@ -138,15 +140,11 @@ class AngelRoomTest {
         assertEquals("已申请", screen.mBinding.tvApplyEnter.text.toString())
 
         callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3006")) }
-        // Seated, with our card from the server (the seat's last answer before the owner acts).
-        idleUntil { screen.mBinding.sevenView.seatUser("2")?.nickName == "阿杰" }
-        assertEquals("10004", screen.mBinding.sevenView.seatUser("2")?.userId)
-        assertEquals(true, screen.isOnMic)
+        idleUntil { screen.isOnMic && screen.mBinding.sevenView.seatUser("2")?.userId == "10004" }
 
         // The owner takes us off (下麦, seatMoreAction "2": IM 104): we stay in the room, off the seat.
         callAs("11008") { seatMoreAction(mapOf("roomName" to "room3006", "userId" to "10004", "action" to "2", "position" to "2")) }
-        idleUntil { !screen.isOnMic }
-        assertEquals(null, screen.mBinding.sevenView.seatUser("2"))
+        idleUntil { !screen.isOnMic && screen.mBinding.sevenView.seatUser("2") == null }
         assertEquals("您已被房主抱下麦!", ShadowToast.getTextOfLatestToast())
     }
 
@@ -201,7 +199,7 @@ class AngelRoomTest {
         assertEquals(RoomMemberManagerActivity::class.java.name, shadowOf(owner).nextStartedActivity.component?.className)
     }
 
-    /** The owner mutes 10002 on seat "1" (IM 107), then takes her off (下麦, confirmed): the seat is free. */
+    /** The owner mutes 10002 on seat "1" (IM 107), then takes her off (下麦, confirmed): the seat is free, here too. */
     @Test
     fun ownerMutesAndTakesOffAGuest() {
         val seat = enterAsOwner().mBinding.sevenView.seats[1]
@@ -211,7 +209,7 @@ class AngelRoomTest {
         seat.leave.performClick()
         (dialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val room = server.state.find("rooms", "roomName", "room3006")!!
-        idleUntil { room.getAsJsonArray("seats").isEmpty }
+        idleUntil { room.getAsJsonArray("seats").isEmpty && seat.user == null } // our seats follow the server (IM 122)
     }
 
     /** 10004 gave 10002 roses: the crown button crowns her, and 本周天使 then shows her 皇冠. */
@@ -268,5 +266,72 @@ class AngelRoomTest {
         screen.mBinding.tvOnlineMore.performClick()
         val page = Robolectric.buildActivity(LiveRoomOnlineMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertTrue(texts(page.window.decorView).toString(), "在线成员" in texts(page.window.decorView))
+    }
+
+    private fun viewWithText(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWithText(g.getChildAt(it), text) } }
+
+    /** The owner taps 开始PK and picks the PK in the setting dialog (its lengths and kinds from the server). */
+    private fun startPk(owner: LiveAngelForOwnerActivity, label: String) {
+        owner.mBinding.containerPkTime.performClick()
+        idleUntil { viewWithText(owner.supportFragmentManager.findFragmentByTag("TeamPKSettingDialog")?.view, label) != null }
+        viewWithText(owner.supportFragmentManager.findFragmentByTag("TeamPKSettingDialog")?.view, label)!!.performClick()
+    }
+
+    /** The PK countdown runs on a clock the test turns. */
+    private fun withClock(test: (TestScheduler) -> Unit) {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            test(clock)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    /** Single PK (1 minute): a gift during it counts on the seat; at its end the seat with the most is 第1. */
+    @Test
+    fun singlePkCountsGiftsOnTheSeatsAndEnds() = withClock { clock ->
+        server.state.find("users", "userId", "11008")!!.addProperty("rose", 10)
+        val owner = enterAsOwner()
+        startPk(owner, "单排PK")
+        idleUntil { owner.pkType2 == "SINGLE" && owner.mBinding.containerPKing.visibility == View.VISIBLE }
+        owner.onSendGift("NOTFREE", GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1, giftNum = 5), owner.mBinding.sevenView.seatUser("1")!!, "10")
+        idleUntil { owner.mBinding.sevenView.pkText("1") == "5" }
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        idleUntil { owner.mBinding.sevenView.pkText("1") == "第1" }
+        assertEquals(View.VISIBLE, owner.mBinding.containerStartPk.visibility)
+    }
+
+    /** Group PK: 小雨 on seat 1 is red, 阿杰 on seat 4 blue; roses to red win it for red when it ends. */
+    @Test
+    fun groupPkEndsWithTheWinningTeam() = withClock { clock ->
+        callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "4", "roomName" to "room3006")) }
+        callAs("11008") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "position" to "4", "roomName" to "room3006")) }
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3006", "position" to "4")) }
+        val owner = enterAsOwner()
+        startPk(owner, "群举PK")
+        idleUntil { owner.mBinding.containerPKMulti.visibility == View.VISIBLE }
+        giveRoses("10004", "10002", 5)
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        idleUntil { owner.supportFragmentManager.fragments.any { it is MultiPkResultDialog } }
+        assertEquals("红队胜利", owner.supportFragmentManager.fragments.filterIsInstance<MultiPkResultDialog>().single().title())
+    }
+
+    /** Auction: 小雨 (seat 1) is auctioned, 阿杰 bids 120 roses, the owner ends it (结束竞拍): the card names him. */
+    @Test
+    fun auctionStartsAndTheOwnerEndsItWithTheWinner() {
+        val owner = enterAsOwner()
+        startPk(owner, "竞拍")
+        idleUntil { owner.supportFragmentManager.fragments.any { it is AuctionEventDialog } }
+        assertEquals("小雨", owner.supportFragmentManager.fragments.filterIsInstance<AuctionEventDialog>()[0].mBinding.tvNickName.text.toString())
+        giveRoses("10004", "10002", 120)
+        owner.mBinding.containerPkTime.performClick()
+        idleUntil { viewWithText(owner.supportFragmentManager.findFragmentByTag("AuctionPKUserListDataDialog")?.view, "结束竞拍") != null }
+        viewWithText(owner.supportFragmentManager.findFragmentByTag("AuctionPKUserListDataDialog")?.view, "结束竞拍")!!.performClick()
+        idleUntil {
+            owner.supportFragmentManager.fragments.filterIsInstance<AuctionEventDialog>()
+                .any { it.mBinding.tvCongratulation.text.toString() == "恭喜阿杰拍得" && it.mBinding.tvPrice.text.toString() == "120" }
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.pelviza.live.blinddate.entity.live.PKMemberItem
+import unnamed.AppUserState
 
 /**
  * The gold-angel room's PK lists (排麦 / 排行): a title, then one column per team, each member
@@ -23,6 +24,9 @@ abstract class PkMemberListDialog : DialogFragment() {
     protected val columns = ArrayList<Pair<String, List<PKMemberItem>>>()
 
     abstract fun title(): String
+
+    /** A button only the room's owner sees under the list (its label and what it does), if any. */
+    open fun ownerAction(): Pair<String, () -> Unit>? = null
 
     /** Each column's members in the order shown. */
     fun rankedColumns(): List<Pair<String, List<PKMemberItem>>> =
@@ -47,6 +51,9 @@ abstract class PkMemberListDialog : DialogFragment() {
         val scroll = ScrollView(requireContext())
         scroll.addView(row)
         root.addView(scroll)
+        ownerAction()?.takeIf { ownerId == AppUserState.userId() }?.let { (label, action) ->
+            root.addView(text(label, 16f).apply { setOnClickListener { action(); dismiss() } })
+        }
         return root
     }
 

@@ -14,31 +14,52 @@ import com.pelviza.live.blinddate.entity.StartPkRequestBean
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 
 /**
- * The owner's PK setting: single (单排), group (群举) or auction (竞拍); the choice starts the PK
- * on the server and closes the dialog.
+ * The owner's PK setting, from the server's PK settings (getPKSetData): the PK length (the first
+ * picked until another is tapped), then single (单排), group (群举) or auction (竞拍); the choice
+ * starts the PK on the server and closes the dialog.
  */
 class TeamPKSettingDialog : DialogFragment() {
 
     var roomName = ""
+    private var pkTime = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val model = ViewModelProvider(requireActivity())[ViewModelLiveBase::class.java]
         val root = LinearLayout(requireContext())
         root.orientation = LinearLayout.VERTICAL
         root.setBackgroundColor(Color.WHITE)
-        for ((type, label) in listOf("SINGLE" to "单排PK", "GROUP" to "群举PK", "AUCTION" to "竞拍")) {
-            root.addView(TextView(requireContext()).apply {
-                text = label
-                textSize = 16f
-                setTextColor(Color.BLACK)
-                setPadding(32, 24, 32, 24)
-                setOnClickListener {
-                    model.startPk(StartPkRequestBean(roomName = roomName, pkType = type))
+        val times = LinearLayout(requireContext())
+        root.addView(times)
+        val labels = mapOf("SINGLE" to "单排PK", "GROUP" to "群举PK", "AUCTION" to "竞拍")
+        model.pkSetData.observe(this) { set ->
+            times.removeAllViews()
+            while (root.childCount > 1) root.removeViewAt(1)
+            pkTime = set.pkTimes.firstOrNull() ?: ""
+            for (time in set.pkTimes) {
+                times.addView(option("${time}分钟", Color.GRAY) {
+                    pkTime = time
+                    for (i in 0 until times.childCount) (times.getChildAt(i) as TextView).setTextColor(Color.GRAY)
+                    (it as TextView).setTextColor(Color.RED)
+                })
+            }
+            (times.getChildAt(0) as? TextView)?.setTextColor(Color.RED)
+            for (type in set.pkTypes) {
+                root.addView(option(labels[type] ?: type, Color.BLACK) {
+                    model.startPk(StartPkRequestBean(roomName = roomName, pkType = type, pkTime = pkTime))
                     dismiss()
-                }
-            })
+                })
+            }
         }
+        model.getPKSetData(roomName)
         return root
+    }
+
+    private fun option(label: String, color: Int, onClick: (View) -> Unit) = TextView(requireContext()).apply {
+        text = label
+        textSize = 16f
+        setTextColor(color)
+        setPadding(32, 24, 32, 24)
+        setOnClickListener(onClick)
     }
 
     fun show(manager: FragmentManager) = show(manager, "TeamPKSettingDialog")

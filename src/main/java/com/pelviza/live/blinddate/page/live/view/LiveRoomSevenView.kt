@@ -102,6 +102,8 @@ open class LiveRoomSevenView @JvmOverloads constructor(
                 name.text = info.nickName
             }
             for (v in listOf(mic, gift, rose, leave)) v.visibility = if (filled) View.VISIBLE else View.INVISIBLE
+            // The owner's seat has no 下麦: the owner closes the room instead.
+            if (position == "0") leave.visibility = View.INVISIBLE
             updateMic()
         }
 
