@@ -236,22 +236,9 @@ final class HomePaths {
         for (String key : new String[] {"roomId", "roomName", "roomTitle", "roomType", "chatRoomId", "groupId"}) {
             out.addProperty(key, str(room, key));
         }
-        JsonArray anchors = new JsonArray();
-        anchors.add(anchor(state, str(room, "ownerId"), "0"));
-        JsonArray seats = room.getAsJsonArray("seats");
-        for (int i = 0; i < seats.size(); i++) anchors.add(anchor(state, seats.get(i).getAsString(), String.valueOf(i + 1)));
-        out.add("anchorList", anchors);
+        // The seats by their positions, as the seat data has them (a guest may sit on seat 4 with 2 and 3 free).
+        out.add("anchorList", RoomPaths.positionData(state, room).get("anchorList"));
         return out;
-    }
-
-    private static JsonObject anchor(StubState state, String userId, String position) {
-        JsonObject user = state.find("users", "userId", userId);
-        JsonObject anchor = new JsonObject();
-        for (String key : new String[] {"userId", "nickName", "avatarUrl", "sex", "age", "city"}) {
-            anchor.addProperty(key, str(user, key));
-        }
-        anchor.addProperty("position", position);
-        return anchor;
     }
 
     private static boolean expired(String expireTime) {
