@@ -155,9 +155,9 @@ class AppHost {
         }
     }
 
-    /** A second party's phone (`as <userId> <api path> <json>`): its request to the stand-in, with its token. */
+    /** A second party's phone (`as <userId> <api path> <json>`): its request to the stand-in, with the user's current token. */
     private fun otherParty(args: List<String>) {
-        val request = Request.Builder().url(server.baseUrl() + args[1]).header("userToken", "tk-" + args[0])
+        val request = Request.Builder().url(server.baseUrl() + args[1]).header("userToken", server.state.find("users", "userId", args[0]).get("token").asString)
             .post(args.getOrElse(2) { "{}" }.toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().use { println("    ${args[0]}: ${args[1]} -> ${it.body?.string()}") }
     }
