@@ -123,7 +123,7 @@ class AppHost {
             "js" -> js(words.drop(1))
             "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
-            "back" -> top.onBackPressed()
+            "back" -> dialog()?.onBackPressed() ?: top.onBackPressed() // a showing dialog takes the back key
             "wait" -> idle(words[1].toLong())
             else -> throw IllegalArgumentException("unknown step: $step")
         }
