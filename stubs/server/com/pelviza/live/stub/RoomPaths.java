@@ -30,6 +30,7 @@ final class RoomPaths {
         paths.put("api/seat/liveSevenRoomTopThreeAdore", call -> topThree(call.state, roomOf(call)));
         paths.put("api/seat/guestApplyJoinRoomRequest", RoomPaths::apply);
         paths.put("api/seat/ownerAcceptJoinRoomRequest", RoomPaths::accept);
+        paths.put("api/seat/ownerSendJoinRoomInvite", RoomPaths::invite);
         paths.put("api/seat/userJoinRoom", call -> {
             JsonObject room = roomOf(call);
             freePosition(room, call.str("position"));
@@ -389,6 +390,31 @@ final class RoomPaths {
         payload.addProperty("position", position);
         payload.addProperty("liveRoomType", str(room, "roomType"));
         send(room, 103, payload);
+        return new JsonObject();
+    }
+
+    /** The owner invites users onto a seat: each hears it on their phone as IM 106 (OWNERINVITE). */
+    private static Object invite(StubServer.Call call) {
+        JsonObject owner = call.user();
+        JsonObject room = roomOf(call);
+        if (!isOwner(room, owner)) throw new StubServer.Fail(2004, "只有房主可以操作");
+        JsonArray userIds = call.body.has("userIds") && call.body.get("userIds").isJsonArray() ? call.body.getAsJsonArray("userIds") : new JsonArray();
+        if (userIds.size() == 0) throw new StubServer.Fail(1000, "缺少参数userIds");
+        BiConsumer<String, String> sink = CallPaths.userImSink;
+        for (JsonElement e : userIds) {
+            JsonObject payload = user(call.state, str(owner, "userId")); // the card shows who invites
+            for (String key : new String[] {"roomId", "roomName"}) payload.addProperty(key, str(room, key));
+            payload.addProperty("liveRoomType", str(room, "roomType"));
+            payload.addProperty("position", call.str("position"));
+            payload.addProperty("ownerNickName", str(owner, "nickName"));
+            payload.addProperty("ownerAvatarUrl", str(owner, "avatarUrl"));
+            payload.addProperty("ownerSex", str(owner, "sex"));
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("eventId", 106);
+            envelope.addProperty("conversationType", "OWNERINVITE");
+            envelope.add("payload", payload);
+            if (sink != null) sink.accept(e.getAsString(), envelope.toString());
+        }
         return new JsonObject();
     }
 

@@ -5,10 +5,12 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import unnamed.ActivityNavigator
+import unnamed.ToastUtils
 
 /**
  * 申请上麦列表 (the owner's): each applicant with "同意", which seats them (at the seat the owner
- * picked, or the one they asked for).
+ * picked, or the one they asked for); for a picked seat also the room's members, each with "邀请",
+ * which invites them onto it (IM 106 on their phone).
  */
 class RoomMemberManagerActivity : RoomListScreen() {
     private val model by lazy { ViewModelProvider(this).get(ViewModelLiveBase::class.java) }
@@ -19,6 +21,12 @@ class RoomMemberManagerActivity : RoomListScreen() {
         val roomName = intent.getStringExtra(KEY_ROOM_NAME) ?: ""
         tvTitle.text = "申请上麦"
         model.liveRoomMemberManager.observe(this) { manager ->
+            if (manager.type == "0") {
+                for (item in manager.list) {
+                    addRow(item.nickName, "邀请") { model.ownerSendJoinRoomInvite(roomName, position, arrayOf(item.userId), "0") }
+                }
+                return@observe
+            }
             listContainer.removeAllViews()
             if (manager.list.isEmpty()) addRow("暂无申请")
             for (item in manager.list) {
@@ -29,6 +37,12 @@ class RoomMemberManagerActivity : RoomListScreen() {
                     finish()
                 }
             }
+            // The members once the applications are shown (one answer at a time on the same LiveData).
+            if (position != "-1") model.joinRoomMemberList(1, roomName, "0", sex)
+        }
+        model.inviteUserIds.observe(this) {
+            ToastUtils.show("邀请已发送")
+            finish()
         }
         model.joinRoomMemberList(1, roomName, "1", sex)
     }

@@ -16,6 +16,7 @@ import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
 import com.pelviza.live.blinddate.page.dialog.pk.MultiPkResultDialog
 import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
+import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
@@ -333,5 +334,21 @@ class AngelRoomTest {
             owner.supportFragmentManager.fragments.filterIsInstance<AuctionEventDialog>()
                 .any { it.mBinding.tvCongratulation.text.toString() == "恭喜阿杰拍得" && it.mBinding.tvPrice.text.toString() == "120" }
         }
+    }
+
+    /** The owner taps the empty seat 3: its member page invites 阿杰 there, who hears it on his phone (IM 106). */
+    @Test
+    fun ownerInvitesAMemberOntoAnEmptySeat() {
+        val invites = ArrayList<Pair<String, String>>()
+        CallHost.wireIm { userId, json -> invites.add(userId to json) }
+        callAs("10004") { liveRoomShortUserInfo(mapOf("userId" to "10004", "roomName" to "room3006")) } // 阿杰 is in the room
+        val owner = enterAsOwner()
+        owner.mBinding.sevenView.seats[3].root.performClick()
+        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        idleUntil { "阿杰" in texts(page.window.decorView) }
+        (viewWithText(page.window.decorView, "阿杰")!!.parent as ViewGroup).getChildAt(1).performClick() // his row's 邀请
+        idleUntil { invites.isNotEmpty() && page.isFinishing }
+        assertEquals("10004", invites.single().first)
+        assertTrue(invites.single().second, "\"eventId\":106" in invites.single().second && "\"position\":\"3\"" in invites.single().second)
     }
 }
