@@ -230,28 +230,14 @@ final class HomePaths {
         return item;
     }
 
-    /** The room's detail: its fields and its anchors, the owner at position "0". */
+    /** The room's detail: its fields and its anchors on their seats as liveRoomPositionData gives them, the owner at "0". */
     static JsonObject detail(StubState state, JsonObject room) {
         JsonObject out = new JsonObject();
         for (String key : new String[] {"roomId", "roomName", "roomTitle", "roomType", "chatRoomId", "groupId"}) {
             out.addProperty(key, str(room, key));
         }
-        JsonArray anchors = new JsonArray();
-        anchors.add(anchor(state, str(room, "ownerId"), "0"));
-        JsonArray seats = room.getAsJsonArray("seats");
-        for (int i = 0; i < seats.size(); i++) anchors.add(anchor(state, seats.get(i).getAsString(), String.valueOf(i + 1)));
-        out.add("anchorList", anchors);
+        out.add("anchorList", RoomPaths.positionData(state, room).get("anchorList"));
         return out;
-    }
-
-    private static JsonObject anchor(StubState state, String userId, String position) {
-        JsonObject user = state.find("users", "userId", userId);
-        JsonObject anchor = new JsonObject();
-        for (String key : new String[] {"userId", "nickName", "avatarUrl", "sex", "age", "city"}) {
-            anchor.addProperty(key, str(user, key));
-        }
-        anchor.addProperty("position", position);
-        return anchor;
     }
 
     private static boolean expired(String expireTime) {
