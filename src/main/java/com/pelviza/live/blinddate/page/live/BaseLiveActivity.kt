@@ -6,10 +6,14 @@ import android.app.Dialog
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.view.View
+import android.view.ViewStub
+import android.widget.EditText
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.gson.Gson
 import com.pelviza.live.blinddate.base.activity.BaseActivity
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
@@ -19,18 +23,25 @@ import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.im.LuckRoseBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.entity.live.LiveGiftSeriesBean
+import com.pelviza.live.blinddate.entity.live.SevenLiveIncomeBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.helper.gift.GiftDialogFragment
+import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
 import com.pelviza.live.blinddate.page.live.view.LiveRoomSevenView
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
+import com.pelviza.live.blinddate.widget.view.HeadView
+import com.pelviza.live.lib.common.widget.dialog.AlertDialog
+import com.njtonggong.ruhuo.live.R
+import com.umeng.analytics.MobclickAgent
 import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ApiProvider
+import unnamed.EditTextUtils
 import unnamed.RoomApi
 import unnamed.applyScheduler
 import unnamed.AppUserState
@@ -41,7 +52,9 @@ import unnamed.LiveEventListener
 import unnamed.LiveSingCallback
 import unnamed.RoomDialogManager
 import unnamed.SeatManager
+import unnamed.TimeUtils
 import unnamed.ToastUtils
+import unnamed.ViewVisibilityUtils
 
 /**
  * The base of the four kinds of live room (seven-seat, gold angel, KTV sing, three-person). It reads
@@ -470,6 +483,117 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     open fun showQuickSendGift(sendFreeType: String, giftBean: GiftItemBean, userInfo: ShortUserInfo, roseBalance: String) {}
 
+    // ---- the room bar: 聊点什么, 私信, 分享, 礼物, 关闭 ----
+    fun showMessageInput(container: View, input: EditText) {
+        container.visibility = View.VISIBLE
+        input.requestFocus()
+        KeyboardUtils.showSoftInput(input)
+    }
+
+    /** 发送: the text as a chat message (-4), unless eit sends it as an @ message; patrol mode may not chat. */
+    fun sendRoomText(text: String, eit: (String, LiveMessageBean) -> Boolean = { _, _ -> false }) {
+        if (text.isEmpty()) return
+        if (isPatrolMode()) {
+            ToastUtils.show("巡查模式,发消息功能不可用!")
+            return
+        }
+        val message = LiveMessageBean()
+        message.beGuardedNickName = AppUserState.beGuardedNickName()
+        message.loverNickName = AppUserState.loverNickName()
+        if (eit(text, message)) return
+        message.text = text
+        message.messageType = -4
+        liveViewModel.sendTextMessage(chatRoomId(), text, message)
+    }
+
+    /** Our text went out: the input is cleared and it shows as a local message (-3 our entrance, else -4); none in patrol mode. */
+    fun sentTextMessage(text: String, input: EditText): LiveChatBean? {
+        EditTextUtils.clear(input)
+        input.clearFocus()
+        KeyboardUtils.hideSoftInput(this)
+        if (isPatrolMode()) return null
+        // The result is unused. The !! makes this throw when no user info is loaded.
+        AppUserState.userInfo()!!
+        return LiveChatBean.assembleLocalInsertNormalChatMessage(if (text == enterRoomText()) -3 else -4, text, chatRoomId())
+    }
+
+    /** 私信: the room's conversation list. */
+    fun showChatList() {
+        try {
+            LiveChatListFragment().show(supportFragmentManager, "ChatListFragment")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** 礼物: the panel with the owner chosen (the owner anchor is loaded before the bar is used). */
+    fun showOwnerGiftDialog() {
+        val item = ownerAnchorItem()!!
+        showGiftDialog(ShortUserInfo(age = item.age, avatarUrl = item.avatarUrl, city = item.city, nickName = item.nickName,
+            position = item.position, userId = item.userId, sex = item.sex, isSelected = true, isAnchor = true))
+        val map: MutableMap<String, Any> = HashMap()
+        map["fjTime"] = TimeUtils.getFjStaticTime()
+        map["sex"] = AppUserState.sex()
+        map["source"] = roomType()
+        map["roomName"] = roomName()
+        MobclickAgent.onEventObject(this, "event_sendGiftBtnClick", map)
+    }
+
+    /** 分享: the share request and the analytics event go together on every tap. */
+    open fun shareRoom() {
+        liveViewModel.requestShareRoom(roomName())
+        val count: MutableMap<String, Any> = HashMap()
+        count["fjTime"] = TimeUtils.getFjStaticTime()
+        count["roomType"] = roomType()
+        MobclickAgent.onEventObject(this, "event_shareLiveRoom", count)
+    }
+
+    /** 关闭: the owner is asked to close the live, a guest to leave the room; close runs once confirmed. */
+    fun confirmClose(close: () -> Unit) {
+        // Auto-float is turned off as soon as the dialog is shown, whether or not the user
+        // confirms.
+        setAutoFloat(false)
+        val builder = AlertDialog.Builder(this)
+        builder.setContentView(R.layout.dialog_close_live_room_confirm)
+        builder.setOnClickListener(R.id.tv_cancel, CancelCloseAction)
+        builder.setOnClickListener(R.id.tv_ok) { _, dialog1 ->
+            close()
+            onCloseConfirmed()
+            dialog1.dismiss()
+        }
+        val dialog: AlertDialog = builder.create()
+        val owner = AppUserState.userId() == mOwnerUid
+        dialog.getView<TextView>(R.id.text_title).text = if (owner) "关闭直播" else "退出房间"
+        dialog.getView<TextView>(R.id.text_content).text = if (owner) "是否关闭直播？" else "是否退出房间？"
+        dialog.getView<TextView>(R.id.tv_ok).text = if (owner) "确认关闭" else "确认退出"
+        dialog.show()
+    }
+
+    /** The owner's summary of the closed live (the layout's calc views, from a stub in some rooms); anyone else leaves. */
+    fun showLiveIncome(item: SevenLiveIncomeBean) {
+        if (mOwnerUid == AppUserState.userId()) {
+            // The first callback replaces the stub (where the layout has one) by its views; later
+            // ones, and layouts without a stub, find them in place.
+            findViewById<ViewStub?>(R.id.viewStubCalcSeven)?.inflate()
+            findViewById<View>(R.id.containerHost).visibility = View.GONE
+            findViewById<HeadView>(R.id.headViewCalc).setHeadUrl(ownerAvatarUrl())
+            findViewById<TextView>(R.id.tvNameCalc).text = ownerNickName()
+            // 时长
+            findViewById<TextView>(R.id.tvCalcTime).text = item.times + "分钟"
+            // 观看人数
+            findViewById<TextView>(R.id.tvWatcher).text = item.watcherNumber
+            // 收益
+            findViewById<TextView>(R.id.tvIncome).text = item.income
+            // The share button on the income summary only closes the page.
+            ViewVisibilityUtils.setOnAntiShakeClickListener(findViewById<TextView>(R.id.tvShareCalc)) {
+                finish()
+            }
+        } else {
+            // For non-owners the income result simply closes the room.
+            finish()
+        }
+    }
+
     fun primaryEffectSuffix() = ".mp4"
     fun secondaryEffectSuffix() = ".svga"
     private val giftEffects = ArrayList<GiftEffectItem>()
@@ -684,6 +808,8 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         if (owner != null) {
             mOwnerUid = owner.userId
             setOwnerAnchorItem(owner)
+            setOwnerNickName(owner.nickName)
+            setOwnerAvatarUrl(owner.avatarUrl)
         }
         liveViewModel.sendGiftPacket.observe(this) { quickSendOffer?.invoke(); quickSendOffer = null }
         initLiveViews()

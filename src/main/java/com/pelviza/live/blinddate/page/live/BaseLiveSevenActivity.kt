@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.text.InputFilter
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,7 +25,6 @@ import com.pelviza.live.blinddate.entity.live.LiveGiftSeriesBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.live.ShortUserInfoAssembleHelper
 import com.pelviza.live.blinddate.entity.live.assembleUserInfoFromLiveItemAnchor
-import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
 import com.pelviza.live.blinddate.page.live.adapter.GiftRankBefore5Adapter
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
@@ -50,7 +48,6 @@ import com.pelviza.live.blinddate.widget.view.anim.EnterAnimView
 import com.pelviza.live.blinddate.widget.view.anim.PagHelper
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
-import com.umeng.analytics.MobclickAgent
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import io.rong.imkit.manager.IUnReadMessageObserver
 import kotlinx.coroutines.delay
@@ -83,7 +80,6 @@ import unnamed.RxTimer
 import unnamed.SeatManager
 import unnamed.SpUtils
 import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
-import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.AppUserState as UserManager
 import unnamed.ViewVisibilityUtils
@@ -234,36 +230,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
 
         // 收益数据回调
-        liveViewModel().sevenLiveIncome().observe(this) { item ->
-            if (mOwnerUid == UserManager.userId()) {
-                // A second income callback finds the stub already replaced by its layout, so this
-                // inflate fails and the exception is caught. The views inflated the first time are
-                // then reused below.
-                try {
-                    findViewById<ViewStub>(R.id.viewStubCalcSeven).inflate()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                ViewVisibilityUtils.gone(mBinding.containerHost)
-                // headViewCalc and the other calc views exist only after the stub above has been
-                // inflated once.
-                findViewById<HeadView>(R.id.headViewCalc).setHeadUrl(ownerAvatarUrl())
-                findViewById<TextView>(R.id.tvNameCalc).text = ownerNickName()
-                // 时长
-                findViewById<TextView>(R.id.tvCalcTime).text = item.times + "分钟"
-                // 观看人数
-                findViewById<TextView>(R.id.tvWatcher).text = item.watcherNumber
-                // 收益
-                findViewById<TextView>(R.id.tvIncome).text = item.income
-                // The share button on the income summary only closes the page.
-                ViewVisibilityUtils.setOnAntiShakeClickListener(findViewById<TextView>(R.id.tvShareCalc)) {
-                    finish()
-                }
-            } else {
-                // For non-owners the income result simply closes the room.
-                finish()
-            }
-        }
+        liveViewModel().sevenLiveIncome().observe(this) { item -> showLiveIncome(item) }
 
         // 加冕查询结果;
         liveViewModel().crownSearchResult().observe(this) { packet ->
@@ -354,22 +321,10 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
 
         liveViewModel().sendTextSuccess().observe(this) { text ->
-            // 隐藏输入框
-            EditTextUtils.clear(mBinding.etInput)
-            mBinding.etInput.clearFocus()
-            KeyboardUtils.hideSoftInput(this)
             // In patrol mode the input is still cleared and hidden, but no local copy of the
-            // message is added to the chat.
-            if (isPatrolMode()) {
-                return@observe
-            }
-            // The result is unused. The !! makes this handler throw when no user info is loaded.
-            UserManager.userInfo()!!
-            // The enter-room text becomes a local -3 message and any other text becomes -4. Only
-            // -3 triggers the member refresh, entrance effect and info requests below.
-            val textBean: LiveChatBean? = LiveChatBean.assembleLocalInsertNormalChatMessage(
-                if (text == enterRoomText()) -3 else -4, text, chatRoomId()
-            )
+            // message is added to the chat. Only -3 triggers the member refresh, entrance effect
+            // and info requests below.
+            val textBean: LiveChatBean? = sentTextMessage(text, mBinding.etInput)
             if (textBean != null) {
                 mBinding.liveChatView.addMessage(textBean)
                 if (textBean.messageType == -3) {
@@ -1066,15 +1021,9 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
     }
 
     private fun showCloseConfirmDialog() {
-        // Auto-float is turned off as soon as the dialog is shown, whether or not the user
-        // confirms.
-        setAutoFloat(false)
-        val builder = AlertDialog.Builder(this)
-        builder.setContentView(R.layout.dialog_close_live_room_confirm)
-        builder.setOnClickListener(R.id.tv_cancel, CancelCloseAction)
         // The order matters here. The seat is left while isOnSeat() still reports true, and only
         // then is the local seat state cleared by onSelfOffSeat.
-        builder.setOnClickListener(R.id.tv_ok) { _, dialog1 ->
+        confirmClose {
             ViewVisibilityUtils.gone(mBinding.redFloat.floatRootView)
             ViewVisibilityUtils.gone(mBinding.quickSendContainer)
             // 关闭礼物;
@@ -1116,28 +1065,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                 // Guests stop their stream only when seated, then leave the page.
                 finishWithResult()
             }
-
-            onCloseConfirmed()
-
-            dialog1.dismiss()
         }
-        val dialog: AlertDialog = builder.create()
-        val tvTitle: TextView =
-            dialog.getView<TextView>(R.id.text_title)
-        val tvContent: TextView =
-            dialog.getView<TextView>(R.id.text_content)
-        val tvOk: TextView =
-            dialog.getView<TextView>(R.id.tv_ok)
-        if (UserManager.userId() == mOwnerUid) {
-            tvTitle.text = "关闭直播"
-            tvContent.text = "是否关闭直播？"
-            tvOk.text = "确认关闭"
-        } else {
-            tvTitle.text = "退出房间"
-            tvContent.text = "是否退出房间？"
-            tvOk.text = "确认退出"
-        }
-        dialog.show()
     }
 
     override fun onSeatEmptyClick() {
@@ -1289,11 +1217,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
     }
 
-    private fun showMessageInput() {
-        ViewVisibilityUtils.visible(mBinding.messageInputContainer)
-        mBinding.etInput.requestFocus()
-        KeyboardUtils.showSoftInput(mBinding.etInput)
-    }
+    private fun showMessageInput() = showMessageInput(mBinding.messageInputContainer, mBinding.etInput)
 
     /**
      * 被电话打断
@@ -1815,66 +1739,33 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
         // 私信列表
         ViewVisibilityUtils.setOnAntiShakeClickListener(mBinding.bottomContainer.ivPrivateChat) {
-            try {
-                LiveChatListFragment().show(supportFragmentManager, "ChatListFragment")
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            showChatList()
         }
         // 设置最长输入限制
         mBinding.etInput.filters = arrayOf(InputFilter.LengthFilter(50))
         // 发送按钮
         ViewVisibilityUtils.setOnAntiShakeClickListener(mBinding.tvSendMessage) {
-            val text = ChatTextFilter.filter(EditTextUtils.getText(mBinding.etInput))
-            if (text.isNotEmpty()) {
-                if (isPatrolMode()) {
-                    ToastUtils.show("巡查模式,发消息功能不可用!")
-                    return@setOnAntiShakeClickListener
-                }
-                val message = LiveMessageBean()
-                message.beGuardedNickName = UserManager.beGuardedNickName()
-                message.loverNickName = UserManager.loverNickName()
+            sendRoomText(ChatTextFilter.filter(EditTextUtils.getText(mBinding.etInput))) { text, message ->
                 // An @ message is sent only when the text still starts with the remembered prefix.
                 // For example, with eitTarget "@Amy " and input "@Amy hi", text becomes "hi", eit
                 // becomes "@Amy ", and the full input is passed separately. The target is cleared
                 // so that it applies to one message only.
-                if (text.startsWith("@") && eitTarget.isNotEmpty() && text.startsWith(eitTarget)) {
+                val eit = text.startsWith("@") && eitTarget.isNotEmpty() && text.startsWith(eitTarget)
+                if (eit) {
                     message.messageType = -6
                     message.text = text.subSequence(eitTarget.length, text.length).toString()
                     message.eit = eitTarget
                     eitTarget = ""
                     liveViewModel().sendEitMessage(chatRoomId(), text, message)
-                } else {
-                    message.text = text
-                    message.messageType = -4
-                    liveViewModel().sendTextMessage(chatRoomId(), text, message)
                 }
+                eit
             }
         }
         // 礼物按钮
         ViewVisibilityUtils.setOnAntiShakeClickListener(mBinding.bottomContainer.ivGift) {
             mBinding.quickSendContainer.cancel()
-            // The owner anchor must be loaded before the gift button is used. initLiveViews closes
-            // the page when it is missing.
-            val item = ownerAnchorItem()!!
-            val info = ShortUserInfo(
-                age = item.age,
-                avatarUrl = item.avatarUrl,
-                city = item.city,
-                nickName = item.nickName,
-                position = item.position,
-                userId = item.userId,
-                sex = item.sex,
-                isSelected = true,
-                isAnchor = true
-            )
-            showGiftDialog(info)
-            val map: MutableMap<String, Any> = HashMap()
-            map["fjTime"] = TimeUtils.getFjStaticTime()
-            map["sex"] = UserManager.sex()
-            map["source"] = roomType()
-            map["roomName"] = roomName()
-            MobclickAgent.onEventObject(this, "event_sendGiftBtnClick", map)
+            // initLiveViews closes the page when the owner anchor is missing.
+            showOwnerGiftDialog()
         }
         // 聊天
         mBinding.liveChatView.setOnLiveChatViewClickListener(object : LiveChatView.OnLiveChatViewClickListener {
@@ -2161,19 +2052,6 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         if (roomName().isNotEmpty()) {
             liveViewModel().requestRoomMemberData(roomName())
         }
-    }
-
-    /**
-     * 分享
-     */
-    private fun shareRoom() {
-        // The share request and the analytics event are sent together on every share tap.
-        liveViewModel().requestShareRoom(roomName())
-        val count: MutableMap<String, Any> =
-            HashMap()
-        count["fjTime"] = TimeUtils.getFjStaticTime()
-        count["roomType"] = roomType()
-        MobclickAgent.onEventObject(this, "event_shareLiveRoom", count)
     }
 
 }

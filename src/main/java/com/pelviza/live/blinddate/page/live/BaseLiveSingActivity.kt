@@ -1745,7 +1745,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         }
     }
 
-    fun shareRoom() {
+    override fun shareRoom() {
         liveViewModel.loadRoomDetail(roomName)
         val entityMap: MutableMap<String, Any> = HashMap()
         val fjTime = TimeUtils.getFjStaticTime()

@@ -7,13 +7,18 @@ import com.pelviza.live.blinddate.entity.im.EventLivingChanged
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.live.assembleUserInfoFromLiveItemAnchor
+import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
 import com.pelviza.live.blinddate.page.live.view.LiveRoomThreeView
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
+import unnamed.ActivityNavigator
 import unnamed.AppUserState
+import unnamed.ChatTextFilter
+import unnamed.EditTextUtils
 import unnamed.LiveEventListener
 import unnamed.RxTimer
 import unnamed.ToastUtils
+import unnamed.ViewUtils
 import unnamed.gone
 import unnamed.visible
 
@@ -151,8 +156,38 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
         initSeatViews()
     }
 
+    /** The room bar, as the other rooms join it (BaseLiveActivity). */
+    override fun initListener() {
+        super.initListener()
+        ViewUtils.onClick(mBinding.bottomContainer.tvChat) { showMessageInput(mBinding.messageInputContainer, mBinding.etInput) }
+        ViewUtils.onClick(mBinding.tvSendMessage) { sendRoomText(ChatTextFilter.filter(EditTextUtils.getText(mBinding.etInput))) }
+        ViewUtils.onClick(mBinding.bottomContainer.ivPrivateChat) { showChatList() }
+        ViewUtils.onClick(mBinding.bottomContainer.ivGift) { showOwnerGiftDialog() }
+        ViewUtils.onClick(mBinding.bottomContainer.ivShare) { shareRoom() }
+        ViewUtils.onClick(mBinding.bottomContainer.ivCloseLive) { confirmClose { closeRoom() } }
+    }
+
+    /** A guest leaves; the owner closes the live and stays for its summary. */
+    private fun closeRoom() {
+        if (!mIsOwner) return finishLive(0)
+        stopTimers()
+        liveViewModel.requestCloseLive(roomName)
+        disconnectSocket()
+        requestLiveIncome()
+    }
+
     override fun initObserver() {
         super.initObserver()
+        liveViewModel.sendTextSuccess().observe(this) { text ->
+            sentTextMessage(text, mBinding.etInput)?.let { onReceiveLiveChatMessage(it) }
+            mBinding.messageInputContainer.gone()
+        }
+        liveViewModel.toastMessage().observe(this) { ToastUtils.show(it) }
+        liveViewModel.balanceNotEnough().observe(this) { ActivityNavigator.start(this, LiveRechargeActivity::class.java) }
+        liveViewModel.sevenLiveIncome().observe(this) {
+            mBinding.containerCalc.visible()
+            showLiveIncome(it)
+        }
         liveViewModel.livePositionData().observe(this) { bean ->
             if (bean.anchorList.isEmpty()) return@observe
             seatList().clear()
@@ -182,6 +217,11 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
     }
 
     // ---- IM events, handed to the screens ----
+    /** Chat messages show in the room's chat; an entrance (-3) refreshes the counts. */
+    override fun onReceiveLiveChatMessage(liveChatBean: LiveChatBean) {
+        mBinding.liveChatView.addMessage(liveChatBean)
+        if (liveChatBean.messageType == -3) refreshRoomContent()
+    }
     override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) {
         onGuestApply(roomApplyBlindBean)
         onRoomApplyBlind(roomApplyBlindBean)
@@ -198,6 +238,7 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
     override fun onAgreeIgnored(agreeBean: PayloadRoomApplyBlind) = onInviteGuest(agreeBean)
     override fun onRoomClosedByAdmin(payloadBean: PayloadRoomApplyBlind) = onAdminClose(payloadBean)
     override fun onApplyBlindChanged(changedBean: PayloadRoomApplyBlind) {
+        refreshRoomContent()
         onChangedReceived(changedBean)
         onChangedBean(changedBean)
     }
@@ -205,12 +246,13 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
         onRoomTypeChanged(changedBean)
         onCheckRoomType(changedBean)
     }
-    /** 122: the seats are loaded again; a guest taken off his seat stops broadcasting. */
+    /** 122: the seats and counts are loaded again; a guest taken off his seat stops broadcasting. */
     override fun onLivingChanged(eventLivingChanged: EventLivingChanged) {
         if (eventLivingChanged.action == "2" && eventLivingChanged.userId == AppUserState.userId()) {
             removeFromSeat(eventLivingChanged.userId, "", false)
         }
         liveViewModel.requestLivePosition(roomName)
+        refreshRoomContent()
     }
     override fun onApplyChanged(changedBean: PayloadRoomApplyBlind) = onPayloadCheck(changedBean)
     override fun onPositionChanged(position: String) = onSeatPosition(position)

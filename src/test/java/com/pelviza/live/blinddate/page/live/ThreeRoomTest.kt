@@ -5,11 +5,14 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.njtonggong.ruhuo.live.R
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.gift.GiftItemBean
+import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -20,6 +23,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,7 +91,7 @@ class ThreeRoomTest {
         .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     private val room = LiveRoomInfoBean(roomId = "3001", roomName = "room3001", roomType = "HALL", chatRoomId = "chat3001",
-        anchorList = listOf(LiveAnchorItem(userId = "11002", position = "0")))
+        anchorList = listOf(LiveAnchorItem(userId = "11002", nickName = "王老师", position = "0")))
 
     /** BlindListFragment's LiveThreeForAudienceActivity.launch(activity, roomInfoBean) from the room list. */
     private fun launchAs(userId: String): Activity {
@@ -179,6 +183,59 @@ class ThreeRoomTest {
         callAs("11002", "api/seat/seatMoreAction", """{"roomId":"3001","roomName":"room3001","userId":"10004","action":"2"}""")
         idleUntil { guest.mBinding.threeView.seatUser("1") == null }
         assertEquals(false, guest.isOnMic)
+    }
+
+    private fun texts(v: View): List<String> =
+        (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+
+    /** 10004's bar: his chat shows, 私信 lists his conversations, a gift beyond his 200 roses leads to recharge, 关闭 leaves. */
+    @Test
+    fun audienceUsesTheRoomBar() {
+        val room = open(LiveThreeForAudienceActivity::class.java, launchAs("10004"))
+        val bar = room.mBinding.bottomContainer
+        bar.tvChat.performClick()
+        room.mBinding.etInput.setText("大家好")
+        room.mBinding.tvSendMessage.performClick()
+        idleUntil { "大家好" in texts(room.mBinding.liveChatView) }
+        assertEquals("大家好", texts(room.mBinding.liveChatView).last())
+        assertEquals(View.GONE, room.mBinding.messageInputContainer.visibility)
+        bar.ivPrivateChat.performClick()
+        val conversations = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
+        idleUntil { conversations() != null }
+        assertEquals(listOf("暂无新私信"), texts(conversations()!!))
+        bar.ivGift.performClick()
+        idleUntil { room.giftDialog()?.view != null }
+        assertEquals("送给 王老师", texts(room.giftDialog()!!.view!!).first())
+        room.onSendGift("NOTFREE", GiftItemBean(giftId = 21, giftName = "跑车", giftPrice = 520), ShortUserInfo(userId = "11002"), "200")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "玫瑰余额不足" }
+        assertEquals(LiveRechargeActivity::class.java.name, shadowOf(room).nextStartedActivity?.component?.className)
+        bar.ivCloseLive.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        assertTrue(room.isFinishing)
+    }
+
+    /** The owner closes the live from the bar: the server closes it and he sees its summary until 完成. */
+    @Test
+    fun ownerClosesTheLiveAndSeesItsSummary() {
+        val owner = ownerScreen()
+        owner.mBinding.bottomContainer.ivCloseLive.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil { owner.mBinding.containerCalc.isShown }
+        assertEquals("王老师", owner.findViewById<TextView>(R.id.tvNameCalc).text.toString())
+        assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3001")!!.get("livingStatus").asString)
+        owner.findViewById<View>(R.id.tvShareCalc).performClick()
+        assertTrue(owner.isFinishing)
+    }
+
+    /** 10004 takes the male seat (IM 122): the owner's online count follows. */
+    @Test
+    fun ownerCountFollowsAGuestJoiningASeat() {
+        val owner = ownerScreen()
+        idleUntil { owner.mBinding.tvOnlineMore.text == "在线3人" }
+        callAs("10004", "api/seat/guestJoinRoomSucceed", """{"roomName":"room3001","position":"1"}""")
+        idleUntil { owner.mBinding.tvOnlineMore.text == "在线4人" }
+        assertEquals("在线4人", owner.mBinding.tvOnlineMore.text.toString())
     }
 
     @Test
