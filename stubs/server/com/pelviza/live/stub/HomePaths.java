@@ -230,12 +230,13 @@ final class HomePaths {
         return item;
     }
 
-    /** The room's detail: its fields and its anchors on their seats as liveRoomPositionData gives them, the owner at "0". */
+    /** The room's detail: its fields and its anchors, the owner at position "0". */
     static JsonObject detail(StubState state, JsonObject room) {
         JsonObject out = new JsonObject();
         for (String key : new String[] {"roomId", "roomName", "roomTitle", "roomType", "chatRoomId", "groupId"}) {
             out.addProperty(key, str(room, key));
         }
+        // The seats by their positions, as the seat data has them (a guest may sit on seat 4 with 2 and 3 free).
         out.add("anchorList", RoomPaths.positionData(state, room).get("anchorList"));
         return out;
     }

@@ -2,6 +2,8 @@ package com.pelviza.live.blinddate
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -14,6 +16,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.stub.CallHost
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -47,8 +50,8 @@ import java.util.concurrent.TimeUnit
  * Starts the app as Android would, for a user at the command line (see README, "Start the app"):
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
- * -Dsteps="click <id or text>; type <id> <text>; pick; open <link>; as <userId> <api path> <json>; back;
- * wait <ms>". It plays the user and
+ * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; scroll <id or text>;
+ * open <link>; as <userId> <api path> <json>; back; wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
  * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
@@ -115,7 +118,10 @@ class AppHost {
                 if (text.startsWith("sms:")) server.state.data.getAsJsonObject("smsCodes").get(text.substring(4))?.asString ?: "" else text
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
+            "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
             "pick" -> pick()
+            "js" -> js(words.drop(1))
+            "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> top.onBackPressed()
             "wait" -> idle(words[1].toLong())
@@ -156,6 +162,15 @@ class AppHost {
         OkHttpClient().newCall(request).execute().use { println("    ${args[0]}: ${args[1]} -> ${it.body?.string()}") }
     }
 
+    /** The H5 page on screen calls its "android" bridge (`js <method> [arg]`), as its script would. */
+    private fun js(args: List<String>) {
+        val web = views(top.window.decorView).first { it is android.webkit.WebView } as android.webkit.WebView
+        val bridge = shadowOf(web).getJavascriptInterface("android")
+        val method = bridge.javaClass.methods.first { it.name == args[0] }
+        val arg: Any? = args.getOrNull(1)?.let { if (method.parameterTypes[0] == Int::class.java) it.toInt() else it }
+        method.invoke(bridge, *listOfNotNull(arg).toTypedArray())
+    }
+
     /** The user picks a photo of the phone's gallery in the chooser the app opened. */
     private fun pick() {
         val (activity, request) = asked ?: throw IllegalStateException("no chooser is open")
@@ -166,6 +181,13 @@ class AppHost {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path))
             .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+    }
+
+    /** A swipe up on a view: the nearest list or page that can move down moves one screen; at its end, a pull up loads more. */
+    private fun swipeUp(view: View) {
+        val views = generateSequence(view) { it.parent as? View }
+        val list = views.firstOrNull { it.canScrollVertically(1) }
+        if (list != null) list.scrollBy(0, list.height) else (views.firstOrNull { it is SmartRefreshLayout } as SmartRefreshLayout?)?.autoLoadMore()
     }
 
     /** A tap: lands on the nearest clickable view (a text's row, a list's item), pressed while it is clicked. */
@@ -179,17 +201,19 @@ class AppHost {
         v.isPressed = false
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The top activity's showing dialog (one of an activity under it is hidden with it). */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) == top }
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     private fun roots(): List<View> = listOfNotNull(top.window.decorView, dialog()?.window?.decorView)
 
     private fun find(key: String): View {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        for (root in roots().reversed()) {
-            if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
-            views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
-        }
-        throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}")
+        val root = roots().last() // a showing dialog takes the taps
+        if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
+        views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
+        throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}" + if (root != top.window.decorView) "'s dialog" else "")
     }
 
     private fun views(v: View): List<View> =
@@ -201,6 +225,7 @@ class AppHost {
         val state = if (top.isFinishing) " (finished: the app is closed)" else if (dialog() != null) " + dialog" else ""
         println("[$n] $step -> ${top.javaClass.name}$state")
         println("    " + texts.joinToString(" | "))
+        views(top.window.decorView).filterIsInstance<android.webkit.WebView>().forEach { println("    web: " + shadowOf(it).lastLoadedUrl) }
         if (ShadowToast.shownToastCount() > toasts) println("    toast: " + ShadowToast.getTextOfLatestToast())
         toasts = ShadowToast.shownToastCount()
         val decor = top.window.decorView
