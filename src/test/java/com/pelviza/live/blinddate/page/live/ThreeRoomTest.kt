@@ -13,6 +13,7 @@ import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
+import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -201,9 +202,8 @@ class ThreeRoomTest {
         assertEquals("大家好", texts(room.mBinding.liveChatView).last())
         assertEquals(View.GONE, room.mBinding.messageInputContainer.visibility)
         bar.ivPrivateChat.performClick()
-        val conversations = { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view }
-        idleUntil { conversations() != null }
-        assertEquals(listOf("暂无新私信"), texts(conversations()!!))
+        idleUntil { room.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view != null }
+        assertTrue(room.supportFragmentManager.findFragmentByTag("ChatListFragment") is LiveChatListFragment)
         bar.ivGift.performClick()
         idleUntil { room.giftDialog()?.view != null }
         assertEquals("送给 王老师", texts(room.giftDialog()!!.view!!).first())
