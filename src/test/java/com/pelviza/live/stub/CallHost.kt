@@ -12,12 +12,19 @@ object CallHost {
 
     /** The other party [userId] answers the last call, as their phone would: accepts it, starts the talk, enters its channel. */
     fun answer(server: StubServer, userId: String) {
-        val roomName = server.state.list("calls").last().asJsonObject.get("roomName").asString
+        post(server, userId, "api/seat/acceptOrRejectCall", "1")
+        post(server, userId, "api/seat/joinV1RoomSuccess", "")
+        RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", lastRoom(server), null, userId.toInt())
+    }
+
+    /** The other party [userId] hangs up the last call, as their phone would. */
+    fun hangUp(server: StubServer, userId: String) = post(server, userId, "api/seat/acceptOrRejectCall", "0")
+
+    private fun lastRoom(server: StubServer) = server.state.list("calls").last().asJsonObject.get("roomName").asString
+
+    private fun post(server: StubServer, userId: String, path: String, accept: String) {
         val token = server.state.find("users", "userId", userId).get("token").asString
-        for ((path, accept) in listOf("api/seat/acceptOrRejectCall" to "1", "api/seat/joinV1RoomSuccess" to "")) {
-            val body = JsonObject().apply { addProperty("roomName", roomName); addProperty("accept", accept); addProperty("action", "0") }
-            synchronized(server.state) { StubServer.PATHS[path]!!.handle(StubServer.Call(server.state, body, token, server.baseUrl())) }
-        }
-        RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", roomName, null, userId.toInt())
+        val body = JsonObject().apply { addProperty("roomName", lastRoom(server)); addProperty("accept", accept); addProperty("action", "0") }
+        synchronized(server.state) { StubServer.PATHS[path]!!.handle(StubServer.Call(server.state, body, token, server.baseUrl())) }
     }
 }

@@ -390,9 +390,8 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
 
         // When connected, the detail page opens only when the consumer is the other side. On the
         // dialing side that means the consumer is the remote uid; on the answering side, that the
-        // consumer is not us. When not yet connected, the call is declined with "0","0", as the
-        // dialing side also ends a connected call; the page closes when acceptOrRejectData reports
-        // the reply.
+        // consumer is not us. Either side ends the call with "0","0", connected or not; the page
+        // closes when acceptOrRejectData reports the reply.
         binding.ivClose.clickWithDebounce {
             val isVideoChat = isCaller
             if (isVideoChat) {
@@ -409,7 +408,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
                     if (consumerUserId.isNotEmpty() && consumerUserId != UserStore.getUserId()) {
                         LiveCallDetailActivity.start(this@LiveCallActivity, roomName)
                     }
-                    finishCall()
+                    viewModel.replyCall(roomName, "0", "0")
                 } else {
                     viewModel.replyCall(roomName, "0", "0")
                 }

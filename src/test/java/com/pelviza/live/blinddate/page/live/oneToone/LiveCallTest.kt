@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.CameraCapturer
+import unnamed.RoomDialogManager
 import unnamed.SeatManager
 
 /**
@@ -190,7 +191,8 @@ class LiveCallTest {
         assertEquals("140", user("10004").get("rose").asString)
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         assertEquals(LiveCallDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-        assertTrue(page.isFinishing)
+        waitFor { page.isFinishing }
+        assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
     }
 
     @Test
@@ -242,5 +244,16 @@ class LiveCallTest {
         val call = server.state.list("calls").last().asJsonObject
         assertEquals("CLOSED" to "1", call.get("state").asString to call.get("minutes").asString)
         assertEquals("140", user("10004").get("rose").asString)
+    }
+
+    @Test
+    fun theCalleesHangUpEndsTheCallersPage() {
+        RoomDialogManager.init() // the app's IM, as after the user agreement
+        val page = dial()
+        waitFor { invites.containsKey("10002") }
+        CallHost.answer(server, "10002")
+        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        CallHost.hangUp(server, "10002")
+        waitFor { page.isFinishing }
     }
 }
