@@ -693,7 +693,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         cancelTimers()
         messageHandler.removeCallbacksAndMessages(null)
         cancelCallTimer()
-        giftDialog?.dismiss()
+        giftDialog?.dismissAllowingStateLoss()
         CallSessionManager.getInstance().onCallEnd()
         roomListener?.let { ImManager.getInstance().unRegisterOnRoomListener(it) }
         unreadObserver?.let { ImManager.getInstance().removeUnreadObserver(it) }

@@ -196,6 +196,14 @@ class LiveCallTest {
     }
 
     @Test
+    fun theGiftPanelMayBeOpenWhenTheCallEndsInTheBackground() {
+        val page = answer()
+        page.findViewById<View>(R.id.llGift)!!.performClick()
+        waitFor { page.supportFragmentManager.findFragmentByTag("liveGiftDialog") != null }
+        pages.removeAt(0).pause().stop().destroy()
+    }
+
+    @Test
     fun inTheCallTheMicMutesTheCameraTurnsAndReportOpens() {
         val page = answer()
         page.findViewById<View>(R.id.llMic)!!.performClick()
