@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.ChatNavigator
+import unnamed.SpUtils
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -108,6 +109,8 @@ class ChatTest {
 
     @Test
     fun aGiftToAStrangerCostsRosesAndMakesFriends() {
+        SpUtils.put("key_agree_user_protocol", true)
+        (RuntimeEnvironment.getApplication() as CustomApplication).initRongIM() // its message templates
         val chat = openChat("11000", "11009", "麦麦")
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.clAddFriend).visibility)
         chat.findViewById<View>(R.id.ivFloatGift).performClick()
@@ -118,6 +121,7 @@ class ChatTest {
         until { history("11009").any { it.content is CustomImSendGiftMessage } }
         assertEquals("玫瑰", (history("11009").last().content as CustomImSendGiftMessage).giftName)
         assertEquals(29, server.state.find("users", "userId", "11000").get("rose").asInt)
+        until { (find(chat.findViewById(R.id.rc_list), "送出 玫瑰 x1") as TextView?)?.compoundDrawables?.get(2) != null } // its picture
         until { chat.findViewById<View>(R.id.clAddFriend).visibility == View.GONE }
     }
 
