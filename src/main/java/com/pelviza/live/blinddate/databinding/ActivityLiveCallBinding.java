@@ -71,7 +71,7 @@ public final class ActivityLiveCallBinding implements ViewBinding {
   public final TextView tvSexAge;
 
   @NonNull
-  public final ImageView ivReport;
+  public final TextView ivReport;
 
   @NonNull
   public final TextView tvPrice;
@@ -128,12 +128,12 @@ public final class ActivityLiveCallBinding implements ViewBinding {
   public final GiftQuickSendView quickSendContainer;
 
   @NonNull
-  public final ImageView ivClose;
+  public final TextView ivClose;
 
   @NonNull
-  public final ImageView ivConnect;
+  public final TextView ivConnect;
 
-  private ActivityLiveCallBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout rootContent, @NonNull FrameLayout flVideoBig, @NonNull ImageView ivVideoCover, @NonNull LinearLayout groupCoverInfo, @NonNull HeadView headViewCover, @NonNull TextView tvCoverNickName, @NonNull TextView tvCoverSexAge, @NonNull TextView tvCoverPrice, @NonNull RelativeLayout contentLayer, @NonNull FrameLayout flVideoSmall, @NonNull View swapView, @NonNull HeadView headView, @NonNull TextView tvNickName, @NonNull TextView tvSexAge, @NonNull ImageView ivReport, @NonNull TextView tvPrice, @NonNull TextView tvTime, @NonNull TextView tvNotice, @NonNull LinearLayout llBottomSwitch, @NonNull LinearLayout llMic, @NonNull ImageView ivMic, @NonNull LinearLayout llCameraSwitch, @NonNull LinearLayout llGift, @NonNull LinearLayout llMessage, @NonNull FrameLayout flUnRead, @NonNull TextView tvUnRead, @NonNull TextView tvErrorState, @NonNull AnimView animView, @NonNull GiftSeriesView giftSeriesView, @NonNull SlideQuickView slideQuickView, @NonNull SlidingLayout slidingView, @NonNull FrameLayout pagContainer, @NonNull GiftQuickSendView quickSendContainer, @NonNull ImageView ivClose, @NonNull ImageView ivConnect) {
+  private ActivityLiveCallBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout rootContent, @NonNull FrameLayout flVideoBig, @NonNull ImageView ivVideoCover, @NonNull LinearLayout groupCoverInfo, @NonNull HeadView headViewCover, @NonNull TextView tvCoverNickName, @NonNull TextView tvCoverSexAge, @NonNull TextView tvCoverPrice, @NonNull RelativeLayout contentLayer, @NonNull FrameLayout flVideoSmall, @NonNull View swapView, @NonNull HeadView headView, @NonNull TextView tvNickName, @NonNull TextView tvSexAge, @NonNull TextView ivReport, @NonNull TextView tvPrice, @NonNull TextView tvTime, @NonNull TextView tvNotice, @NonNull LinearLayout llBottomSwitch, @NonNull LinearLayout llMic, @NonNull ImageView ivMic, @NonNull LinearLayout llCameraSwitch, @NonNull LinearLayout llGift, @NonNull LinearLayout llMessage, @NonNull FrameLayout flUnRead, @NonNull TextView tvUnRead, @NonNull TextView tvErrorState, @NonNull AnimView animView, @NonNull GiftSeriesView giftSeriesView, @NonNull SlideQuickView slideQuickView, @NonNull SlidingLayout slidingView, @NonNull FrameLayout pagContainer, @NonNull GiftQuickSendView quickSendContainer, @NonNull TextView ivClose, @NonNull TextView ivConnect) {
     this.rootView = rootView;
     this.rootContent = rootContent;
     this.flVideoBig = flVideoBig;
@@ -278,7 +278,7 @@ public final class ActivityLiveCallBinding implements ViewBinding {
       }
 
       id = R.id.ivReport;
-      ImageView ivReport = rootView.findViewById(id);
+      TextView ivReport = rootView.findViewById(id);
       if (ivReport == null) {
         break missingId;
       }
@@ -392,13 +392,13 @@ public final class ActivityLiveCallBinding implements ViewBinding {
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = rootView.findViewById(id);
+      TextView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivConnect;
-      ImageView ivConnect = rootView.findViewById(id);
+      TextView ivConnect = rootView.findViewById(id);
       if (ivConnect == null) {
         break missingId;
       }

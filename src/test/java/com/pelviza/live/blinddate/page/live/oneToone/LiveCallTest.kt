@@ -234,6 +234,7 @@ class LiveCallTest {
     @Test
     fun theCalleeRejects() {
         val page = ring()
+        assertEquals("挂断" to "接听", page.findViewById<TextView>(R.id.ivClose)!!.text.toString() to page.findViewById<TextView>(R.id.ivConnect)!!.text.toString())
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         waitFor { page.isFinishing }
         assertEquals("CLOSED", server.state.list("calls").last().asJsonObject.get("state").asString)
