@@ -208,11 +208,14 @@ class AppHost {
 
     private fun roots(): List<View> = listOfNotNull(top.window.decorView, dialog()?.window?.decorView)
 
+    /** A view by id or by its text or hint (`#n`: the n-th shown one, as a list's rows or a room's seats repeat it). */
     private fun find(key: String): View {
-        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        val id = app.resources.getIdentifier(key.substringBefore('#'), "id", app.packageName)
         val root = roots().last() // a showing dialog takes the taps
-        if (id != 0) views(root).firstOrNull { it.id == id && it.isShown }?.let { return it }
-        views(root).firstOrNull { it is TextView && it.isShown && (it.text.toString() == key || it.hint?.toString() == key) }?.let { return it }
+        val nth = key.substringAfter('#', "1").toIntOrNull() ?: 1
+        if (id != 0) views(root).filter { it.id == id && it.isShown }.getOrNull(nth - 1)?.let { return it }
+        val text = if (id != 0) key else key.substringBefore('#')
+        views(root).filter { it is TextView && it.isShown && (it.text.toString() == text || it.hint?.toString() == text) }.getOrNull(nth - 1)?.let { return it }
         throw IllegalArgumentException("no view '$key' on ${top.javaClass.simpleName}" + if (root != top.window.decorView) "'s dialog" else "")
     }
 

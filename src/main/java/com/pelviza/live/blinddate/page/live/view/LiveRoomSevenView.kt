@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.pelviza.live.blinddate.entity.live.GiftRankItem
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.widget.view.HeadView
+import com.njtonggong.ruhuo.live.R
 
 /**
  * 七人麦位: the owner's seat ("0") on top, guests' seats "1".."6" in two rows of three. A seat shows
@@ -55,6 +56,7 @@ open class LiveRoomSevenView @JvmOverloads constructor(
             root.setBackgroundColor(Color.parseColor("#33000000"))
             root.addView(video, FrameLayout.LayoutParams(-1, -1))
             val size = (48 * resources.displayMetrics.density).toInt()
+            head.id = R.id.seatHead
             root.addView(head, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
             name.setTextColor(Color.WHITE)
             name.gravity = Gravity.CENTER
