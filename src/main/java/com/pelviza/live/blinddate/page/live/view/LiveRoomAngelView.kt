@@ -3,8 +3,6 @@ package com.pelviza.live.blinddate.page.live.view
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelviza.live.blinddate.entity.live.GiftRankItem
 import com.pelviza.live.blinddate.entity.live.PKMemberItem
@@ -25,7 +23,8 @@ class LiveRoomAngelView @JvmOverloads constructor(
         label.setTextColor(Color.WHITE)
         label.setBackgroundColor(Color.parseColor("#99D81B60"))
         label.visibility = GONE
-        seat.root.addView(label, FrameLayout.LayoutParams(-2, -2, Gravity.START or Gravity.BOTTOM))
+        label.textSize = 12f
+        seat.nameRow.addView(label, 0)
         seat.position to label
     }
 

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelviza.live.blinddate.entity.live.GiftRankItem
@@ -52,24 +53,37 @@ open class LiveRoomSevenView @JvmOverloads constructor(
         var uid: Int = 0
         var videoMuted = false
 
+        /** The row under the avatar: the nickname, then the crown mark. */
+        val nameRow = LinearLayout(context)
+
         init {
             root.setBackgroundColor(Color.parseColor("#33000000"))
             root.addView(video, FrameLayout.LayoutParams(-1, -1))
-            val size = (48 * resources.displayMetrics.density).toInt()
-            head.id = R.id.seatHead
-            root.addView(head, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
-            name.setTextColor(Color.WHITE)
-            name.gravity = Gravity.CENTER
-            root.addView(name, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            // Top to bottom, none over another: the actions, the avatar (what height is left), the name row.
+            val column = LinearLayout(context)
+            column.orientation = VERTICAL
             val bar = LinearLayout(context)
             for ((v, t) in listOf(mic to "", gift to "礼物", rose to "玫瑰", leave to "下麦")) {
                 v.text = t
+                v.textSize = 12f
+                v.gravity = Gravity.CENTER
                 v.setTextColor(Color.WHITE)
                 bar.addView(v, LayoutParams(0, -2, 1f))
             }
-            root.addView(bar, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+            column.addView(bar, LayoutParams(-1, -2))
+            head.id = R.id.seatHead
+            head.scaleType = ImageView.ScaleType.FIT_CENTER
+            column.addView(head, LayoutParams(-1, 0, 1f))
+            name.textSize = 12f
+            name.setTextColor(Color.WHITE)
+            name.gravity = Gravity.CENTER
+            name.maxLines = 1
+            nameRow.addView(name, LayoutParams(0, -2, 1f))
+            crown.textSize = 12f
             crown.setTextColor(Color.YELLOW)
-            root.addView(crown, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.BOTTOM))
+            nameRow.addView(crown, LayoutParams(-2, -2))
+            column.addView(nameRow, LayoutParams(-1, -2))
+            root.addView(column, FrameLayout.LayoutParams(-1, -1))
             root.setOnClickListener {
                 val u = user
                 if (u == null) {
