@@ -238,7 +238,7 @@ class AngelRoomTest {
         assertEquals("", screen.mBinding.etInput.text.toString())
     }
 
-    /** The owner closes the room: the summary shows the roses the owner received. */
+    /** The owner closes the room: the summary shows the roses the owner received; its 完成 leaves. */
     @Test
     fun ownerClosingShowsTheIncomeSummary() {
         giveRoses("10004", "11008", 7)
@@ -247,6 +247,8 @@ class AngelRoomTest {
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
         idleUntil { owner.findViewById<TextView>(R.id.tvIncome)?.text == "7" }
         assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3006")!!.get("livingStatus").asString)
+        owner.findViewById<View>(R.id.tvShareCalc).performClick() // 完成 leaves the page
+        assertTrue(owner.isFinishing)
     }
 
     /** A seat's avatar opens the user's card; the seat's 礼物 opens the gift panel for them. */
