@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import com.pelviza.live.blinddate.page.live.ktv.ChooseSongDialog
 import com.pelviza.live.blinddate.page.live.ktv.SongListAdapter
+import com.pelviza.live.blinddate.page.live.ktv.dialog.SongGiftSendDialog
 import com.pelviza.live.blinddate.widget.dialog.ConfirmDialog
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -238,6 +239,17 @@ class SingRoomTest {
         assertNull(shown(screen, "SongGiftSendDialog"))
         assertEquals("", panel.tvSong.text.toString())
         assertFalse(panel.tvStop.isShown || panel.tvMusicSetting.isShown)
+    }
+
+    /** A guest off the mic taps 点歌: the song gift dialog shows its gift and its 赠送 button on screen. */
+    @Test
+    fun aGuestsSongChoiceShowsTheSongGiftDialog() {
+        val screen = enterAs("10002", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        screen.mBinding.llGuestChoose.performClick()
+        idleUntil { (shown(screen, "SongGiftSendDialog") as? SongGiftSendDialog)?.binding?.tvGiftName?.text?.isNotEmpty() == true }
+        val b = (shown(screen, "SongGiftSendDialog") as SongGiftSendDialog).binding
+        assertTrue(b.tvGiftName.getGlobalVisibleRect(Rect()) && b.ivSend.getGlobalVisibleRect(Rect()))
     }
 
     /** The guest's room screen: seats, song panel, chat, apply, 点歌 and the bottom bar each in its own place on screen. */
