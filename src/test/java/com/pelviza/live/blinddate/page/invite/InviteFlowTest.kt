@@ -113,7 +113,7 @@ class InviteFlowTest {
         server.state.data.addProperty("freeCardActivityUrl", url)
         val exchange = open(RoomCardExchangeActivity::class.java)
         val more = exchange.findViewById<TextView>(R.id.tvFreeCardMore)
-        until { more.isShown }
+        until { exchange.model.cardInfo().value != null } // the link is shown from the start; its url comes with the cards
         more.performClick()
         val intent = shadowOf(exchange).nextStartedActivity
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()

@@ -95,7 +95,8 @@ class HomeTabTest {
     @Test
     fun roomListByTypeRefreshesAndLoadsMore() {
         val blind = tab("BLINDDATE")
-        waitFor { blind.getRoomList().size == 5 }
+        // The first load's requests all in (the friends' room count last): a later one's end would cancel the pull-up.
+        waitFor { blind.getRoomList().size == 5 && main.findViewById<View>(R.id.tvFloatingRoomCount).visibility == View.VISIBLE }
         assertEquals(listOf(0, 0, 0, 0, 1), blind.getRoomList().map { it.messageType })
         pull(blind.binding.refreshLayout) { it.autoLoadMore() }
         waitFor { blind.getRoomList().size == 6 }

@@ -191,8 +191,7 @@ class WalletFlowTest {
     fun rechargeListsThePackagesAndAFailedPaymentLeavesTheOrderUnpaid() {
         val page = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
         val rows = page.findViewById<LinearLayout>(R.id.llRosePackages)
-        waitFor { rows.childCount == 3 }
-        assertEquals("我的玫瑰：200", page.findViewById<TextView>(R.id.tvRoseBalance).text.toString())
+        waitFor { rows.childCount == 3 && page.findViewById<TextView>(R.id.tvRoseBalance).text == "我的玫瑰：200" } // two requests
         rows.getChildAt(1).performClick()
         page.findViewById<View>(R.id.tvPay).performClick()
         waitFor { ShadowToast.shownToastCount() == 1 }
