@@ -309,6 +309,17 @@ final class RoomPaths {
         out.addProperty("canCrown", !givers.isEmpty() && !"1".equals(str(room, "hasCrown")) ? "1" : "0");
         out.add("list", rankItems(state, givers, 3));
         out.add("onlineMember", rankItems(state, givers, 5));
+        // The first angel: the seated guest given the most roses, crowned once the owner crowns (one level, 天使).
+        String first = "";
+        for (String angel : seated(room)) if (received(room, angel) > (first.isEmpty() ? 0 : received(room, first))) first = angel;
+        if (!first.isEmpty()) {
+            JsonObject angel = user(state, first);
+            angel.addProperty("amount", String.valueOf(received(room, first)));
+            angel.addProperty("hasCrowned", str(out, "hasCrown"));
+            angel.addProperty("canCrown", str(out, "canCrown"));
+            angel.addProperty("canCrownAngelName", "天使");
+            out.add("angelRankFirst", angel);
+        }
         return out;
     }
 
