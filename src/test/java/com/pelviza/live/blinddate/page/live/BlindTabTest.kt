@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -45,11 +46,17 @@ class BlindTabTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
     fun stop() {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         server.stop()
     }
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
 
     private fun <T> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
@@ -61,8 +68,8 @@ class BlindTabTest {
         throw AssertionError("timed out")
     }
 
-    private fun mainPage(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
-        Intent(app, MainActivity::class.java)).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun mainPage(): MainActivity = open(MainActivity::class.java,
+        Intent(app, MainActivity::class.java)).also { shadowOf(Looper.getMainLooper()).idle() }
 
     /** Taps "start live" with the user's going-live state on the server; returns the page it opens. */
     private fun startLive(main: Activity, apply: String, certified: String, alert: String): Intent {
@@ -76,11 +83,11 @@ class BlindTabTest {
 
     @Test
     fun theLauncherOpensTheMainPageOnTheLiveRoomPages() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = open(SplashActivity::class.java, Intent(app, SplashActivity::class.java))
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
         val started = waitFor { shadowOf(splash).nextStartedActivity }
-        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        val main = open(MainActivity::class.java, started)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_0") is BlindFragment)
         val pages = main.findViewById<ViewPager>(R.id.viewPager)
@@ -92,7 +99,7 @@ class BlindTabTest {
     fun startLiveOpensTheRoomConfigForACertifiedHost() {
         val config = startLive(mainPage(), "1", "1", "0")
         assertEquals(LiveConfigActivity::class.java.name, config.component!!.className)
-        val room = Robolectric.buildActivity(LiveConfigActivity::class.java, config).setup().get()
+        val room = open(LiveConfigActivity::class.java, config)
         assertEquals(2, room.binding.containerRoom.childCount)
     }
 

@@ -2,6 +2,7 @@ package com.pelviza.live.blinddate.page.live
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
@@ -38,7 +40,11 @@ import unnamed.AppUserState
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private lateinit var server: StubServer
-    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    private val screens = ArrayList<ActivityController<*>>()
+    private val main by lazy { open(MainActivity::class.java, null) }
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
 
     @Before
     fun start() {
@@ -50,6 +56,7 @@ class HomeTabTest {
     @After
     fun stop() {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         server.stop()
     }
 
@@ -134,7 +141,7 @@ class HomeTabTest {
     fun searchRefusesAnEmptyIdShowsTheCardAndOpensTheRoomOrProfile() {
         tab("BLINDDATE")
         main.findViewById<View>(R.id.ivHomeSearch).performClick()
-        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val search = open(SearchActivity::class.java, shadowOf(main).nextStartedActivity)
         search.findViewById<View>(R.id.tvSearch).performClick()
         assertEquals(search.getString(R.string.text_input_search_id), ShadowToast.getTextOfLatestToast())
         search.findViewById<EditText>(R.id.etSearch).setText("11001")
@@ -158,7 +165,7 @@ class HomeTabTest {
         waitFor { count.visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.text_friend_room_count, 2), count.text.toString())
         count.performClick()
-        val rooms = Robolectric.buildActivity(LiveRoomForFriendActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rooms = open(LiveRoomForFriendActivity::class.java, shadowOf(main).nextStartedActivity)
         tap(rooms.findViewById(R.id.recyclerView), 0)
         assertEquals("LiveSevenForAudienceActivity" to "3002", opened(rooms))
 

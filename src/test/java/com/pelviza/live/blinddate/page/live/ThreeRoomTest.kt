@@ -173,6 +173,8 @@ class ThreeRoomTest {
         callAs("11002", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3001"}""")
         idleUntil { guest.mBinding.threeView.seatUser("1") != null }
         assertEquals("10004", guest.mBinding.threeView.seatUser("1")?.userId)
+        // Seated, he asks for his free applies (a balance with action 3): in first, so it can't cover the switch's (action 1).
+        idleUntil { guest.liveViewModel.roseBalanceResult().value?.action == 3 }
 
         callAs("11002", "api/seat/changeRoomType", """{"roomName":"room3001","userId":"11002","action":"2"}""")
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvOk)?.isShown == true }

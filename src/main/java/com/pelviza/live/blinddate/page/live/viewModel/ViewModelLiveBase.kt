@@ -62,6 +62,7 @@ import unnamed.SingOperate
 import unnamed.UserApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Job
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 
@@ -487,9 +488,13 @@ class ViewModelLiveBase : BaseViewModel() {
         request({ seatApi.ownerAcceptJoinRoomRequest(data) }, { LogUtils.debug(tag, "主播同意用户的上麦请求 - $it") })
     }
 
+    private var memberCountJob: Job? = null
+
     fun ownerFunLiveRoomMemberCount(roomName: String) {
         val data = mutableMapOf(Pair("roomName", roomName))
-        request({ seatApi.ownerFunLiveRoomMemberCount(data) }, { liveRoomMemberData.postValue(it) }, false)
+        // The latest count wins: a request still out when a newer one starts is dropped, so its older count can't follow.
+        memberCountJob?.cancel()
+        memberCountJob = request({ seatApi.ownerFunLiveRoomMemberCount(data) }, { liveRoomMemberData.postValue(it) }, false)
     }
 
     fun ownerPersonalScoreData() {
