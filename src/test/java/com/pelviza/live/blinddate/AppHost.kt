@@ -81,7 +81,7 @@ class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         CallHost.wireIm { userId, json ->
             if (userId == AppUserState.userId()) RongIMClient.getInstance()
-                .receive(Message.obtain("20000", Conversation.ConversationType.PRIVATE, TextMessage.obtain(json)))
+                .receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
         }
         try {
             val named = System.getProperty("activity")
