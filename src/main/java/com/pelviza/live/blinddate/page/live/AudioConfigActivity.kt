@@ -22,7 +22,7 @@ class AudioConfigActivity : BaseActivity() {
 
     override fun getContentViewOrLayoutId(): Any = TextView(this).also {
         it.setPadding(40, 40, 40, 40)
-        it.setTextColor(ContextCompat.getColor(this, R.color.color_h5_text))
+        it.setTextColor(ContextCompat.getColor(this, R.color.white))
         micState = it
     }
 
