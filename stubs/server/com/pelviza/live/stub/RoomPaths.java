@@ -311,10 +311,16 @@ final class RoomPaths {
         out.add("onlineMember", rankItems(state, givers, 5));
         // The first angel: the seated guest given the most roses, crowned once the owner crowns (one level, 天使).
         String first = "";
-        for (String angel : seated(room)) if (received(room, angel) > (first.isEmpty() ? 0 : received(room, first))) first = angel;
+        long most = 0;
+        for (String angel : seated(room)) {
+            if (received(room, angel) > most) {
+                most = received(room, angel);
+                first = angel;
+            }
+        }
         if (!first.isEmpty()) {
             JsonObject angel = user(state, first);
-            angel.addProperty("amount", String.valueOf(received(room, first)));
+            angel.addProperty("amount", String.valueOf(most));
             angel.addProperty("hasCrowned", str(out, "hasCrown"));
             angel.addProperty("canCrown", str(out, "canCrown"));
             angel.addProperty("canCrownAngelName", "天使");
