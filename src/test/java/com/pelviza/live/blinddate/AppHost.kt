@@ -10,8 +10,10 @@ import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -51,7 +53,7 @@ import java.util.concurrent.TimeUnit
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
  * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; scroll <id or text>;
- * open <link>; as <userId> <api path> <json>; back; wait <ms>". It plays the user and
+ * open <link>; as <userId> <api path> <json>; say <userId> <text>; back; wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
  * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
@@ -69,6 +71,8 @@ class AppHost {
     private var toasts = 0
     /** What the app asked of the phone outside it (the image chooser), with the activity that asked. */
     private var asked: Pair<Activity, Intent>? = null
+    /** The pages started for a result, with the intent that asked for it. */
+    private val forResult = HashMap<Activity, Intent>()
 
     @Test
     fun run() {
@@ -97,7 +101,7 @@ class AppHost {
         }
     }
 
-    private fun open(intent: Intent) {
+    private fun open(intent: Intent, requestCode: Int = -1) {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         @Suppress("UNCHECKED_CAST")
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() } as Class<out Activity>?
@@ -107,6 +111,7 @@ class AppHost {
         }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (requestCode >= 0) forResult[top] = intent
     }
 
     private fun step(step: String) {
@@ -119,11 +124,15 @@ class AppHost {
             })
             "as" -> otherParty(step.split(" ", limit = 4).drop(1))
             "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
+            "say" -> RongIMClient.getInstance().receive(Message.obtain(words[1], Conversation.ConversationType.PRIVATE, // say <userId> <text>: their private message
+                TextMessage.obtain(words.getOrElse(2) { "" })).apply { senderUserId = words[1] })
             "pick" -> pick()
             "js" -> js(words.drop(1))
             "scroll" -> swipeUp(find(step.substringAfter(" ")))
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
-            "back" -> dialog()?.onBackPressed() ?: top.onBackPressed() // a showing dialog takes the back key
+            "back" -> (dialog() ?: top as Window.Callback).let { target -> // the back key, down and up: a showing dialog takes it
+                listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { target.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            }
             "wait" -> idle(words[1].toLong())
             else -> throw IllegalArgumentException("unknown step: $step")
         }
@@ -141,17 +150,19 @@ class AppHost {
         }
     }
 
-    /** Starts the activities the app started and drops the finished ones, as the system would. */
+    /** Starts the activities the app started and drops the finished ones, as the system would: one started for a result hands it back. */
     private fun follow() {
         while (true) {
             // Robolectric hands the started intents back last first: open them in the order they were started.
-            val started = generateSequence { shadowOf(top).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
+            val started = generateSequence { shadowOf(top).nextStartedActivityForResult }.toList()
             if (started.isEmpty()) break
-            started.reversed().forEach { open(it) }
+            started.reversed().forEach { open(it.intent, it.requestCode) }
         }
         while (stack.size > 1 && top.isFinishing) {
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
-            stack.last().restart().resume()
+            val finished = stack.removeAt(stack.size - 1).pause().stop().destroy().get()
+            stack.last().restart()
+            forResult.remove(finished)?.let { shadowOf(top).receiveResult(it, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+            stack.last().resume()
         }
     }
 
@@ -159,7 +170,9 @@ class AppHost {
     private fun otherParty(args: List<String>) {
         val request = Request.Builder().url(server.baseUrl() + args[1]).header("userToken", server.state.find("users", "userId", args[0]).get("token").asString)
             .post(args.getOrElse(2) { "{}" }.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { println("    ${args[0]}: ${args[1]} -> ${it.body?.string()}") }
+        val reply = OkHttpClient().newCall(request).execute().use { it.body?.string() ?: "" }
+        println("    ${args[0]}: ${args[1]} -> $reply")
+        if (args[1] == "api/seat/createOneToOneRoom") CallHost.dial(args[0], reply) // the caller's phone enters the call's channel
     }
 
     /** The H5 page on screen calls its "android" bridge (`js <method> [arg]`), as its script would. */

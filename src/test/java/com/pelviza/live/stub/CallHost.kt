@@ -1,6 +1,7 @@
 package com.pelviza.live.stub
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 
@@ -14,8 +15,16 @@ object CallHost {
     fun answer(server: StubServer, userId: String) {
         post(server, userId, "api/seat/acceptOrRejectCall", "1")
         post(server, userId, "api/seat/joinV1RoomSuccess", "")
-        RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", lastRoom(server), null, userId.toInt())
+        join(lastRoom(server), userId)
     }
+
+    /** The other party [userId] placed a call (the stand-in's [reply] to createOneToOneRoom): their phone enters its channel, as the app's caller does. */
+    fun dial(userId: String, reply: String) {
+        (JsonParser.parseString(reply).asJsonObject.get("data") as? JsonObject)?.get("roomName")?.let { join(it.asString, userId) }
+    }
+
+    private fun join(room: String, userId: String) =
+        RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", room, null, userId.toInt())
 
     /** The other party [userId] hangs up the last call, as their phone would. */
     fun hangUp(server: StubServer, userId: String) = post(server, userId, "api/seat/acceptOrRejectCall", "0")

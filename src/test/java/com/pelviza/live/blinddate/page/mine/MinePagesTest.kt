@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,8 +34,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.Matisse
+import unnamed.UCropActivity
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +118,28 @@ class MinePagesTest {
         waitFor { me.getAsJsonArray("album").size() == 1 }
         assertEquals("https://files.example/b.jpg", me.getAsJsonArray("album")[0].asString)
         waitFor { list.adapter!!.itemCount == 2 } // the page updates once the save answers
+    }
+
+    /** 我的's avatar: the photo picked in the gallery goes to the crop page, whose result (handed back as the phone does) is compressed and uploaded. */
+    @Test
+    fun anAvatarPickedInMineIsCroppedAndUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.tvTabMine).performClick()
+        waitFor { main.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == "阿杰" }
+        main.findViewById<View>(R.id.headView).performClick() // no avatar yet: the gallery opens
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = File(main.cacheDir, "avatar.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+        val crop = shadowOf(main).nextStartedActivityForResult.intent
+        val cropPage = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
+        shadowOf(main).receiveResult(crop, shadowOf(cropPage).resultCode, shadowOf(cropPage).resultIntent)
+        waitFor { ShadowToast.getTextOfLatestToast() == "资料已修改" }
+        assertTrue(server.state.find("users", "userId", "10004")!!.get("avatarUrl").asString.startsWith("https://files.example/upload/"))
     }
 
     @Test
