@@ -35,7 +35,12 @@ final class ChatPaths {
         paths.put("api/user/addBlack", call -> {
             String me = str(call.user(), "userId");
             String other = call.need("friendUserId");
-            if (!blacked(call.state, me, other)) call.state.list("blacks").add(pair(me, other));
+            if (!blacked(call.state, me, other)) {
+                JsonObject black = new JsonObject();
+                black.addProperty("userId", me);
+                black.addProperty("friendUserId", other);
+                call.state.list("blackList").add(black);
+            }
             JsonArray friends = call.state.list("friends");
             for (int i = friends.size() - 1; i >= 0; i--) {
                 if (same(friends.get(i).getAsJsonArray(), me, other)) friends.remove(i);
@@ -121,9 +126,9 @@ final class ChatPaths {
 
     /** Whether [who] has blacklisted [whom]. */
     static boolean blacked(StubState state, String who, String whom) {
-        for (JsonElement e : state.list("blacks")) {
-            JsonArray pair = e.getAsJsonArray();
-            if (who.equals(pair.get(0).getAsString()) && whom.equals(pair.get(1).getAsString())) return true;
+        for (JsonElement e : state.list("blackList")) {
+            JsonObject pair = e.getAsJsonObject();
+            if (who.equals(str(pair, "userId")) && whom.equals(str(pair, "friendUserId"))) return true;
         }
         return false;
     }

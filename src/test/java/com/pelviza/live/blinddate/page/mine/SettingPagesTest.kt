@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.pelviza.live.blinddate.page.imkit.ChatActivity
+import unnamed.ChatNavigator
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import java.time.Duration
@@ -73,6 +76,29 @@ class SettingPagesTest {
         row.findViewById<TextView>(R.id.tvUnBlack).performClick()
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(1, server.state.list("blackList").size())
+    }
+
+    /** 拉黑 in a chat's more menu: she is on 设置 → 黑名单, and the chat, opened again, sends her nothing (hasBlack). */
+    @Test
+    fun aUserBlackedInAChatIsOnTheBlackListAndGetsNoMessage() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val chat = {
+            ChatNavigator.startPrivateChat(host, "11003", "小美")
+            Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        }
+        chat().findViewById<android.view.View>(R.id.right_image).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tvBlackPop).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).setup().visible().get()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals("小美", list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tvNickName).text.toString())
+        val again = chat()
+        waitFor { ChatActivity.getCurrentRelation()?.hasBlack == "1" }
+        again.findViewById<android.widget.EditText>(R.id.rc_edit_text).setText("你好")
+        again.findViewById<android.view.View>(R.id.rc_send_toggle).performClick()
+        assertEquals("拉黑状态未解除,不能进行此操作", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
