@@ -6,6 +6,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import com.google.gson.JsonParser
+import com.pelviza.live.blinddate.CustomApplication
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import unnamed.ChatNavigator
+import unnamed.SpUtils
 import android.widget.EditText
 import android.widget.TextView
 import com.pelviza.live.blinddate.entity.UserInfoBean
@@ -76,6 +85,37 @@ class GroupDetailTest {
         join.performClick()
         until { join.visibility == View.GONE }
         assertTrue(server.state.find("groups", "groupId", "5001").getAsJsonArray("members").toString().contains("11009"))
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** 明哲 invites his friend 麦麦 from 邀请好友 (started as 群资料's 邀请 starts it); in her chat with him the invite names the group and a tap opens it, to join. */
+    @Test
+    fun anInvitedFriendOpensTheGroupFromTheInvite() {
+        SpUtils.put("key_agree_user_protocol", true)
+        (RuntimeEnvironment.getApplication() as CustomApplication).initRongIM() // its message templates
+        server.state.list("friends").add(JsonParser.parseString("[\"11000\", \"11009\"]"))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InviteJoinGroupListActivity.start(host, "5001", "杭州交友群", "")
+        val invite = Robolectric.buildActivity(InviteJoinGroupListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        until { find(invite.window.decorView, "麦麦") != null }
+        val friend = find(invite.window.decorView, "麦麦")!!
+        (friend.parent as ListView).apply { performItemClick(friend, getPositionForView(friend), 0) }
+        // The IM server hands the sent invite to 麦麦's phone.
+        val sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "11009").last()
+        RongIMClient.getInstance().receive(Message.obtain("11000", Conversation.ConversationType.PRIVATE, sent.content))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11009", token = "tk-11009"))
+        ChatNavigator.startPrivateChat(host, "11000", "明哲")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        find(chat.findViewById(R.id.rc_list), "[邀请] 杭州交友群")!!.performClick()
+        val group = Robolectric.buildActivity(GroupDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        until { group.findViewById<TextView>(R.id.tvGroupName).text.toString() == "杭州交友群" }
+        assertEquals(View.VISIBLE, group.findViewById<View>(R.id.tvJoin).visibility)
     }
 
     @Test
