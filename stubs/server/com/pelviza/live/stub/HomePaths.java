@@ -125,7 +125,8 @@ final class HomePaths {
             room.addProperty("livingStatus", "LIVING");
             room.addProperty("liveStart", System.currentTimeMillis());
             room.addProperty("chatRoomId", "chat" + id);
-            room.addProperty("groupId", "");
+            JsonObject group = call.state.find("groups", "ownerId", userId); // the host's own group, joined from the room
+            room.addProperty("groupId", group == null ? "" : str(group, "groupId"));
             room.addProperty("ownerId", userId);
             for (String list : new String[] {"seats", "members", "applies"}) room.add(list, new JsonArray());
             call.state.list("rooms").add(room);
