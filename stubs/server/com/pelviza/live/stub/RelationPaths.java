@@ -75,10 +75,6 @@ final class RelationPaths {
                 me.addProperty("rose", balance - price);
             }
             call.state.list("loves").remove(love);
-            for (String key : new String[] {"fromUserId", "toUserId"}) {
-                JsonObject user = call.state.find("users", "userId", RoomPaths.str(love, key));
-                if (user != null) user.remove("loverId");
-            }
             return null;
         });
     }

@@ -126,8 +126,12 @@ final class RoomPaths {
             JsonObject me = call.user();
             JsonObject other = call.state.find("users", "userId", call.need("userId"));
             if (other == null) throw new StubServer.Fail(1003, "用户不存在");
-            me.addProperty("loverId", str(other, "userId"));
-            other.addProperty("loverId", str(me, "userId"));
+            // The asker (userId) and the accepting caller become a pair of "loves", made from "loveDefaults".
+            JsonObject love = call.state.data.getAsJsonObject("loveDefaults").deepCopy();
+            love.addProperty("loveId", call.state.nextId("nextLoveId"));
+            love.addProperty("fromUserId", str(other, "userId"));
+            love.addProperty("toUserId", str(me, "userId"));
+            call.state.list("loves").add(love);
             return new JsonObject();
         });
     }
@@ -256,7 +260,8 @@ final class RoomPaths {
                 out.addProperty("isFriend", "1");
             }
         }
-        JsonObject lover = call.state.find("users", "userId", str(user, "loverId"));
+        JsonObject love = RelationPaths.loveOf(call.state, userId);
+        JsonObject lover = love == null ? null : call.state.find("users", "userId", str(love, userId.equals(str(love, "fromUserId")) ? "toUserId" : "fromUserId"));
         out.addProperty("loverNickName", str(lover, "nickName"));
         if (room != null) {
             String position = "";
