@@ -183,6 +183,11 @@ final class WalletPaths {
                 return result;
             }
             wallet.addProperty("points", points - cost);
+            // What the prize gives ("credit"): the user's roses, or a balance of the wallet such as room-card seconds.
+            for (Map.Entry<String, JsonElement> e : prize.getAsJsonObject("credit").entrySet()) {
+                JsonObject owner = call.user().has(e.getKey()) ? call.user() : wallet;
+                owner.addProperty(e.getKey(), owner.get(e.getKey()).getAsLong() + e.getValue().getAsLong());
+            }
             record(call, "pointsRecords", "exchange", "兑换" + prize.get("prizeName").getAsString(), "-" + cost);
             result.addProperty("result", "1");
             result.addProperty("points", String.valueOf(points - cost));

@@ -135,6 +135,7 @@ class WalletFlowTest {
         grid.getChildAt(0).performClick()
         waitFor { page.findViewById<TextView>(R.id.tvPoints).text == "50" }
         assertEquals("兑换成功", results().last().findViewById<TextView>(R.id.tvResult).text.toString())
+        assertEquals(210, server.state.find("users", "userId", "10004").get("rose").asInt) // 10朵玫瑰 given
         // Each exchange also shares the mini program; the share stand-in (no WeChat) fails.
         waitFor { ShadowToast.getTextOfLatestToast() == "分享失败!" }
 
