@@ -124,14 +124,6 @@ final class WalletPaths {
             bean.addProperty("certification", wallet.get("certification").getAsString());
             return bean;
         });
-        paths.put("api/user/authWeChat", call -> {
-            // Only the WeChat app hands out authorization codes, and there is none here.
-            call.need("code");
-            JsonObject bean = new JsonObject();
-            bean.addProperty("pass", "0");
-            bean.addProperty("message", "微信授权码无效");
-            return bean;
-        });
         paths.put("api/wallet/withdrawAccount", call -> {
             JsonObject account = wallet(call).getAsJsonObject(call.need("payType"));
             return account == null ? new JsonObject() : account;
