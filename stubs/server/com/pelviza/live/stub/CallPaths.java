@@ -184,7 +184,7 @@ final class CallPaths {
         return record;
     }
 
-    private static String certified(JsonObject user) {
+    static String certified(JsonObject user) {
         return "1".equals(HomePaths.str(user, "certified")) ? "1" : "0";
     }
 

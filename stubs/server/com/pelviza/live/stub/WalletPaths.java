@@ -121,7 +121,7 @@ final class WalletPaths {
             bean.addProperty("alipay", wallet.has("ALIPAY") ? "1" : "0");
             bean.addProperty("bankcard", wallet.has("BANKCARD") ? "1" : "0");
             bean.addProperty("idCard", wallet.getAsJsonObject("idCard").get("idCard").getAsString().isEmpty() ? "0" : "1");
-            bean.addProperty("certification", wallet.get("certification").getAsString());
+            bean.addProperty("certification", CallPaths.certified(user));
             return bean;
         });
         paths.put("api/wallet/withdrawAccount", call -> {
@@ -149,10 +149,10 @@ final class WalletPaths {
             return bean;
         });
         paths.put("api/user/verifyRpResult", call -> {
-            // Verified only once the liveness server has passed the token's face check, which its
-            // stand-in never does.
+            // The user's "certified": set only once the liveness server has passed a face check,
+            // which its stand-in never does (or by the seed).
             JsonObject bean = new JsonObject();
-            bean.addProperty("verifyStatus", wallet(call).get("certification").getAsString());
+            bean.addProperty("verifyStatus", CallPaths.certified(call.user()));
             bean.addProperty("sex", call.user().get("sex").getAsString());
             return bean;
         });

@@ -118,6 +118,7 @@ class MinePagesTest {
     fun theHealthCheckScoresThePassingRowsAndItsIdCardFixOpensVerification() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         ShadowSettings.setCanDrawOverlays(true)
+        server.state.find("users", "userId", "10004").addProperty("certified", "0") // not yet certified
         val page = Robolectric.buildActivity(IssueFixActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), IssueFixActivity::class.java)).setup().get()
         val idCard = page.findViewById<TextView>(R.id.tvIdCard)

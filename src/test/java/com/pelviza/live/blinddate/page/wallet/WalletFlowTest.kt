@@ -109,6 +109,7 @@ class WalletFlowTest {
 
     @Test
     fun realPersonCheckGetsATokenAndOpensTheFaceCheck() {
+        server.state.find("users", "userId", "10004").addProperty("certified", "0") // not yet certified, as those sent to the check are
         val page = Robolectric.buildActivity(VolcAuthActivity::class.java).setup().get()
         page.findViewById<EditText>(R.id.etName).setText("张三")
         page.findViewById<EditText>(R.id.etNumber).setText("110101199003071234")
