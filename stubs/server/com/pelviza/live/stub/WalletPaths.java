@@ -121,15 +121,7 @@ final class WalletPaths {
             bean.addProperty("alipay", wallet.has("ALIPAY") ? "1" : "0");
             bean.addProperty("bankcard", wallet.has("BANKCARD") ? "1" : "0");
             bean.addProperty("idCard", wallet.getAsJsonObject("idCard").get("idCard").getAsString().isEmpty() ? "0" : "1");
-            bean.addProperty("certification", wallet.get("certification").getAsString());
-            return bean;
-        });
-        paths.put("api/user/authWeChat", call -> {
-            // Only the WeChat app hands out authorization codes, and there is none here.
-            call.need("code");
-            JsonObject bean = new JsonObject();
-            bean.addProperty("pass", "0");
-            bean.addProperty("message", "微信授权码无效");
+            bean.addProperty("certification", CallPaths.certified(user));
             return bean;
         });
         paths.put("api/wallet/withdrawAccount", call -> {
@@ -157,10 +149,10 @@ final class WalletPaths {
             return bean;
         });
         paths.put("api/user/verifyRpResult", call -> {
-            // Verified only once the liveness server has passed the token's face check, which its
-            // stand-in never does.
+            // The user's "certified": set only once the liveness server has passed a face check,
+            // which its stand-in never does (or by the seed).
             JsonObject bean = new JsonObject();
-            bean.addProperty("verifyStatus", wallet(call).get("certification").getAsString());
+            bean.addProperty("verifyStatus", CallPaths.certified(call.user()));
             bean.addProperty("sex", call.user().get("sex").getAsString());
             return bean;
         });
@@ -183,6 +175,11 @@ final class WalletPaths {
                 return result;
             }
             wallet.addProperty("points", points - cost);
+            // What the prize gives ("credit"): the user's roses, or a balance of the wallet such as room-card seconds.
+            for (Map.Entry<String, JsonElement> e : prize.getAsJsonObject("credit").entrySet()) {
+                JsonObject owner = call.user().has(e.getKey()) ? call.user() : wallet;
+                owner.addProperty(e.getKey(), owner.get(e.getKey()).getAsLong() + e.getValue().getAsLong());
+            }
             record(call, "pointsRecords", "exchange", "兑换" + prize.get("prizeName").getAsString(), "-" + cost);
             result.addProperty("result", "1");
             result.addProperty("points", String.valueOf(points - cost));

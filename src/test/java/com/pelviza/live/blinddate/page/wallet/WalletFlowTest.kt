@@ -109,6 +109,7 @@ class WalletFlowTest {
 
     @Test
     fun realPersonCheckGetsATokenAndOpensTheFaceCheck() {
+        server.state.find("users", "userId", "10004").addProperty("certified", "0") // not yet certified, as those sent to the check are
         val page = Robolectric.buildActivity(VolcAuthActivity::class.java).setup().get()
         page.findViewById<EditText>(R.id.etName).setText("张三")
         page.findViewById<EditText>(R.id.etNumber).setText("110101199003071234")
@@ -135,6 +136,7 @@ class WalletFlowTest {
         grid.getChildAt(0).performClick()
         waitFor { page.findViewById<TextView>(R.id.tvPoints).text == "50" }
         assertEquals("兑换成功", results().last().findViewById<TextView>(R.id.tvResult).text.toString())
+        assertEquals(210, server.state.find("users", "userId", "10004").get("rose").asInt) // 10朵玫瑰 given
         // Each exchange also shares the mini program; the share stand-in (no WeChat) fails.
         waitFor { ShadowToast.getTextOfLatestToast() == "分享失败!" }
 
