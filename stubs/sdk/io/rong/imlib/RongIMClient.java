@@ -3,13 +3,15 @@
 // their @MessageTag names, and the receive listeners; receive() is its inbound path, where the IM
 // server would hand over a message. Chat rooms: joining, leaving, and sending into a joined room (each
 // room keeps the messages sent into it, which the other members' side reads with chatRoomMessages);
-// unread counts of received non-chat-room messages, reported to the unread observers. Private and group
+// unread counts of received non-chat-room messages, reported to the unread observers (on the main thread). Private and group
 // conversations keep their messages (sent and received) in order, which the conversation screen shows
 // and the conversation listeners hear about, and the conversation list by latest message; deleteRemoteMessages
 // removes them.
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -305,6 +307,10 @@ public class RongIMClient {
     }
 
     private void notifyUnread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // a message the server hands over on its own thread: the kit reports on the main one
+            new Handler(Looper.getMainLooper()).post(this::notifyUnread);
+            return;
+        }
         for (Map.Entry<UnreadCountObserver, Conversation.ConversationType[]> e : new ArrayList<>(unreadObservers.entrySet())) {
             e.getKey().onCountChanged(unreadCount(e.getValue()));
         }

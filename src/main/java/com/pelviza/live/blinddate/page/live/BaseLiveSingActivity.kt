@@ -3383,6 +3383,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     // ---- the room's IM events (BaseLiveActivity.dispatchRoomEvent), handed to the room's own steps ----
     override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = showRoomApplyDialog(roomApplyBlindBean)
     override fun onAgreeChanged(agreeBean: PayloadRoomApplyBlind) = onApplyAgreedNotify(agreeBean)
+    override fun onAgreeIgnored(agreeBean: PayloadRoomApplyBlind) = onApplyAgreed(agreeBean)
     override fun onKickedOut(payloadBean: PayloadRoomApplyBlind) = onClosedByAdmin(payloadBean)
     override fun onReceiveLiveChatMessage(liveChatBean: LiveChatBean) = onChatMessage2(liveChatBean)
     /** 122: someone went on a seat or off one (off ours: we leave it); the seats load again. */

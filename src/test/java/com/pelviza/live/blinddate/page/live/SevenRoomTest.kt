@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.live
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -47,6 +49,7 @@ class SevenRoomTest {
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
         RoomHost.wireIm()
         RoomDialogManager.init()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     @After
@@ -81,6 +84,26 @@ class SevenRoomTest {
         val room = enterAs("11006")
         val seats = room.mBinding.sevenSeatView
         idleUntil { "小美" in texts(seats) }
+    }
+
+    /** The owner's 邀请 reaches the viewer in the room (IM 106 on his phone); 上麦 seats him on the offered seat. */
+    @Test
+    fun ownersInviteReachesTheViewerInTheRoomWhoTakesTheSeat() {
+        CallHost.wireIm { userId, json ->
+            if (userId == AppUserState.userId()) RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
+        }
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        ApiProvider.instance.token = "tk-11003"
+        runBlocking {
+            ApiProvider.instance.create(SeatApi::class.java)
+                .ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006")))
+        }
+        ApiProvider.instance.token = "tk-11006"
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("2号麦", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPosition).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "11006" }
     }
 
     /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
