@@ -837,12 +837,20 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             onJoinRoomSuccess()
             sendJoinMessage()
             onLiveStart()
+            takeOfferedSeat()
         }
         SeatManager.addRtcListener(rtcHandler)
         if (mIsOwner) SeatManager.switchToBroadcasterRole() else SeatManager.switchToAudienceRole()
         SeatManager.joinChannel(roomName, AppUserState.userId().toIntOrNull() ?: 0, rtcHandler)
         liveViewModel.requestLivePosition(roomName)
         liveViewModel.requestRoomMemberData(roomName)
+    }
+
+    /** An invite accepted outside the room (GlobalInviteDialog): its seat is taken as the in-room invite's 同意 takes it. */
+    private fun takeOfferedSeat() {
+        @Suppress("DEPRECATION")
+        val invite = intent.getParcelableExtra<PayloadRoomApplyBlind>("key_start_live_user_info") ?: return
+        requestLivePermissions { liveViewModel.agreeSeat(invite.roomName, invite.position, invite, roomType) }
     }
 
     /** Chat room messages and the room's IM events (JSON {eventId, payload}). */

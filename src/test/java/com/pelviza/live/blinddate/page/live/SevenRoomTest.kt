@@ -12,6 +12,7 @@ import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
@@ -71,11 +72,11 @@ class SevenRoomTest {
         assertTrue(done())
     }
 
-    private fun enterAs(userId: String): LiveSevenForAudienceActivity {
+    private fun enterAs(userId: String, invite: PayloadRoomApplyBlind? = null): LiveSevenForAudienceActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean)
-        LiveSevenForAudienceActivity.launch(list, room3002)
+        // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean); GlobalInviteDialog's adds the accepted invite
+        LiveSevenForAudienceActivity.launch(list, room3002, invite)
         return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
     }
 
@@ -104,6 +105,14 @@ class SevenRoomTest {
         assertEquals("2号麦", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPosition).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
         idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "11006" }
+    }
+
+    /** An invite accepted outside the room (GlobalInviteDialog's 开始脱单) enters it on the offered seat. */
+    @Test
+    fun inviteAcceptedOutsideTheRoomEntersOnTheOfferedSeat() {
+        val invite = PayloadRoomApplyBlind(roomId = "3002", roomName = "room3002", liveRoomType = "SEVENFRIEND", position = "3", customSelfUid = "11006")
+        val room = enterAs("11006", invite)
+        idleUntil { room.mBinding.sevenSeatView.seatUser("3")?.userId == "11006" }
     }
 
     /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
