@@ -37,12 +37,7 @@ final class RoomPaths {
             return new JsonObject();
         });
         paths.put("api/seat/guestJoinRoomSucceed", call -> {
-            JsonObject me = call.user();
-            JsonObject room = roomOf(call);
-            String position = freePosition(room, call.str("position"));
-            seat(room, position, str(me, "userId"));
-            removeApply(room, str(me, "userId"));
-            living(room, "1", str(me, "userId"), position);
+            sitDown(roomOf(call), str(call.user(), "userId"), call.str("position"));
             return new JsonObject();
         });
         paths.put("api/seat/leaveRoomPosition", call -> {
@@ -194,6 +189,23 @@ final class RoomPaths {
         positions(room).addProperty(position, userId);
         syncSeats(room);
         member(room, userId);
+    }
+
+    /** The user goes on a seat (the asked one when free, else the first free one), leaving his application: IM 122 to the room. */
+    static void sitDown(JsonObject room, String userId, String asked) {
+        String position = freePosition(room, asked);
+        seat(room, position, userId);
+        removeApply(room, userId);
+        living(room, "1", userId, position);
+    }
+
+    /** The seat the owner agreed to on the user's application; none: 2003. */
+    static String agreedSeat(JsonObject room, String userId) {
+        for (JsonElement e : room.getAsJsonArray("applies")) {
+            JsonObject apply = e.getAsJsonObject();
+            if (str(apply, "userId").equals(userId) && apply.has("agreed")) return str(apply, "agreed");
+        }
+        throw new StubServer.Fail(2003, "不在麦上");
     }
 
     private static void unseat(JsonObject room, String position) {
@@ -402,11 +414,13 @@ final class RoomPaths {
         }
         if (apply == null) throw new StubServer.Fail(2008, "申请已失效");
         String position = freePosition(room, call.str("position").isEmpty() ? str(apply, "position") : call.str("position"));
+        apply.addProperty("agreed", position);
         JsonObject payload = user(call.state, userId);
         payload.addProperty("roomName", str(room, "roomName"));
         payload.addProperty("position", position);
         payload.addProperty("liveRoomType", str(room, "roomType"));
         send(room, 103, payload);
+        toPhone(call.state, userId, 102, "PRIVATE", room, call.user(), position); // outside the room (in it, the room takes 103)
         return new JsonObject();
     }
 
@@ -417,22 +431,25 @@ final class RoomPaths {
         if (!isOwner(room, owner)) throw new StubServer.Fail(2004, "只有房主可以操作");
         JsonArray userIds = call.body.has("userIds") && call.body.get("userIds").isJsonArray() ? call.body.getAsJsonArray("userIds") : new JsonArray();
         if (userIds.size() == 0) throw new StubServer.Fail(1000, "缺少参数userIds");
-        BiConsumer<String, String> sink = CallPaths.userImSink;
-        for (JsonElement e : userIds) {
-            JsonObject payload = user(call.state, str(owner, "userId")); // the card shows who invites
-            for (String key : new String[] {"roomId", "roomName"}) payload.addProperty(key, str(room, key));
-            payload.addProperty("liveRoomType", str(room, "roomType"));
-            payload.addProperty("position", call.str("position"));
-            payload.addProperty("ownerNickName", str(owner, "nickName"));
-            payload.addProperty("ownerAvatarUrl", str(owner, "avatarUrl"));
-            payload.addProperty("ownerSex", str(owner, "sex"));
-            JsonObject envelope = new JsonObject();
-            envelope.addProperty("eventId", 106);
-            envelope.addProperty("conversationType", "OWNERINVITE");
-            envelope.add("payload", payload);
-            if (sink != null) sink.accept(e.getAsString(), envelope.toString());
-        }
+        for (JsonElement e : userIds) toPhone(call.state, e.getAsString(), 106, "OWNERINVITE", room, owner, call.str("position"));
         return new JsonObject();
+    }
+
+    /** The owner's word to one user's phone (CallPaths.userImSink): the room's seat, on a card of the owner. */
+    private static void toPhone(StubState state, String userId, int eventId, String conversationType, JsonObject room, JsonObject owner, String position) {
+        BiConsumer<String, String> sink = CallPaths.userImSink;
+        JsonObject payload = user(state, str(owner, "userId")); // the card shows who invites
+        for (String key : new String[] {"roomId", "roomName"}) payload.addProperty(key, str(room, key));
+        payload.addProperty("liveRoomType", str(room, "roomType"));
+        payload.addProperty("position", position);
+        payload.addProperty("ownerNickName", str(owner, "nickName"));
+        payload.addProperty("ownerAvatarUrl", str(owner, "avatarUrl"));
+        payload.addProperty("ownerSex", str(owner, "sex"));
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("eventId", eventId);
+        envelope.addProperty("conversationType", conversationType);
+        envelope.add("payload", payload);
+        if (sink != null) sink.accept(userId, envelope.toString());
     }
 
     private static Object seatMoreAction(StubServer.Call call) {

@@ -11,7 +11,8 @@ import static com.pelviza.live.stub.RoomPaths.str;
 /**
  * The back-end stand-in's three-person room paths (part of the back-end stand-in): the owner switches
  * the room between HALL and EXCLUSIVE (IM 123 to the room), hides it from the room list, and reads
- * his score; a seated guest accepts the exclusive room; the male guest's roses are checked against
+ * his score; a seated guest accepts the exclusive room (one whose application the owner agreed to
+ * sits down then); the male guest's roses are checked against
  * the exclusive room's price ("exclusiveRoom" in seed.json).
  */
 final class ThreeRoomPaths {
@@ -45,7 +46,9 @@ final class ThreeRoomPaths {
         paths.put("api/seat/userAcceptJoinExclusiveRoom", call -> {
             JsonObject room = RoomPaths.roomOf(call);
             if (!"EXCLUSIVE".equals(str(room, "roomType"))) throw new StubServer.Fail(2011, "房间不是专属房");
-            if (!RoomPaths.seated(room).contains(str(call.user(), "userId"))) throw new StubServer.Fail(2003, "不在麦上");
+            String userId = str(call.user(), "userId");
+            // A guest the owner agreed to take sits down on joining; anyone else is seated already.
+            if (!RoomPaths.seated(room).contains(userId)) RoomPaths.sitDown(room, userId, RoomPaths.agreedSeat(room, userId));
             return new JsonObject();
         });
         paths.put("api/seat/ownerPersonalScoreData", call -> score(call.state, call.user()));

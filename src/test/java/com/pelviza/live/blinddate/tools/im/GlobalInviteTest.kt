@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.tools.im
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,7 +11,9 @@ import com.pelviza.live.blinddate.entity.im.IM1v1InviteBlindBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
+import com.pelviza.live.blinddate.page.live.LiveThreeForAudienceActivity
 import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity
+import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.rong.imlib.RongIMClient
@@ -19,6 +22,10 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,9 +80,13 @@ class GlobalInviteTest {
         return screen to screen.supportFragmentManager.fragments.filterIsInstance<GlobalInviteDialog>().single()
     }
 
-    private fun receive(userId: String, eventId: Int, conversationType: String, payload: String): FragmentActivity {
+    private fun mainAs(userId: String): FragmentActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1", age = "28"))
-        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+    }
+
+    private fun receive(userId: String, eventId: Int, conversationType: String, payload: String): FragmentActivity {
+        val screen = mainAs(userId)
         val envelope = """{"eventId":$eventId,"conversationType":"$conversationType","payload":$payload}"""
         RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.PRIVATE, TextMessage.obtain(envelope)))
         return screen
@@ -103,6 +114,28 @@ class GlobalInviteTest {
         val payload = room.getParcelableExtra<PayloadRoomApplyBlind>("key_start_live_user_info")!!
         assertEquals("11006" to "room3002", payload.customSelfUid to payload.roomName)
         idleUntil { !dialog.isAdded }
+    }
+
+    /** The other party's phone acting on the stand-in, as the app's requests do. */
+    private fun callAs(userId: String, path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + path)
+        .header("userToken", "tk-$userId").post(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    /** 安安 agrees to 10004's application for her exclusive room3003 (进入 on the 专属 list): the card reaches him outside the room; OK enters it on his seat "1". */
+    @Test
+    fun agreedApplicationReachesTheApplicantWhoEntersOnHisSeat() {
+        CallHost.wireIm { userId, json ->
+            if (userId == AppUserState.userId()) RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val screen = mainAs("10004")
+        callAs("10004", "api/seat/guestApplyJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3003"}""")
+        callAs("11004", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3003"}""")
+        idleUntil { screen.supportFragmentManager.fragments.any { it is GlobalInviteDialog } }
+        screen.supportFragmentManager.fragments.filterIsInstance<GlobalInviteDialog>().single().mBinding.clOK.performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val room = Robolectric.buildActivity(LiveThreeForAudienceActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        idleUntil { room.get().mBinding.threeView.seatUser("1")?.userId == "10004" }
+        room.destroy()
     }
 
     /** 106 system invite to the exclusive room3003: 11000 (30 roses) confirms the 20-rose tip and applies for seat "1". */
