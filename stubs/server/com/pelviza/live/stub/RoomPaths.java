@@ -62,6 +62,7 @@ final class RoomPaths {
             if (!isOwner(room, call.user())) throw new StubServer.Fail(2004, "只有房主可以加冕");
             if (crownList(call.state, room).isEmpty()) throw new StubServer.Fail(2005, "暂无可加冕的天使");
             room.addProperty("hasCrown", "1");
+            living(room, "", "", ""); // the crowned seats: the room loads its seats and top three again
             return new JsonObject();
         });
         paths.put("api/seat/giftList", call -> call.state.list("gifts"));
@@ -514,7 +515,7 @@ final class RoomPaths {
         return out;
     }
 
-    /** A seat change (IM 122): action "1" a user went on a seat, "2" one left. */
+    /** A seat change (IM 122): action "1" a user went on a seat, "2" one left, "" the seats changed otherwise (a crown). */
     private static void living(JsonObject room, String action, String userId, String position) {
         JsonObject payload = new JsonObject();
         payload.addProperty("action", action);

@@ -11,6 +11,7 @@ import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -68,6 +69,21 @@ class SevenRoomTest {
         assertTrue(done())
     }
 
+    /** The other party: userId calls the server from his phone, then the token is ours again. */
+    private fun callAs(userId: String, call: suspend SeatApi.() -> Unit) {
+        val mine = ApiProvider.instance.token
+        ApiProvider.instance.token = "tk-$userId"
+        runBlocking { ApiProvider.instance.create(SeatApi::class.java).call() }
+        ApiProvider.instance.token = mine
+    }
+
+    private fun ownerPage(room: LiveRoomInfoBean): LiveSevenForOwnerActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = room.anchorList[0].userId, token = "tk-${room.anchorList[0].userId}"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSevenForOwnerActivity.start(list, room)
+        return Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
     private fun enterAs(userId: String): LiveSevenForAudienceActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -100,6 +116,25 @@ class SevenRoomTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("入房申请", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.llPosition).visibility)
+    }
+
+    /** 10004 gave roses to 10002 on a seat of the angel room (room3005 of 11007): 加冕 crowns her, goes off, and the 天使榜 shows her 皇冠. */
+    @Test
+    fun ownerCrownsAndTheAngelRankShowsTheCrown() {
+        val room3005 = LiveRoomInfoBean(roomId = "3005", roomName = "room3005", roomType = "SEVENANGEL",
+            chatRoomId = "chat3005", anchorList = listOf(LiveAnchorItem(userId = "11007", position = "0")))
+        callAs("10002") { guestJoinRoomSucceed(mapOf("roomName" to "room3005", "position" to "1")) }
+        callAs("10004") { sendGift(mapOf("giftId" to "20", "giftNum" to "5", "roomName" to "room3005", "giftType" to "NOTFREE", "toUserId" to arrayOf("10002"))) }
+        val owner = ownerPage(room3005)
+        idleUntil { owner.mBinding.ivUpgrade.isSelected }
+        owner.mBinding.ivUpgrade.performClick()
+        val crown = { owner.supportFragmentManager.findFragmentByTag("CrownAngelDialog")?.view as? ViewGroup }
+        idleUntil { crown() != null }
+        crown()!!.getChildAt(crown()!!.childCount - 1).performClick()
+        idleUntil { !owner.mBinding.ivUpgrade.isSelected }
+        owner.mBinding.ivAngelRank.performClick()
+        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
     }
 
     /** As the gift panel sends: a gift the server refuses (3401, too few roses) offers no 连送; one it takes does. */
