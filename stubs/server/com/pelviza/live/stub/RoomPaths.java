@@ -43,6 +43,9 @@ final class RoomPaths {
             seat(room, position, str(me, "userId"));
             removeApply(room, str(me, "userId"));
             living(room, "1", str(me, "userId"), position);
+            JsonObject payload = user(call.state, str(me, "userId"));
+            payload.addProperty("roomName", str(room, "roomName"));
+            send(room, 121, payload); // the applications and members changed: the owner's counts load again
             return new JsonObject();
         });
         paths.put("api/seat/leaveRoomPosition", call -> {

@@ -15,8 +15,8 @@ import java.util.Set;
  * is chosen for a singer on a seat; the first in the queue is sung), the owner deleting or changing a
  * song, a song sung to its end (singOperate SINGED), the queue's counts and the song-request gift.
  * Each change goes into the room's chat room as the IM server would send it: 141 a song was chosen,
- * 142 a song starts, 147 the owner deleted a song, 148 the owner changed a song (the changed choice with
- * its new code and lyricUrl, oldSongName and dstSongName). A queued song's
+ * 142 a song starts, 143 a song was sung to its end or cut (切歌), 147 the owner deleted a song, 148 the
+ * owner changed a song (the changed choice with its new code and lyricUrl, oldSongName and dstSongName). A queued song's
  * lyricUrl is this server's "lrc/<songCode>", served as the LRC text of the song's "lyric".
  */
 final class SongPaths {
@@ -68,6 +68,7 @@ final class SongPaths {
                 String chooseId = call.str("chooseId");
                 if (chooseId.equals("0") || chooseId.isEmpty() || chooseId.equals(str(sung, "chooseId"))) {
                     queue.remove(0);
+                    RoomPaths.send(room, 143, payload(sung, call.user()));
                     startFirst(room);
                 }
             }

@@ -857,7 +857,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     /**
      * Hands one room event to the page: 201 is a chat message (LiveChatBean); the KTV room's song
-     * events (141 chosen, 142 starts, 147 deleted by the owner, 148 changed by the owner) carry a
+     * events (141 chosen, 142 starts, 143 sung to its end or cut, 147 deleted by the owner, 148 changed by the owner) carry a
      * PayloadKtvSongBean; 126 (a gold-angel PK's status) a PKStatusBean; the others a PayloadRoomApplyBlind (see LiveEventListener for the ids).
      */
     fun dispatchRoomEvent(eventId: Int, payload: String) {
@@ -866,6 +866,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             when (eventId) {
                 141 -> sing.onSongRequested(song())
                 142 -> sing.onReceiveSongStart(song())
+                143 -> sing.onSongSwitched(song())
                 147 -> sing.onSongDeletedByHost(song())
                 148 -> sing.onSongChangedByHost(song())
             }

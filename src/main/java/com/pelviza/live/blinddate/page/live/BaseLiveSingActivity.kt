@@ -2506,6 +2506,11 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
     override fun onSongDeletedByHost(songBean: PayloadKtvSongBean) {
         showChangeSongHistory()
+        // The song now sung was deleted: it stops here (a song that follows starts on its own event).
+        if (CurrentSongHolder.getInstance().currentSong?.chooseId == songBean.chooseId) {
+            resetMusicPanel()
+            clearCurrentSingState(songBean.singerUserId)
+        }
         // The singer gets a notice only when someone else removed the song. Removing one's own
         // song shows only the history.
         if (songBean.operateUserId != songBean.singerUserId) {
@@ -3383,6 +3388,8 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     // ---- the room's IM events (BaseLiveActivity.dispatchRoomEvent), handed to the room's own steps ----
     override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = showRoomApplyDialog(roomApplyBlindBean)
     override fun onAgreeChanged(agreeBean: PayloadRoomApplyBlind) = onApplyAgreedNotify(agreeBean)
+    /** 121: the applications changed (an applicant took his seat): this room's 申请/在线 load again. */
+    override fun onApplyBlindChanged(changedBean: PayloadRoomApplyBlind) = onRoomChanged(changedBean)
     override fun onKickedOut(payloadBean: PayloadRoomApplyBlind) = onClosedByAdmin(payloadBean)
     override fun onReceiveLiveChatMessage(liveChatBean: LiveChatBean) = onChatMessage2(liveChatBean)
     /** 122: someone went on a seat or off one (off ours: we leave it); the seats load again. */

@@ -35,6 +35,9 @@ class LiveAngelForOwnerActivity : BaseLiveAngelActivity() {
 
     override fun onRoomApplyReceived(roomApplyBlindBean: PayloadRoomApplyBlind) = receiveRoomApply(roomApplyBlindBean)
 
+    /** 121: the applications changed (an applicant took his seat): 申请/在线 load again. */
+    override fun onApplyBlindChanged(changedBean: PayloadRoomApplyBlind) = refreshRoomStatus()
+
     override fun onGuestStopRequested(seatShortUserInfo: ShortUserInfo) = confirmGuestStop(seatShortUserInfo)
 
     override fun onRoomClosedByAdmin(payloadBean: PayloadRoomApplyBlind) = closeByAdmin(payloadBean)

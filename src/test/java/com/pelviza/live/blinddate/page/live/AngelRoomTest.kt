@@ -185,16 +185,22 @@ class AngelRoomTest {
         assertEquals(LiveRechargeActivity::class.java.name, next?.component?.className)
     }
 
-    /** 10004 applies without a seat: the owner's dialog agrees (IM 103); 申请列表 opens the apply list. */
+    /**
+     * 10004 applies without a seat: the owner reads 1申请 and the dialog agrees (IM 103); once 10004 takes
+     * the seat (IM 121) 0申请; 申请列表 opens the apply list.
+     */
     @Test
     fun ownerAgreesToAnApplicationAndOpensTheApplyList() {
         val owner = enterAsOwner()
         callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "-1", "roomName" to "room3006")) }
         idleUntil { dialog()?.findViewById<View>(R.id.tvTitle) != null }
         assertEquals("入房申请", dialog()!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
         idleUntil { events.any { "\"eventId\":103" in it } }
         assertTrue(events.single { "\"eventId\":103" in it }.contains("\"userId\":\"10004\""))
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3006", "position" to "2")) }
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("0申请") }
 
         owner.mBinding.llOwnerApplyList.performClick()
         assertEquals(RoomMemberManagerActivity::class.java.name, shadowOf(owner).nextStartedActivity.component?.className)

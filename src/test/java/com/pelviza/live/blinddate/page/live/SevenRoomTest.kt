@@ -99,23 +99,22 @@ class SevenRoomTest {
         idleUntil { "小美" in texts(seats) }
     }
 
-    /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
+    /**
+     * A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an
+     * entry request and 1申请; once the agreed guest takes his seat (IM 121) the count goes.
+     */
     @Test
     fun ownerReadsAnApplicationWithoutASeatAsAnEntryRequest() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveSevenForOwnerActivity.start(list, room3002)
-        Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup()
-        ApiProvider.instance.token = "tk-11006"
-        runBlocking {
-            ApiProvider.instance.create(SeatApi::class.java)
-                .guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002"))
-        }
-        ApiProvider.instance.token = "tk-11003"
+        val owner = ownerPage(room3002)
+        callAs("11006") { guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002")) }
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("入房申请", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.llPosition).visibility)
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
+        callAs("11003") { ownerAcceptJoinRoomRequest(mapOf("userId" to "11006", "roomName" to "room3002")) }
+        callAs("11006") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.toString() == "0申请/2人在线" }
     }
 
     /** 10004 gave roses to 10002 on a seat of the angel room (room3005 of 11007): 加冕 crowns her, goes off, and the 天使榜 shows her 皇冠. */

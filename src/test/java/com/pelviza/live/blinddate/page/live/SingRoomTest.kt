@@ -147,7 +147,10 @@ class SingRoomTest {
         assertEquals(1, server.state.find("rooms", "roomName", "room3007")!!.getAsJsonArray("songQueue").size())
     }
 
-    /** 10002 asks for a seat from her phone: the owner hears it at once, with her name and the seat. */
+    /**
+     * 10002 asks for a seat from her phone: the owner hears it at once, with her name and the seat, and
+     * reads 1申请; agreed, she takes the seat (IM 121): 0申请 and one more online.
+     */
     @Test
     fun anApplicationReachesTheOwner() {
         val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
@@ -157,6 +160,42 @@ class SingRoomTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("2号麦", dialog.findViewById<TextView>(R.id.tvPosition).text.toString())
         assertTrue(dialog.findViewById<TextView>(io.rong.imkit.R.id.tv_content).text.contains("小雨"))
+        val counts = screen.mBinding.tvApplyOnline
+        idleUntil { counts.text.toString() == "1申请/2人在线" }
+        assertEquals("1申请/2人在线", counts.text.toString())
+        ownerCalls("api/seat/ownerAcceptJoinRoomRequest", """{"roomName":"room3007","userId":"10002"}""")
+        ownerCalls("api/seat/guestJoinRoomSucceed", """{"roomName":"room3007","position":"2"}""", "10002")
+        idleUntil { counts.text.toString() == "0申请/3人在线" }
+        assertEquals("0申请/3人在线", counts.text.toString())
+    }
+
+    /** Two songs for 11008: the owner's 已点2 drops to 已点1 once her first is sung to its end (SINGED from her phone). */
+    @Test
+    fun theOwnersSongCountFollowsASungSong() {
+        val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val count = screen.mBinding.panelMusic.tvSongList
+        idleUntil { count.text.toString() == "已点2" }
+        assertEquals("已点2", count.text.toString())
+        ownerCalls("api/redPack/singOperate", """{"roomName":"room3007","singOperate":"SINGED","chooseId":"7001"}""", "11008")
+        idleUntil { count.text.toString() == "已点1" }
+        assertEquals("已点1", count.text.toString())
+    }
+
+    /** The owner deletes the one song 11008 is singing: her panel stops it, no song and no lyrics go on. */
+    @Test
+    fun aDeletedSongBeingSungStops() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
+        ownerCalls("api/redPack/deleteSong", """{"roomName":"room3007","chooseId":"7001"}""")
+        idleUntil { notices(screen).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("" to "", panel.tvSong.text.toString() to panel.lrcView.text.toString())
     }
 
     /** 10002 applies from the room; once the owner agrees she is on seat "2". */
