@@ -462,6 +462,8 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
 
     override fun initObserver() {
         LiveEventBusHelper.get<String>("key_bus_gift_quick_send_rose_not_enough").observe(this) { key ->
+            ToastUtils.show(getString(R.string.text_your_rose_not_enough))
+            binding.quickSendContainer.gone()
             ActivityNavigator.startFromContext(this, LiveRechargeActivity::class.java)
         }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import androidx.lifecycle.MutableLiveData
 
+import com.pelviza.live.blinddate.base.result.ResultCode
 import com.pelviza.live.blinddate.base.viewmodel.BaseViewModel
 import com.pelviza.live.blinddate.entity.ActionRoseBalancePacket
 import com.pelviza.live.blinddate.entity.CrownSearchResultPacket
@@ -54,6 +55,7 @@ import unnamed.ChatMessageFactory
 import unnamed.ErrorResult
 import unnamed.GiftEffectManager
 import unnamed.GroupApi
+import unnamed.LiveEventBusHelper
 import unnamed.LogUtils
 import unnamed.RedPackApi
 import unnamed.RoomDialogManager
@@ -660,7 +662,12 @@ class ViewModelLiveBase : BaseViewModel() {
                     sendGiftScene, sendFreeType, it.isWishGift, it.isPking
                 )
             )
-        }, false)
+        }, false) {
+            // Refused for too few roses (3401): the 1v1 call hears it here (the rooms open recharge on rechargeEvent).
+            if ((it as? ApiException)?.code == ResultCode.CODE_BALANCE_NOT_ENOUGH) {
+                LiveEventBusHelper.get<String>("key_bus_gift_quick_send_rose_not_enough").post("key_bus_gift_quick_send_rose_not_enough")
+            }
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.entity.im.IM1v1InviteBlindBean
 import com.pelviza.live.blinddate.entity.live.ShortUserInfo
 import com.pelviza.live.blinddate.page.live.LiveNoticeService
+import com.pelviza.live.blinddate.page.live.LiveRechargeActivity
 import com.pelviza.live.blinddate.page.live.component.GiftSeriesView
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
@@ -220,6 +221,16 @@ class LiveCallTest {
         page.onSendGift("NOTFREE", GiftItemBean(giftId = 20, giftName = "玫瑰", giftPrice = 1), ShortUserInfo(userId = "10004"), "50")
         waitFor { page.findViewById<GiftSeriesView>(R.id.giftSeriesView)!!.rowCount() == 1 }
         assertEquals("49", user("10002").get("rose").asString)
+    }
+
+    /** 10002 (50 roses) sends a 跑车 (520): the server refuses it; she reads so, 连送 goes and the recharge page opens. */
+    @Test
+    fun aGiftTooDearForTheSenderOpensRecharge() {
+        val page = answer()
+        page.onSendGift("NOTFREE", GiftItemBean(giftId = 21, giftName = "跑车", giftPrice = 520), ShortUserInfo(userId = "10004"), "50")
+        waitFor { ShadowToast.getTextOfLatestToast() == "你的玫瑰余额不足" }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.quickSendContainer)!!.visibility)
+        assertEquals(LiveRechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
