@@ -136,6 +136,15 @@ class SevenRoomTest {
         idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
     }
 
+    /** The owner takes a seated guest off (下麦, IM 104): the guest reads that the owner took him off. */
+    @Test
+    fun aGuestTakenOffReadsThatTheOwnerTookHimOff() {
+        enterAs("11006")
+        callAs("11006") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        callAs("11003") { seatMoreAction(mapOf("roomName" to "room3002", "userId" to "11006", "action" to "2")) }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "您已被房主抱下麦" }
+    }
+
     /** As the gift panel sends: a gift the server refuses (3401, too few roses) offers no 连送; one it takes does. */
     @Test
     fun quickSendFollowsOnlyAGiftTheServerTook() {
