@@ -37,7 +37,12 @@ final class RoomPaths {
             return new JsonObject();
         });
         paths.put("api/seat/guestJoinRoomSucceed", call -> {
-            sitDown(roomOf(call), str(call.user(), "userId"), call.str("position"));
+            JsonObject me = call.user();
+            JsonObject room = roomOf(call);
+            sitDown(room, str(me, "userId"), call.str("position"));
+            JsonObject payload = user(call.state, str(me, "userId"));
+            payload.addProperty("roomName", str(room, "roomName"));
+            send(room, 121, payload); // the applications and members changed: the owner's counts load again
             return new JsonObject();
         });
         paths.put("api/seat/leaveRoomPosition", call -> {
@@ -57,6 +62,7 @@ final class RoomPaths {
             if (!isOwner(room, call.user())) throw new StubServer.Fail(2004, "只有房主可以加冕");
             if (crownList(call.state, room).isEmpty()) throw new StubServer.Fail(2005, "暂无可加冕的天使");
             room.addProperty("hasCrown", "1");
+            living(room, "", "", ""); // the crowned seats: the room loads its seats and top three again
             return new JsonObject();
         });
         paths.put("api/seat/giftList", call -> call.state.list("gifts"));
@@ -536,7 +542,7 @@ final class RoomPaths {
         return out;
     }
 
-    /** A seat change (IM 122): action "1" a user went on a seat, "2" one left. */
+    /** A seat change (IM 122): action "1" a user went on a seat, "2" one left, "" the seats changed otherwise (a crown). */
     private static void living(JsonObject room, String action, String userId, String position) {
         JsonObject payload = new JsonObject();
         payload.addProperty("action", action);

@@ -14,6 +14,7 @@ import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.stub.CallHost
+import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
@@ -72,6 +73,21 @@ class SevenRoomTest {
         assertTrue(done())
     }
 
+    /** The other party: userId calls the server from his phone, then the token is ours again. */
+    private fun callAs(userId: String, call: suspend SeatApi.() -> Unit) {
+        val mine = ApiProvider.instance.token
+        ApiProvider.instance.token = "tk-$userId"
+        runBlocking { ApiProvider.instance.create(SeatApi::class.java).call() }
+        ApiProvider.instance.token = mine
+    }
+
+    private fun ownerPage(room: LiveRoomInfoBean): LiveSevenForOwnerActivity {
+        AppUserState.saveUserInfo(UserInfoBean(userId = room.anchorList[0].userId, token = "tk-${room.anchorList[0].userId}"))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveSevenForOwnerActivity.start(list, room)
+        return Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
     private fun enterAs(userId: String, invite: PayloadRoomApplyBlind? = null): LiveSevenForAudienceActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -95,12 +111,7 @@ class SevenRoomTest {
         }
         val room = enterAs("11006")
         idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
-        ApiProvider.instance.token = "tk-11003"
-        runBlocking {
-            ApiProvider.instance.create(SeatApi::class.java)
-                .ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006")))
-        }
-        ApiProvider.instance.token = "tk-11006"
+        callAs("11003") { ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006"))) }
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("2号麦", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPosition).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
@@ -115,23 +126,50 @@ class SevenRoomTest {
         idleUntil { room.mBinding.sevenSeatView.seatUser("3")?.userId == "11006" }
     }
 
-    /** A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an entry request. */
+    /**
+     * A guest applies without a seat ("-1", as the audience page's apply button does): the owner reads an
+     * entry request and 1申请; once the agreed guest takes his seat (IM 121) the count goes.
+     */
     @Test
     fun ownerReadsAnApplicationWithoutASeatAsAnEntryRequest() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveSevenForOwnerActivity.start(list, room3002)
-        Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup()
-        ApiProvider.instance.token = "tk-11006"
-        runBlocking {
-            ApiProvider.instance.create(SeatApi::class.java)
-                .guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002"))
-        }
-        ApiProvider.instance.token = "tk-11003"
+        val owner = ownerPage(room3002)
+        callAs("11006") { guestApplyJoinRoomRequest(mapOf("userId" to "11006", "position" to "-1", "roomName" to "room3002")) }
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("入房申请", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.llPosition).visibility)
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
+        callAs("11003") { ownerAcceptJoinRoomRequest(mapOf("userId" to "11006", "roomName" to "room3002")) }
+        callAs("11006") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.toString() == "0申请/2人在线" }
+    }
+
+    /** 10004 gave roses to 10002 on a seat of the angel room (room3005 of 11007): 加冕 crowns her, goes off, and the 天使榜 shows her 皇冠. */
+    @Test
+    fun ownerCrownsAndTheAngelRankShowsTheCrown() {
+        val room3005 = LiveRoomInfoBean(roomId = "3005", roomName = "room3005", roomType = "SEVENANGEL",
+            chatRoomId = "chat3005", anchorList = listOf(LiveAnchorItem(userId = "11007", position = "0")))
+        callAs("10002") { guestJoinRoomSucceed(mapOf("roomName" to "room3005", "position" to "1")) }
+        callAs("10004") { sendGift(mapOf("giftId" to "20", "giftNum" to "5", "roomName" to "room3005", "giftType" to "NOTFREE", "toUserId" to arrayOf("10002"))) }
+        val owner = ownerPage(room3005)
+        idleUntil { owner.mBinding.ivUpgrade.isSelected }
+        owner.mBinding.ivUpgrade.performClick()
+        val crown = { owner.supportFragmentManager.findFragmentByTag("CrownAngelDialog")?.view as? ViewGroup }
+        idleUntil { crown() != null }
+        crown()!!.getChildAt(crown()!!.childCount - 1).performClick()
+        idleUntil { !owner.mBinding.ivUpgrade.isSelected }
+        owner.mBinding.ivAngelRank.performClick()
+        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
+    }
+
+    /** The owner takes a seated guest off (下麦, IM 104): the guest reads that the owner took him off. */
+    @Test
+    fun aGuestTakenOffReadsThatTheOwnerTookHimOff() {
+        enterAs("11006")
+        callAs("11006") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        callAs("11003") { seatMoreAction(mapOf("roomName" to "room3002", "userId" to "11006", "action" to "2")) }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "您已被房主抱下麦" }
     }
 
     /** As the gift panel sends: a gift the server refuses (3401, too few roses) offers no 连送; one it takes does. */
