@@ -7,7 +7,6 @@ import android.text.Spannable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.gson.Gson
 import com.pelviza.live.blinddate.entity.message.GroupDetailBean
 import com.pelviza.live.blinddate.page.imkit.GroupDetailActivity
 import com.pelviza.live.blinddate.tools.im.CustomImInviteMessage
@@ -26,7 +25,7 @@ class InviteMessageTemplate : IContainerItemProvider.MessageProvider<CustomImInv
 
     override fun bindView(view: View, position: Int, content: CustomImInviteMessage, message: Message) {
         // The invite's JSON as InviteJoinGroupListActivity sends it: groupId, groupName, avatarUrl.
-        val group = Gson().fromJson(content.content, GroupDetailBean::class.java)
+        val group = JsonUtils.fromJson(content.content, GroupDetailBean::class.java)
         (view as TextView).text = "[邀请] ${group.groupName}"
         view.setOnClickListener {
             ActivityNavigator.startActivityWithExtras(view.context, GroupDetailActivity::class.java, Bundle().apply { putString("key_group_id", group.groupId) })
