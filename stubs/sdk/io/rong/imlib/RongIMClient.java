@@ -3,7 +3,7 @@
 // their @MessageTag names, and the receive listeners; receive() is its inbound path, where the IM
 // server would hand over a message. Chat rooms: joining, leaving, and sending into a joined room (each
 // room keeps the messages sent into it, which the other members' side reads with chatRoomMessages);
-// unread counts of received non-chat-room messages, reported to the unread observers (on the main thread). Private and group
+// unread counts of received non-chat-room messages (not of the one on screen), reported to the unread observers (on the main thread). Private and group
 // conversations keep their messages (sent and received) in order, which the conversation screen shows
 // and the conversation listeners hear about, and the conversation list by latest message; deleteRemoteMessages
 // removes them.
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -80,9 +81,11 @@ public class RongIMClient {
         }
         if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
             store(message);
-            Integer count = unread.get(message.getConversationType());
-            unread.put(message.getConversationType(), count == null ? 1 : count + 1);
-            notifyUnread();
+            if (!openConversation.equals(message.getConversationType() + ":" + message.getTargetId())) {
+                Integer count = unread.get(message.getConversationType());
+                unread.put(message.getConversationType(), count == null ? 1 : count + 1);
+                notifyUnread();
+            }
         }
         for (OnReceiveMessageListener listener : receiveListeners) {
             listener.onReceived(message, 0);
@@ -225,6 +228,12 @@ public class RongIMClient {
     private final Map<Conversation.ConversationType, Integer> unread = new HashMap<>();
     private final Map<UnreadCountObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
     private String currentUserId = "";
+    private volatile String openConversation = "";
+
+    /** The conversation on screen (null: none): what arrives in it is read at once. */
+    public void setOpenConversation(Conversation.ConversationType type, String targetId) {
+        openConversation = type == null ? "" : type + ":" + targetId;
+    }
 
     /** The signed-in user, who is the sender of what this client sends. */
     public void setCurrentUserId(String userId) {
@@ -244,8 +253,12 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess();
     }
 
+    /** Where the IM tells the app's server that a user quit a chat room (chatRoomId, userId), as its status sync does; none when unset. */
+    public static volatile BiConsumer<String, String> chatRoomQuitSink;
+
     public void quitChatRoom(String chatRoomId, OperationCallback callback) {
-        joinedChatRooms.remove(chatRoomId);
+        BiConsumer<String, String> sink = chatRoomQuitSink;
+        if (joinedChatRooms.remove(chatRoomId) && sink != null) sink.accept(chatRoomId, currentUserId);
         if (callback != null) callback.onSuccess();
     }
 

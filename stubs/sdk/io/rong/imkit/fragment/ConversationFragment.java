@@ -73,6 +73,18 @@ public class ConversationFragment extends Fragment implements RongIMClient.Conve
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        RongIMClient.getInstance().setOpenConversation(conversationType, targetId);
+    }
+
+    @Override
+    public void onPause() {
+        RongIMClient.getInstance().setOpenConversation(null, null);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         RongIMClient.getInstance().removeConversationListener(this);
         super.onDestroyView();

@@ -19,10 +19,8 @@ final class RelationPaths {
 
     static void register(Map<String, StubServer.Handler> paths) {
         paths.put("api/user/userGuardList", call -> {
-            Map<String, Long> senders = new LinkedHashMap<>();
-            for (JsonElement room : call.state.list("rooms")) addSenders(room.getAsJsonObject(), call.need("userId"), senders);
             JsonArray out = new JsonArray();
-            for (Map.Entry<String, Long> e : page(senders, call)) {
+            for (Map.Entry<String, Long> e : page(guards(call.state, call.need("userId")), call)) {
                 JsonObject item = profile(call.state, e.getKey());
                 item.addProperty("giftNum", String.valueOf(e.getValue()));
                 out.add(item);
@@ -89,6 +87,13 @@ final class RelationPaths {
     }
 
     /** Adds the roses each sender gave the receiver in the room (room.gifts[receiver][sender]). */
+    /** What each giver gave [receiver] in all rooms: his guards, unranked. */
+    static Map<String, Long> guards(StubState state, String receiver) {
+        Map<String, Long> senders = new LinkedHashMap<>();
+        for (JsonElement room : state.list("rooms")) addSenders(room.getAsJsonObject(), receiver, senders);
+        return senders;
+    }
+
     private static void addSenders(JsonObject room, String receiver, Map<String, Long> senders) {
         if (!room.has("gifts") || !room.getAsJsonObject("gifts").has(receiver)) return;
         for (Map.Entry<String, JsonElement> e : room.getAsJsonObject("gifts").getAsJsonObject(receiver).entrySet()) {

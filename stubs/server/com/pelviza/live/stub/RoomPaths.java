@@ -3,6 +3,7 @@ package com.pelviza.live.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -228,6 +229,14 @@ final class RoomPaths {
         if (!userId.equals(str(room, "ownerId")) && !contains(members, userId)) members.add(userId);
     }
 
+    /** A user's phone quit the room's chat room (the IM tells the server so): he is no longer counted in it. */
+    static void quit(StubState state, String chatRoomId, String userId) {
+        synchronized (state) {
+            JsonObject room = state.find("rooms", "chatRoomId", chatRoomId);
+            if (room != null) room.getAsJsonArray("members").remove(new JsonPrimitive(userId));
+        }
+    }
+
     private static void removeApply(JsonObject room, String userId) {
         JsonArray applies = room.getAsJsonArray("applies");
         for (int i = applies.size() - 1; i >= 0; i--) {
@@ -281,6 +290,15 @@ final class RoomPaths {
         JsonObject love = RelationPaths.loveOf(call.state, userId);
         JsonObject lover = love == null ? null : call.state.find("users", "userId", str(love, userId.equals(str(love, "fromUserId")) ? "toUserId" : "fromUserId"));
         out.addProperty("loverNickName", str(lover, "nickName"));
+        String guard = "";
+        long most = 0;
+        for (Map.Entry<String, Long> e : RelationPaths.guards(call.state, userId).entrySet()) {
+            if (e.getValue() > most) { // the top of userGuardList: the most given, the first of equals
+                most = e.getValue();
+                guard = e.getKey();
+            }
+        }
+        out.addProperty("guardianNickName", str(call.state.find("users", "userId", guard), "nickName"));
         if (room != null) {
             String position = "";
             for (Map.Entry<String, JsonElement> e : positions(room).entrySet()) {
@@ -477,10 +495,10 @@ final class RoomPaths {
         payload.addProperty("userId", userId);
         payload.addProperty("roomName", str(room, "roomName"));
         payload.addProperty("position", position);
-        if ("2".equals(action)) {
+        if ("1".equals(action) || "2".equals(action)) { // "1": he left the channel, "2": the owner takes him off (IM 104)
             unseat(room, position);
             living(room, "2", userId, position);
-            send(room, 104, payload);
+            if ("2".equals(action)) send(room, 104, payload);
         } else if ("3".equals(action)) {
             send(room, 107, payload);
         } else {
@@ -518,7 +536,7 @@ final class RoomPaths {
                 sent.addProperty("giftNum", num);
                 sent.addProperty("groupId", call.str("groupId"));
                 call.state.list("chatGifts").add(sent);
-                if ("1".equals(call.str("addFriend")) && !ChatPaths.isFriend(call.state, str(me, "userId"), e.getAsString())) {
+                if ("1".equals(call.str("addFriend")) && !e.getAsString().equals(str(me, "userId")) && !ChatPaths.isFriend(call.state, str(me, "userId"), e.getAsString())) {
                     call.state.list("friends").add(ChatPaths.pair(str(me, "userId"), e.getAsString()));
                 }
             }

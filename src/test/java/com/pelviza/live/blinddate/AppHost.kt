@@ -80,7 +80,7 @@ class AppHost {
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         // The phone's media player: Robolectric reads no sound file, so each one plays as half a second.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         CallHost.wireIm { userId, json ->

@@ -31,6 +31,7 @@ import com.pelviza.live.blinddate.page.imkit.LiveChatListFragment
 import com.pelviza.live.blinddate.page.live.bean.LiveChatBean
 import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
 import com.pelviza.live.blinddate.page.live.view.LiveRoomSevenView
+import com.pelviza.live.blinddate.page.task.ShareListener
 import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.pelviza.live.blinddate.widget.view.HeadView
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
@@ -53,6 +54,8 @@ import unnamed.LiveEventListener
 import unnamed.LiveSingCallback
 import unnamed.RoomDialogManager
 import unnamed.SeatManager
+import unnamed.ShareConfig
+import unnamed.ShareManager
 import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
@@ -547,6 +550,15 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
         count["fjTime"] = TimeUtils.getFjStaticTime()
         count["roomType"] = roomType()
         MobclickAgent.onEventObject(this, "event_shareLiveRoom", count)
+    }
+
+    /** The room's share data goes to WeChat as the app's other shares go; ShareListener tells how it ended. */
+    override fun initObserver() {
+        super.initObserver()
+        liveViewModel.shareRoomData.observe(this) {
+            ShareManager.getInstance().shareMiniProgram(this, "YOUR_WECHAT_APP_ID", "", it.shareTitle, it.shareContent,
+                it.shareImageUrl, it.shareUrl, "", ShareConfig.getInstance().getMiniProgramType(), ShareListener())
+        }
     }
 
     /** 关闭: the owner is asked to close the live, a guest to leave the room; close runs once confirmed. */

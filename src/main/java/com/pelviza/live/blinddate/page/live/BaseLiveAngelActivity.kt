@@ -1330,9 +1330,10 @@ abstract class BaseLiveAngelActivity(
             liveViewModel.getGoldUserPkData(roomName)
         }
         // The owner's start sequence runs only when the joined uid is the owner and that owner is
-        // the current user. It publishes first, then adds the seat view at position "0" and starts
-        // the timer before reporting.
+        // the current user. He is on the mic and publishes, then adds the seat view at position "0"
+        // and starts the timer before reporting.
         if (uid.toString() == ownerId && ownerId == AppUserState.getUserId()) {
+            onSelfOnSeat()
             startPublishStream()
             SeatManager.muteLocalAudio(false)
             mBinding.sevenView.addUserView("0", uid)
@@ -1469,7 +1470,7 @@ abstract class BaseLiveAngelActivity(
     if (ownerId != AppUserState.getUserId() && roomInfo?.roomFlag != "1") {
       // Rooms with roomFlag "1" also skip this timer. The subscription is handed to
       // bindJoinTimerDisposable, and the tick goes to onJoinTimerFinish.
-      RxTimer.timer(60L).doOnSubscribe {
+      RxTimer.timer(60_000L).doOnSubscribe {
         bindPkTimerDisposable(this, it)
       }.subscribe {
         onPkTimerTick(this, it)

@@ -1649,6 +1649,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             // The channel is joined without a token here: the room's song player is made now.
             onRoomTokenReceived("")
             onUserJoinedSeat(uid)
+            onJoinChannel()
         }
     }
 
@@ -2976,6 +2977,11 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        onPageResume()
+    }
+
     override fun onPageResume() {
         if (getOwnerId() == AccountHelper.getUserId()) {
             // MARK 自己是房主，重新开启检测时间
@@ -2983,6 +2989,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             startFaceCheckTimer()
         }
     }
+
+    /** A user who left the channel leaves his seat. */
+    override fun onUserOffline(uid: Int, reason: Int) = onUserUpdated(uid, reason)
 
     /**
      * An update for a uid is handled as that uid leaving its seat.

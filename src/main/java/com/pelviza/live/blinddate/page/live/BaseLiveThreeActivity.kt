@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.live
 
+import android.view.KeyEvent
 import io.reactivex.disposables.Disposable
 import com.pelviza.live.blinddate.databinding.ActivityLiveBaseBinding
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
@@ -165,6 +166,13 @@ abstract class BaseLiveThreeActivity : BaseLiveActivity(), LiveEventListener,
         ViewUtils.onClick(mBinding.bottomContainer.ivGift) { showOwnerGiftDialog() }
         ViewUtils.onClick(mBinding.bottomContainer.ivShare) { shareRoom() }
         ViewUtils.onClick(mBinding.bottomContainer.ivCloseLive) { confirmClose { closeRoom() } }
+    }
+
+    /** The back key does what 关闭 does, until the owner's summary shows: then it leaves. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK || mBinding.containerCalc.isShown) return super.onKeyDown(keyCode, event)
+        confirmClose { closeRoom() }
+        return true
     }
 
     /** A guest leaves; the owner closes the live and stays for its summary. */

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,11 +23,14 @@ import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,7 +57,7 @@ class AngelRoomTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         RoomDialogManager.init()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         RongIMClient.addOnReceiveMessageListener(imListener)
@@ -255,6 +259,31 @@ class AngelRoomTest {
         assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3006")!!.get("livingStatus").asString)
         owner.findViewById<View>(R.id.tvShareCalc).performClick() // 完成 leaves the page
         assertTrue(owner.isFinishing)
+    }
+
+    /** The owner publishes on his seat: the back key asks 关闭直播, and 确认关闭 closes the live. */
+    @Test
+    fun ownersBackKeyConfirmsClosingTheLive() {
+        val owner = enterAsOwner()
+        idleUntil { owner.isOnMic }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { owner.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertEquals("关闭直播", dialog()!!.findViewById<TextView>(R.id.text_title)!!.text.toString())
+        dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
+        val room = server.state.find("rooms", "roomName", "room3006")!!
+        idleUntil { room.get("livingStatus").asString == "CLOSED" }
+        assertFalse(owner.isFinishing)
+    }
+
+    /** 私信 shows while nothing is unread; a private message's count shows on the badge beside it. */
+    @Test
+    fun privateChatShowsAndAMessageCountsOnItsBadge() {
+        RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES)
+        val bar = enterAs("10004").mBinding.bottomContainer
+        assertTrue(bar.ivPrivateChat.isShown)
+        assertFalse(bar.flMessage.isShown)
+        RongIMClient.getInstance().receive(Message.obtain("11006", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")))
+        idleUntil { bar.flMessage.isShown }
+        assertEquals(listOf("1", true), listOf(bar.tvLiveTime.text.toString(), bar.ivPrivateChat.isShown))
     }
 
     /** A seat's avatar opens the user's card; the seat's 礼物 opens the gift panel for them. */

@@ -42,7 +42,7 @@ class SevenRoomRulesTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         RongIMClient.init(org.robolectric.RuntimeEnvironment.getApplication(), "key")
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         RoomDialogManager.init()
         RoomDialogManager.getInstance().registerOnRoomListener(listener)
         RoomDialogManager.getInstance().joinChatRoom("chat3002") {}

@@ -49,7 +49,7 @@ class SevenRoomTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         RoomDialogManager.init()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
@@ -101,6 +101,17 @@ class SevenRoomTest {
         val room = enterAs("11006")
         val seats = room.mBinding.sevenSeatView
         idleUntil { "小美" in texts(seats) }
+    }
+
+    /** 拉黑 on the owner's card puts her on our blacklist and says 操作成功!. */
+    @Test
+    fun blockingFromAUsersCardSaysItIsDone() {
+        val room = enterAs("11006")
+        idleUntil { room.mBinding.sevenSeatView.seatUser("0") != null }
+        room.mBinding.sevenSeatView.seats[0].head.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ivDialogBlack) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivDialogBlack).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "操作成功!" }
     }
 
     /** The owner's 邀请 reaches the viewer in the room (IM 106 on his phone); 上麦 seats him on the offered seat. */

@@ -37,10 +37,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import android.graphics.Rect
 import unnamed.ApiProvider
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
 
-/** The KTV room (room3007: a SING room of 11009, 11008 on seat "1"), entered as the room list enters it. */
+/** The KTV room (room3007: a SING room of 11009 with his group 5006, 11008 on seat "1"), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
 class SingRoomTest {
     private lateinit var server: StubServer
@@ -50,7 +53,7 @@ class SingRoomTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         RoomDialogManager.init()
     }
 
@@ -62,7 +65,7 @@ class SingRoomTest {
         server.stop()
     }
 
-    private val room = LiveRoomInfoBean(roomId = "3007", roomName = "room3007", roomType = "SING", chatRoomId = "chat3007",
+    private val room = LiveRoomInfoBean(roomId = "3007", roomName = "room3007", roomType = "SING", chatRoomId = "chat3007", groupId = "5006",
         anchorList = listOf(LiveAnchorItem(userId = "11009", position = "0")))
 
     private fun idleUntil(done: () -> Boolean) {
@@ -100,6 +103,28 @@ class SingRoomTest {
         assertEquals("11009", seats.seatUser("0")?.userId)
         assertEquals("11008", seats.seatUser("1")?.userId)
         assertNull(seats.seatUser("2"))
+    }
+
+    /** A viewer is offered 加入单身群 a minute after he joins the channel; its tap joins the owner's group. */
+    @Test
+    fun aViewerIsOfferedTheOwnersGroupAfterAMinute() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val chat = enterAs("11006", LiveSingForAudienceActivity::class.java).mBinding.liveChatView
+            clock.advanceTimeBy(58, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(chat.messages().none { it.messageType == -12 })
+            clock.advanceTimeBy(2, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            val guide = chat.messages().indexOfFirst { it.messageType == -12 }
+            chat.recyclerView.findViewHolderForAdapterPosition(guide)!!.itemView.performClick()
+            val members = server.state.find("groups", "groupId", "5006")!!.getAsJsonArray("members")
+            idleUntil { members.any { it.asString == "11006" } }
+            assertTrue(members.any { it.asString == "11006" })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** The owner picks a song for himself: it joins the queue, starts, and its card closes itself. */

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,7 +50,7 @@ class ThreeRoomTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         RongIMClient.init(RuntimeEnvironment.getApplication(), "key")
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         RoomDialogManager.init()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
@@ -163,9 +164,8 @@ class ThreeRoomTest {
         assertEquals("0元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDayIncome).text.toString())
     }
 
-    /** 10004 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him there; taken off, he leaves the seat. */
-    @Test
-    fun seatedGuestFollowsTheSwitchToTheExclusiveRoom() {
+    /** 10004 applies from the room and the owner takes him: he sits on the male seat "1". */
+    private fun seatedGuest(): LiveThreeForAudienceActivity {
         val guest = open(LiveThreeForAudienceActivity::class.java, launchAs("10004"))
         idleUntil { guest.mBinding.threeView.seatUser("2") != null }
         guest.mBinding.llApplyEnter.performClick()
@@ -173,6 +173,13 @@ class ThreeRoomTest {
         callAs("11002", "api/seat/ownerAcceptJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3001"}""")
         idleUntil { guest.mBinding.threeView.seatUser("1") != null }
         assertEquals("10004", guest.mBinding.threeView.seatUser("1")?.userId)
+        return guest
+    }
+
+    /** 10004 is seated as the male guest; the owner's switch to EXCLUSIVE (IM 123) keeps him there; taken off, he leaves the seat. */
+    @Test
+    fun seatedGuestFollowsTheSwitchToTheExclusiveRoom() {
+        val guest = seatedGuest()
         // Seated, he asks for his free applies (a balance with action 3): in first, so it can't cover the switch's (action 1).
         idleUntil { guest.liveViewModel.roseBalanceResult().value?.action == 3 }
 
@@ -188,11 +195,23 @@ class ThreeRoomTest {
         assertEquals(false, guest.isOnMic)
     }
 
+    /** The seated guest's back key asks 退出房间 as 关闭 does; 确认退出 frees his seat on the server and leaves. */
+    @Test
+    fun seatedGuestsBackKeyConfirmsLeavingAndFreesTheSeat() {
+        val guest = seatedGuest()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { guest.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertEquals("退出房间", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_title).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        val positions = server.state.find("rooms", "roomName", "room3001")!!.getAsJsonObject("positions")
+        idleUntil { !positions.has("1") }
+        assertTrue(guest.isFinishing && !positions.has("1"))
+    }
+
     private fun texts(v: View): List<String> =
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
-    /** 10004's bar: his chat shows, 私信 lists his conversations, a gift beyond his 200 roses leads to recharge, 关闭 leaves. */
+    /** 10004's bar: his chat shows, 私信 lists his conversations, a gift beyond his 200 roses leads to recharge, 分享 says how it ended, 关闭 leaves. */
     @Test
     fun audienceUsesTheRoomBar() {
         val room = open(LiveThreeForAudienceActivity::class.java, launchAs("10004"))
@@ -212,6 +231,9 @@ class ThreeRoomTest {
         room.onSendGift("NOTFREE", GiftItemBean(giftId = 21, giftName = "跑车", giftPrice = 520), ShortUserInfo(userId = "11002"), "200")
         idleUntil { ShadowToast.getTextOfLatestToast() == "玫瑰余额不足" }
         assertEquals(LiveRechargeActivity::class.java.name, shadowOf(room).nextStartedActivity?.component?.className)
+        bar.ivShare.performClick() // the room's share data goes to WeChat, which this phone lacks
+        idleUntil { ShadowToast.getTextOfLatestToast() == "分享失败!" }
+        assertEquals("分享失败!", ShadowToast.getTextOfLatestToast())
         bar.ivCloseLive.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
         assertTrue(room.isFinishing)

@@ -715,7 +715,7 @@ class ViewModelLiveBase : BaseViewModel() {
     fun crownSearchResult(): LiveData<CrownSearchResultPacket> = crownSearchResult
     fun topThreeAdore(): LiveData<TopThreeAdoreBean> = topThreeAdore
     fun roomMemberData(): LiveData<LiveRoomMemberData> = liveRoomMemberData
-    fun operateResult(): LiveData<Boolean> = crownSucceed
+    fun operateResult(): LiveData<Boolean> = blacklistAdded
     fun shortUserInfoDispatcher(): LiveData<ShortUserInfoDispatcher> = shortUserInfoDispatcher
     fun giftSeriesSent(): LiveData<LiveGiftSeriesBean> = liveGiftSeries
     fun sendGiftSuccess(): LiveData<SendGiftPacket> = sendGiftPacket

@@ -65,7 +65,7 @@ class LiveCallTest {
         server = StubServer.start()
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
-        RoomHost.wireIm()
+        RoomHost.wireIm(server)
         CallHost.wireIm { userId, json -> invites[userId] = json }
         SeatManager.leaveChannel()
         // The ringtones (res/raw) play as half-second media here.
