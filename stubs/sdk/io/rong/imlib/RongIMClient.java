@@ -298,7 +298,8 @@ public class RongIMClient {
 
     public void addUnreadCountObserver(UnreadCountObserver observer, Conversation.ConversationType... types) {
         unreadObservers.put(observer, types);
-        observer.onCountChanged(unreadCount(types));
+        // as later counts, the first one comes after this call, on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> { if (unreadObservers.containsKey(observer)) observer.onCountChanged(unreadCount(types)); });
     }
 
     public void removeUnreadCountObserver(UnreadCountObserver observer) {

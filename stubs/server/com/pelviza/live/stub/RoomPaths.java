@@ -483,13 +483,18 @@ final class RoomPaths {
 
     private static Object seatMoreAction(StubServer.Call call) {
         JsonObject room = roomOf(call);
-        if (!isOwner(room, call.user())) throw new StubServer.Fail(2004, "只有房主可以操作");
-        String userId = call.need("userId");
         String action = call.need("action");
+        // "1" is a report that he left the channel: any phone in the room makes it, and a repeat changes nothing
+        boolean left = "1".equals(action);
+        if (!isOwner(room, call.user()) && !(left && contains(room.getAsJsonArray("members"), str(call.user(), "userId")))) {
+            throw new StubServer.Fail(2004, "只有房主可以操作");
+        }
+        String userId = call.need("userId");
         String position = "";
         for (Map.Entry<String, JsonElement> e : positions(room).entrySet()) {
             if (e.getValue().getAsString().equals(userId)) position = e.getKey();
         }
+        if (position.isEmpty() && left) return new JsonObject();
         if (position.isEmpty()) throw new StubServer.Fail(2003, "该用户不在麦上");
         JsonObject payload = new JsonObject();
         payload.addProperty("userId", userId);

@@ -17,6 +17,7 @@ import android.view.Window
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.pelviza.live.stub.CallHost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.pelviza.live.stub.RoomHost
@@ -53,7 +54,7 @@ import java.util.concurrent.TimeUnit
  * the back-end stand-in on a free 127.0.0.1 port, the manifest's Application, then its launcher
  * activity (or -Dactivity=<class>; -Duri=<link> starts the launcher with a deep link), and runs
  * -Dsteps="click <id or text>; type <id> <text>; pick; js <method> [arg]; scroll <id or text>;
- * open <link>; as <userId> <api path> <json>; say <userId> <text>; back; wait <ms>". It plays the user and
+ * open <link>; as <userId> <api path> <json>; say <userId> <text>; drop <userId>; back; wait <ms>". It plays the user and
  * the phone: it allows the manifest's permissions, types the SMS code the stand-in sent for
  * `type <id> sms:<phone>`, and hands the stand-in's room and user IM events to the app's IM. After each
  * step it prints the screen (activity, visible texts, a new toast) and saves target/host/step-N.png.
@@ -126,6 +127,7 @@ class AppHost {
             "answer" -> CallHost.answer(server, words[1]) // answer <userId>: the other party answers the last 1v1 call
             "say" -> RongIMClient.getInstance().receive(Message.obtain(words[1], Conversation.ConversationType.PRIVATE, // say <userId> <text>: their private message
                 TextMessage.obtain(words.getOrElse(2) { "" })).apply { senderUserId = words[1] })
+            "drop" -> CallHost.drop(words[1]) // drop <userId>: that phone leaves its channel unannounced
             "pick" -> pick()
             "js" -> js(words.drop(1))
             "scroll" -> swipeUp(find(step.substringAfter(" ")))
@@ -173,6 +175,7 @@ class AppHost {
         val reply = OkHttpClient().newCall(request).execute().use { it.body?.string() ?: "" }
         println("    ${args[0]}: ${args[1]} -> $reply")
         if (args[1] == "api/seat/createOneToOneRoom") CallHost.dial(args[0], reply) // the caller's phone enters the call's channel
+        if (args[1] == "api/seat/guestJoinRoomSucceed") CallHost.join(JsonParser.parseString(args[2]).asJsonObject.get("roomName").asString, args[0]) // the seated guest broadcasts
     }
 
     /** The H5 page on screen calls its "android" bridge (`js <method> [arg]`), as its script would. */

@@ -23,8 +23,16 @@ object CallHost {
         (JsonParser.parseString(reply).asJsonObject.get("data") as? JsonObject)?.get("roomName")?.let { join(it.asString, userId) }
     }
 
-    private fun join(room: String, userId: String) =
-        RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER) }.joinChannel("", room, null, userId.toInt())
+    /** The second parties' phones in a channel, by user. */
+    private val phones = HashMap<String, RtcEngine>()
+
+    /** [userId]'s phone enters channel [room] as a broadcaster: a call, or a room's seat he sat down on. */
+    fun join(room: String, userId: String) {
+        phones[userId] = RtcEngine.create(null, "", null).apply { setClientRole(Constants.CLIENT_ROLE_BROADCASTER); joinChannel("", room, null, userId.toInt()) }
+    }
+
+    /** [userId]'s phone drops out of its channel without a word to the server (the app killed, the network lost). */
+    fun drop(userId: String) = phones.remove(userId)?.leaveChannel()
 
     /** The other party [userId] hangs up the last call, as their phone would. */
     fun hangUp(server: StubServer, userId: String) = post(server, userId, "api/seat/acceptOrRejectCall", "0")

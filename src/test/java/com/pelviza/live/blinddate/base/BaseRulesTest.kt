@@ -47,14 +47,13 @@ class BaseRulesTest {
 
     @Test
     fun code401And403LogOutTheUser() {
-        for ((code, tokenInvalid) in listOf(401 to true, 403 to false)) {
+        for (code in listOf(401, 403)) {
             AppUserState.saveUserInfo(UserInfoBean(userId = "42", token = "t"))
             val vm = BaseViewModel()
             val (data, error) = run(vm, BaseResult(code, "请重新登录", "x"))
             assertNull(data)
             assertEquals(code, (error as ApiException).code)
             assertEquals("", AppUserState.getUserId())
-            assertEquals(tokenInvalid, vm.logoutEvent.value)
             assertEquals("请重新登录", vm.toastEvent.value)
         }
     }

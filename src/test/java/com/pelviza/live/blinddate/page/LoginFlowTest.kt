@@ -18,6 +18,10 @@ import com.pelviza.live.blinddate.page.near.NearFragment
 import android.widget.EditText
 import com.pelviza.live.stub.StubServer
 import com.njtonggong.ruhuo.live.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,9 +96,23 @@ class LoginFlowTest {
 
         AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-stale"))
         model.loginByUid(AppUserState.getUid())
-        assertTrue(await(model.getLogoutLiveData()))
+        assertEquals(LoginActivity::class.java.name, awaitStarted(RuntimeEnvironment.getApplication()).component!!.className)
         assertNull(AppUserState.currentUser())
         assertEquals("", ApiProvider.getInstance().token)
+    }
+
+    /** 阿杰's account is cancelled while he uses the app: the next request (附近's) answers 401 and opens the login page. */
+    @Test
+    fun aSignInLostDuringUseOpensTheLoginPage() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/user/cancelUser").header("userToken", "tk-10004")
+            .post("{}".toRequestBody("application/json".toMediaType())).build()).execute().close() // on another phone
+        main.findViewById<android.view.View>(R.id.tvTabNear).performClick()
+        assertEquals(LoginActivity::class.java.name, awaitStarted(main).component!!.className)
+        assertNull(AppUserState.currentUser())
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -198,7 +216,7 @@ class LoginFlowTest {
         assertEquals("room3002" to false, room.roomName to room.isFinishing)
     }
 
-    private fun awaitStarted(activity: android.app.Activity): Intent {
+    private fun awaitStarted(activity: android.content.ContextWrapper): Intent {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ApiException
-import unnamed.AppUserState
+import unnamed.LogoutManager
 
 /**
  * Base of the view models: runs a request, unwraps its BaseResult and reports through events the
@@ -26,9 +26,6 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     /** Posted when the balance is too low (3401, 5411): the screen opens recharge. */
     val rechargeEvent = MutableLiveData<Boolean?>()
-
-    /** Posted on 401/403 after the user is cleared: true when the token was invalid (401). */
-    val logoutEvent = MutableLiveData<Boolean>()
 
     /** Posted when a request has finished, with or without success (stops refresh and load more). */
     val loadFinished = MutableLiveData<Boolean>()
@@ -79,10 +76,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     private fun onFailure(result: BaseResult<*>) {
         when {
-            result.isLogout() -> {
-                AppUserState.clearUserInfo()
-                logoutEvent.value = result.code == ResultCode.CODE_TOKEN_INVALID
-            }
+            result.isLogout() -> LogoutManager.getInstance().logout(toLoginPage = true)
             result.code == ResultCode.CODE_BALANCE_NOT_ENOUGH ||
                     result.code == ResultCode.CODE_LIVE_CALL_BALANCE_NOT_ENOUGH -> rechargeEvent.value = true
         }

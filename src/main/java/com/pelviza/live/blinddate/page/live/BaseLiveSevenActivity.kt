@@ -403,7 +403,9 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
             }
         }
 
-        // 未读消息变化
+        // 未读消息变化 (a room opened by a link has its views later: the first count must find its badge)
+        badgeContainer = mBinding.bottomContainer.unreadContainer
+        badgeText = mBinding.bottomContainer.tvUnreadCount
         unreadObserver = IUnReadMessageObserver { count: Int ->
             if (count == 0) {
                 badgeContainer?.let { ViewVisibilityUtils.gone(it) }
@@ -1935,8 +1937,6 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
             updateApplyButton(freeApplyCount())
         }
         // 未读消息
-        badgeContainer = mBinding.bottomContainer.unreadContainer
-        badgeText = mBinding.bottomContainer.tvUnreadCount
         // Dragging the badge bubble clears unread counts for the same conversation types the
         // observer watches.
         MessageBubbleView.attach(badgeContainer!!) {

@@ -57,7 +57,7 @@ class ViewModelLogin : BaseViewModel() {
         }) { e ->
             when {
                 e is ApiException && (e.code == ResultCode.CODE_TOKEN_INVALID || e.code == ResultCode.CODE_MULTI_DEVICE_LOGIN) ->
-                    logout.postValue(true)
+                    Unit // BaseViewModel has logged out to the login page
                 e is ApiException -> loginFailed.postValue(true)
                 else -> delayFinish.postValue(true)
             }

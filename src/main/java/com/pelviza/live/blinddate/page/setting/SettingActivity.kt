@@ -165,10 +165,10 @@ class SettingActivity : CommonActivity<ActivitySettingBinding, ViewModelUser>(Ac
     private fun updateOneToOneUi(bean: CommonSwitchBean) {
         oneToOneRoomStatus = bean.oneToOneRoomStatus
         if (bean.oneToOneRoomStatus == "1") {
-            mBinding.tvOneToOne.text = "允许通话"
+            mBinding.tvOneToOne.text = "通话勿扰"
             mBinding.switchOneToOne.isChecked = true
         } else {
-            mBinding.tvOneToOne.text = "通话勿扰"
+            mBinding.tvOneToOne.text = "允许通话"
             mBinding.switchOneToOne.isChecked = false
         }
     }

@@ -24,6 +24,7 @@ import io.rong.message.TextMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,22 @@ class SevenRoomTest {
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ivDialogBlack) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivDialogBlack).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "操作成功!" }
+    }
+
+    /** 私信's badge: hidden with nothing unread; two messages that came before entering by a link show as 2. */
+    @Test
+    fun privateChatBadgeIsHiddenAtZeroAndCountsWhatCameBeforeEntering() {
+        RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES)
+        val empty = enterAs("11006").mBinding.bottomContainer
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(empty.unreadContainer.isShown)
+        repeat(2) { RongIMClient.getInstance().receive(Message.obtain("11007", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"))) }
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
+        val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveSevenForAudienceActivity::class.java) // as SplashActivity's
+            .putExtra("key_link_room_type", "seven").putExtra("key_link_room_id", "3002")
+        val bar = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, link).setup().get().mBinding.bottomContainer
+        idleUntil { bar.unreadContainer.isShown }
+        assertEquals("2", bar.tvUnreadCount.text.toString())
     }
 
     /** The owner's 邀请 reaches the viewer in the room (IM 106 on his phone); 上麦 seats him on the offered seat. */

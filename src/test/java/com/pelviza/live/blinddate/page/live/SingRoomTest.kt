@@ -11,7 +11,10 @@ import android.os.Looper
 import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
+import com.google.gson.JsonPrimitive
+import com.pelviza.live.stub.CallHost
 import com.pelviza.live.stub.RoomHost
+import org.robolectric.shadows.ShadowToast
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -303,6 +306,20 @@ class SingRoomTest {
         assertNull(shown(screen, "SongGiftSendDialog"))
         assertEquals("", panel.tvSong.text.toString())
         assertFalse(panel.tvStop.isShown || panel.tvMusicSetting.isShown)
+    }
+
+    /** 11008's phone drops out of the channel: the viewer's report frees her seat on the server, and says nothing. */
+    @Test
+    fun aViewerReportsASeatedUserLeavingTheChannelWithoutAToast() {
+        val screen = enterAs("10002", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        CallHost.join("room3007", "11008")
+        shadowOf(Looper.getMainLooper()).idle()
+        val toasts = ShadowToast.shownToastCount()
+        CallHost.drop("11008")
+        idleUntil { !room().getAsJsonArray("seats").contains(JsonPrimitive("11008")) }
+        assertFalse(room().getAsJsonArray("seats").contains(JsonPrimitive("11008")))
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     /** A guest off the mic taps 点歌: the song gift dialog shows its gift and its 赠送 button on screen. */

@@ -114,6 +114,20 @@ class SettingPagesTest {
         assertEquals("1", switches().get("oneToOneRoomStatus").asString)
     }
 
+    /** 通话勿扰 switched on in 设置 reads 通话勿扰 again when 设置 opens anew. */
+    @Test
+    fun callDoNotDisturbReadsTheSameWhenSettingsOpenAgain() {
+        val open = { Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).setup().get() }
+        val page = open()
+        val switch = { p: SettingActivity -> p.findViewById<android.widget.CompoundButton>(R.id.switchOneToOne) }
+        waitFor { page.findViewById<TextView>(R.id.tvOneToOne).text.toString() == "允许通话" }
+        switch(page).apply { isPressed = true; performClick() }
+        waitFor { server.state.data.getAsJsonObject("switches").getAsJsonObject("10004")?.get("oneToOneRoomStatus")?.asString == "1" }
+        val again = open()
+        waitFor { switch(again).isChecked }
+        assertEquals("通话勿扰", again.findViewById<TextView>(R.id.tvOneToOne).text.toString())
+    }
+
     @Test
     fun accountCancelWaits15SecondsAndAsksTwiceThenGoesToLogin() {
         val clock = TestScheduler()

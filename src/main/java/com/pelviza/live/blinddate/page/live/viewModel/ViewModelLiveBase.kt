@@ -800,7 +800,10 @@ class ViewModelLiveBase : BaseViewModel() {
     fun sendUserAction(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
     fun updateSeatUser(index: Int, uid: String, roomName: String) = liveRoomShortUserInfo(index, uid, roomName)
     fun requestState(index: Int, roomName: String) = liveRoomShortUserInfo(index, AppUserState.userId(), roomName)
-    fun operateMic(action: Int, uid: String, roomName: String) = seatMoreAction("", roomName, uid, action.toString(), "")
+    /** A seat action the seats show by themselves (1: a report that he left the channel, 2: taken off): no toast, no loading. */
+    fun operateMic(action: Int, uid: String, roomName: String) = request({
+        seatApi.seatMoreAction(mapOf("roomName" to roomName, "userId" to uid, "action" to action.toString()))
+    }, {}, showLoading = false)
     fun changeSeatPosition(roomName: String, position: String) = leaveRoomPosition(roomName, position)
     fun leaveMic(roomName: String) = leaveRoomPosition(roomName, "0")
     fun confirmCrown(roomName: String) = doCrown(roomName)
