@@ -6,11 +6,13 @@ import com.blankj.utilcode.util.Utils
 
 /**
  * Logs the user out: the stored user is cleared, every page is closed and the login page opens
- * (after a logout from settings or a cancelled account).
+ * (after a logout from settings, a cancelled account or a lost sign-in), once.
  */
 class LogoutManager private constructor() {
 
     fun logout(toLoginPage: Boolean = true, isAccountCancel: Boolean = false) {
+        // Once: a second request answering 401 together with the first finds the user already cleared.
+        if (AppUserState.token.isEmpty()) return
         AppUserState.clearUserInfo()
         ActivityUtils.finishAllActivities()
         if (toLoginPage || isAccountCancel) {

@@ -23,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ({eventId, payload, conversationType} sent as text) and hands each payload to the registered drift
  * listeners (the resumed pages) on the main thread. Envelopes that arrive in a chat room go instead to
  * the room listeners (the open live room), with the room's id. Private envelopes also go to
- * GlobalMessageHelper (room invites, 1v1 calls, bans), and an owner's invite (106) to the open room
- * too. It also joins, leaves and sends into
+ * GlobalMessageHelper (room invites, 1v1 calls, bans), and an owner's invite (106) and an accepted
+ * application (103) to the open room too. It also joins, leaves and sends into
  * chat rooms, and watches unread counts. Gifts sent in a private or group chat go out as
  * CustomImSendGiftMessage; one that arrives is posted on the chat's "key_receive_private_chat_gift"
  * channel. It keeps the short user info last fetched per user.
@@ -50,8 +50,8 @@ class RoomDialogManager private constructor() {
                 dispatchRoomMessage(message.targetId, content.content)
             } else if (dispatchPayload(content.content)) {
                 globalMessageHelper.onMessageReceived(message)
-                // GlobalMessageHelper leaves an invite to a user in a room to the room (InvitePolicy).
-                if (currentChatRoom.isNotEmpty() && JSONObject(content.content).optInt("eventId") == 106) dispatchRoomMessage(currentChatRoom, content.content)
+                // GlobalMessageHelper leaves an invite to a user in a room to the room (InvitePolicy), and the room takes his accepted application (103).
+                if (currentChatRoom.isNotEmpty() && JSONObject(content.content).optInt("eventId") in intArrayOf(103, 106)) dispatchRoomMessage(currentChatRoom, content.content)
             }
         }
         false

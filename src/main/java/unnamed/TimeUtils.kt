@@ -3,6 +3,7 @@ package unnamed
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Dates and durations as the screens and the event reports show them.
@@ -11,22 +12,22 @@ object TimeUtils {
 
     const val DATE_PATTERN = "yyyy-MM-dd HH:mm:ss"
 
-    /** Now, as the analytics events' "fjTime". */
+    /** Now, as the analytics events' "fjTime" (the phone's zone). */
     @JvmStatic
-    fun getFjStaticTime(): String = formatTime(System.currentTimeMillis())
+    fun getFjStaticTime(): String = SimpleDateFormat(DATE_PATTERN, Locale.CHINA).format(Date())
 
     @JvmStatic
     fun getCurrentTime(): Long = System.currentTimeMillis()
 
+    /** A length of time in milliseconds in the pattern ("HH:mm:ss": its hours, minutes and seconds), whatever the phone's zone. */
     @JvmStatic
-    @JvmOverloads
-    fun formatTime(timeMillis: Long, pattern: String = DATE_PATTERN): String =
-        SimpleDateFormat(pattern, Locale.CHINA).format(Date(timeMillis))
+    fun formatTime(timeMillis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(timeMillis))
 
-    /** A server time string ("yyyy-MM-dd HH:mm:ss") shortened to "MM-dd HH:mm"; other text as is. */
+    /** A server time string ("yyyy-MM-dd HH:mm:ss") shortened to "MM-dd HH:mm" (the phone's zone); other text as is. */
     @JvmStatic
     fun formatTime(time: String): String =
-        runCatching { formatTime(parseTime(time, DATE_PATTERN), "MM-dd HH:mm") }.getOrDefault(time)
+        runCatching { SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(parseTime(time, DATE_PATTERN))) }.getOrDefault(time)
 
     /** Milliseconds of a date string in the given pattern. */
     @JvmStatic

@@ -249,12 +249,13 @@ public class RongIMClient {
             if (callback != null) callback.onError(ErrorCode.PARAMETER_ERROR);
             return;
         }
-        joinedChatRooms.add(chatRoomId);
+        BiConsumer<String, String> sink = chatRoomJoinSink;
+        if (joinedChatRooms.add(chatRoomId) && sink != null) sink.accept(chatRoomId, currentUserId);
         if (callback != null) callback.onSuccess();
     }
 
-    /** Where the IM tells the app's server that a user quit a chat room (chatRoomId, userId), as its status sync does; none when unset. */
-    public static volatile BiConsumer<String, String> chatRoomQuitSink;
+    /** Where the IM tells the app's server that a user joined / quit a chat room (chatRoomId, userId), as its status sync does; none when unset. */
+    public static volatile BiConsumer<String, String> chatRoomJoinSink, chatRoomQuitSink;
 
     public void quitChatRoom(String chatRoomId, OperationCallback callback) {
         BiConsumer<String, String> sink = chatRoomQuitSink;

@@ -188,7 +188,7 @@ final class CallPaths {
         return "1".equals(HomePaths.str(user, "certified")) ? "1" : "0";
     }
 
-    private static void sendTo(String userId, int eventId, JsonObject payload) {
+    static void sendTo(String userId, int eventId, JsonObject payload) {
         BiConsumer<String, String> sink = userImSink;
         if (sink == null) return;
         JsonObject envelope = new JsonObject();

@@ -51,6 +51,7 @@ final class RoomPaths {
             JsonObject room = roomOf(call);
             String position = call.need("position");
             String seated = positions(room).has(position) ? positions(room).get(position).getAsString() : "";
+            if (seated.isEmpty()) return new JsonObject(); // already free (released twice): nothing changes
             if (!seated.equals(str(me, "userId")) && !isOwner(room, me)) throw new StubServer.Fail(2003, "不在该麦位");
             unseat(room, position);
             living(room, "2", seated, position);
@@ -229,6 +230,14 @@ final class RoomPaths {
         if (!userId.equals(str(room, "ownerId")) && !contains(members, userId)) members.add(userId);
     }
 
+    /** A user's phone joined the room's chat room (the IM tells the server so): he is counted in it. */
+    static void join(StubState state, String chatRoomId, String userId) {
+        synchronized (state) {
+            JsonObject room = state.find("rooms", "chatRoomId", chatRoomId);
+            if (room != null) member(room, userId);
+        }
+    }
+
     /** A user's phone quit the room's chat room (the IM tells the server so): he is no longer counted in it. */
     static void quit(StubState state, String chatRoomId, String userId) {
         synchronized (state) {
@@ -270,7 +279,7 @@ final class RoomPaths {
         return out;
     }
 
-    /** A user's card (in a room, when a roomName is given); asking for our own card in a room counts us in as a member. */
+    /** A user's card (in a room, when a roomName is given). */
     private static Object shortUserInfo(StubServer.Call call) {
         JsonObject me = call.user();
         String userId = call.need("userId");
@@ -278,7 +287,6 @@ final class RoomPaths {
         if (user == null) throw new StubServer.Fail(1003, "用户不存在");
         JsonObject out = user(call.state, userId);
         JsonObject room = call.str("roomName").isEmpty() ? null : call.state.find("rooms", "roomName", call.str("roomName"));
-        if (room != null && userId.equals(str(me, "userId"))) member(room, userId);
         for (JsonElement e : call.state.list("friends")) {
             JsonArray pair = e.getAsJsonArray();
             String a = pair.get(0).getAsString();
@@ -448,8 +456,8 @@ final class RoomPaths {
         payload.addProperty("roomName", str(room, "roomName"));
         payload.addProperty("position", position);
         payload.addProperty("liveRoomType", str(room, "roomType"));
-        send(room, 103, payload);
-        toPhone(call.state, userId, 102, "PRIVATE", room, call.user(), position); // outside the room (in it, the room takes 103)
+        CallPaths.sendTo(userId, 103, payload); // the applicant alone: in the room, the room takes it
+        toPhone(call.state, userId, 102, "PRIVATE", room, call.user(), position); // outside the room
         return new JsonObject();
     }
 

@@ -57,9 +57,9 @@ public final class StubServer {
             this.baseUrl = baseUrl;
         }
 
-        /** The signed-in caller; code 401 when the token is unknown. */
+        /** The signed-in caller; code 401 when the token is unknown or empty (no sign-in, a cancelled account). */
         public JsonObject user() {
-            JsonObject user = token == null ? null : state.find("users", "token", token);
+            JsonObject user = token == null || token.isEmpty() ? null : state.find("users", "token", token);
             if (user == null) throw new Fail(401, "登录已失效，请重新登录");
             return user;
         }

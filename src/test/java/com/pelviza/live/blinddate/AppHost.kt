@@ -84,10 +84,6 @@ class AppHost {
         RoomHost.wireIm(server)
         // The phone's media player: Robolectric reads no sound file, so each one plays as half a second.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
-        CallHost.wireIm { userId, json ->
-            if (userId == AppUserState.userId()) RongIMClient.getInstance()
-                .receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
-        }
         try {
             val named = System.getProperty("activity")
             val intent = if (named.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -101,16 +101,18 @@ class LoginFlowTest {
         assertEquals("", ApiProvider.getInstance().token)
     }
 
-    /** 阿杰's account is cancelled while he uses the app: the next request (附近's) answers 401 and opens the login page. */
+    /** 阿杰's account is cancelled while he uses the app: 消息's first refresh sends two requests together, both answer 401, and one login page opens. */
     @Test
-    fun aSignInLostDuringUseOpensTheLoginPage() {
+    fun aSignInLostDuringUseOpensTheLoginPageOnce() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/user/cancelUser").header("userToken", "tk-10004")
             .post("{}".toRequestBody("application/json".toMediaType())).build()).execute().close() // on another phone
-        main.findViewById<android.view.View>(R.id.tvTabNear).performClick()
+        main.findViewById<android.view.View>(R.id.tvTabMessage).performClick()
         assertEquals(LoginActivity::class.java.name, awaitStarted(main).component!!.className)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } // the other answer
+        assertNull(shadowOf(main).nextStartedActivity)
         assertNull(AppUserState.currentUser())
         assertTrue(main.isFinishing)
     }

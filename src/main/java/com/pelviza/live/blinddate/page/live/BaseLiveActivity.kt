@@ -838,6 +838,7 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
             bean.nickName = AppUserState.nickName
             bean.avatarUrl = AppUserState.avatarUrl
             bean.sex = AppUserState.sex()
+            bean.age = AppUserState.getAge()
         }
         RoomDialogManager.getInstance().registerOnRoomListener(roomListener)
         RoomDialogManager.getInstance().joinChatRoom(chatRoomId()) { ok ->

@@ -1782,9 +1782,7 @@ abstract class BaseLiveAngelActivity(
         } else {
             updateFreeApplyView(freeApplyCount())
         }
-        bubbleContainer = mBinding.bottomContainer.flMessage
-        liveTimeView = mBinding.bottomContainer.tvLiveTime
-        // The container was assigned just above, so the non-null assertion cannot fail here.
+        // The container was assigned in initData, so the non-null assertion cannot fail here.
         MessageBubbleView.attach(bubbleContainer!!) { RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES) }
         mBinding.tvRankTitle.text = roomTitle()
         // The seat bottom margin is set 200 ms later, after layout has settled.
@@ -2595,6 +2593,9 @@ abstract class BaseLiveAngelActivity(
 
     @CallSuper
     override fun initData() {
+        // 未读消息: bound before the room's views (a room opened by a link has them later), so the first count finds its badge
+        bubbleContainer = mBinding.bottomContainer.flMessage
+        liveTimeView = mBinding.bottomContainer.tvLiveTime
         super.initData();
         // Bus values are cast directly, so a payload of another type throws ClassCastException.
         LiveEventBusHelper.get("key_bus_end_pk_count_down_time").observe(this) {

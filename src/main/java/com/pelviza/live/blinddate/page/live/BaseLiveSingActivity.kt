@@ -1729,9 +1729,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             } else {
                 updateFreeApplyHint(freeApplyTime)
             }
-            backgroundLayout = mBinding.bottomContainer.flMessage
-            redBadgeText = mBinding.bottomContainer.tvUnreadCount
-            // backgroundLayout was assigned just above, so the non-null assertion holds here.
+            // backgroundLayout was assigned in initData, so the non-null assertion holds here.
             MessageBubbleView.attach(backgroundLayout!!) { view -> onCloseClick(view) }
             mBinding.tvDayStarTitle.text = rankTitle
             lifecycle.addObserver(mBinding.freeGiftView)
@@ -2246,6 +2244,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
      */
     @CallSuper
     override fun initData() {
+        // 未读消息: bound before the room's views (a room opened by a link has them later), so the first count finds its badge
+        backgroundLayout = mBinding.bottomContainer.flMessage
+        redBadgeText = mBinding.bottomContainer.tvUnreadCount
         super.initData()
         liveViewModel.seatMoreAction.observe(this, {
             handleSeatMoreAction(it)
@@ -2421,6 +2422,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 ViewVisibilityUtils.visible(mBinding.liveRoomStateView)
                 mBinding.liveRoomStateView.text = "相亲结束，点击退出"
                 disconnectSocket()
+                requestLiveIncome() // its summary: onLiveIncomeLoaded
             } else {
                 // Seats are reset only for a user who was on the mic.
                 if (isOnMic) {

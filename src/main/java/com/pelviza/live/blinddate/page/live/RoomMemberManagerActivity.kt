@@ -9,7 +9,7 @@ import unnamed.ToastUtils
 
 /**
  * 申请上麦列表 (the owner's): each applicant with "同意", which seats them (at the seat the owner
- * picked, or the one they asked for); for a picked seat also the room's members, each with "邀请",
+ * picked, or the one they asked for) and closes the list once the server agrees; for a picked seat also the room's members, each with "邀请",
  * which invites them onto it (IM 106 on their phone).
  */
 class RoomMemberManagerActivity : RoomListScreen() {
@@ -33,13 +33,14 @@ class RoomMemberManagerActivity : RoomListScreen() {
                 // "-1" (or "404") is an application without a seat.
                 addRow(item.nickName + if (item.position in listOf("-1", "404")) "" else "  ${item.position}号麦", "同意") {
                     val seat = if (position != "-1") position else item.position
-                    model.agreeApplyBlind(item.userId, seat, roomName)
-                    finish()
+                    model.agreeApplyBlind(item.userId, seat, roomName) { finish() }
                 }
             }
             // The members once the applications are shown (one answer at a time on the same LiveData).
             if (position != "-1") model.joinRoomMemberList(1, roomName, "0", sex)
         }
+        // A refusal (该麦位已有人) is shown and the list stays.
+        model.toastEvent.observe(this) { ToastUtils.show(it) }
         model.inviteUserIds.observe(this) {
             ToastUtils.show("邀请已发送")
             finish()

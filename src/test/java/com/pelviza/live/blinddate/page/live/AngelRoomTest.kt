@@ -195,14 +195,16 @@ class AngelRoomTest {
      */
     @Test
     fun ownerAgreesToAnApplicationAndOpensTheApplyList() {
+        val agreed = ArrayList<Pair<String, String>>()
+        CallHost.wireIm { userId, json -> if ("\"eventId\":103" in json) agreed.add(userId to json) } // to the applicant alone
         val owner = enterAsOwner()
         callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "-1", "roomName" to "room3006")) }
         idleUntil { dialog()?.findViewById<View>(R.id.tvTitle) != null }
         assertEquals("入房申请", dialog()!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
-        idleUntil { events.any { "\"eventId\":103" in it } }
-        assertTrue(events.single { "\"eventId\":103" in it }.contains("\"userId\":\"10004\""))
+        idleUntil { agreed.isNotEmpty() }
+        assertEquals("10004", agreed.single().first)
         callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3006", "position" to "2")) }
         idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("0申请") }
 
@@ -378,7 +380,7 @@ class AngelRoomTest {
     fun ownerInvitesAMemberOntoAnEmptySeat() {
         val invites = ArrayList<Pair<String, String>>()
         CallHost.wireIm { userId, json -> invites.add(userId to json) }
-        callAs("10004") { liveRoomShortUserInfo(mapOf("userId" to "10004", "roomName" to "room3006")) } // 阿杰 is in the room
+        RoomHost.enter(server, "chat3006", "10004") // 阿杰 is in the room
         val owner = enterAsOwner()
         owner.mBinding.sevenView.seats[3].root.performClick()
         val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()

@@ -113,21 +113,27 @@ class BlindTabTest {
 
     @Test
     fun theRedPackFloatCountsDownAndOpensThePack() {
-        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
-        val pack = server.state.find("redPacks", "redPackId", "501")!!
-        val expire = System.currentTimeMillis() / 1000 * 1000 + 600_000
-        pack.addProperty("expireTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(expire))
-        val main = mainPage()
-        val dialog = waitFor { ShadowDialog.getLatestDialog() }
-        assertTrue(main.findViewById<View>(R.id.ivFloatRedView).isShown)
-        val second = dialog.findViewById<TextView>(R.id.tvSecond)
-        val first = second.text.toString()
-        waitFor { second.text.toString().takeIf { it != first } } // ticks: the minutes and seconds left until expireTime
-        val shown = dialog.findViewById<TextView>(R.id.tvMinute).text.toString().toInt() * 60 + second.text.toString().toInt()
-        assertTrue(Math.abs(shown - (expire - System.currentTimeMillis()) / 1000) <= 2)
-        dialog.findViewById<View>(R.id.container).performClick()
-        val page = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertEquals("2", pack.get("status").asString)
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai")) // a phone in China time: the countdown is no time of day
+        try {
+            AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
+            val pack = server.state.find("redPacks", "redPackId", "501")!!
+            val expire = System.currentTimeMillis() / 1000 * 1000 + 9_000_000
+            pack.addProperty("expireTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(expire))
+            val main = mainPage()
+            val dialog = waitFor { ShadowDialog.getLatestDialog() }
+            assertTrue(main.findViewById<View>(R.id.ivFloatRedView).isShown)
+            val second = dialog.findViewById<TextView>(R.id.tvSecond)
+            val first = second.text.toString()
+            waitFor { second.text.toString().takeIf { it != first } } // ticks: the hours, minutes and seconds left until expireTime (2:29:5x)
+            val shown = listOf(R.id.tvHour, R.id.tvMinute, R.id.tvSecond).fold(0) { sum, id -> sum * 60 + dialog.findViewById<TextView>(id).text.toString().toInt() }
+            assertTrue(Math.abs(shown - (expire - System.currentTimeMillis()) / 1000) <= 2)
+            dialog.findViewById<View>(R.id.container).performClick()
+            val page = waitFor { shadowOf(main).nextStartedActivity }
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals("2", pack.get("status").asString)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
     }
 }

@@ -13,7 +13,6 @@ import com.pelviza.live.blinddate.entity.LiveAnchorItem
 import com.pelviza.live.blinddate.entity.LiveRoomInfoBean
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
-import com.pelviza.live.stub.CallHost
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
@@ -134,9 +133,6 @@ class SevenRoomTest {
     /** The owner's 邀请 reaches the viewer in the room (IM 106 on his phone); 上麦 seats him on the offered seat. */
     @Test
     fun ownersInviteReachesTheViewerInTheRoomWhoTakesTheSeat() {
-        CallHost.wireIm { userId, json ->
-            if (userId == AppUserState.userId()) RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
-        }
         val room = enterAs("11006")
         idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
         callAs("11003") { ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006"))) }
@@ -144,6 +140,19 @@ class SevenRoomTest {
         assertEquals("2号麦", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPosition).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
         idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "11006" }
+    }
+
+    /** 11006 watches while the owner accepts 10004's application: the accept (IM 103) is 10004's alone, so 11006 stays a viewer and 10004 sits down. */
+    @Test
+    fun aViewerStaysAViewerWhenAnothersApplicationIsAccepted() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "2", "roomName" to "room3002")) }
+        callAs("11003") { ownerAcceptJoinRoomRequest(mapOf("userId" to "10004", "roomName" to "room3002")) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } // time for a viewer's page to act on an accept
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "2")) }
+        idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "10004" }
+        assertFalse(room.isOnSeat())
     }
 
     /** An invite accepted outside the room (GlobalInviteDialog's 开始脱单) enters it on the offered seat. */

@@ -240,6 +240,19 @@ class SingRoomTest {
         assertTrue(screen.isOnMic())
     }
 
+    /** The owner's 确认关闭 ends the room and shows his summary: the members who watched and the roses given to him. */
+    @Test
+    fun theOwnersCloseShowsHisSummary() {
+        ownerCalls("api/seat/sendGift", """{"roomName":"room3007","giftId":"22","giftNum":"2","giftType":"FREE","toUserId":["11009"]}""", "11008")
+        val screen = enterAs("11009", LiveSingForOwnerActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        screen.mBinding.bottomContainer.ivCloseLive.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_ok).performClick()
+        idleUntil { screen.findViewById<TextView>(R.id.tvIncome) != null }
+        assertEquals("1" to "20", screen.findViewById<TextView>(R.id.tvWatcher).text.toString() to screen.findViewById<TextView>(R.id.tvIncome).text.toString())
+        assertEquals("CLOSED", room().get("livingStatus").asString)
+    }
+
     private fun room() = server.state.find("rooms", "roomName", "room3007")!!
 
     /** Two songs for 11008: the first plays on her phone with its lyrics line by line; her 切歌 starts the next. */

@@ -13,7 +13,7 @@ import com.pelviza.live.blinddate.page.MainActivity
 import com.pelviza.live.blinddate.page.live.LiveSevenForAudienceActivity
 import com.pelviza.live.blinddate.page.live.LiveThreeForAudienceActivity
 import com.pelviza.live.blinddate.page.live.oneToone.LiveCallActivity
-import com.pelviza.live.stub.CallHost
+import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.rong.imlib.RongIMClient
@@ -123,9 +123,7 @@ class GlobalInviteTest {
     /** 安安 agrees to 10004's application for her exclusive room3003 (进入 on the 专属 list): the card reaches him outside the room; OK enters it on his seat "1". */
     @Test
     fun agreedApplicationReachesTheApplicantWhoEntersOnHisSeat() {
-        CallHost.wireIm { userId, json ->
-            if (userId == AppUserState.userId()) RongIMClient.getInstance().receive(Message.obtain("20000", Conversation.ConversationType.SYSTEM, TextMessage.obtain(json)))
-        }
+        RoomHost.wireIm(server)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val screen = mainAs("10004")
         callAs("10004", "api/seat/guestApplyJoinRoomRequest", """{"userId":"10004","position":"1","roomName":"room3003"}""")

@@ -484,10 +484,10 @@ class ViewModelLiveBase : BaseViewModel() {
         request({ userApi.myRoseBalance(mapOf()) }, { actionRoseBalance.postValue(ActionRoseBalancePacket(it, index, seatPosition)) })
     }
 
-    fun ownerAcceptJoinRoomRequest(uid: String, seatPosition: String, roomName: String, silent:Boolean = true) {
+    fun ownerAcceptJoinRoomRequest(uid: String, seatPosition: String, roomName: String, silent:Boolean = true, agreed: () -> Unit = {}) {
         LogUtils.debug(tag, "--->> uid=$uid,seatPosition=$seatPosition,roomName=$roomName")
         val data = mutableMapOf(Pair("userId", uid), Pair("position", seatPosition), Pair("roomName", roomName))
-        request({ seatApi.ownerAcceptJoinRoomRequest(data) }, { LogUtils.debug(tag, "主播同意用户的上麦请求 - $it") })
+        request({ seatApi.ownerAcceptJoinRoomRequest(data) }, { LogUtils.debug(tag, "主播同意用户的上麦请求 - $it"); agreed() })
     }
 
     private var memberCountJob: Job? = null
@@ -757,7 +757,8 @@ class ViewModelLiveBase : BaseViewModel() {
         userJoinRoom(roomName, position, bean, roomType)
     fun enterRoom(bean: PayloadRoomApplyBlind) = guestJoinRoomSucceed(bean)
     fun upgradeRoom(page: Int, roomName: String) = crownSearch(page, roomName)
-    fun agreeApplyBlind(uid: String, position: String, roomName: String) = ownerAcceptJoinRoomRequest(uid, position, roomName)
+    fun agreeApplyBlind(uid: String, position: String, roomName: String, agreed: () -> Unit = {}) =
+        ownerAcceptJoinRoomRequest(uid, position, roomName, agreed = agreed)
     fun operateSeatUser(roomId: String, roomName: String, uid: String, action: String, position: String) =
         seatMoreAction(roomId, roomName, uid, action, position)
 
