@@ -212,6 +212,20 @@ class AngelRoomTest {
         assertEquals(RoomMemberManagerActivity::class.java.name, shadowOf(owner).nextStartedActivity.component?.className)
     }
 
+    /** 10004 applies for 小雨's seat "1": 申请列表's 同意 shows the refusal (该麦位已有人) and the list stays. */
+    @Test
+    fun applyListsAgreeOnATakenSeatShowsTheRefusal() {
+        val owner = enterAsOwner()
+        callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "1", "roomName" to "room3006")) }
+        idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
+        owner.mBinding.llOwnerApplyList.performClick()
+        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        idleUntil { "同意" in texts(page.window.decorView) }
+        viewWithText(page.window.decorView, "同意")!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该麦位已有人" }
+        assertFalse(page.isFinishing)
+    }
+
     /** The owner mutes 10002 on seat "1" (IM 107), then takes her off (下麦, confirmed): the seat is free, here too. */
     @Test
     fun ownerMutesAndTakesOffAGuest() {
@@ -276,7 +290,7 @@ class AngelRoomTest {
         assertFalse(owner.isFinishing)
     }
 
-    /** 私信 shows while nothing is unread; a private message's count shows on the badge beside it. */
+    /** 私信 shows while nothing is unread; a private message's count shows on the badge beside it, in a room entered by a link too. */
     @Test
     fun privateChatShowsAndAMessageCountsOnItsBadge() {
         RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES)
@@ -286,6 +300,11 @@ class AngelRoomTest {
         RongIMClient.getInstance().receive(Message.obtain("11006", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")))
         idleUntil { bar.flMessage.isShown }
         assertEquals(listOf("1", true), listOf(bar.tvLiveTime.text.toString(), bar.ivPrivateChat.isShown))
+        val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveAngelForAudienceActivity::class.java) // as SplashActivity's
+            .putExtra("key_link_room_type", "goldAngel").putExtra("key_link_room_id", "3006")
+        val linked = Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get().mBinding.bottomContainer
+        idleUntil { linked.flMessage.isShown }
+        assertEquals("1", linked.tvLiveTime.text.toString())
     }
 
     /** A seat's avatar opens the user's card; the seat's 礼物 opens the gift panel for them. */

@@ -17,6 +17,9 @@ import com.pelviza.live.stub.RoomHost
 import org.robolectric.shadows.ShadowToast
 import com.pelviza.live.stub.StubServer
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -251,6 +254,19 @@ class SingRoomTest {
         idleUntil { screen.findViewById<TextView>(R.id.tvIncome) != null }
         assertEquals("1" to "20", screen.findViewById<TextView>(R.id.tvWatcher).text.toString() to screen.findViewById<TextView>(R.id.tvIncome).text.toString())
         assertEquals("CLOSED", room().get("livingStatus").asString)
+    }
+
+    /** A private message from before entering the room by a link counts on 私信's badge. */
+    @Test
+    fun privateChatBadgeCountsWhatCameBeforeEnteringByALink() {
+        RoomDialogManager.getInstance().clearUnread(RoomDialogManager.UNREAD_CONVERSATION_TYPES)
+        RongIMClient.getInstance().receive(Message.obtain("11006", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")))
+        AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
+        val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveSingForAudienceActivity::class.java) // as SplashActivity's
+            .putExtra("key_link_room_type", "sing").putExtra("key_link_room_id", "3007")
+        val bar = Robolectric.buildActivity(LiveSingForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get().mBinding.bottomContainer
+        idleUntil { bar.flMessage.isShown }
+        assertEquals("1", bar.tvUnreadCount.text.toString())
     }
 
     private fun room() = server.state.find("rooms", "roomName", "room3007")!!
