@@ -9,8 +9,8 @@ import unnamed.ToastUtils
 
 /**
  * 申请上麦列表 (the owner's): each applicant with "同意", which seats them (at the seat the owner
- * picked, or the one they asked for) and closes the list once the server agrees; for a picked seat also the room's members, each with "邀请",
- * which invites them onto it (IM 106 on their phone).
+ * picked, or the one they asked for) and closes the list once the server agrees; for a picked seat
+ * also the room's members, each with "邀请", which invites them onto it (IM 106 on their phone).
  */
 class RoomMemberManagerActivity : RoomListScreen() {
     private val model by lazy { ViewModelProvider(this).get(ViewModelLiveBase::class.java) }
