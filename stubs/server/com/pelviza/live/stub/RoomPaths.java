@@ -87,7 +87,7 @@ final class RoomPaths {
         paths.put("api/seat/sevenLiveIncome", call -> {
             JsonObject room = roomOf(call);
             JsonObject out = new JsonObject();
-            out.addProperty("times", "0");
+            out.addProperty("times", String.valueOf((System.currentTimeMillis() - room.get("liveStart").getAsLong()) / 60_000)); // whole minutes live
             out.addProperty("watcherNumber", String.valueOf(room.getAsJsonArray("members").size()));
             out.addProperty("income", String.valueOf(received(room, str(room, "ownerId"))));
             return out;

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in server's data (part of the back-end stand-in): the lists of seed.json (users, ...)
- * as JSON objects, changed in place as the app acts.
+ * as JSON objects, changed in place as the app acts; each seed room is live from the moment it loads.
  */
 public final class StubState {
 
@@ -23,7 +23,10 @@ public final class StubState {
 
     static StubState seed() {
         try (Reader in = new InputStreamReader(StubState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            return new StubState(JsonParser.parseReader(in).getAsJsonObject());
+            StubState state = new StubState(JsonParser.parseReader(in).getAsJsonObject());
+            long now = System.currentTimeMillis(); // the seed rooms are live from the moment they load
+            for (JsonElement room : state.list("rooms")) room.getAsJsonObject().addProperty("liveStart", now);
+            return state;
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
