@@ -82,7 +82,7 @@ final class ThreeRoomPaths {
     private static JsonObject score(StubState state, JsonObject me) {
         String userId = str(me, "userId");
         JsonObject room = HomePaths.roomOf(state, userId);
-        long start = room != null && room.has("liveStart") ? room.get("liveStart").getAsLong() : System.currentTimeMillis();
+        long start = room != null ? room.get("liveStart").getAsLong() : System.currentTimeMillis(); // every room has its liveStart
         long income = 0;
         for (JsonElement e : state.list("giftRecords")) {
             JsonObject record = e.getAsJsonObject();
