@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -49,8 +51,16 @@ class LoginFlowTest {
         AppUserState.clearUserInfo()
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun <T> await(data: LiveData<T>): T {
         val end = System.currentTimeMillis() + 10_000
@@ -64,8 +74,8 @@ class LoginFlowTest {
     @Test
     fun mainPageTabsSwitchAndTheBusKeySelectsTheLiveList() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         val fm = main.supportFragmentManager
         assertEquals(MainActivity.TAB_BLIND, main.currentTab)
         main.findViewById<android.view.View>(R.id.tvTabNear).performClick()
@@ -105,8 +115,8 @@ class LoginFlowTest {
     @Test
     fun aSignInLostDuringUseOpensTheLoginPageOnce() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/user/cancelUser").header("userToken", "tk-10004")
             .post("{}".toRequestBody("application/json".toMediaType())).build()).execute().close() // on another phone
         main.findViewById<android.view.View>(R.id.tvTabMessage).performClick()
@@ -140,15 +150,15 @@ class LoginFlowTest {
         AppUserState.saveUserInfo(user)
 
         // as InviteCodeInputActivity.start builds it for a user without invite code
-        val invite = Robolectric.buildActivity(InviteCodeInputActivity::class.java,
+        val invite = open(InviteCodeInputActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), InviteCodeInputActivity::class.java)
-                .putExtra("key_invite_code", user.inviteCode).putExtra("key_invite_activity_id", user.inviteActivityId)).setup().get()
+                .putExtra("key_invite_code", user.inviteCode).putExtra("key_invite_activity_id", user.inviteActivityId))
         invite.findViewById<android.view.View>(R.id.tvNoInviteCode).performClick()
         val toSex = awaitStarted(invite)
         assertEquals(EditSexActivity::class.java.name, toSex.component!!.className)
         assertEquals("20000", server.state.find("users", "userId", user.userId).get("inviteCode").asString)
 
-        val sex = Robolectric.buildActivity(EditSexActivity::class.java, toSex).setup().get()
+        val sex = open(EditSexActivity::class.java, toSex)
         val nickname = sex.findViewById<EditText>(R.id.etNickname)
         sex.findViewById<android.view.View>(R.id.llRefreshNickname).performClick()
         await(sex.mModel.generatedNickname)
@@ -165,7 +175,7 @@ class LoginFlowTest {
     @Test
     fun loginNeedsTheProtocolThenOneKeyFallsBackToSmsLoginWhichRefusesAnEmptyPhone() {
         val app = RuntimeEnvironment.getApplication()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup().get()
+        val login = open(LoginActivity::class.java, Intent(app, LoginActivity::class.java))
         login.findViewById<android.view.View>(R.id.tvPhoneLogin).performClick()
         assertEquals(app.getString(R.string.text_agree_service_privacy_protocol), ShadowToast.getTextOfLatestToast())
         login.findViewById<android.view.View>(R.id.ivProtocol).performClick()
@@ -173,7 +183,7 @@ class LoginFlowTest {
         val toPhone = awaitStarted(login)
         assertEquals(PhoneLoginInputActivity::class.java.name, toPhone.component!!.className)
 
-        val phone = Robolectric.buildActivity(PhoneLoginInputActivity::class.java, toPhone).setup().get()
+        val phone = open(PhoneLoginInputActivity::class.java, toPhone)
         phone.findViewById<EditText>(R.id.etPhone).setText("")
         phone.findViewById<android.view.View>(R.id.tvLogin).performClick()
         assertEquals(app.getString(R.string.text_phone_empty), ShadowToast.getTextOfLatestToast())
@@ -191,7 +201,7 @@ class LoginFlowTest {
     /** The launcher: agreeing to the terms with no stored user leads to the login page. */
     @Test
     fun theLauncherLeadsToLoginOnceTheTermsAreAgreed() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = open(SplashActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvOk).performClick()
         assertEquals(LoginActivity::class.java.name, awaitStarted(splash).component!!.className)
@@ -203,13 +213,13 @@ class LoginFlowTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
         val link = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).setAction(Intent.ACTION_VIEW)
             .setData(Uri.parse("ruhuo://link/liveRoom/liveSevenForAudience?roomId=3002&linkRoomType=seven"))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        val splash = open(SplashActivity::class.java, link)
         shadowOf(Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvOk).performClick()
         val toRoom = awaitStarted(splash) // startActivities(main, room): Robolectric hands back the last first
         assertEquals(listOf(LiveSevenForAudienceActivity::class.java.name, MainActivity::class.java.name),
             listOf(toRoom, shadowOf(splash).nextStartedActivity).map { it?.component?.className })
-        val room = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, toRoom).setup().get()
+        val room = open(LiveSevenForAudienceActivity::class.java, toRoom)
         val end = System.currentTimeMillis() + 10_000
         while (room.roomName.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

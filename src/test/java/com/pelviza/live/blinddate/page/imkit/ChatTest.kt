@@ -2,6 +2,7 @@ package com.pelviza.live.blinddate.page.imkit
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
@@ -48,9 +50,15 @@ class ChatTest {
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
     fun stop() {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         server.stop()
     }
 
@@ -74,7 +82,7 @@ class ChatTest {
         AppUserState.saveUserInfo(Gson().fromJson(server.state.find("users", "userId", me), UserInfoBean::class.java))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ChatNavigator.startPrivateChat(host, other, nickName)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chat = open(ChatActivity::class.java, shadowOf(host).nextStartedActivity)
         until { find(chat.window.decorView, "暂时不在线") != null || find(chat.window.decorView, "在线") != null }
         return chat
     }
@@ -100,7 +108,7 @@ class ChatTest {
         val chat = openChat("11000", "11003", "小美")
         assertTrue(chat.findViewById<View>(R.id.ivQuickPhrase).isShown)
         chat.findViewById<View>(R.id.ivQuickPhrase).performClick()
-        val phrases = Robolectric.buildActivity(QuickPhraseActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val phrases = open(QuickPhraseActivity::class.java, shadowOf(chat).nextStartedActivity)
         until { find(phrases.window.decorView, "可以交个朋友吗？") != null }
         val phrase = find(phrases.window.decorView, "可以交个朋友吗？")!!
         (phrase.parent as ListView).apply { performItemClick(phrase, getPositionForView(phrase), 0) }
@@ -148,7 +156,7 @@ class ChatTest {
     @Test
     fun theMessagesTabListsFriendsAndATapOpensAChat() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.tvTabMessage).performClick()
         val tab = { main.supportFragmentManager.findFragmentByTag("main_tab_2")?.view }
         until { tab()?.let { find(it, "晓晓") } != null }
@@ -161,7 +169,7 @@ class ChatTest {
     @Test
     fun theMessagesTabListsTheUsersGroupsAndATapOpensTheGroupChat() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11003", token = "tk-11003"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.tvTabMessage).performClick()
         val tab = { main.supportFragmentManager.findFragmentByTag("main_tab_2")?.view }
         until { tab()?.let { find(it, "杭州交友群") } != null }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -46,8 +47,16 @@ class GroupDetailTest {
         System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun until(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -62,7 +71,7 @@ class GroupDetailTest {
     private fun open(userId: String): GroupDetailActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId"))
         val intent = Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity::class.java).putExtra("key_group_id", "5001")
-        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().get()
+        val activity = open(GroupDetailActivity::class.java, intent)
         until { activity.findViewById<TextView>(R.id.tvGroupName).text.isNotEmpty() }
         return activity
     }
@@ -102,7 +111,7 @@ class GroupDetailTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000"))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         InviteJoinGroupListActivity.start(host, "5001", "杭州交友群", "")
-        val invite = Robolectric.buildActivity(InviteJoinGroupListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val invite = open(InviteJoinGroupListActivity::class.java, shadowOf(host).nextStartedActivity)
         until { find(invite.window.decorView, "麦麦") != null }
         val friend = find(invite.window.decorView, "麦麦")!!
         (friend.parent as ListView).apply { performItemClick(friend, getPositionForView(friend), 0) }
@@ -111,9 +120,9 @@ class GroupDetailTest {
         RongIMClient.getInstance().receive(Message.obtain("11000", Conversation.ConversationType.PRIVATE, sent.content))
         AppUserState.saveUserInfo(UserInfoBean(userId = "11009", token = "tk-11009"))
         ChatNavigator.startPrivateChat(host, "11000", "明哲")
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chat = open(ChatActivity::class.java, shadowOf(host).nextStartedActivity)
         find(chat.findViewById(R.id.rc_list), "[邀请] 杭州交友群")!!.performClick()
-        val group = Robolectric.buildActivity(GroupDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val group = open(GroupDetailActivity::class.java, shadowOf(chat).nextStartedActivity)
         until { group.findViewById<TextView>(R.id.tvGroupName).text.toString() == "杭州交友群" }
         assertEquals(View.VISIBLE, group.findViewById<View>(R.id.tvJoin).visibility)
     }

@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.invite
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -38,8 +40,13 @@ class InviteFlowTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10002", token = "tk-10002"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -49,8 +56,8 @@ class InviteFlowTest {
         }
     }
 
-    private fun <T : android.app.Activity> open(cls: Class<T>): T =
-        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
+        Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get()
 
     @Test
     fun myInviterPageShowsTheInviter() {
@@ -116,7 +123,7 @@ class InviteFlowTest {
         until { exchange.model.cardInfo().value != null } // the link is shown from the start; its url comes with the cards
         more.performClick()
         val intent = shadowOf(exchange).nextStartedActivity
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val page = open(WebViewActivity::class.java, intent)
         val web = shadowOf(page.webView.view as android.webkit.WebView)
         assertEquals("$url?userToken=tk-10002", web.lastLoadedUrl)
         // The page's "android" bridge routes to the app's screens.
@@ -131,7 +138,7 @@ class InviteFlowTest {
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         WebViewActivity.start(caller, server.baseUrl() + "h5/feedback.html", "")
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val page = open(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity)
         val web = shadowOf(page.webView.view as android.webkit.WebView)
         (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(1)
         shadowOf(Looper.getMainLooper()).idle()

@@ -219,7 +219,7 @@ class AngelRoomTest {
         callAs("10004") { guestApplyJoinRoomRequest(mapOf("userId" to "10004", "position" to "1", "roomName" to "room3006")) }
         idleUntil { owner.mBinding.tvOwnerApplyListDes.text.startsWith("1申请") }
         owner.mBinding.llOwnerApplyList.performClick()
-        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).also { screens.add(it) }.setup().get()
         idleUntil { "同意" in texts(page.window.decorView) }
         viewWithText(page.window.decorView, "同意")!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "该麦位已有人" }
@@ -250,7 +250,7 @@ class AngelRoomTest {
         dialog()!!.findViewById<View>(R.id.ivConfirm)!!.performClick()
         idleUntil { owner.crownState == "1" }
         owner.mBinding.clAngelRank.performClick()
-        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).also { screens.add(it) }.setup().get()
         idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
     }
 
@@ -271,7 +271,7 @@ class AngelRoomTest {
         val owner = enterAsOwner()
         owner.mBinding.bottomContainer.ivCloseLive.performClick()
         dialog()!!.findViewById<View>(R.id.tv_ok)!!.performClick()
-        idleUntil { owner.findViewById<TextView>(R.id.tvIncome)?.text == "7" }
+        idleUntil { owner.findViewById<TextView>(R.id.tvIncome)?.text == "7" && server.state.find("rooms", "roomName", "room3006")!!.get("livingStatus").asString == "CLOSED" }
         assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3006")!!.get("livingStatus").asString)
         owner.findViewById<View>(R.id.tvShareCalc).performClick() // 完成 leaves the page
         assertTrue(owner.isFinishing)
@@ -302,8 +302,9 @@ class AngelRoomTest {
         assertEquals(listOf("1", true), listOf(bar.tvLiveTime.text.toString(), bar.ivPrivateChat.isShown))
         val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveAngelForAudienceActivity::class.java) // as SplashActivity's
             .putExtra("key_link_room_type", "goldAngel").putExtra("key_link_room_id", "3006")
-        val linked = Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get().mBinding.bottomContainer
-        idleUntil { linked.flMessage.isShown }
+        val linkedRoom = Robolectric.buildActivity(LiveAngelForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get()
+        val linked = linkedRoom.mBinding.bottomContainer
+        idleUntil { linked.flMessage.isShown && linkedRoom.roomName.isNotEmpty() } // the link's room loaded too
         assertEquals("1", linked.tvLiveTime.text.toString())
     }
 
@@ -323,7 +324,7 @@ class AngelRoomTest {
     fun theOnlineMembersPageIsNotTitledWithTheRoomId() {
         val screen = enterAs("10004")
         screen.mBinding.tvOnlineMore.performClick()
-        val page = Robolectric.buildActivity(LiveRoomOnlineMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(LiveRoomOnlineMemberActivity::class.java, shadowOf(screen).nextStartedActivity).also { screens.add(it) }.setup().get()
         assertTrue(texts(page.window.decorView).toString(), "在线成员" in texts(page.window.decorView))
     }
 
@@ -402,7 +403,7 @@ class AngelRoomTest {
         RoomHost.enter(server, "chat3006", "10004") // 阿杰 is in the room
         val owner = enterAsOwner()
         owner.mBinding.sevenView.seats[3].root.performClick()
-        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(RoomMemberManagerActivity::class.java, shadowOf(owner).nextStartedActivity).also { screens.add(it) }.setup().get()
         idleUntil { "阿杰" in texts(page.window.decorView) }
         (viewWithText(page.window.decorView, "阿杰")!!.parent as ViewGroup).getChildAt(1).performClick() // his row's 邀请
         idleUntil { invites.isNotEmpty() && page.isFinishing }

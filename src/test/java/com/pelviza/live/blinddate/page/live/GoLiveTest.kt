@@ -1,6 +1,7 @@
 package com.pelviza.live.blinddate.page.live
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.njtonggong.ruhuo.live.R
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -35,8 +37,16 @@ class GoLiveTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -59,13 +69,13 @@ class GoLiveTest {
     fun buyingARoomCardWithoutPaymentStaysUnpaid() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveTimeConfigActivity.launch(host, "SEVENFRIEND", preCreateCheck())
-        val prices = Robolectric.buildActivity(LiveTimeConfigActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val prices = open(LiveTimeConfigActivity::class.java, shadowOf(host).nextStartedActivity)
         val rows = prices.binding.priceOptionsLayout
         assertEquals(2, rows.childCount)
         assertEquals("¥12.5", rows.getChildAt(0).findViewById<TextView>(R.id.tvPrice).text.toString())
         rows.getChildAt(0).findViewById<TextView>(R.id.tvBuy).performClick()
 
-        val buy = Robolectric.buildActivity(RoomCardBuyActivity::class.java, shadowOf(prices).nextStartedActivityForResult.intent).setup().get()
+        val buy = open(RoomCardBuyActivity::class.java, shadowOf(prices).nextStartedActivityForResult.intent)
         buy.binding.tvPay.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
         buy.binding.llWxPay.performClick()
@@ -82,7 +92,7 @@ class GoLiveTest {
 
     @Test
     fun beautyPreviewShowsTheCameraAndRefreshesItsPanel() {
-        val screen = Robolectric.buildActivity(PreviewBeautyActivity::class.java).setup().get()
+        val screen = open(PreviewBeautyActivity::class.java)
         val engine = unnamed.SeatManager.getRtcEngine()
         assertTrue(engine.isPreviewing)
         assertEquals(screen.findViewById<android.view.View>(R.id.previewContainer), engine.localCanvas.view)
@@ -94,12 +104,12 @@ class GoLiveTest {
     fun hostPicksARoomTypeAndCreatesTheRoom() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveConfigActivity.start(home, preCreateCheck())
-        val config = Robolectric.buildActivity(LiveConfigActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val config = open(LiveConfigActivity::class.java, shadowOf(home).nextStartedActivity)
         val rows = config.binding.containerRoom
         assertEquals(2, rows.childCount)
         assertEquals("视频聚会", rows.getChildAt(0).findViewById<TextView>(R.id.tvRoomType).text.toString())
         rows.getChildAt(0).findViewById<TextView>(R.id.ivBeauty).performClick()
-        val preview = Robolectric.buildActivity(LivePreviewActivity::class.java, shadowOf(config).nextStartedActivity).setup().get()
+        val preview = open(LivePreviewActivity::class.java, shadowOf(config).nextStartedActivity)
         val engine = unnamed.SeatManager.getRtcEngine()
         assertTrue(engine.isPreviewing)
         preview.binding.etRoomWelcome.setText("欢迎来到我的直播间")

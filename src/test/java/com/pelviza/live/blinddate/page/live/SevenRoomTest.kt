@@ -2,6 +2,7 @@ package com.pelviza.live.blinddate.page.live
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
@@ -54,8 +56,16 @@ class SevenRoomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun texts(v: View): List<String> =
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
@@ -85,7 +95,7 @@ class SevenRoomTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = room.anchorList[0].userId, token = "tk-${room.anchorList[0].userId}"))
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveSevenForOwnerActivity.start(list, room)
-        return Robolectric.buildActivity(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        return open(LiveSevenForOwnerActivity::class.java, shadowOf(list).nextStartedActivity)
     }
 
     private fun enterAs(userId: String, invite: PayloadRoomApplyBlind? = null): LiveSevenForAudienceActivity {
@@ -93,7 +103,7 @@ class SevenRoomTest {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         // BlindListFragment's LiveSevenForAudienceActivity.launch(mActivity, roomInfoBean); GlobalInviteDialog's adds the accepted invite
         LiveSevenForAudienceActivity.launch(list, room3002, invite)
-        return Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        return open(LiveSevenForAudienceActivity::class.java, shadowOf(list).nextStartedActivity)
     }
 
     @Test
@@ -125,8 +135,9 @@ class SevenRoomTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveSevenForAudienceActivity::class.java) // as SplashActivity's
             .putExtra("key_link_room_type", "seven").putExtra("key_link_room_id", "3002")
-        val bar = Robolectric.buildActivity(LiveSevenForAudienceActivity::class.java, link).setup().get().mBinding.bottomContainer
-        idleUntil { bar.unreadContainer.isShown }
+        val linked = open(LiveSevenForAudienceActivity::class.java, link)
+        val bar = linked.mBinding.bottomContainer
+        idleUntil { bar.unreadContainer.isShown && linked.roomName.isNotEmpty() } // the link's room loaded too
         assertEquals("2", bar.tvUnreadCount.text.toString())
     }
 
@@ -196,7 +207,7 @@ class SevenRoomTest {
         crown()!!.getChildAt(crown()!!.childCount - 1).performClick()
         idleUntil { !owner.mBinding.ivUpgrade.isSelected }
         owner.mBinding.ivAngelRank.performClick()
-        val rank = Robolectric.buildActivity(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
+        val rank = open(AngelRankActivity::class.java, shadowOf(owner).nextStartedActivity)
         idleUntil { "1. 皇冠 小雨  5" in texts(rank.window.decorView) }
     }
 

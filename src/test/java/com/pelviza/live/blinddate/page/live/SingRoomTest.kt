@@ -251,7 +251,7 @@ class SingRoomTest {
         idleUntil { screen.mBinding.singView.seatUser("1") != null }
         screen.mBinding.bottomContainer.ivCloseLive.performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_ok).performClick()
-        idleUntil { screen.findViewById<TextView>(R.id.tvIncome) != null }
+        idleUntil { screen.findViewById<TextView>(R.id.tvIncome) != null && room().get("livingStatus").asString == "CLOSED" }
         assertEquals("1" to "20", screen.findViewById<TextView>(R.id.tvWatcher).text.toString() to screen.findViewById<TextView>(R.id.tvIncome).text.toString())
         assertEquals("CLOSED", room().get("livingStatus").asString)
     }
@@ -264,8 +264,9 @@ class SingRoomTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         val link = android.content.Intent(RuntimeEnvironment.getApplication(), LiveSingForAudienceActivity::class.java) // as SplashActivity's
             .putExtra("key_link_room_type", "sing").putExtra("key_link_room_id", "3007")
-        val bar = Robolectric.buildActivity(LiveSingForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get().mBinding.bottomContainer
-        idleUntil { bar.flMessage.isShown }
+        val linked = Robolectric.buildActivity(LiveSingForAudienceActivity::class.java, link).also { screens.add(it) }.setup().get()
+        val bar = linked.mBinding.bottomContainer
+        idleUntil { bar.flMessage.isShown && linked.roomName.isNotEmpty() } // the link's room loaded too
         assertEquals("1", bar.tvUnreadCount.text.toString())
     }
 

@@ -245,7 +245,7 @@ class ThreeRoomTest {
         val owner = ownerScreen()
         owner.mBinding.bottomContainer.ivCloseLive.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
-        idleUntil { owner.mBinding.containerCalc.isShown }
+        idleUntil { owner.mBinding.containerCalc.isShown && server.state.find("rooms", "roomName", "room3001")!!.get("livingStatus").asString == "CLOSED" }
         assertEquals("王老师", owner.findViewById<TextView>(R.id.tvNameCalc).text.toString())
         assertEquals("CLOSED", server.state.find("rooms", "roomName", "room3001")!!.get("livingStatus").asString)
         owner.findViewById<View>(R.id.tvShareCalc).performClick()

@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.mine
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -35,8 +37,16 @@ class EditProfileTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", nickName = "阿杰", sex = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -53,7 +63,7 @@ class EditProfileTest {
     fun anEmptyNicknameIsRefusedAndANewOneIsSaved() {
         val start = Intent(RuntimeEnvironment.getApplication(), EditNicknameActivity::class.java)
             .putExtra("key_user_edit_nick_name", "阿杰")
-        val page = Robolectric.buildActivity(EditNicknameActivity::class.java, start).setup().get()
+        val page = open(EditNicknameActivity::class.java, start)
         val input = page.findViewById<EditText>(R.id.etNickname)
         val save = page.findViewById<TextView>(R.id.right_text)
         assertEquals("2/8", page.findViewById<TextView>(R.id.tvWordCount).text.toString())
@@ -72,7 +82,7 @@ class EditProfileTest {
     fun theSignatureIsSaved() {
         val start = Intent(RuntimeEnvironment.getApplication(), EditBlindSignatureActivity::class.java)
             .putExtra("key_user_blind_signature", "")
-        val page = Robolectric.buildActivity(EditBlindSignatureActivity::class.java, start).setup().get()
+        val page = open(EditBlindSignatureActivity::class.java, start)
         page.findViewById<EditText>(R.id.etContent).setText("想找个一起看海的人")
         page.findViewById<TextView>(R.id.right_text).performClick()
         waitFor { page.isFinishing }
@@ -81,8 +91,8 @@ class EditProfileTest {
 
     @Test
     fun theProfilePageSavesThePickedEducationAndHeight() {
-        val page = Robolectric.buildActivity(EditUserDataActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), EditUserDataActivity::class.java)).setup().get()
+        val page = open(EditUserDataActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditUserDataActivity::class.java))
         waitFor { page.findViewById<TextView>(R.id.etNickname).text.toString() == "阿杰" }
         page.findViewById<View>(R.id.containerEdu).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4)

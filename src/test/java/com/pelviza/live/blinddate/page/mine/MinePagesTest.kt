@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -53,8 +54,16 @@ class MinePagesTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", nickName = "阿杰", sex = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -72,7 +81,7 @@ class MinePagesTest {
     fun theGiftWallSumsTheReceivedGiftsPerGift() {
         val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java)
             .putExtra("gift_type", "RECEIVE").putExtra("key_user_id", "10004")
-        val page = Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get()
+        val page = open(GiftWallActivity::class.java, start)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -83,13 +92,13 @@ class MinePagesTest {
     @Test
     fun theGiftWallWithoutAUserClosesAtOnce() {
         val start = Intent(RuntimeEnvironment.getApplication(), GiftWallActivity::class.java).putExtra("gift_type", "SEND")
-        assertTrue(Robolectric.buildActivity(GiftWallActivity::class.java, start).setup().get().isFinishing)
+        assertTrue(open(GiftWallActivity::class.java, start).isFinishing)
     }
 
     @Test
     fun theMineTabShowsTheUsersPageAndItsEntriesOpenTheirPages() {
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabMine).performClick()
         waitFor { main.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == "阿杰" }
         assertEquals("ID：10004", main.findViewById<TextView>(R.id.tvUserId).text.toString())
@@ -105,8 +114,8 @@ class MinePagesTest {
     fun deletingAnAlbumPhotoSavesTheRestOfTheAlbum() {
         val me = server.state.find("users", "userId", "10004")!!
         me.add("album", JsonArray().apply { add("https://files.example/a.jpg"); add("https://files.example/b.jpg") })
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabMine).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = main.supportFragmentManager.findFragmentByTag("main_tab_3")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -125,8 +134,8 @@ class MinePagesTest {
     fun anAvatarPickedInMineIsCroppedAndUploaded() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabMine).performClick()
         waitFor { main.findViewById<TextView>(R.id.tvUserName)?.text?.toString() == "阿杰" }
         main.findViewById<View>(R.id.headView).performClick() // no avatar yet: the gallery opens
@@ -136,7 +145,7 @@ class MinePagesTest {
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
         val crop = shadowOf(main).nextStartedActivityForResult.intent
-        val cropPage = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
+        val cropPage = open(UCropActivity::class.java, crop)
         shadowOf(main).receiveResult(crop, shadowOf(cropPage).resultCode, shadowOf(cropPage).resultIntent)
         waitFor { ShadowToast.getTextOfLatestToast() == "资料已修改" }
         assertTrue(server.state.find("users", "userId", "10004")!!.get("avatarUrl").asString.startsWith("https://files.example/upload/"))
@@ -147,8 +156,8 @@ class MinePagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         ShadowSettings.setCanDrawOverlays(true)
         server.state.find("users", "userId", "10004").addProperty("certified", "0") // not yet certified
-        val page = Robolectric.buildActivity(IssueFixActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), IssueFixActivity::class.java)).setup().get()
+        val page = open(IssueFixActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), IssueFixActivity::class.java))
         val idCard = page.findViewById<TextView>(R.id.tvIdCard)
         waitFor { idCard.text.toString() == "立即认证" }
         // version 15 + camera 18 + microphone 18 + overlay 16; no WeChat, no ID card
@@ -166,7 +175,7 @@ class MinePagesTest {
         val me = server.state.find("users", "userId", "11000")!!.apply { addProperty("rose", 100) }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DecorateListActivity.start(host)
-        val page = Robolectric.buildActivity(DecorateListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = open(DecorateListActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -187,12 +196,13 @@ class MinePagesTest {
         server.state.find("users", "userId", "11000")!!.addProperty("rose", 100)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserHomeActivity.start("11003", host)
-        val page = Robolectric.buildActivity(UserHomeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = open(UserHomeActivity::class.java, shadowOf(host).nextStartedActivity)
         waitFor { page.findViewById<TextView>(R.id.tvAuctionRelation).text.toString() == "拍卖关系：明哲的知己" }
         waitFor { page.findViewById<TextView>(R.id.tvNickName).text.toString() == "小美" }
         assertEquals(listOf("ID：11003", "周末想去看海"), listOf(R.id.tvUserId, R.id.tvSignature).map { page.findViewById<TextView>(it).text.toString() })
-        page.findViewById<ViewGroup>(R.id.llDecorate).getChildAt(0).findViewById<View>(R.id.tvBuy).performClick()
-        waitFor { server.state.list("userDecorates").any { it.asJsonObject.get("userId").asString == "11003" } }
+        val firstDecorate = { page.findViewById<ViewGroup>(R.id.llDecorate).getChildAt(0) }
+        firstDecorate().findViewById<View>(R.id.tvBuy).performClick()
+        waitFor { firstDecorate().findViewById<TextView>(R.id.tvName).text.toString() == "星光头像框  70玫瑰/7天（剩余7天）" } // the page reloaded after 送TA
         page.findViewById<View>(R.id.tvDeleteFriend).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { page.findViewById<View>(R.id.tvDeleteFriend).visibility == View.GONE }

@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.mine
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.pelviza.live.blinddate.page.imkit.ChatActivity
@@ -46,9 +48,15 @@ class SettingPagesTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", sex = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
     fun stop() {
         RxJavaPlugins.reset()
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         server.stop()
     }
 
@@ -67,7 +75,7 @@ class SettingPagesTest {
 
     @Test
     fun blackListShowsTheBlockedUsersAndUnblocksOne() {
-        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).setup().visible().get()
+        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).also { screens.add(it) }.setup().visible().get()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -84,12 +92,12 @@ class SettingPagesTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val chat = {
             ChatNavigator.startPrivateChat(host, "11003", "小美")
-            Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            open(ChatActivity::class.java, shadowOf(host).nextStartedActivity)
         }
         chat().findViewById<android.view.View>(R.id.right_image).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tvBlackPop).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).setup().visible().get()
+        val page = Robolectric.buildActivity(BlackListActivity::class.java, intent(BlackListActivity::class.java)).also { screens.add(it) }.setup().visible().get()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -105,7 +113,7 @@ class SettingPagesTest {
     fun privacySwitchesAreKeptOnTheServer() {
         val start = intent(SettingSwitchActivity::class.java).putExtra("KEY_GUARD_STATUS", "0")
             .putExtra("KEY_LIVE_CALL_STATUS", "0").putExtra("KEY_CHAT_STATUS", "1")
-        val page = Robolectric.buildActivity(SettingSwitchActivity::class.java, start).setup().get()
+        val page = open(SettingSwitchActivity::class.java, start)
         for (id in listOf(R.id.switchLiveCall, R.id.switchChat)) {
             page.findViewById<android.widget.CompoundButton>(id).apply { isPressed = true; performClick() }
         }
@@ -117,7 +125,7 @@ class SettingPagesTest {
     /** 通话勿扰 switched on in 设置 reads 通话勿扰 again when 设置 opens anew. */
     @Test
     fun callDoNotDisturbReadsTheSameWhenSettingsOpenAgain() {
-        val open = { Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).setup().get() }
+        val open = { Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).also { screens.add(it) }.setup().get() }
         val page = open()
         val switch = { p: SettingActivity -> p.findViewById<android.widget.CompoundButton>(R.id.switchOneToOne) }
         waitFor { page.findViewById<TextView>(R.id.tvOneToOne).text.toString() == "允许通话" }
@@ -132,7 +140,7 @@ class SettingPagesTest {
     fun accountCancelWaits15SecondsAndAsksTwiceThenGoesToLogin() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val page = Robolectric.buildActivity(AccountCancelActivity::class.java, intent(AccountCancelActivity::class.java)).setup().get()
+        val page = open(AccountCancelActivity::class.java, intent(AccountCancelActivity::class.java))
         val button = page.findViewById<TextView>(R.id.tvLogout)
         waitFor { clock.triggerActions(); button.text.toString() == "申请注销（15s）" }
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
@@ -154,20 +162,20 @@ class SettingPagesTest {
 
     @Test
     fun settingsOpenTheCallPriceWhichIsKeptOnTheServerAndAboutUsShowsTheVersion() {
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, intent(SettingActivity::class.java)).setup().get()
+        val settings = open(SettingActivity::class.java, intent(SettingActivity::class.java))
         val price = settings.findViewById<TextView>(R.id.tvCallPrice)
         waitFor { price.text.toString() == "60玫瑰/分钟" }
         waitFor { settings.model.shortUserInfo.value?.nickName == "阿杰" } // the guard shown: the user's own card
         settings.findViewById<android.view.View>(R.id.llCallPrice).performClick()
         val start = shadowOf(settings).nextStartedActivity
-        val page = Robolectric.buildActivity(LiveCallPriceConfigActivity::class.java, start).setup().get()
+        val page = open(LiveCallPriceConfigActivity::class.java, start)
         page.findViewById<android.widget.SeekBar>(R.id.seekBarPrice).progress = 50
         page.findViewById<TextView>(R.id.tvSave).performClick()
         waitFor { page.isFinishing }
         assertEquals(70, server.state.data.getAsJsonObject("switches").getAsJsonObject("10004").get("oneToOnePrice").asInt)
 
         settings.findViewById<android.view.View>(R.id.llAboutUs).performClick()
-        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val about = open(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity)
         assertEquals("version1.0.0", about.findViewById<TextView>(R.id.tvVersion).text.toString())
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -47,9 +48,15 @@ class PostsTest {
         ApiProvider.instance.token = "tk-11000"
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
     fun stop() {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         server.stop()
         ApiProvider.instance.token = ""
     }
@@ -87,7 +94,7 @@ class PostsTest {
     fun detailShowsTwoLevelCommentsTakesACommentAReplyAndUpvotes() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
             .putExtra("KEY_TIME_LINE_ID", 5004).putExtra("key_dynamic_position", 0)
-        val page = Robolectric.buildActivity(DynamicDetailActivity::class.java, intent).setup().get()
+        val page = open(DynamicDetailActivity::class.java, intent)
         val list = page.findViewById<RecyclerView>(R.id.rvCommentList)
         idleUntil { rowText(list, "谢谢") != null }
         assertTrue(rowText(list, "欢迎欢迎") != null)
@@ -119,13 +126,13 @@ class PostsTest {
     fun theNearTabsMessageButtonOpensTheInteractionMessages() {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004"))
         ApiProvider.instance.token = "tk-10004"
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabNear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(R.id.containerDynamicMsg).performClick()
-        val page = Robolectric.buildActivity(DynamicInteractiveMessageActivity::class.java,
-            shadowOf(main).nextStartedActivity).setup().get()
+        val page = open(DynamicInteractiveMessageActivity::class.java,
+            shadowOf(main).nextStartedActivity)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.childCount == 1 }
         val row = list.getChildAt(0)
@@ -140,11 +147,11 @@ class PostsTest {
     fun aPostIsReportedWithACategoryAReasonAndAPhoto() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
             .putExtra("KEY_TIME_LINE_ID", 5001).putExtra("key_dynamic_position", 0)
-        val detail = Robolectric.buildActivity(DynamicDetailActivity::class.java, intent).setup().get()
+        val detail = open(DynamicDetailActivity::class.java, intent)
         waitFor { detail.findViewById<View>(R.id.ivMore)?.isShown == true }
         detail.findViewById<View>(R.id.ivMore).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvReport).performClick()
-        val page = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val page = open(ReportActivity::class.java, shadowOf(detail).nextStartedActivity)
         val cates = page.findViewById<android.widget.RadioGroup>(R.id.rgCate)
         waitFor { cates.childCount == 3 }
         cates.getChildAt(1).performClick()
@@ -167,8 +174,8 @@ class PostsTest {
 
     @Test
     fun theNearTabsFeedListsPostsAndAPublishedPostComesFirst() {
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        val main = open(MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabNear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.supportFragmentManager.findFragmentByTag("main_tab_1")!!.requireView()
@@ -178,8 +185,8 @@ class PostsTest {
         assertEquals(listOf("有人一起跑步吗", "第一次来这里", "新学了一道菜", "今天的晚霞很美"), contents(feed))
 
         main.findViewById<View>(R.id.ivCreateDynamic).performClick()
-        val publish = Robolectric.buildActivity(DynamicPublishActivity::class.java,
-            shadowOf(main).nextStartedActivity).setup().get()
+        val publish = open(DynamicPublishActivity::class.java,
+            shadowOf(main).nextStartedActivity)
         publish.findViewById<View>(R.id.right_text).performClick()
         waitFor { publish.model.toastEvent.value != null }
         assertEquals("请输入动态内容" to 5, publish.model.toastEvent.value to server.state.list("posts").size())
@@ -200,10 +207,10 @@ class PostsTest {
 
     @Test
     fun myPostsPageListsOnlyMyPosts() {
-        val caller = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val caller = open(MainActivity::class.java)
         UserDynamicListActivity.start(caller, "11000")
-        val page = Robolectric.buildActivity(UserDynamicListActivity::class.java,
-            shadowOf(caller).nextStartedActivity).setup().get()
+        val page = open(UserDynamicListActivity::class.java,
+            shadowOf(caller).nextStartedActivity)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { contents(list).isNotEmpty() }
         assertEquals(listOf("第一次来这里"), contents(list))

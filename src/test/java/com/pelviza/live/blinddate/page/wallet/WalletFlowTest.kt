@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.wallet
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
 import com.bytedance.labcv.bytedcertsdk.activities.FaceLivePreActivity
@@ -54,8 +56,16 @@ class WalletFlowTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -82,7 +92,7 @@ class WalletFlowTest {
     fun pointsGainRecordsListTheServersRecords() {
         val intent = Intent(RuntimeEnvironment.getApplication(), IntegralRecordDetailListActivity::class.java)
             .putExtra(IntegralRecordDetailListActivity.KEY_PAGE_TYPE, IntegralRecordDetailListActivity.PAGE_TYPE_GAIN)
-        val page = Robolectric.buildActivity(IntegralRecordDetailListActivity::class.java, intent).setup().get()
+        val page = open(IntegralRecordDetailListActivity::class.java, intent)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 1 }
         assertTrue(rowTexts(list).containsAll(listOf("邀请好友", "+150")))
@@ -90,14 +100,14 @@ class WalletFlowTest {
 
     @Test
     fun roomCardRecordsStartEmpty() {
-        val page = Robolectric.buildActivity(RoomCardExchangeListActivity::class.java).setup().get()
+        val page = open(RoomCardExchangeListActivity::class.java)
         waitFor { page.findViewById<View>(R.id.flEmpty).visibility == View.VISIBLE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.refreshLayout).visibility)
     }
 
     @Test
     fun coinDetailListShowsIncomeAndWithdrawals() {
-        val list = Robolectric.buildActivity(CoinListActivity::class.java).setup().get()
+        val list = open(CoinListActivity::class.java)
         waitFor { list.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
         assertTrue(rowTexts(list.findViewById(R.id.recyclerView)).containsAll(listOf("收到礼物", "+300金币")))
         list.findViewById<View>(R.id.tvTabWithdraw).performClick()
@@ -110,7 +120,7 @@ class WalletFlowTest {
     @Test
     fun realPersonCheckGetsATokenAndOpensTheFaceCheck() {
         server.state.find("users", "userId", "10004").addProperty("certified", "0") // not yet certified, as those sent to the check are
-        val page = Robolectric.buildActivity(VolcAuthActivity::class.java).setup().get()
+        val page = open(VolcAuthActivity::class.java)
         page.findViewById<EditText>(R.id.etName).setText("张三")
         page.findViewById<EditText>(R.id.etNumber).setText("110101199003071234")
         page.findViewById<View>(R.id.tvSubmit).performClick()
@@ -128,7 +138,7 @@ class WalletFlowTest {
 
     @Test
     fun pointsExchangeSpendsPointsOrSendsToTheTasks() {
-        val page = Robolectric.buildActivity(IntegralExchangeActivity::class.java).setup().get()
+        val page = open(IntegralExchangeActivity::class.java)
         val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { grid.adapter!!.itemCount == 2 && page.findViewById<TextView>(R.id.tvPoints).text == "150" && page.model.shareMiniInfoResult().value != null }
         rowTexts(grid)
@@ -152,7 +162,7 @@ class WalletFlowTest {
 
     @Test
     fun pointsTaskOpensItsPage() {
-        val page = Robolectric.buildActivity(IntegralTaskListActivity::class.java).setup().get()
+        val page = open(IntegralTaskListActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 }
         assertTrue(rowTexts(list).containsAll(listOf("首次充值", "+100积分", "邀请好友")))
@@ -163,7 +173,7 @@ class WalletFlowTest {
 
     @Test
     fun inviteIncomeShowsTheTotalsAndOpensEach() {
-        val page = Robolectric.buildActivity(InviteIncomeInfoActivity::class.java).setup().get()
+        val page = open(InviteIncomeInfoActivity::class.java)
         waitFor { page.findViewById<TextView>(R.id.tvTotalIncome).text == "5.00" }
         assertEquals("1", page.findViewById<TextView>(R.id.tvUserNum).text.toString())
         assertEquals("150", page.findViewById<TextView>(R.id.tvIntegral).text.toString())
@@ -176,7 +186,7 @@ class WalletFlowTest {
 
     @Test
     fun roomCardExchangeSpendsFreeCards() {
-        val page = Robolectric.buildActivity(RoomCardExchangeActivity::class.java).setup().get()
+        val page = open(RoomCardExchangeActivity::class.java)
         val seven = page.findViewById<FlowLayout>(R.id.flSevenContainer)
         waitFor { seven.childCount == 2 }
         page.findViewById<View>(R.id.tvExchange).performClick()
@@ -191,7 +201,7 @@ class WalletFlowTest {
 
     @Test
     fun rechargeListsThePackagesAndAFailedPaymentLeavesTheOrderUnpaid() {
-        val page = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val page = open(RechargeActivity::class.java)
         val rows = page.findViewById<LinearLayout>(R.id.llRosePackages)
         waitFor { rows.childCount == 3 && page.findViewById<TextView>(R.id.tvRoseBalance).text == "我的玫瑰：200" } // two requests
         rows.getChildAt(1).performClick()

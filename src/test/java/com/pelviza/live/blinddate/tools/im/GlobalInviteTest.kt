@@ -36,7 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
@@ -54,9 +56,12 @@ class GlobalInviteTest {
         RoomDialogManager.init()
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
     fun stop() {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() } // stops a shown red-pack countdown
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
         RxJavaPlugins.reset()
         server.stop()
     }
@@ -82,7 +87,7 @@ class GlobalInviteTest {
 
     private fun mainAs(userId: String): FragmentActivity {
         AppUserState.saveUserInfo(UserInfoBean(userId = userId, token = "tk-$userId", sex = "1", age = "28"))
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).also { screens.add(it) }.setup().get()
     }
 
     private fun receive(userId: String, eventId: Int, conversationType: String, payload: String): FragmentActivity {
@@ -149,6 +154,7 @@ class GlobalInviteTest {
         idleUntil { server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies").size() == 1 }
         val apply = server.state.find("rooms", "roomId", "3003")!!.getAsJsonArray("applies")[0].asJsonObject
         assertEquals("11000" to "1", apply.get("userId").asString to apply.get("position").asString)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "申请已发送" }
     }
 
     /** Left alone, the card closes itself after 30 s. */

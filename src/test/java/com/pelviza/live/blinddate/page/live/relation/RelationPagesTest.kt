@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -35,8 +36,13 @@ class RelationPagesTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -55,7 +61,7 @@ class RelationPagesTest {
     private fun <T : Activity> open(cls: Class<T>, launch: (Activity) -> Unit): T {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         launch(from)
-        return Robolectric.buildActivity(cls, shadowOf(from).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(cls, shadowOf(from).nextStartedActivity).also { screens.add(it) }.setup().get()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelviza.live.blinddate.page.mine.auth
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
@@ -34,8 +36,16 @@ class AuthIdCardFlowTest {
         AppUserState.saveUserInfo(UserInfoBean(userId = "10004", token = "tk-10004", memberType = "1"))
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(page, intent).also { screens.add(it) }.setup().get()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        screens.forEach { it.destroy() } // their loads still out end with them, not in the next test's start
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -48,7 +58,7 @@ class AuthIdCardFlowTest {
 
     private fun authCenter(): AuthCenterActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AuthCenterActivity::class.java)
-        return Robolectric.buildActivity(AuthCenterActivity::class.java, intent).setup().get()
+        return open(AuthCenterActivity::class.java, intent)
     }
 
     @Test
@@ -59,7 +69,7 @@ class AuthIdCardFlowTest {
         val next = shadowOf(center).nextStartedActivity
         assertEquals(AuthIDCardActivity::class.java.name, next.component!!.className)
 
-        val page = Robolectric.buildActivity(AuthIDCardActivity::class.java, next).setup().get()
+        val page = open(AuthIDCardActivity::class.java, next)
         page.findViewById<EditText>(R.id.etName).setText("张三")
         page.findViewById<EditText>(R.id.etIdCard).setText("11010519491231002X")
         page.findViewById<View>(R.id.tvSubmit).performClick()
