@@ -245,6 +245,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             ApiResponse result = createResult(ErrorCode.ALGORITHM_ERROR);
             result.errorCode = code;
             activity.dispatcher.dispatchResult(result);
+            activity.finish();
             return;
         }
         // liveInfo.timeout serves both as the starting progress and as the countdown length.
@@ -385,7 +386,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
                             double sizeRatio = (double) size.width / size.height;
                             String checkLog = "Checking size " + size.width + "w " + size.height + "h radio " + sizeRatio;
                             if (!(Math.abs(sizeRatio - screenRatio) > 0.1) && Math.abs(size.height - screenHeight) < minDiff) {
-                                minDiff = Math.abs(size.width - screenWidth);
+                                minDiff = Math.abs(size.height - screenHeight);
                                 "minDiff ".concat(String.valueOf(minDiff));
                                 targetSize = size;
                             }
@@ -668,12 +669,14 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements LiveDetect
             BytedCertLogger.debug("BytedCert", "FaceLiveSDKActivity isInMultiWindowMode finish");
             this.dispatcher.dispatchResult(createResult(ErrorCode.MULTI_WINDOW));
             this.finish();
+            return;
         }
 
         if (!this.getPackageManager().hasSystemFeature("android.hardware.camera")) {
             BytedCertLogger.debug("BytedCert", "FaceLiveSDKActivity checkCameraHardware finish");
             this.dispatcher.dispatchResult(createResult(ErrorCode.NO_CAMERA));
             this.finish();
+            return;
         }
 
         // The system brightness setting runs from 0 to 255. Below 30, this window alone is raised
