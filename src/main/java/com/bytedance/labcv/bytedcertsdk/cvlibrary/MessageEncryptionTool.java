@@ -11,7 +11,7 @@ public class MessageEncryptionTool {
                 System.loadLibrary("smash");
                 ResultDispatcher.getInstance().setLibraryLoaded(true);
                 System.err.println("FaceLivess: library load!");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 System.err.println("WARNING: FaceLivess Could not load library!");
             }
         }
