@@ -10,7 +10,7 @@ public class ReflectionLiveness {
                 // "smash" again; the JVM ignores a repeat load of the same library.
                 System.loadLibrary("smash");
                 System.err.println("FaceLivess: library load!");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 System.err.println("WARNING: FaceLivess Could not load library!");
             }
         }
