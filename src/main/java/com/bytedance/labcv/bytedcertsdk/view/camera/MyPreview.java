@@ -225,6 +225,10 @@ public class MyPreview extends SurfaceView implements SurfaceHolder.Callback {
                 this.cameraHolder.camera.setDisplayOrientation(90);
                 break;
             } catch (Exception e) {
+                if (attempt < 2 && this.cameraHolder.camera != null) {
+                    this.cameraHolder.camera.release();
+                    this.cameraHolder.camera = null;
+                }
                 try {
                     // 100 ms pause between attempts; after the third failure the loop simply ends.
                     Thread.sleep(100L);
