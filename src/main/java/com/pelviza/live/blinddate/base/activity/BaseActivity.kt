@@ -124,7 +124,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
                 TypedArray::class.java
             )
             method.isAccessible = true
-            method.invoke(null, typedArray) as Boolean
+            (method.invoke(null, typedArray) as Boolean).also { typedArray.recycle() }
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -238,7 +238,6 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
             immersionBar?.init() ?: StatusBarConfig.with(this).apply {
                 statusBarColor(this@BaseActivity.statusBarColor)
                 statusBarDarkFont(false, 0.2f)
-                statusBarColor(R.color.dark_background)
                 init()
             }
         }
@@ -365,11 +364,11 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
             // 守护飘屏
             112 -> {
                 val draftBean = JsonUtils.fromJson(imPayloadContent, LiveChatBean::class.java)
-                // When the payload's userId is the current user, its non-empty toNickName is saved
+                // When the payload's userId is the current user, its non-empty nickName is saved
                 // as the stored nickname.
                 if (draftBean.userId == AppUserState.currentUserId()) {
-                    if (draftBean.toNickName.isNotEmpty())
-                        AppUserState.saveNickName(draftBean.toNickName)
+                    if (draftBean.nickName.isNotEmpty())
+                        AppUserState.saveNickName(draftBean.nickName)
                 }
                 slidingLayout?.addItem(object : SlidingLayout.ItemViewFactory() {
                     override fun createView(): View {
@@ -526,8 +525,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
         val tvContent = driftItemView.findViewById<TextView>(R.id.tvContent)
 
         tvContent.text = toastData.fromNickName
-        val headUrl = toastData.fromAvatarUrl + "?x-oss-process=image/resize,m_lfit,h_100,w_100"
+        val headUrl = if (toastData.fromAvatarUrl.isNotEmpty()) toastData.fromAvatarUrl + "?x-oss-process=image/resize,m_lfit,h_100,w_100" else null
         headViewLeft.setHeadUrlAndStroke(headUrl,defaultStroke)
+        if (headUrl == null) headViewLeft.headView.setHeadUrl(AvatarUtils.defaultAvatarUrl(toastData.sex))
         return driftItemView
     }
 }
