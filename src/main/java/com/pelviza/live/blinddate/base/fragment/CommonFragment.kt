@@ -38,10 +38,13 @@ abstract class CommonFragment<VB : ViewBinding, VM : BaseViewModel>(inflate: (La
 
     @CallSuper
     final override fun initViewModel() {
+        if (this::mModel.isInitialized) {
+            lifecycle.removeObserver(mModel)
+        }
         mModel = createViewModel()
         lifecycle.addObserver(mModel)
-        mModel.loadingEvent.observe(this, this::onLoadingChanged)
-        mModel.toastEvent.observe(this, this::showToast)
+        mModel.loadingEvent.observe(viewLifecycleOwner, this::onLoadingChanged)
+        mModel.toastEvent.observe(viewLifecycleOwner, this::showToast)
     }
 
     abstract fun createViewModel(): VM
