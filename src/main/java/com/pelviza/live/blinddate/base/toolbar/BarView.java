@@ -158,8 +158,8 @@ public class BarView extends LinearLayout {
         if(!showLeft){
             leftBackImage.setVisibility(GONE);
         }
-        // The back action goes on the text when left text is set, otherwise on the image.
-        if (!TextUtils.isEmpty(leftTextString)){
+        // The back action goes on the text when left text is set without a left image, otherwise on the image.
+        if (!TextUtils.isEmpty(leftTextString) && leftImageRes == 0){
             leftText.setOnClickListener(view -> goBack());
         }else {
             leftBackImage.setOnClickListener(view -> goBack());
@@ -375,7 +375,7 @@ public class BarView extends LinearLayout {
         bindViews();
 
         styleText(R.id.title,params.title,params.titleSize,params.titleColor);
-        styleText(com.njtonggong.ruhuo.live.R.id.tvSubTitle,params.subTitle,params.titleSize,params.subTitleColor);
+        styleText(com.njtonggong.ruhuo.live.R.id.tvSubTitle,params.subTitle,params.subTitleSize,params.subTitleColor);
 
         //背景
         if(params.backgroundRes != 0){
@@ -554,6 +554,7 @@ public class BarView extends LinearLayout {
         this.title = title;
         if (!TextUtils.isEmpty(title)){
             titleView.setText(title);
+            titleView.setVisibility(VISIBLE);
         }else {
             // INVISIBLE keeps the title's space in the layout.
             titleView.setVisibility(INVISIBLE);
