@@ -94,7 +94,7 @@ class GiftDialogFragment : DialogFragment() {
             row.setPadding(16, 16, 16, 16)
             row.setOnClickListener {
                 selected = gift
-                for (i in 0 until giftContainer.childCount) giftContainer.getChildAt(i).isSelected = false
+                for (i in 0 until giftContainer.childCount) giftContainer.getChildAt(i).apply { isSelected = false; setBackgroundColor(Color.TRANSPARENT) }
                 row.isSelected = true
                 row.setBackgroundColor(Color.parseColor("#55FF4F8B"))
             }
