@@ -47,7 +47,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
     fun selectTab(index: Int) {
         if (index == currentTab) return
         val transaction = supportFragmentManager.beginTransaction()
-        supportFragmentManager.findFragmentByTag(tabTag(currentTab))?.let { transaction.hide(it) }
+        tabs.indices.filter { it != index }.forEach { i -> supportFragmentManager.findFragmentByTag(tabTag(i))?.let { transaction.hide(it) } }
         val target = supportFragmentManager.findFragmentByTag(tabTag(index))
         if (target == null) {
             transaction.add(R.id.flMainContainer, createTabFragment(index), tabTag(index))
