@@ -201,6 +201,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
         if (list.isNullOrEmpty()) {
             if (page == 1) {
                 dynamicItems.clear()
+                adapter.notifyDataSetChanged()
                 binding.refreshLayout.finishRefresh()
             } else {
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
