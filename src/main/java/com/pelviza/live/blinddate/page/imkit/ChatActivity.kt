@@ -94,6 +94,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.OnSendGiftListener {
     fun getGroupId(): String = groupId
 
     private fun setupConversationListener() {
+        listenerOwner = this
         RongIM.setConversationClickListener(object : RongIM.ConversationClickListener {
             override fun onUserPortraitClick(
                 context: Context?,
@@ -482,8 +483,11 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.OnSendGiftListener {
             EventBusHelper.getDefault().unregister(this)
         }
         // The conversation click listener is set on RongIM for the whole app and refers to this
-        // activity, so it is cleared before the activity goes away.
-        RongIM.setConversationClickListener(null)
+        // activity, so it is cleared before the activity goes away, unless a newer chat set its own.
+        if (listenerOwner === this) {
+            RongIM.setConversationClickListener(null)
+            listenerOwner = null
+        }
         super.onDestroy()
     }
 
@@ -682,6 +686,7 @@ class ChatActivity : BaseActivity(), GiftDialogFragment.OnSendGiftListener {
 
     companion object {
         private var currentRelation: UserRelationBean? = null
+        private var listenerOwner: ChatActivity? = null
 
         /**
          * JvmStatic lets Java callers read the last relation as ChatActivity.getCurrentRelation().
