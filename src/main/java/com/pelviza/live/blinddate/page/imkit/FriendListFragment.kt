@@ -42,6 +42,9 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
      */
     private var pageNum = 1
 
+    /** The last page whose results were actually received. */
+    private var loadedPage = 1
+
     /**
      * This is kept because later async results (room detail, rose balance, private call) must know
      * which friend was tapped.
@@ -91,9 +94,9 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // This is incremented before the request, so pageNum already holds the requested
+                // This is set before the request, so pageNum already holds the requested
                 // page when onFriendListLoaded checks it.
-                pageNum += 1
+                pageNum = loadedPage + 1
                 requestFriendList(pageNum)
             }
         })
@@ -164,6 +167,7 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
     private fun onFriendListLoaded(data: List<FriendListItem>?){
         // An empty first page means no friends at all, so the list is cleared and the empty view
         // is shown. An empty later page leaves the existing rows untouched.
+        if (pageNum == 1 || !data.isNullOrEmpty()) loadedPage = pageNum
         if (data.isNullOrEmpty()){
             if (pageNum == 1){
                 mListData.clear()
