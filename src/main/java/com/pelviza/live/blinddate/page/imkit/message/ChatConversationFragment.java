@@ -35,6 +35,8 @@ public class ChatConversationFragment extends ConversationFragment {
 
     public RongExtension extension;
 
+    private boolean sendPhoneObserved;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -47,8 +49,9 @@ public class ChatConversationFragment extends ConversationFragment {
     public void onResume() {
         super.onResume();
         FragmentActivity activity = getActivity();
-        if (activity != null) {
-            // Registered again on every resume, with the activity as lifecycle owner.
+        if (activity != null && !sendPhoneObserved) {
+            sendPhoneObserved = true;
+            // Registered once per fragment instance, with the activity as lifecycle owner.
             LiveEventBusHelper.with("key_bus_send_phone", String.class).observe(activity, new Observer<String>() {
                 @Override
                 public void onChanged(String content) {
