@@ -925,6 +925,9 @@ abstract class BaseLiveActivity(var activityTag: String = "") : BaseActivity(),
 
     override fun onDestroy() {
         LiveChatBean.selfInfo = null
+        mainHandler.removeCallbacksAndMessages(null)
+        currentDialog?.dismiss()
+        currentDialog = null
         RoomDialogManager.getInstance().unRegisterOnRoomListener(roomListener)
         RoomDialogManager.getInstance().quitChatRoom(chatRoomId())
         SeatManager.removeRtcListener(rtcHandler)
