@@ -3017,9 +3017,9 @@ abstract class BaseLiveAngelActivity(
 
         if (liveChatBean.messageType == -5) {
             liveViewModel.requestTopThreeAdore(roomName)
-            // Case-insensitive prefix match. Either branch sends the same prop message, so a gift
+            // Case-insensitive suffix match. Either branch sends the same prop message, so a gift
             // matching both still uses the prop only once.
-            if (liveChatBean.giftEffects.startsWith(bundleSuffix, true)) {
+            if (liveChatBean.giftEffects.endsWith(bundleSuffix, true)) {
                 usePropItem(liveChatBean.propBundleUrl.ifEmpty { liveChatBean.giftEffects })
             } else if (liveChatBean.giftEffects.contains(clearAnimFile) || liveChatBean.propBundleUrl.contains(
                     bundleSuffix
