@@ -187,13 +187,14 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                         seatList().add(info)
                     }
                 }
-                // When our own id is missing from the new list, we are treated as off the seat.
+                // When our own id is missing from the new list while we are seated, we are treated
+                // as off the seat.
                 // The local publish is stopped, with an empty position and no reload, so no
                 // leave-seat request is sent from here. stayInRoomAfterStopLive does nothing for
                 // the owner.
                 if (containsSelf) {
                     onSelfOnSeat()
-                } else {
+                } else if (isOnSeat()) {
                     onSelfOffSeat()
                     stayInRoomAfterStopLive(UserManager.userId(), "", false, false)
                 }
@@ -1043,6 +1044,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                     leaveSeat(seatInfo.position)
                 }
             }
+            val wasOnSeat = isOnSeat()
             onSelfOffSeat()
             // The owner stays on the page. The live is closed, views are hidden, and
             // requestLiveIncome's result drives the summary view in the sevenLiveIncome observer.
@@ -1060,7 +1062,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
                 ViewVisibilityUtils.gone(mBinding.ivLivingEnd)
                 requestLiveIncome()
             } else {
-                if (isOnSeat()) {
+                if (wasOnSeat) {
                     SeatManager.stopPreview()
                     closeMySeatStream()
                 }
