@@ -1234,7 +1234,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
 
     fun updateGuestChooseText() {
         if (!isRoomOwner()) {
-            val tip = if (!TextFormatter.isEmpty(chosenSongNum) && !TextFormatter.isEmpty(currentChooseId))
+            val tip = if (TextFormatter.isEmpty(chosenSongNum) || TextFormatter.isEmpty(currentChooseId))
                 "赶快来嗨歌吧" else "${currentChooseId}人已点${chosenSongNum}首"
             mBinding.tvGuestChoose.visible()
             mBinding.tvGuestChoose.text = tip
@@ -1585,8 +1585,10 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
     override fun onRoomTokenReceived(roomToken: String) {
         SeatManager.saveRoomToken(AppUserState.userId, roomToken)
         SongQueueManager.getInstance(this).addCallback(playerCallback)
-        // Each token receipt builds a new controller and drops the old one; the queue callback is
-        // registered before it exists, and its listener is set right after.
+        // The engine, the player and the queue are app-wide: a rejoin keeps the room's controller
+        // and its song. The queue callback is registered before the first controller exists, and
+        // its listener is set right after.
+        if (ktvPlayer != null) return
         ktvPlayer = KtvSongController(
             applicationContext, rtcEngine(),
             SongQueueManager.getInstance(this).mediaPlayer(),
@@ -3149,6 +3151,7 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
                 .subscribeOn(IoScheduler.get())
                 .unsubscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.get())
+                .doOnSubscribe { bindTempSubscription(it) }
                 .subscribe(
                     { response -> onMusicEntityLoaded(isSelf, songCode, response) },
                     this::onMusicLoadError
