@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
+import android.net.Uri
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -68,6 +69,7 @@ class BlindFragment :
     private lateinit var mIndicatorView: MagicIndicator
     private var dialog: AlertDialog? = null
     private var disposable: EventSubscription? = null
+    private var countdownDialog: AlertDialog? = null
 
     override fun createViewModel(): ViewModelBlindList {
         return ViewModelProvider(this).get(ViewModelBlindList::class.java)
@@ -366,8 +368,8 @@ class BlindFragment :
         show: String = "0"
     ): String {
         return WebUrls.redPackUrl + "?userToken=" + UserManager.token +
-                "&avatarUrl=" + UserManager.avatarUrl +
-                "&nickName=" + UserManager.nickName +
+                "&avatarUrl=" + Uri.encode(UserManager.avatarUrl) +
+                "&nickName=" + Uri.encode(UserManager.nickName) +
                 "&type=" + type +
                 "&redPackId=" + redPackId +
                 "&show=" + show
@@ -420,6 +422,8 @@ class BlindFragment :
                 disposable?.dispose()
             }
         val dialog = builder.build()
+        countdownDialog?.dismiss()
+        countdownDialog = dialog
         val containerReady = dialog.getView<View>(R.id.containerReady)
         val containerSuccess = dialog.getView<View>(R.id.containerSuccess)
         if (b.status == "1") {
@@ -443,6 +447,7 @@ class BlindFragment :
                 // container click, the dismiss listener and onDestroy can all stop it.
                 RxTimer.countdown(lastTimeMillis / 1000)
                     .doOnSubscribe { m ->
+                        disposable?.dispose()
                         disposable = m
                     }.subscribe { timeContent ->
                         if (timeContent < 1) {
