@@ -213,9 +213,11 @@ class BlindListFragment:
         if(list.isNotEmpty()){
             banners.clear()
             banners.addAll(list)
-            // This rebuilds from the last room list received, so a banner that arrives after the
-            // rooms is still inserted without a new load.
-            refreshRoomList(mArrayRoomListTemp)
+            // While only the first page is shown, this rebuilds from the last room list received,
+            // so a banner that arrives after the rooms is still inserted without a new load.
+            if (mCurPage == 1) {
+                refreshRoomList(mArrayRoomListTemp)
+            }
         }
     }
     private fun onRefreshStateChanged(state: Boolean?){
