@@ -120,6 +120,9 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
                     "MAKEFRIEND" -> {
                         bindSevenSquare(holder, data, i)
                     }
+                    else -> {
+                        bindListItem(holder, data, i)
+                    }
                 }
             }
         }
@@ -165,6 +168,8 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
             tvRoomType.text = "七人交友"
         } else if (bean.roomType == "GLODSEVENANGEL") {
             tvRoomType.text = "黄金天使"
+        } else {
+            tvRoomType.text = ""
         }
         if (bean.watcherNum.isNullOrEmpty() || bean.watcherNum == "0") {
             container.hide()
