@@ -40,8 +40,11 @@ class InRoomLivingRecAdapter constructor(
             ViewVisibilityUtils.show(anim)
             // SEVENANGEL and TRAIN rooms use the white animation, and all other room types the red
             // one.
-            svgaParser.decodeFromAssets(if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga", object : SvgaParser.ParseCompletion {
+            val asset = if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga"
+            anim.tag = asset
+            svgaParser.decodeFromAssets(asset, object : SvgaParser.ParseCompletion {
                 override fun onComplete(videoItem: nc2) {
+                    if (anim.tag != asset) return
                     anim.setVideoItem(videoItem)
                     anim.stepToFrame(0, true)
                 }
@@ -50,6 +53,7 @@ class InRoomLivingRecAdapter constructor(
                 }
             })
         }else{
+            anim.tag = null
             ViewVisibilityUtils.hide(anim)
         }
     }
