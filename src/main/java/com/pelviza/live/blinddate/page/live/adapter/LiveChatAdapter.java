@@ -344,6 +344,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
 
         //增加内容及文字距离
         tv.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+        tv.setTag(com.njtonggong.ruhuo.live.R.id.tvTextContent, item);
         String chatBubbleUrl = item.getChatBubbleUrl();
         // A bubble already in bitmapCache is applied synchronously. Otherwise it is loaded
         // asynchronously, and that load fills the cache for later binds of the same URL.
@@ -351,8 +352,8 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
             Bitmap bitmap = bitmapCache.get(chatBubbleUrl);
             if (bitmap != null) {
                 NinePatchBuilder bubbleBuilder = new NinePatchBuilder(getContext().getResources(), bitmap);
-                bubbleBuilder.setStretchX(8);
-                bubbleBuilder.setStretchY(16);
+                bubbleBuilder.setStretchX(2);
+                bubbleBuilder.setStretchY(2);
                 NinePatchDrawable ninePatchDrawable = bubbleBuilder.build();
                 if (ninePatchDrawable != null) {
                     tv.setBackground(ninePatchDrawable);
@@ -420,12 +421,18 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
                 Glide.with(getContext()).asDrawable().load(item.getGiftPic()).into(new DrawableTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                        if (tv.getTag(com.njtonggong.ruhuo.live.R.id.tvTextContent) != item) {
+                            return;
+                        }
                         SpannableStringBuilder spans = createGiftText(drawable, toNickName, giftName, blindGift, finalGiftNum, price);
                         tv.setText(spans);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (tv.getTag(com.njtonggong.ruhuo.live.R.id.tvTextContent) != item) {
+                            return;
+                        }
                         // Passes the placeholder, so a failed load looks the same as a gift with
                         // no picture.
                         Drawable err_drawable = ContextCompat.getDrawable(getContext(), com.njtonggong.ruhuo.live.R.drawable.holder_gift_pic);
@@ -490,6 +497,7 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
      * background on target.
      */
     public final void loadBubbleBackground(String url, View target) {
+        final Object boundTag = target.getTag(com.njtonggong.ruhuo.live.R.id.tvTextContent);
         ImageLoader.with(getContext()).asBitmap().load(url)
                 .dontTransform().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new CustomTarget<Bitmap>() {
@@ -498,6 +506,9 @@ public class LiveChatAdapter extends RecyclerViewCommonAdapter<LiveChatBean> {
                         // Cached before building, so the next bind of this URL skips the network
                         // load.
                         bitmapCache.put(url, resource);
+                        if (target.getTag(com.njtonggong.ruhuo.live.R.id.tvTextContent) != boundTag) {
+                            return;
+                        }
                         NinePatchBuilder bubbleBuilder = new NinePatchBuilder(getContext().getResources(), resource);
                         bubbleBuilder.setStretchX(2);
                         bubbleBuilder.setStretchY(2);
