@@ -151,6 +151,9 @@ class SongGiftSendDialog : CommonDialogFragment<KtvDialogSendSongGiftBinding, Vi
         giftViewModel.sendResultLiveData().observe(this) {
             onSendResult(it)
         }
+        giftViewModel.loadFinishLiveData().observe(this) {
+            onLoadingFinished()
+        }
     }
 
     private fun onGiftLoaded(selectedGift: ChooseSongItemGift) {
@@ -161,9 +164,6 @@ class SongGiftSendDialog : CommonDialogFragment<KtvDialogSendSongGiftBinding, Vi
             tvGiftName.text = selectedGift.giftName
             tvGiftPrice.text = selectedGift.giftPrice + "玫瑰"
             tvSongCount.text = "已点歌单${selectedGift.hadChooseSongNum}"
-            model!!.loadFinishLiveData().observe(this@SongGiftSendDialog) {
-                onLoadingFinished()
-            }
         }
     }
 
