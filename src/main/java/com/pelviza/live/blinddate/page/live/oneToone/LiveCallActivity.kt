@@ -1250,6 +1250,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
             3 -> netLossDialog?.dismiss()
             4 -> {
                 if (reason == 2) {
+                    netLossDialog?.dismiss()
                     netLossDialog = ConfirmDialog.newInstance("网络连接中断，视频已离线,请检查网络", "我已知晓")
                     netLossDialog?.show(supportFragmentManager, "NetLossDialog")
                 } else if (reason == 16) {
@@ -1538,9 +1539,10 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     override fun onUserMuteVideo(uid: Int, muted: Boolean) {}
 
     override fun onKickout(kickoutBean: PayloadRoomApplyBlind) {
-        kickoutBean.userId == UserStore.getUserId()
-        ToastUtils.show(getString(R.string.text_live_close_by_sys))
-        finishCall()
+        if (kickoutBean.userId == UserStore.getUserId()) {
+            ToastUtils.show(getString(R.string.text_live_close_by_sys))
+            finishCall()
+        }
     }
 
     override fun onLuckRose(luckRoseBean: LuckRoseBean) {
