@@ -30,6 +30,7 @@ class LiveGiftRankActivity :
      * append.
      */
     private var page: Int = 1
+    private var loadedPage: Int = 0
     private var admireItems = ArrayList<AdmireBean.AdmireItem>()
     private lateinit var adapter: LiveGiftRankAdapter
     private var userId = ""       //用户id
@@ -55,9 +56,9 @@ class LiveGiftRankActivity :
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request so that the observer appends this
-                // result.
-                page += 1
+                // The page after the last loaded one is set before the request so that the
+                // observer appends this result.
+                page = loadedPage + 1
                 fetchRank(page)
             }
         })
@@ -80,6 +81,7 @@ class LiveGiftRankActivity :
                     } else {
                         getBinding().refreshLayout.finishLoadMore()
                     }
+                    loadedPage = page
                     admireItems.addAll(list)
                     adapter.notifyDataSetChanged()
                 } else {
