@@ -104,6 +104,7 @@ open class LiveRoomSevenView @JvmOverloads constructor(
         }
 
         fun show(info: ShortUserInfo?) {
+            val previous = user?.userId
             user = info
             val filled = info != null && info.userId.isNotEmpty()
             if (!filled) {
@@ -114,7 +115,8 @@ open class LiveRoomSevenView @JvmOverloads constructor(
                 name.text = if (position == "0") "主持" else "${position}号麦"
                 crown.text = ""
             } else {
-                if (info!!.avatarUrl.isNotEmpty()) head.setHeadUrl(info.avatarUrl) else head.setPlaceholderAvatar()
+                if (info!!.userId != previous) crown.text = ""
+                if (info.avatarUrl.isNotEmpty()) head.setHeadUrl(info.avatarUrl) else head.setPlaceholderAvatar()
                 name.text = info.nickName
             }
             for (v in listOf(mic, gift, rose, leave)) v.visibility = if (filled) View.VISIBLE else View.INVISIBLE
