@@ -487,7 +487,7 @@ class ViewModelLiveBase : BaseViewModel() {
     fun ownerAcceptJoinRoomRequest(uid: String, seatPosition: String, roomName: String, silent:Boolean = true, agreed: () -> Unit = {}) {
         LogUtils.debug(tag, "--->> uid=$uid,seatPosition=$seatPosition,roomName=$roomName")
         val data = mutableMapOf(Pair("userId", uid), Pair("position", seatPosition), Pair("roomName", roomName))
-        request({ seatApi.ownerAcceptJoinRoomRequest(data) }, { LogUtils.debug(tag, "主播同意用户的上麦请求 - $it"); agreed() })
+        request({ seatApi.ownerAcceptJoinRoomRequest(data) }, { LogUtils.debug(tag, "主播同意用户的上麦请求 - $it"); agreed() }, silent)
     }
 
     private var memberCountJob: Job? = null
