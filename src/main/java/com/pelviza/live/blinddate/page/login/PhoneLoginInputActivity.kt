@@ -60,11 +60,12 @@ class PhoneLoginInputActivity : CommonActivity<ActivityPhoneLoginInputBinding, V
         mBinding.etPhone.addTextChangedListener(object : TextFormatter.SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 if (s.toString().trim().isNotEmpty()) {
+                    if (mBinding.etPhone.hasFocus()) mBinding.ivClearPhone.visible()
                     // Spaces are stripped before counting, so a formatted entry such as "138 0013
                     // 8000" counts as 11 digits.
                     if (s.toString().trim { it <= ' ' }.replace(" ", "").length >= 11) {
                         // 发送按钮可点
-                        mBinding.tvVerifyCode.isSelected = true
+                        mBinding.tvVerifyCode.isSelected = countDownDisposable?.isDisposed != false
                         mBinding.etCode.requestFocus()
                         // 根据验证码启用登录按钮
                         val smsCode = mBinding.etCode.content()
@@ -106,9 +107,9 @@ class PhoneLoginInputActivity : CommonActivity<ActivityPhoneLoginInputBinding, V
                 val smsCode = editable.toString().trim()
                 val phone = mBinding.etPhone.content()
                 if (smsCode.isNotEmpty()) {
-                    // Here the phone must be exactly 11 characters as entered, without stripping
-                    // spaces, and the code at least 4 characters.
-                    if (smsCode.length >= 4 && phone.isNotEmpty() && phone.length == 11) {
+                    // Here the phone must be exactly 11 digits once spaces are stripped, and the
+                    // code at least 4 characters.
+                    if (smsCode.length >= 4 && phone.isNotEmpty() && phone.replace(" ", "").length == 11) {
                         mBinding.tvLogin.isEnabled = true
                         mBinding.tvLogin.isSelected = true
                         val hashMap = HashMap<String, Any>()
@@ -131,7 +132,7 @@ class PhoneLoginInputActivity : CommonActivity<ActivityPhoneLoginInputBinding, V
         })
         // 登陆
         mBinding.tvLogin.click {
-            val phone = mBinding.etPhone.content()
+            val phone = mBinding.etPhone.content().replace(" ", "")
             val code = mBinding.etCode.content()
             when {
                 phone.isEmpty() -> {
@@ -408,6 +409,7 @@ class PhoneLoginInputActivity : CommonActivity<ActivityPhoneLoginInputBinding, V
      * resends, because its click handler acts only when the button is selected.
      */
     private fun onCountdownStarted(p: Disposable) {
+        stopTimer()
         countDownDisposable = p
         mBinding.tvVerifyCode.isSelected = false
     }
