@@ -7,7 +7,6 @@ import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.databinding.ActivityBlindSignatureBinding
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.njtonggong.ruhuo.live.R
-import unnamed.ApiException as BusinessException
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -84,7 +83,7 @@ class EditBlindSignatureActivity : BaseViewBindingActivity<ActivityBlindSignatur
 
     private fun onModifyError(it: Throwable) {
         hideLoadingDialog()
-        if (it.message == null && it !is BusinessException) {
+        if (it.message.isNullOrEmpty()) {
             ToastUtils.show("资料修改失败!")
         } else {
             ToastUtils.show(it.message)
