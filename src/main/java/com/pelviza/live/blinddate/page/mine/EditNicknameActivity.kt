@@ -7,7 +7,6 @@ import com.pelviza.live.blinddate.base.toolbar.BarView
 import com.pelviza.live.blinddate.databinding.ActivityEditNicknameBinding
 import com.pelviza.live.blinddate.entity.UserInfoBean
 import com.njtonggong.ruhuo.live.R
-import unnamed.ApiException as BusinessException
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
 import unnamed.LiveEventBusHelper
@@ -83,7 +82,7 @@ class EditNicknameActivity : BaseViewBindingActivity<ActivityEditNicknameBinding
 
     private fun onModifyError(it: Throwable) {
         hideLoadingDialog()
-        if (it.message == null && it !is BusinessException) {
+        if (it.message.isNullOrEmpty()) {
             ToastUtils.show("资料修改失败!")
         } else {
             ToastUtils.show(it.message)
