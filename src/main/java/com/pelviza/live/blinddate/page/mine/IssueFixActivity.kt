@@ -131,8 +131,11 @@ class IssueFixActivity :
     }
 
     override fun initData() {
-        // Each emission re-evaluates both rows and adds their weights when they pass.
+        // Each emission re-evaluates both rows and adds their weights when they pass, replacing
+        // any weights counted for them earlier.
         model.authCenterData.observe(this) { authCenterObj ->
+            if ("1" == wxBindStatus) score -= wxWeight
+            if ("1" == certificationStatus) score -= idCardWeight
             wxBindStatus = authCenterObj.wechat
             certificationStatus = authCenterObj.certification
             checkWxBindStatus()
