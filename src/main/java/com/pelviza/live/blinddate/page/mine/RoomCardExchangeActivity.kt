@@ -51,8 +51,8 @@ class RoomCardExchangeActivity : CommonActivity<ActivityRoomCardExchangeBinding,
         flowLayout: FlowLayout,
         cards: List<RoomCardExchangeItem>?
     ) {
-        if (cards.isNullOrEmpty()) return
         flowLayout.removeAllViews()
+        if (cards.isNullOrEmpty()) return
         for (i in cards.indices) {
             val item = cards[i]
             val options =
@@ -152,6 +152,8 @@ class RoomCardExchangeActivity : CommonActivity<ActivityRoomCardExchangeBinding,
         model.exchangeResult().observe(this) { success ->
             if (success) {
                 ToastUtils.show("兑换成功!")
+                selectedCardId = 0
+                selectedCardType = ""
                 refreshCardData(true)
             }
         }
