@@ -23,6 +23,7 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
     private lateinit var listAdapter: RoomCardExchangeListAdapter
     private var records: ArrayList<RoomCardExchangeRecordItem> = arrayListOf()
     private var page = 1
+    private var loadingPage = 1
 
     override fun createViewModel(): ViewModelWallet {
         return ViewModelProvider(this).get(ViewModelWallet::class.java)
@@ -45,13 +46,14 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
             // refresh: restart from the first page
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
+                loadingPage = 1
                 requestRecords(page)
             }
 
             // load more: request the next page
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                page++
-                requestRecords(page)
+                loadingPage = page + 1
+                requestRecords(loadingPage)
             }
         })
     }
@@ -62,6 +64,7 @@ class RoomCardExchangeListActivity : CommonActivity<ActivityRoomCardExchangeList
             binding.refreshLayout.finishLoadMore()
         }
         model.recordList().observe(this) {
+            page = loadingPage
             if (it.isNullOrEmpty()) {
                 if (page == 1) {
                     records.clear()
