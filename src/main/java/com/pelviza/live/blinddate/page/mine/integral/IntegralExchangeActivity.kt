@@ -182,6 +182,7 @@ class IntegralExchangeActivity :
 
                 // The page closes after opening the task list, so going back from the task list
                 // does not return here.
+                dialog.dismiss()
                 finish()
             }
         }
