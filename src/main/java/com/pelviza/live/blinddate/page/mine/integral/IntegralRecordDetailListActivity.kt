@@ -63,6 +63,7 @@ class IntegralRecordDetailListActivity :
      * appending rows.
      */
     private var page: Int = 1
+    private var loadedPage: Int = 0
     private var pageType: String = ""
 
     override fun createViewModel(): ViewModelWallet =
@@ -118,9 +119,9 @@ class IntegralRecordDetailListActivity :
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is increased before the request, so the response is handled as a
-                // later page and appended. For example, the third load-more sends page 4.
-                page++
+                // The page after the last loaded one is set before the request, so the response is
+                // handled as a later page and appended. For example, the third load-more sends page 4.
+                page = loadedPage + 1
 
                 requestRecords(page)
             }
@@ -218,6 +219,7 @@ class IntegralRecordDetailListActivity :
             }
 
             // Later pages are added after the existing rows.
+            loadedPage = page
             records.addAll(list)
             adapter.notifyDataSetChanged()
         }
