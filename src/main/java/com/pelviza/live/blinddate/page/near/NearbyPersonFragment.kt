@@ -179,6 +179,7 @@ class NearbyPersonFragment:
             if (it == null || it.isEmpty()){
                 if (page == 1){
                     persons.clear()
+                    adapter.notifyDataSetChanged()
                     binding.refreshLayout.finishRefresh()
                 }else{
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
@@ -224,6 +225,8 @@ class NearbyPersonFragment:
                     LiveThreeForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "SEVENANGEL" || roomType == "SEVENFRIEND"){
                     LiveSevenForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
+                }else if (roomType == "SING"){
+                    LiveSingForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "TRAIN"){
                     /**
                      * 培训房
