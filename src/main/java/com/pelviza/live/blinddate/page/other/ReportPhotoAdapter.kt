@@ -32,6 +32,7 @@ class ReportPhotoAdapter(
 
         // "holder" marks the placeholder item that shows the add button
         if (data.url == "holder") {
+            ImageLoader.with(mContext).clear(ivPhoto)
             ivPhoto.setImageResource(R.drawable.icon_add_grey)
         } else {
             // Asks the image server for a copy resized to fit within 300x300 px, then loads it
