@@ -104,6 +104,8 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
 
     public Bitmap shareBitmap;
 
+    private String shareBitmapUrl;
+
     public ViewModelInviteShare inviteShareViewModel;
 
     public WebViewActivity() {
@@ -285,7 +287,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                 return;
             }
             inviteShareViewModel.reportShareEvent("18");
-            if (shareBitmap == null) {
+            if (shareBitmap == null || !data.equals(shareBitmapUrl)) {
                 ShareManager.getInstance().loadBitmap(data, new ImageLoader.Callback<Bitmap>() {
                     @Override
                     public void onError(Throwable e) {
@@ -299,6 +301,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         shareBitmap = bitmap;
+                        shareBitmapUrl = data;
                         //分享
                         if (shareBitmap != null) {
                             shareBitmapToWx(shareBitmap, 0);
@@ -631,6 +634,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
             if (pathList != null && pathList.size() > 0) {
                 final Map<String, String> stateMap = new LinkedHashMap<>();
                 final List<UploadFileBean.Image> imageList = new ArrayList<>();
+                final int[] doneCount = {0};
                 // 压缩选中的图片, 全部完成后再上传
                 ImageCompressor.compress(this, pathList, new ImageCompressor.Listener() {
                     @Override
@@ -648,7 +652,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                                 stateMap.put(base64, FileUtils.getFileExtension(file));
                             }
                             // 每次来一个文件后, 有可能所有文件已经就位
-                            if (stateMap.size() == pathList.size()) {
+                            if (++doneCount[0] == pathList.size()) {
                                 for (String key : stateMap.keySet()) {
                                     String value = stateMap.get(key);
                                     if (value != null) {
@@ -656,7 +660,7 @@ public class WebViewActivity extends CommonActivity<ActivityWebViewBinding, View
                                     }
                                 }
                                 // 赋值后, 做二次检验
-                                if (imageList.size() == pathList.size()) {
+                                if (imageList.size() == stateMap.size()) {
                                     // 此处做上传文件
                                     Map<String, Object> params = new LinkedHashMap<>();
                                     params.put("image", imageList.toArray(new UploadFileBean.Image[0]));
