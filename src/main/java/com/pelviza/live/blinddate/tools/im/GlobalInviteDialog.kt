@@ -288,7 +288,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
                             // anything but "0"; otherwise it reports a failed balance fetch.
                             if (data != null && (data.balance.isNotEmpty() || data.hasFreeTimes != "0")) {
                                 // 余额不足20且没有免费次数时去充值
-                                val b = data.balance.toInt()
+                                val b = data.balance.toIntOrNull() ?: 0
                                 // Either condition is enough. For example, balance "5" with
                                 // hasFreeTimes "1" enters, while balance "19" with hasFreeTimes
                                 // "0" goes to recharge.
