@@ -146,8 +146,8 @@ public class RecyclerGridDivider extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Row and column here come from the index among the currently attached children, not from the
-     * adapter position, and headers are not counted.
+     * Row and column here come from the adapter position counted from the first item after the
+     * headers, and header views are skipped.
      */
     @Override
     public void onDraw(Canvas canvas, RecyclerView recyclerView,
@@ -158,16 +158,25 @@ public class RecyclerGridDivider extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         int columnCount = layoutManager.getSpanCount();
         int itemHlfPos = spacing / 2;
+        int headerCount = 0;
+        if (recyclerView instanceof WrapRecyclerView) {
+            headerCount = ((WrapRecyclerView) recyclerView).getHeaderCount();
+        }
         for (int i = 0; i < childCount; i++) {
             View view = recyclerView.getChildAt(i);
+            int adapterPosition = recyclerView.getChildAdapterPosition(view);
+            if (headerCount > 0 && adapterPosition < headerCount) {
+                continue;
+            }
+            int actualPosition = adapterPosition - headerCount;
             // Children of a RecyclerView carry RecyclerView.LayoutParams, so this cast holds for
             // any attached child.
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // The first row gets only vertical strips, drawn from the top padding down to the
             // child's bottom, since getItemOffsets gives it no top offset.
-            if (i < columnCount) {
+            if (actualPosition < columnCount) {
                 // 第一行
-                int pos = i % columnCount;
+                int pos = actualPosition % columnCount;
                 // Each strip is itemHlfPos wide and fills the half gap next to a neighbour. The
                 // first column paints only its right side and the last column only its left, so
                 // the outer half gaps stay unpainted.
@@ -199,7 +208,7 @@ public class RecyclerGridDivider extends RecyclerView.ItemDecoration {
             } else {
                 // Later rows also paint a strip of height spacing in the top offset area above the
                 // child.
-                int pos = i % columnCount;
+                int pos = actualPosition % columnCount;
                 if (pos == 0) {
                     // 第一列
                     // 上
