@@ -92,9 +92,13 @@ public class UnspecifiedWidthLineLayout extends ViewGroup {
 
         int lineWidth = 0;
         int lineHeight = 0;
+        int shown = 0;
 
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             // Each child is measured against the full parent width with no width marked as used.
             measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, 0);
             MarginLayoutParams params = (MarginLayoutParams) childView.getLayoutParams();
@@ -103,13 +107,12 @@ public class UnspecifiedWidthLineLayout extends ViewGroup {
             int childHeight =
                     childView.getMeasuredHeight() + params.topMargin + params.bottomMargin;
 
+            if (shown++ > 0) {
+                lineWidth += childSpacing;
+            }
             lineWidth += childWidth;
             // The row is as tall as its tallest child, including margins.
             lineHeight = Math.max(lineHeight, childHeight);
-
-            if (i != childCount - 1) {
-                lineWidth += childSpacing;
-            }
         }
 
         int paddingLeft = getPaddingLeft();
