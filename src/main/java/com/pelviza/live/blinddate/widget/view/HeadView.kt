@@ -26,6 +26,7 @@ open class HeadView @JvmOverloads constructor(
 
     fun setHeadUrl(url: String?) {
         if (url.isNullOrEmpty()) {
+            if (!(context is android.app.Activity && (context as android.app.Activity).isDestroyed)) Glide.with(this).clear(this)
             setPlaceholderAvatar()
             return
         }
