@@ -64,6 +64,7 @@ class HeadViewLayer @JvmOverloads constructor(
 
     private fun setStroke(strokeUrl: String?) {
         if (strokeUrl.isNullOrEmpty()) {
+            if (!(context is Activity && (context as Activity).isDestroyed)) Glide.with(this).clear(strokeView)
             strokeView.setImageDrawable(null)
         } else if (!(context is Activity && (context as Activity).isDestroyed)) {
             Glide.with(this).load(strokeUrl).into(strokeView)
