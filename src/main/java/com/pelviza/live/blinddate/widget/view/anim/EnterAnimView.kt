@@ -96,6 +96,7 @@ class EnterAnimView @JvmOverloads constructor(
      */
     fun reset() {
         this.stopAnimation(true)
+        animQueue.clear()
         clear()
     }
 
@@ -127,6 +128,8 @@ class EnterAnimView @JvmOverloads constructor(
         svgaParser.decodeFromInputStream(FileInputStream(animBean.path ?: ""), animBean.path ?: "", object : SVGAParser.ParseCompletion {
             override fun onError() {
                 LogUtils.log(TAG, "start() onError 播放出错")
+                animQueue.remove(animBean1)
+                this@EnterAnimView.playNext()
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
