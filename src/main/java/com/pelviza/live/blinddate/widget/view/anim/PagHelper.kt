@@ -26,7 +26,6 @@ import io.reactivex.schedulers.Schedulers
 import org.libpag.PAGFile
 import org.libpag.PAGImage
 import org.libpag.PAGView
-import unnamed.BitmapCallback
 import unnamed.DensityUtils
 import unnamed.ExecutorManager
 import unnamed.GiftEffectManager
@@ -64,7 +63,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
             // queued file starts on an empty view. The view is released only when nothing is
             // waiting.
             1 -> {
-                pagView1?.let {
+                pagView1?.takeIf { !it.isPlaying }?.let {
                     it.composition = null
                     it.flush()
                     if (queue1.isNotEmpty()) {
@@ -75,7 +74,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                 }
             }
             2 -> {
-                pagView2?.let {
+                pagView2?.takeIf { !it.isPlaying }?.let {
                     it.composition = null
                     it.flush()
                     if (queue2.isNotEmpty()) {
@@ -86,7 +85,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                 }
             }
             3 -> {
-                pagView3?.let {
+                pagView3?.takeIf { !it.isPlaying }?.let {
                     it.composition = null
                     it.flush()
                     if (queue3.isNotEmpty()) {
@@ -212,13 +211,11 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
 
     fun playRoomEntry(avatarUrl: String, nickName: String, pagUrl: String, fullScreen: String) {
         // Only the exact string "0" selects SCALE; any other value, including an empty one, is
-        // full screen. The mode is also stored in the request because buildPagFile uses it to pick
-        // the matrix.
+        // full screen. The mode is stored in the request; buildPagFile uses it to pick the matrix
+        // and playPag uses it to set the view's scale mode.
         val mode = if (fullScreen != "0") {
-            pagView3?.setScaleMode(3)
             ScaleMode.FULL
         } else {
-            pagView3?.setScaleMode(2)
             ScaleMode.SCALE
         }
         if (pagUrl.isNonEmpty()) {
@@ -227,8 +224,10 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                     // An empty avatar URL uses the default avatar, so the entry effect still
                     // plays.
                     if (avatarUrl.isNotEmpty()) {
-                        ImageLoader.loadBitmap(CustomApplication.getAppContext(), avatarUrl, object : BitmapCallback {
-                            override fun onBitmap(bitmap: Bitmap) {
+                        ImageLoader.loadBitmap(CustomApplication.getAppContext(), avatarUrl, object : ImageLoader.Callback<Bitmap?>() {
+                            override fun onError(e: Throwable) = onSuccess(defaultAvatar)
+                            override fun onSuccess(result: Bitmap?) {
+                                val bitmap = result ?: defaultAvatar
                                 val builder = PagRequest.Builder().apply {
                                     path = giftLocalEffect
                                     type = 3
@@ -335,10 +334,8 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                 connect()
                 inputStream.use { input ->
                     val bitmap = BitmapFactory.decodeStream(input)
-                    if (bitmap != null) {
-                        handler.post {
-                            success(bitmap)
-                        }
+                    handler.post {
+                        success(bitmap ?: defaultAvatar)
                     }
                 }
             } catch (e: Exception) {
@@ -415,7 +412,7 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
                 // Type 3 in SCALE mode scales from the left edge at mid-height, then shifts down.
                 // With a 1080-wide screen and a 720x1280 file, scale is 1.5 and the shift is (1920
                 // - 1280) / 2 = 320.
-                matrix.postScale(scale, scale, 0f, videoHeight * scale / 2)
+                matrix.postScale(scale, scale, 0f, videoHeight / 2f)
                 matrix.postTranslate(0f, (scale * videoHeight - videoHeight) / 2)
                 pagFile.setMatrix(matrix)
             } else {
@@ -450,12 +447,15 @@ class PagHelper(private val lifecycleOwner: LifecycleOwner) : LifecycleObserver 
 
     private fun playPag(pagRequest: PagRequest) {
         if (pagRequest.path.isNotEmpty()) {
-            buildPagFile(pagRequest)?.run {
+            val pagFile = buildPagFile(pagRequest)
+            if (pagFile == null) handler.sendEmptyMessageDelayed(pagRequest.type, 0)
+            pagFile?.run {
                 selectPagView(pagRequest.type)?.let { pag ->
                     handler.post {
                         pag.visibility = View.VISIBLE
                     }
                     pag.setRepeatCount(1)
+                    if (pagRequest.type == 3) pag.setScaleMode(if (pagRequest.scaleMode === ScaleMode.SCALE) 2 else 3)
                     LogUtils.log(TAG, "播放 pag $pagRequest")
                     pag.composition = this
                     pag.play()
