@@ -63,6 +63,11 @@ class BannerView @JvmOverloads constructor(
         if (enable) postDelayed(roll, 3000)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (enableRoll) setEnableRoll(true)
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(roll)
         super.onDetachedFromWindow()
