@@ -123,6 +123,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     override fun onDestroyView() {
         subscriptions.clear()
+        dismissLoading()
         super.onDestroyView()
     }
 }
