@@ -102,7 +102,7 @@ object AppUserState {
     fun saveSex(sex: String) = saveUserInfo(info.copy(sex = sex))
 
     fun saveNickName(nickName: String) {
-        info.nickName = nickName
+        saveUserInfo(info.copy(nickName = nickName))
     }
 
     @get:JvmName("memberTypeValue")
