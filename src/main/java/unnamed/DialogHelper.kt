@@ -30,7 +30,7 @@ object DialogHelper {
             dialog.dismiss()
             onConfirmClick()
         }
-        .show().also { shown = it }
+        .show().also { d -> shown = d; d.setOnDismissListener { if (shown === d) shown = null } }
 
     /** A one-button notice (the health check's failed WeChat binding). */
     @JvmStatic
