@@ -14,6 +14,6 @@ public final class FrameBuffer {
     }
 
     public synchronized byte[] get() {
-        return frame;
+        return frame == null ? null : frame.clone();
     }
 }
