@@ -83,7 +83,7 @@ class GiftEffectManager private constructor() {
             return
         }
         val dir = File(CustomApplication.getAppContext().cacheDir, "effects").apply { mkdirs() }
-        val file = File(dir, url.hashCode().toUInt().toString() + "." + url.substringAfterLast('.', "bin").substringBefore('?'))
+        val file = File(dir, url.hashCode().toUInt().toString() + "." + url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "bin"))
         if (file.isFile) {
             mainHandler.post { ready(file.path) }
             return
