@@ -92,6 +92,8 @@ class KtvSongController(
     fun playSongByCode(songCode: Long) {
         player.play(songCode)
         listener?.onPlayStarted()
+        ticker.removeCallbacks(tick)
+        ticker.post(tick)
     }
 
     /** The song's lyric file is in: the current song plays from its start with its lyrics. */
