@@ -23,6 +23,7 @@ public abstract class MediaEncoder {
     protected MediaCodec codec;
     protected volatile boolean capturing;
     private int track = -1;
+    private boolean endOfStream;
     private final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
     protected MediaEncoder(MuxerWrapper muxer, Listener listener) {
@@ -46,7 +47,13 @@ public abstract class MediaEncoder {
         }
         capturing = false;
         if (codec != null) {
+            int index = codec.dequeueInputBuffer(10000);
+            if (index >= 0) {
+                codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                endOfStream = true;
+            }
             drain();
+            endOfStream = false;
             codec.stop();
             codec.release();
             codec = null;
@@ -74,7 +81,7 @@ public abstract class MediaEncoder {
 
     protected void drain() {
         while (true) {
-            int index = codec.dequeueOutputBuffer(info, 0);
+            int index = codec.dequeueOutputBuffer(info, endOfStream ? 10000 : 0);
             if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat format = codec.getOutputFormat();
                 track = muxer.addTrack(format);
@@ -84,7 +91,10 @@ public abstract class MediaEncoder {
                     muxer.writeSampleData(track, output, info);
                 }
                 codec.releaseOutputBuffer(index, false);
-            } else {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
+            } else if (!endOfStream) {
                 return;
             }
         }
