@@ -31,13 +31,16 @@ class MusicPlayer @JvmOverloads constructor(
         currentUrl = url
         if (url.isEmpty()) return
         try {
-            player = MediaPlayer().apply {
+            val created = MediaPlayer()
+            player = created
+            created.apply {
                 setDataSource(url)
                 setOnPreparedListener { it.start() }
                 prepareAsync()
             }
         } catch (e: Exception) {
             LogUtils.error("MusicPlayer", e)
+            release()
         }
     }
 
