@@ -50,7 +50,7 @@ public final class MuxerWrapper {
 
     public synchronized void stop() {
         stopped++;
-        if (stopped >= tracks) {
+        if (stopped >= encoderCount()) {
             if (running) {
                 muxer.stop();
             }
