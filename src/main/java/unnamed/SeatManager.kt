@@ -276,6 +276,7 @@ object SeatManager {
     fun resetEngine(context: Context) {
         if (this.context == null) init(context)
         engine?.leaveChannel()
+        if (engine != null) RtcEngine.destroy()
         engine = null
     }
 }
