@@ -21,6 +21,10 @@ public class ServiceLocator {
             // The factory and scan steps run under one global lock, while proxy creation locks
             // only on the requested class.
             synchronized (ServiceLocator.class) {
+                T first = (T) instances.get(clazz);
+                if (first != null) {
+                    return first;
+                }
                 ServiceFactory<T> factory = (ServiceFactory<T>) factories.get(clazz);
                 if (factory != null) {
                     instance = factory.create();
@@ -39,6 +43,10 @@ public class ServiceLocator {
                 }
             }
             synchronized (clazz) {
+                T cached = (T) instances.get(clazz);
+                if (cached != null) {
+                    return cached;
+                }
                 instance = createServiceProxy(clazz);
                 if (instance != null) {
                     putService(clazz, instance);
