@@ -65,8 +65,8 @@ public class VideoPlayerImpl implements VideoRecorder {
     public final void start() {
         // 先准备全部编码器，再全部启动
         if (source != null) {
-            // An IOException from any step skips all remaining prepares and starts, and is only
-            // printed.
+            // An IOException from any step skips all remaining prepares and starts, is printed,
+            // and ends the recording for the listener.
             try {
                 if (source.videoEncoder != null) {
                     source.videoEncoder.prepare();
@@ -82,6 +82,7 @@ public class VideoPlayerImpl implements VideoRecorder {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.onStopped();
             }
 
         }
@@ -114,6 +115,7 @@ public class VideoPlayerImpl implements VideoRecorder {
             new VideoEncoder(source, callback, width, height, id);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onStopped();
         }
     }
 
