@@ -12,7 +12,6 @@ import com.pelviza.live.blinddate.databinding.ActivityEditSexBinding
 import com.pelviza.live.blinddate.page.MainActivity
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
-import unnamed.ApiException
 import unnamed.AppUserState
 import unnamed.EditTextUtils
 import unnamed.FormatUtils
@@ -142,9 +141,8 @@ class EditSexActivity : CommonActivity<ActivityEditSexBinding, ViewModelLogin>(A
                         finish()
                     }, {
                         hideLoadingDialog()
-                        // The generic failure text is used only when the error has no message and
-                        // is not an ApiException.
-                        if (it.message == null && it !is ApiException) {
+                        // The generic failure text is used only when the error has no message.
+                        if (it.message.isNullOrEmpty()) {
                             ToastUtils.show(getString(R.string.text_user_data_change_fail))
                         } else {
                             ToastUtils.show(it.message)

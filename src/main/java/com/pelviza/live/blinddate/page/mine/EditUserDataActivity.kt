@@ -27,7 +27,6 @@ import com.pelviza.live.lib.ext.popup.TimePickerPopup
 import com.njtonggong.ruhuo.live.R
 import unnamed.AppUserState as AccountManager
 import unnamed.ActivityNavigator
-import unnamed.ApiException
 import unnamed.AppUserState
 import unnamed.Base64Utils
 import unnamed.BottomWidget
@@ -472,9 +471,8 @@ class EditUserDataActivity :
 
     private fun onSaveError(it: Throwable) {
         hideLoadingDialog()
-        // The fixed text is used only when the throwable has no message and is not an
-        // ApiException. An ApiException always shows its own message.
-        if (it.message == null && it !is ApiException) {
+        // The fixed text is used only when the throwable has no message to show.
+        if (it.message.isNullOrEmpty()) {
             ToastUtils.showToast("资料修改失败!")
         } else {
             ToastUtils.showToast(it.message)
@@ -568,7 +566,7 @@ class EditUserDataActivity :
 
     private fun onAvatarUploadError(it: Throwable) {
         hideLoadingDialog()
-        if (it.message == null && it !is ApiException) {
+        if (it.message.isNullOrEmpty()) {
             ToastUtils.showToast("资料修改失败!")
         } else {
             ToastUtils.showToast(it.message)

@@ -48,7 +48,6 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.ActivityNavigator
-import unnamed.ApiException
 import unnamed.AvatarUtils
 import unnamed.Base64Utils
 import unnamed.SpUtils as CacheStore
@@ -341,7 +340,7 @@ class MineFragment :
                     bindAlbum(newUrls)
                 }, { throwable ->
                     hideLoading()
-                    if (throwable.message == null && throwable !is ApiException)
+                    if (throwable.message.isNullOrEmpty())
                         "资料修改失败!".toast()
                     else
                         throwable.message.toast()
@@ -364,7 +363,7 @@ class MineFragment :
                     }
                 }, { throwable ->
                     hideLoading()
-                    if (throwable.message == null && throwable !is ApiException)
+                    if (throwable.message.isNullOrEmpty())
                         "资料修改失败!".toast()
                     else
                         throwable.message.toast()
@@ -741,7 +740,7 @@ class MineFragment :
                 onSuccess?.invoke()
             }, { throwable ->
                 hideLoading()
-                if (throwable.message == null && throwable !is ApiException)
+                if (throwable.message.isNullOrEmpty())
                     "资料修改失败!".toast()
                 else
                     throwable.message.toast()
