@@ -593,6 +593,7 @@ class MineFragment :
                 val originalPaths = ns2.obtainPathResult(data)
                 val compressMap = LinkedHashMap<String, String>()
                 val photos = arrayListOf<UploadFileBean.Image>()
+                var done = 0
                 PhotoCompressor.compressPictures(
                     baseActivity, originalPaths,
                     object : PhotoCompressor.CompressCallback() {
@@ -603,11 +604,11 @@ class MineFragment :
                                 compressMap[basedPhoto] = FileUtils.getFileExtension(file)
                             }
                             //全部压缩完成后再上传
-                            if (compressMap.size == originalPaths.size) {
+                            if (++done == originalPaths.size) {
                                 compressMap.forEach { (key, value) ->
                                     photos.add(UploadFileBean.Image(key, value))
                                 }
-                                if (photos.size == originalPaths.size) {
+                                if (photos.size == compressMap.size) {
                                     viewModel.uploadAlbum(photos.toTypedArray())
                                 }
                             }
