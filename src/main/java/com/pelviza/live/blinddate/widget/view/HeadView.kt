@@ -40,6 +40,7 @@ open class HeadView @JvmOverloads constructor(
     }
 
     fun setHeadUrl(resId: Int) {
+        if (!(context is android.app.Activity && (context as android.app.Activity).isDestroyed)) Glide.with(this).clear(this)
         setImageResource(resId)
     }
 

@@ -49,13 +49,14 @@ class HeadViewLayer @JvmOverloads constructor(
     /** The avatar with a stroke frame from a drawable resource. */
     fun setHeadUrlAndStroke(url: String?, strokeRes: Int) {
         headView.setHeadUrl(url)
+        if (!(context is Activity && (context as Activity).isDestroyed)) Glide.with(this).clear(strokeView)
         strokeView.setImageResource(strokeRes)
     }
 
     /** avatar: a drawable resource id or an image URL. */
     fun setDefaultHead(avatar: Any?, strokeUrl: String? = "") {
         when (avatar) {
-            is Int -> headView.setImageResource(avatar)
+            is Int -> headView.setHeadUrl(avatar)
             is String -> headView.setHeadUrl(avatar)
             else -> headView.setPlaceholderAvatar()
         }
