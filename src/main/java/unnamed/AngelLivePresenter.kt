@@ -58,7 +58,7 @@ open class AngelLivePresenter {
             } else {
                 builder.setPositiveButton(btnCancelText) { dialog, _ -> dialog.dismiss() }
             }
-            return builder.show().also { shown = it }
+            return builder.show().also { d -> shown = d; d.setOnDismissListener { if (shown === d) shown = null } }
         }
 
         @JvmStatic
@@ -78,7 +78,7 @@ open class AngelLivePresenter {
                 dialog.dismiss()
                 if (onRightClick != null) onRightClick() else onConfirm()
             }
-            .show().also { shown = it }
+            .show().also { d -> shown = d; d.setOnDismissListener { if (shown === d) shown = null } }
 
         @JvmStatic
         fun showNoticeDialog(
@@ -97,6 +97,6 @@ open class AngelLivePresenter {
                 onClick()
             }
             .show()
-            .also { shown = it }
+            .also { d -> shown = d; d.setOnDismissListener { if (shown === d) shown = null } }
     }
 }

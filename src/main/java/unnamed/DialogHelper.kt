@@ -49,7 +49,7 @@ object DialogHelper {
             dialog.dismiss()
             onConfirm()
         }
-        .show().also { shown = it }
+        .show().also { d -> shown = d; d.setOnDismissListener { if (shown === d) shown = null } }
 
     fun dismiss() {
         shown?.dismiss()
