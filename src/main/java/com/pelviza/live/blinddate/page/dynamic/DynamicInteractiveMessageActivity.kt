@@ -25,10 +25,11 @@ class DynamicInteractiveMessageActivity :
     CommonActivity<ActivityDynamicInteractiveMessageBinding, ViewModelUser>(ActivityDynamicInteractiveMessageBinding::inflate) {
 
     /**
-     * Current page, starting at 1: reset to 1 on refresh and incremented before each load-more.
-     * onListChanged reads it to choose between replacing and appending.
+     * Current page, starting at 1: reset to 1 on refresh and set to the page after the last loaded
+     * one before each load-more. onListChanged reads it to choose between replacing and appending.
      */
     private var page = 1
+    private var loadedPage = 0
     private var mListData = arrayListOf<DynamicInteractiveItem>()
     private lateinit var mAdapter: DynamicInteractiveMessageAdapter
 
@@ -60,7 +61,7 @@ class DynamicInteractiveMessageActivity :
             }
 
             override fun onLoadMore(refreshLayout: RefreshableLayout) {
-                page++
+                page = loadedPage + 1
                 loadPage(page)
             }
         })
@@ -155,6 +156,7 @@ class DynamicInteractiveMessageActivity :
             } else {
                 mBinding.refreshLayout.finishLoadMore()
             }
+            loadedPage = page
             mListData.addAll(list)
             mAdapter.notifyDataSetChanged()
         }

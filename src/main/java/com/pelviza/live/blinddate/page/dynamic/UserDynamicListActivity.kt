@@ -34,6 +34,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
      * Pages are 1-based. Page 1 replaces the list and any later page appends to it.
      */
     private var page = 1
+    private var loadedPage = 0
     private var upvoteHelper: UpvoteHelper? = null
     /**
      * This list is passed to the adapter as its backing data, so every change here must be
@@ -72,7 +73,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                page++
+                page = loadedPage + 1
                 requestPage(page)
             }
         })
@@ -215,6 +216,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
             } else {
                 binding.refreshLayout.finishLoadMore()
             }
+            loadedPage = page
             dynamicItems.addAll(list)
             adapter.notifyDataSetChanged()
         }

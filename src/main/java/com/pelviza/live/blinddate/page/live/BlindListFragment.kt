@@ -47,6 +47,7 @@ class BlindListFragment:
      */
     private val mArrayRoomListTemp: ArrayList<RoomListDataBean> = ArrayList()
     private var mCurPage = 1
+    private var loadedPage = 0
     private var mRoomTypeFilter = ""
     private var banners:ArrayList<AppBannerItem> = arrayListOf()
     private fun enterRoom(payFlag: String) {
@@ -94,6 +95,7 @@ class BlindListFragment:
             } else {
                 binding.refreshLayout.finishLoadMore()
             }
+            loadedPage = mCurPage
             mArrayRoomList.addAll(listRepFriend)
             // A banner is only added when the list is rebuilt from page 1. Later pages are
             // appended after it and never get one.
@@ -167,9 +169,9 @@ class BlindListFragment:
             }
 
             override fun onLoadMore(refreshLayout: eg2) {
-                // The page number is raised before the request, so the response is appended rather
-                // than replacing the list.
-                mCurPage++
+                // The page after the last loaded one is set before the request, so the response is
+                // appended rather than replacing the list.
+                mCurPage = loadedPage + 1
                 loadRoomPage(mCurPage)
             }
         })

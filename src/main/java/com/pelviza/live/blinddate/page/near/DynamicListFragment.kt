@@ -25,10 +25,11 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
 
     private var upvoteHelper: UpvoteHelper? = null
     /**
-     * Pages start at 1. A refresh resets this to 1, and each load-more increments it before the
-     * request.
+     * Pages start at 1. A refresh resets this to 1, and each load-more sets it to the page after
+     * the last loaded one before the request.
      */
     private var page = 1
+    private var loadedPage = 0
     private val dataList = ArrayList<DynamicItem>()
     private lateinit var adapter: DynamicListAdapter
     private val loadHelper by lazy { LoadHelper(hostActivity) }
@@ -64,6 +65,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
                 } else {
                     binding.refreshLayout.finishLoadMore()
                 }
+                loadedPage = page
                 dataList.addAll(list)
                 adapter.notifyDataSetChanged()
             }
@@ -186,7 +188,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                page++
+                page = loadedPage + 1
                 loadPage(page)
             }
         })

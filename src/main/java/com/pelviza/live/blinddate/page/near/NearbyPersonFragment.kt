@@ -38,6 +38,7 @@ class NearbyPersonFragment:
     private var liveRoomInfo : LiveRoomInfoBean? = null
     private var cityCached = false  // 是否已发送城市
     private var page = 1
+    private var loadedPage = 0
     private val persons = arrayListOf<NearbyPersonBean>()
 
     private var sexFilter = ""
@@ -89,9 +90,10 @@ class NearbyPersonFragment:
             }
 
             override fun onLoadMore(refreshLayout: RefreshView) {
-                // The page is advanced before the request. The nearbyPersons observer reads page
-                // to decide whether to replace or append, so it must match the request in flight.
-                page ++
+                // The page after the last loaded one is set before the request. The nearbyPersons
+                // observer reads page to decide whether to replace or append, so it must match the
+                // request in flight.
+                page = loadedPage + 1
                 loadNearbyPage(page)
             }
         })
@@ -193,6 +195,7 @@ class NearbyPersonFragment:
                 }else{
                     binding.refreshLayout.finishLoadMore()
                 }
+                loadedPage = page
                 persons.addAll(it)
                 adapter.notifyDataSetChanged()
             }

@@ -47,6 +47,7 @@ class LiveRoomForFriendActivity :
      * appending, so it must be set before each request.
      */
     private var page = 1
+    private var loadedPage = 0
 
     override fun configureBar(builder: BarView.Builder): BarView.Builder {
         builder.title(getString(R.string.page_title_friend_room))
@@ -69,7 +70,7 @@ class LiveRoomForFriendActivity :
 
             override fun onLoadMore(refreshLayout: eg2
             ) {
-                page++
+                page = loadedPage + 1
                 requestRoomList(page)
             }
         })
@@ -124,6 +125,7 @@ class LiveRoomForFriendActivity :
                 } else {
                     mBinding.refreshLayout.finishLoadMore()
                 }
+                loadedPage = page
                 roomList.addAll(friendList)
                 // The adapter was built on this same list, so it is changed in place and not
                 // replaced.

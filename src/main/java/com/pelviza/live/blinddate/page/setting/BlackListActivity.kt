@@ -26,6 +26,7 @@ class BlackListActivity :
      * 1-based page number. Page 1 replaces the list, and any higher page appends to it.
      */
     private var pageIndex: Int = 1
+    private var loadedPage: Int = 0
 
     private val mListData: ArrayList<BlackListItem> = arrayListOf()
 
@@ -63,9 +64,9 @@ class BlackListActivity :
                 fetchBlackList(pageIndex)
             }
 
-            // This callback asks for the page after the current one.
+            // This callback asks for the page after the last loaded one.
             override fun onLoadMore(refreshLayout: eg2) {
-                pageIndex += 1
+                pageIndex = loadedPage + 1
                 fetchBlackList(pageIndex)
             }
         })
@@ -116,6 +117,7 @@ class BlackListActivity :
             }
             // Both branches end here. After a page-1 clear this is a full replace, and otherwise
             // it appends the next page.
+            loadedPage = pageIndex
             mListData.addAll(list)
             mAdapter.notifyDataSetChanged()
         }

@@ -39,6 +39,7 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
     val guards = ArrayList<GuardItem>()
     private val topGuards = ArrayList<GuardItem>()
     private var page = 1
+    private var loadedPage = 0
 
     private var userId = ""
     private var headViews: ArrayList<HeadView> = ArrayList() //第一、二、三名头像
@@ -84,9 +85,11 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // page is advanced before the request, so it always holds the last page asked for;
-                // showGuards reads it to tell the first page from later ones.
-                requestPage(++page)
+                // page is set to the one after the last loaded page before the request, so it
+                // always holds the last page asked for; showGuards reads it to tell the first page
+                // from later ones.
+                page = loadedPage + 1
+                requestPage(page)
             }
         })
         //下拉刷新
@@ -128,6 +131,7 @@ class GuardListActivity : CommonActivity<ActivityGuardListBinding, ViewModelUser
             }
             //数据不为空
         } else {
+            loadedPage = page
             if (page == 1) {
                 guards.clear()
                 topGuards.clear()

@@ -25,6 +25,7 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
 
     //数据
     private var pageNum = 1
+    private var loadedPage = 0
     private var pageType = ""
     private val items = arrayListOf<CoinListItem>()
 
@@ -69,9 +70,10 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayoutApi) {
-                // Advanced before the response arrives, so onCoinListChanged sees a page above 1
-                // and appends.
-                requestPageOf(++pageNum)
+                // Set to the page after the last loaded one before the response arrives, so
+                // onCoinListChanged sees a page above 1 and appends.
+                pageNum = loadedPage + 1
+                requestPageOf(pageNum)
             }
         })
     }
@@ -109,6 +111,7 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
                 ViewVisibilityUtils.gone(binding.flEmpty)
                 ViewVisibilityUtils.show(binding.refreshLayout)
             } else binding.refreshLayout.finishLoadMore()
+            loadedPage = pageNum
             items.addAll(it)
             // Set before notifying so rows bind with the matching amount format.
             adapter.pageType = pageType
