@@ -108,23 +108,23 @@ class FriendListFragment: CommonFragment<FragmentFriendListBinding, ViewModelMes
     }
 
     override fun loadData() {
-        model.getRequestComplete().observe(this) {
+        model.getRequestComplete().observe(viewLifecycleOwner) {
             onRefreshStateChanged(it)
         }
 
-        model.getFriendList().observe(this) {
+        model.getFriendList().observe(viewLifecycleOwner) {
             onFriendListLoaded(it)
         }
 
-        model.getRoomDetail().observe(this) {
+        model.getRoomDetail().observe(viewLifecycleOwner) {
             onRoomDetailLoaded(it)
         }
 
-        model.getRoseBalance().observe(this) {
+        model.getRoseBalance().observe(viewLifecycleOwner) {
             onRoseBalanceLoaded(it)
         }
 
-        groupModel.groupListLiveData.observe(this) {
+        groupModel.groupListLiveData.observe(viewLifecycleOwner) {
             onGroupListLoaded(it.list)
         }
     }

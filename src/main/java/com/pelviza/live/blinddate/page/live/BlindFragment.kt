@@ -146,7 +146,7 @@ class BlindFragment :
 
 
     override fun loadData() {
-        model.preCreateRoom.observe(this) {
+        model.preCreateRoom.observe(viewLifecycleOwner) {
             // Only results with customType 0 are acted on. Any other type is ignored.
             if (it.customType == 0) {
                 // The apply check comes first, so an unapplied user never reaches the
@@ -169,7 +169,7 @@ class BlindFragment :
                 }
             }
         }
-        model.openRedAction.observe(this) { status ->
+        model.openRedAction.observe(viewLifecycleOwner) { status ->
             if (status == "1") {
                 // This is set locally so the next float click opens the page instead of trying to
                 // open the pack again.
@@ -188,7 +188,7 @@ class BlindFragment :
                 }
             }
         }
-        model.searchRedPack.observe(this) {
+        model.searchRedPack.observe(viewLifecycleOwner) {
             // Fields are stored before the float view update and showRedPack, because both read
             // them.
             redPackBean = it

@@ -329,22 +329,22 @@ class BlindListFragment:
         showFriendRoomCount(friendLiveRoomCountBean)
     }
     override fun loadData() {
-        mViewModel.banners.observe(this){
+        mViewModel.banners.observe(viewLifecycleOwner){
             onBannersChanged(it)
         }
-        mViewModel.refreshState.observe(this){
+        mViewModel.refreshState.observe(viewLifecycleOwner){
             onRefreshStateChanged(it)
         }
-        mViewModel.roomList.observe(this) {
+        mViewModel.roomList.observe(viewLifecycleOwner) {
             onRecommendRoomsChanged(it)
         }
-        mViewModel.roomDetail.observe(this) {
+        mViewModel.roomDetail.observe(viewLifecycleOwner) {
             onRoomDetailLoaded(it)
         }
-        mViewModel.roseBalance.observe(this){
+        mViewModel.roseBalance.observe(viewLifecycleOwner){
             onBalanceLoaded(it)
         }
-        mViewModel.friendRoomCount.observe(this){
+        mViewModel.friendRoomCount.observe(viewLifecycleOwner){
             onFriendRoomCountChanged(it)
         }
     }

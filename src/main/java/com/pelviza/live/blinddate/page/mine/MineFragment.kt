@@ -307,20 +307,20 @@ class MineFragment :
 
     @SuppressLint("CheckResult")
     override fun loadData() {
-        viewModel.loadFinished.observe(this) {
+        viewModel.loadFinished.observe(viewLifecycleOwner) {
             if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.isRefreshing = false
             }
         }
-        u62.get<String>("key_refresh_decorate_list").observe(this) {
+        u62.get<String>("key_refresh_decorate_list").observe(viewLifecycleOwner) {
             if (it == "key_refresh_decorate_list") {
                 reloadData()
             }
         }
-        u62.get<String>("key_bus_update_mine_page").observe(this) {
+        u62.get<String>("key_bus_update_mine_page").observe(viewLifecycleOwner) {
             reloadData()
         }
-        viewModel.albumUploadResult.observe(this) {
+        viewModel.albumUploadResult.observe(viewLifecycleOwner) {
             val newUrls = it.fileUrl
             val urls = arrayListOf<String>()
             if (newUrls.isEmpty()) return@observe
@@ -346,7 +346,7 @@ class MineFragment :
                         throwable.message.toast()
                 })
         }
-        viewModel.avatarUploadResult.observe(this) {
+        viewModel.avatarUploadResult.observe(viewLifecycleOwner) {
             val url = it.fileUrl
             if (url.isEmpty()) return@observe
             showLoading()
@@ -369,7 +369,7 @@ class MineFragment :
                         throwable.message.toast()
                 })
         }
-        viewModel.mineData.observe(this) {
+        viewModel.mineData.observe(viewLifecycleOwner) {
             mineData = it
             patrolStatus = it.isPatrol
             if (mBinding.refreshLayout.isRefreshing) {

@@ -38,12 +38,12 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
     override fun loadData() {
         // Both indicators are stopped on every finish, so the spinner ends even when no list
         // arrives.
-        model.loadFinished.observe(this) { complete ->
+        model.loadFinished.observe(viewLifecycleOwner) { complete ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
         }
 
-        model.dynamicList.observe(this) { list ->
+        model.dynamicList.observe(viewLifecycleOwner) { list ->
             if (list.isNullOrEmpty()) {
                 if (page == 1) {
                     // 下拉刷新返回空数据，清空列表
@@ -72,7 +72,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
         }
 
         // 点赞状态变化时，同步更新列表中对应动态的点赞数
-        LiveEventBusHelper.get<DynamicItem>("key_dynamic_item_upvote").observe(this) { item ->
+        LiveEventBusHelper.get<DynamicItem>("key_dynamic_item_upvote").observe(viewLifecycleOwner) { item ->
             var checkTarget: DynamicItem? = null
             var checkPosition = -1
             // The loop never breaks, so if two items share a timelineId, the last one is updated.
@@ -99,13 +99,13 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
             }
         }
         // 移除指定位置的动态
-        LiveEventBusHelper.get<Int>("key_dynamic_list_position").observe(this) { delPos ->
+        LiveEventBusHelper.get<Int>("key_dynamic_list_position").observe(viewLifecycleOwner) { delPos ->
             if (delPos < dataList.size) {
                 dataList.removeAt(delPos)
                 adapter.notifyItemRemoved(delPos)
             }
         }
-        model.checkDynamicResult.observe(this) {
+        model.checkDynamicResult.observe(viewLifecycleOwner) {
             // Only results 0 and 1 are handled; other status values are ignored.
             when (it.statusResult) {
                 0 -> {
@@ -121,7 +121,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
             }
         }
         // 监听发动态成功事件，刷新列表
-        LiveEventBusHelper.get<String>("key_refresh_list_after_publish_dynamic").observe(this) {
+        LiveEventBusHelper.get<String>("key_refresh_list_after_publish_dynamic").observe(viewLifecycleOwner) {
             // The payload must equal the key string; other values do not trigger a reload.
             if ("key_refresh_list_after_publish_dynamic" == it) {
                 page = 1

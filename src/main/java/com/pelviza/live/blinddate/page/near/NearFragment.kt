@@ -54,17 +54,17 @@ class NearFragment : CommonFragment<FragmentNearBinding, ViewModelUser>(Fragment
         mBinding.containerDynamicMsg.setOnClickListener { DynamicInteractiveMessageActivity.start(baseActivity) }
         mBinding.ivCreateDynamic.setOnClickListener { DynamicPublishActivity.start(baseActivity) }
         // NearbyPersonFragment posts the user's city once it knows it: the first tab shows it.
-        LiveEventBusHelper.get<String>("key_near_city").observe(this) { city ->
+        LiveEventBusHelper.get<String>("key_near_city").observe(viewLifecycleOwner) { city ->
             if (city.isNotEmpty()) {
                 titles[0] = city
                 commonNavigator.adapter?.notifyDataSetChanged()
             }
         }
         // Reading the messages clears them, so the count is asked again.
-        LiveEventBusHelper.get<String>("key_refresh_list_after_read_dynamic_msg").observe(this) {
+        LiveEventBusHelper.get<String>("key_refresh_list_after_read_dynamic_msg").observe(viewLifecycleOwner) {
             mModel.loadInteractionMessageCount()
         }
-        mModel.interactionMessageCount.observe(this) {
+        mModel.interactionMessageCount.observe(viewLifecycleOwner) {
             if (it != null && it.count > 0) {
                 ViewVisibilityUtils.show(mBinding.ivCircleUnRead)
             } else {

@@ -165,7 +165,7 @@ class NearbyPersonFragment:
         /**
          * 刷新结束
          */
-        model.requestFinished.observe(this){
+        model.requestFinished.observe(viewLifecycleOwner){
             // Ends both indicators on every finished request, since either a refresh or a load
             // more may be pending.
             binding.refreshLayout.finishRefresh()
@@ -175,7 +175,7 @@ class NearbyPersonFragment:
         /**
          * 附近的人列表
          */
-        model.nearbyPersons.observe(this){
+        model.nearbyPersons.observe(viewLifecycleOwner){
             // A null or empty result on page 1 clears the list. On a later page it marks no more
             // data, so load more stops offering pages.
             if (it == null || it.isEmpty()){
@@ -204,7 +204,7 @@ class NearbyPersonFragment:
         /**
          * 房间信息
          */
-        model.roomDetail.observe(this){
+        model.roomDetail.observe(viewLifecycleOwner){
             val currentRoomType = it.currentRoomType
             val liveRoomInfoBean = it.liveRoomInfoBean
             liveRoomInfoBean.customSource = "附近的人"
@@ -298,7 +298,7 @@ class NearbyPersonFragment:
         /**
          * 玫瑰余额
          */
-        model.roseBalance.observe(this){
+        model.roseBalance.observe(viewLifecycleOwner){
             val balance = it.balance
             // Entry needs at least 20 roses, the per-minute charge shown in the dialog. An empty
             // balance counts as insufficient.

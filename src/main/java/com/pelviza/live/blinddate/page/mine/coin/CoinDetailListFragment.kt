@@ -83,7 +83,7 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
     }
 
     override fun loadData() {
-        model.coinList().observe(this, Observer { onCoinListChanged(it) })
+        model.coinList().observe(viewLifecycleOwner, Observer { onCoinListChanged(it) })
     }
 
     override fun onFirstResume() {
