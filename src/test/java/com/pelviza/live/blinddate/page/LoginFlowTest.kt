@@ -198,6 +198,25 @@ class LoginFlowTest {
         assertEquals("10004", AppUserState.getUserId())
     }
 
+    /** A phone typed with spaces ("138 0000 0001") signs in by SMS as that phone's user, as one typed without them does. */
+    @Test
+    fun aPhoneTypedWithSpacesSignsInBySms() {
+        val app = RuntimeEnvironment.getApplication()
+        val phone = open(PhoneLoginInputActivity::class.java,
+            Intent(app, PhoneLoginInputActivity::class.java).putExtra("keyWeChatLoginWithUnionId", "")) // as LoginActivity starts it
+        phone.findViewById<EditText>(R.id.etPhone).setText("138 0000 0001")
+        phone.findViewById<android.view.View>(R.id.tvVerifyCode).performClick()
+        val codes = server.state.data.getAsJsonObject("smsCodes")
+        val end = System.currentTimeMillis() + 10_000
+        while (!codes.has("13800000001") && System.currentTimeMillis() < end) Thread.sleep(10)
+        phone.findViewById<EditText>(R.id.etCode).setText(codes.get("13800000001").asString)
+        val login = phone.findViewById<android.view.View>(R.id.tvLogin)
+        assertTrue(login.isEnabled)
+        login.performClick()
+        assertEquals(MainActivity::class.java.name, awaitStarted(phone).component!!.className)
+        assertEquals("10004", AppUserState.getUserId())
+    }
+
     /** The launcher: agreeing to the terms with no stored user leads to the login page. */
     @Test
     fun theLauncherLeadsToLoginOnceTheTermsAreAgreed() {
