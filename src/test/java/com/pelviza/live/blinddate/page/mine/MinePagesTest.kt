@@ -168,6 +168,23 @@ class MinePagesTest {
         assertEquals(VolcAuthActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
+    /** Every check passing (WeChat bound, the ID card verified) scores 100, and still 100 once the page is made again (turned): its auth data comes twice then. */
+    @Test
+    fun theHealthCheckStillScoresAHundredWhenThePageIsMadeAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ShadowSettings.setCanDrawOverlays(true)
+        server.state.find("users", "userId", "10004").addProperty("unionid", "wx-code-10004") // bound; seeded certified
+        val screen = Robolectric.buildActivity(IssueFixActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), IssueFixActivity::class.java)).also { screens.add(it) }.setup()
+        waitFor { screen.get().findViewById<TextView>(R.id.tvScore).text.toString() == "100" }
+        var loads = 0
+        screen.get().mModel.authCenterData.observeForever { loads++ } // the answer in, then the page's next one
+        val page = screen.recreate().get() // kept view model: the kept answer, then its own load again
+        waitFor { loads == 2 }
+        assertEquals("100", page.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals("当前系统健康,请放心使用", page.findViewById<TextView>(R.id.tvScoreDes).text.toString())
+    }
+
     /** 明哲 (100 roses) as the mine tab's 装扮中心 opens it: the star frame is bought, the sports car is too dear. */
     @Test
     fun aDecorationIsBoughtAndOneTooDearLeadsToRecharge() {
