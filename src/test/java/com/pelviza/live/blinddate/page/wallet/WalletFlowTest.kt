@@ -21,6 +21,9 @@ import com.pelviza.live.blinddate.widget.view.FlowLayout
 import org.robolectric.shadows.ShadowDialog
 import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.stub.StubServer
+import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.njtonggong.ruhuo.live.R
 import java.time.Duration
 import org.junit.After
@@ -197,6 +200,42 @@ class WalletFlowTest {
         waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "0" }
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast())
         assertEquals(7200, server.state.find("wallets", "userId", "10004").get("sevenRoomCardLeftTime").asInt)
+    }
+
+    /** After an exchange the options come back unselected, and 兑换 asks for a choice again instead of exchanging the last card once more. */
+    @Test
+    fun aSecondExchangeNeedsAnOptionChosenAgain() {
+        server.state.find("wallets", "userId", "10004").addProperty("freeCardNum", 6) // enough for two 1小时 seven-room cards
+        val page = open(RoomCardExchangeActivity::class.java)
+        val seven = page.findViewById<FlowLayout>(R.id.flSevenContainer)
+        waitFor { seven.childCount == 2 }
+        seven.getChildAt(0).performClick()
+        page.findViewById<View>(R.id.tvExchange).performClick()
+        waitFor { page.findViewById<TextView>(R.id.tvFreeCardNum).text == "3" }
+        assertEquals(listOf(false, false), (0 until seven.childCount).map { seven.getChildAt(it).isSelected })
+        page.findViewById<View>(R.id.tvExchange).performClick()
+        assertEquals("请选择要兑换的选项", ShadowToast.getTextOfLatestToast())
+        assertEquals(3, server.state.find("wallets", "userId", "10004").get("freeCardNum").asInt)
+    }
+
+    /** A pull-up that fails (the network down) and then one that works: the list goes on with the page that failed. */
+    @Test
+    fun pointsRecordsLoadAFailedPageAgain() {
+        val records = server.state.list("pointsRecords")
+        repeat(25) { records.add(JsonParser.parseString("""{"userId": "10004", "type": "gain", "title": "签到", "points": "+1", "dateTime": "2026-12-03 08:00"}""")) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), IntegralRecordDetailListActivity::class.java)
+            .putExtra(IntegralRecordDetailListActivity.KEY_PAGE_TYPE, IntegralRecordDetailListActivity.PAGE_TYPE_GAIN)
+        val page = open(IntegralRecordDetailListActivity::class.java, intent)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        val layout = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor { list.adapter!!.itemCount == 20 && layout.state == RefreshState.None } // 26 records: pages of 20 and 6
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, "http://127.0.0.1:1/") // nothing answers there
+        assertTrue(layout.autoLoadMore())
+        waitFor { layout.state == RefreshState.None }
+        System.setProperty(ApiProvider.BASE_URL_PROPERTY, server.baseUrl())
+        assertEquals(20, list.adapter!!.itemCount)
+        assertTrue(layout.autoLoadMore())
+        waitFor { list.adapter!!.itemCount == 26 }
     }
 
     @Test
