@@ -154,4 +154,28 @@ class InviteFlowTest {
         assertTrue(base64.asString.startsWith("iVBOR") || base64.asString.startsWith("/9j/"))
         assertEquals("javascript:getImageLists('[\"$url\"]')", web.lastLoadedUrl)
     }
+
+    /** Two photos of the same content picked for an H5 page are uploaded once, and the page gets that one picture. */
+    @Test
+    fun h5PagesTwoPhotosOfTheSameContentAreUploadedOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        WebViewActivity.start(caller, server.baseUrl() + "h5/feedback.html", "")
+        val page = open(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val web = shadowOf(page.webView.view as android.webkit.WebView)
+        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(page).nextStartedActivityForResult
+        val photo = java.io.File(page.cacheDir, "h5.png")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val copy = photo.copyTo(java.io.File(page.cacheDir, "h5-copy.png"), overwrite = true) // the same picture saved twice
+        shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath, copy.absolutePath)))
+        until { web.lastLoadedUrl.startsWith("javascript:getImageLists") }
+        val url = server.state.data.getAsJsonObject("uploads").keySet().single()
+        assertEquals("javascript:getImageLists('[\"$url\"]')", web.lastLoadedUrl)
+    }
 }
