@@ -17,6 +17,7 @@ import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
+import io.agora.rtc2.Constants
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -40,6 +41,7 @@ import unnamed.ApiProvider
 import unnamed.AppUserState
 import unnamed.RoomDialogManager
 import unnamed.SeatApi
+import unnamed.SeatManager
 
 /** The seven-seat room (room3002: a SEVENFRIEND room of 11003), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
@@ -245,5 +247,55 @@ class SevenRoomTest {
         (list() as ViewGroup).getChildAt(1).performClick()
         val chat = shadowOf(room).nextStartedActivity
         assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
+    }
+
+    /** A guest seated by the owner's invite leaves (关闭, 确认退出): his camera preview and broadcast stop as the page goes. */
+    @Test
+    fun aSeatedGuestWhoLeavesStopsHisPreviewAndBroadcast() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        callAs("11003") { ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006"))) }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil { room.isOnSeat() && SeatManager.getRtcEngine().isPreviewing }
+        room.mBinding.bottomContainer.ivCloseLive.performClick()
+        assertEquals("确认退出", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        assertTrue(room.isFinishing)
+        assertEquals(false to Constants.CLIENT_ROLE_AUDIENCE, SeatManager.getRtcEngine().isPreviewing to SeatManager.getRtcEngine().clientRole)
+    }
+
+    /** A viewer's 申请上麦 turns 已申请; another guest sitting down (IM 122: the seats load again) leaves it 已申请. */
+    @Test
+    fun aViewersApplicationStaysAppliedWhenAnotherGuestSitsDown() {
+        server.state.find("users", "userId", "11006")!!.addProperty("rose", 100)
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" && room.mBinding.sevenSeatView.seatUser("0") != null }
+        room.mBinding.llGuestApplyEnter.performClick()
+        idleUntil { room.mBinding.tvApplyEnter.text.toString() == "已申请" }
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "2")) }
+        idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "10004" }
+        assertEquals("已申请", room.mBinding.tvApplyEnter.text.toString())
+    }
+
+    /**
+     * 阿杰 (seat 1) becomes the room's top giver: his seat reads TOP1. Then his seat passes to 明哲 on the server, and
+     * the next seat load (小雨 leaves seat 2: IM 122 "2", the seats alone load again) brings 明哲 in his place without it.
+     */
+    @Test
+    fun aSeatsNewUserDoesNotWearThePreviousUsersTopMark() {
+        callAs("10002") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "2")) }
+        callAs("10002") { sendGift(mapOf("giftId" to "20", "giftNum" to "1", "roomName" to "room3002", "giftType" to "NOTFREE", "toUserId" to arrayOf("11003"))) }
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        val room = enterAs("11006")
+        val seats = room.mBinding.sevenSeatView
+        idleUntil { room.mBinding.ivUpgrade.isSelected && seats.seatUser("1") != null } // the seats and the top three (加冕 allowed) loaded
+        callAs("10004") { sendGift(mapOf("giftId" to "20", "giftNum" to "5", "roomName" to "room3002", "giftType" to "NOTFREE", "toUserId" to arrayOf("11003"))) }
+        callAs("11001") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "3")) } // IM 122 "1": both load again
+        idleUntil { seats.crownText("10004") == "TOP1" && seats.seatUser("3") != null }
+        synchronized(server.state) { server.state.find("rooms", "roomName", "room3002")!!.getAsJsonObject("positions").addProperty("1", "11000") }
+        callAs("10002") { leaveRoomPosition(mapOf("roomName" to "room3002", "position" to "2")) }
+        idleUntil { seats.seatUser("1")?.userId == "11000" && seats.seatUser("2") == null }
+        assertEquals("", seats.crownText("11000"))
     }
 }
