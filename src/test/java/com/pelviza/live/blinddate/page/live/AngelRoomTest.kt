@@ -15,6 +15,7 @@ import com.pelviza.live.blinddate.entity.live.PKMemberItem
 import com.pelviza.live.blinddate.entity.gift.GiftItemBean
 import com.pelviza.live.blinddate.page.dialog.pk.AuctionEventDialog
 import com.pelviza.live.blinddate.page.dialog.pk.MultiPkResultDialog
+import com.pelviza.live.blinddate.page.live.bean.LiveMessageBean
 import com.pelviza.live.blinddate.page.live.dialog.LiveRoomOnlineMemberActivity
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.CallHost
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.ChatMessageFactory
 import unnamed.RoomApi
 import unnamed.RoomDialogManager
 import unnamed.SeatApi
@@ -409,5 +411,18 @@ class AngelRoomTest {
         idleUntil { invites.isNotEmpty() && page.isFinishing }
         assertEquals("10004", invites.single().first)
         assertTrue(invites.single().second, "\"eventId\":106" in invites.single().second && "\"position\":\"3\"" in invites.single().second)
+    }
+
+    /** 小雨's phone sends her prop gift's message (IM 201, -5) into the room: its effect is a ".bundle" with no prop URL, and the prop goes on here. */
+    @Test
+    fun aPropGiftFromAnotherUserPutsItsBundleOn() {
+        val screen = enterAs("10004")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3006" }
+        val gift = LiveMessageBean().apply {
+            messageType = -5; chatroomId = "chat3006"; userId = "10002"; nickName = "小雨"; toUserId = "11008"
+            giftId = 30; giftName = "猫耳"; giftNum = 1; giftPlayType = "PROP"; giftEffects = "https://cdn.example/cat.bundle"
+        }
+        RongIMClient.getInstance().receive(Message.obtain("chat3006", Conversation.ConversationType.CHATROOM, ChatMessageFactory.create(201, 1, "CHATROOM", gift)))
+        idleUntil { screen.currentProp() == "https://cdn.example/cat.bundle" }
     }
 }
