@@ -28,6 +28,10 @@ import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import java.util.concurrent.TimeUnit
 import java.time.Duration
 import org.junit.After
@@ -275,5 +279,26 @@ class LiveCallTest {
         waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
         CallHost.hangUp(server, "10002")
         waitFor { page.isFinishing }
+    }
+
+    /** In an answered call a kick-out (IM 105 into the call's chat room) naming 小雨 leaves our call on; one naming us ends it. */
+    @Test
+    fun aKickOutEndsTheCallOnlyForTheUserItNames() {
+        RoomDialogManager.init() // the app's IM, as after the user agreement
+        val page = dial()
+        waitFor { invites.containsKey("10002") }
+        CallHost.answer(server, "10002")
+        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        val room = server.state.list("calls").last().asJsonObject.get("roomName").asString
+        val kickOut = { userId: String ->
+            RongIMClient.getInstance().receive(Message.obtain(room, Conversation.ConversationType.CHATROOM,
+                TextMessage.obtain("""{"eventId":105,"conversationType":"CHATROOM","payload":{"userId":"$userId","roomName":"$room"}}""")))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        kickOut("10002")
+        assertFalse(page.isFinishing)
+        kickOut("10004")
+        assertTrue(page.isFinishing)
+        assertEquals("通话已被系统关闭", ShadowToast.getTextOfLatestToast())
     }
 }
