@@ -157,6 +157,17 @@ class GlobalInviteTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "申请已发送" }
     }
 
+    /** 106 owner's invite to room3002: 11006 has an empty rose balance but a free card, so OK enters the room with no toast. */
+    @Test
+    fun ownersInviteAcceptedWithAFreeCardAndNoRosesEntersTheRoom() {
+        server.state.find("users", "userId", "11006")!!.apply { addProperty("rose", ""); addProperty("freeTimes", "1") }
+        val (screen, dialog) = invite("11006", 106, "OWNERINVITE", """{"roomId":"3002","roomName":"room3002","liveRoomType":"SEVENFRIEND"}""")
+        dialog.mBinding.clOK.performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(LiveSevenForAudienceActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+    }
+
     /** Left alone, the card closes itself after 30 s. */
     @Test
     fun unansweredInviteClosesAfter30Seconds() {
