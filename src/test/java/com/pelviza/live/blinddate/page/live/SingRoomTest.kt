@@ -308,6 +308,36 @@ class SingRoomTest {
         assertEquals(1, room().getAsJsonArray("songQueue").size())
     }
 
+    /** 11008's phone rejoins the channel mid-song (as the network-loss tip does): the song goes on to its end and the next follows. */
+    @Test
+    fun aSongGoesOnThroughAChannelRejoinAndTheNextFollows() {
+        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val panel = screen.mBinding.lrcControlView
+        idleUntil { panel.lrcView.text.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        screen.reconnectRtc()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("月亮代表我的心 - 金金" to "第一句 月光照在窗台", panel.tvSong.text.toString() to panel.lrcView.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        idleUntil { panel.lrcView.text.startsWith("甜蜜蜜") }
+        assertEquals("甜蜜蜜 - 金金", panel.tvSong.text.toString())
+        assertEquals(1, room().getAsJsonArray("songQueue").size())
+    }
+
+    /** A viewer's 点歌 tip counts the songs chosen: the owner's pick for 11008 reads 1人已点1首. */
+    @Test
+    fun aViewerSeesHowManyHaveChosenSongs() {
+        val screen = enterAs("10002", LiveSingForAudienceActivity::class.java)
+        idleUntil { screen.mBinding.singView.seatUser("1") != null }
+        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
+        val tip = screen.mBinding.tvGuestChoose
+        idleUntil { tip.text.toString() == "1人已点1首" }
+        assertEquals("1人已点1首", tip.text.toString())
+    }
+
     /** The owner changes the song 11008 is singing: her phone plays the new one, with its title and lyrics. */
     @Test
     fun aChangedSongPlaysForItsSinger() {
