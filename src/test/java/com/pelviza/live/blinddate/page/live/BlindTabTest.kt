@@ -15,6 +15,7 @@ import com.pelviza.live.blinddate.page.mine.auth.VolcAuthActivity
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import com.pelviza.live.stub.StubServer
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +110,27 @@ class BlindTabTest {
         val routes = listOf(startLive(main, "", "1", "0"), startLive(main, "1", "0", "0"), startLive(main, "1", "1", "1"))
         assertEquals(listOf(LiveOwnerApplyActivity::class.java, VolcAuthActivity::class.java, LiveConfigActivity::class.java).map { it.name },
             routes.map { it.component!!.className })
+    }
+
+    /** 相亲's list pulled up to its second page: banners coming again then (a late banner reply) add no room twice. */
+    @Test
+    fun bannersComingAfterTheSecondPageAddNoRoomTwice() {
+        AppUserState.saveUserInfo(UserInfoBean(userId = "11000", token = "tk-11000")) // two friends live: their count comes
+        val main = mainPage()
+        val home = main.supportFragmentManager.findFragmentByTag("main_tab_0") as BlindFragment
+        val blind = waitFor { home.childFragmentManager.fragments.filterIsInstance<BlindListFragment>()
+            .firstOrNull { it.arguments?.getString("roomTypeFilter") == "BLINDDATE" && it.getRoomList().size == 5 } }
+        // The first load's requests all in (the friends' room count last): a later one's end would cancel the pull-up.
+        waitFor { main.findViewById<View>(R.id.tvFloatingRoomCount).takeIf { it.visibility == View.VISIBLE } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the refresh's close settles
+        assertTrue(blind.binding.refreshLayout.autoLoadMore())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the pull-up opens and asks for page 2
+        waitFor { blind.getRoomList().takeIf { it.size == 6 } }
+        blind.mViewModel.banners.run { value = value } // the banners' reply arrives again, late, after page 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val rooms = blind.getRoomList().filter { it.messageType == 0 }.map { it.roomId }
+        assertEquals(rooms.distinct(), rooms)
+        assertEquals(5, rooms.size)
     }
 
     @Test
