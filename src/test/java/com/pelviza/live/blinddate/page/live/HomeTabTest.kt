@@ -176,4 +176,31 @@ class HomeTabTest {
         tap(nearby.findViewById(R.id.recyclerView), 1)
         assertEquals("LiveThreeForAudienceActivity" to "3001", opened(main))
     }
+
+    /** A nearby person's room has become a KTV room since the list loaded (the list still says HALL): a tap opens the KTV room by its detail. */
+    @Test
+    fun aNearbyPersonsRoomNowKtvOpensTheKtvRoom() {
+        main.findViewById<View>(R.id.tvTabNear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nearby = main.supportFragmentManager.findFragmentByTag("main_tab_1")!!.childFragmentManager.fragments
+            .first { it is com.pelviza.live.blinddate.page.near.NearbyPersonFragment }.requireView()
+        val list = nearby.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        server.state.find("rooms", "roomId", "3001")!!.addProperty("roomType", "SING")
+        tap(list, 1)
+        assertEquals("LiveSingForAudienceActivity" to "3001", opened(main))
+    }
+
+    /** The main page made again (a rotation) while 消息 is selected: one tab's page shows, the selected tab's. */
+    @Test
+    fun theMainPageMadeAgainShowsOnlyTheSelectedTabsPage() {
+        main.findViewById<View>(R.id.tvTabMessage).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screens[0].recreate().get() as MainActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = listOf(R.id.tvTabBlind, R.id.tvTabNear, R.id.tvTabMessage, R.id.tvTabMine).map { again.findViewById<View>(it) }
+        val shown = again.supportFragmentManager.fragments.filter { it.tag?.startsWith("main_tab_") == true && it.isVisible }.map { it.tag }
+        assertEquals(1, tabs.count { it.isSelected })
+        assertEquals(listOf("main_tab_${tabs.indexOfFirst { it.isSelected }}"), shown)
+    }
 }
