@@ -30,6 +30,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.libpag.PAGFile
+import org.libpag.PAGView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.PagAnimationListener
 import unnamed.RoomDialogManager
 import unnamed.SeatApi
 import unnamed.SeatManager
@@ -297,5 +300,44 @@ class SevenRoomTest {
         callAs("10002") { leaveRoomPosition(mapOf("roomName" to "room3002", "position" to "2")) }
         idleUntil { seats.seatUser("1")?.userId == "11000" && seats.seatUser("2") == null }
         assertEquals("", seats.crownText("11000"))
+    }
+
+    /** Two big entry effects (IM 111) into the room, the first an empty .svga that can't be read: the room's effect queue still plays the second and empties. */
+    @Test
+    fun anEntryEffectThatFailsDoesNotHoldUpTheNext() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val broken = java.io.File(dir, "broken.svga").apply { writeBytes(ByteArray(0)) }
+        val entry = java.io.File(dir, "entry.svga").apply { writeBytes(ByteArray(64) { 1 }) }
+        for (file in listOf(broken, entry)) {
+            val json = """{"eventId":111,"payload":{"comingEffectsUrl":"${file.path}","nickName":"小雨"}}"""
+            RongIMClient.getInstance().receive(Message.obtain("chat3002", Conversation.ConversationType.CHATROOM, TextMessage.obtain(json)))
+        }
+        shadowOf(Looper.getMainLooper()).idle() // both effects reach the room
+        idleUntil { room.enterAnimQueue().isEmpty() }
+    }
+
+    /** Three special gifts' PAG effects (IM 201) in a row, the second's file gone (its cache cleared) while the first plays: the third still plays. */
+    @Test
+    fun aGiftEffectWhoseFileIsGoneDoesNotHoldUpTheNext() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        val files = listOf("a.pag", "b.pag", "c.pag").map { java.io.File(RuntimeEnvironment.getApplication().cacheDir, it).apply { writeBytes(ByteArray(64) { 1 }) } }
+        val played = ArrayList<String>()
+        val pags = room.mBinding.pagContainer
+        for (i in 0 until pags.childCount) (pags.getChildAt(i) as PAGView).addListener(object : PagAnimationListener {
+            override fun onAnimationStart(view: PAGView) {
+                played.add(java.io.File((view.composition as PAGFile).path()).name)
+                files[1].delete()
+            }
+            override fun onAnimationEnd(view: PAGView) {}
+        })
+        for (file in files) {
+            val json = """{"eventId":201,"payload":{"messageType":-5,"chatroomId":"chat3002","giftPlayType":"SPECIAL","giftEffectsPag":"${file.path}","nickName":"小雨"}}"""
+            RongIMClient.getInstance().receive(Message.obtain("chat3002", Conversation.ConversationType.CHATROOM, TextMessage.obtain(json)))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(listOf("a.pag", "c.pag"), played)
     }
 }
