@@ -47,6 +47,7 @@ class BlindListFragment:
      */
     private val mArrayRoomListTemp: ArrayList<RoomListDataBean> = ArrayList()
     private var mCurPage = 1
+    private var loadedPage = 0
     private var mRoomTypeFilter = ""
     private var banners:ArrayList<AppBannerItem> = arrayListOf()
     private fun enterRoom(payFlag: String) {
@@ -94,6 +95,7 @@ class BlindListFragment:
             } else {
                 binding.refreshLayout.finishLoadMore()
             }
+            loadedPage = mCurPage
             mArrayRoomList.addAll(listRepFriend)
             // A banner is only added when the list is rebuilt from page 1. Later pages are
             // appended after it and never get one.
@@ -167,9 +169,9 @@ class BlindListFragment:
             }
 
             override fun onLoadMore(refreshLayout: eg2) {
-                // The page number is raised before the request, so the response is appended rather
-                // than replacing the list.
-                mCurPage++
+                // The page after the last loaded one is set before the request, so the response is
+                // appended rather than replacing the list.
+                mCurPage = loadedPage + 1
                 loadRoomPage(mCurPage)
             }
         })
@@ -213,9 +215,11 @@ class BlindListFragment:
         if(list.isNotEmpty()){
             banners.clear()
             banners.addAll(list)
-            // This rebuilds from the last room list received, so a banner that arrives after the
-            // rooms is still inserted without a new load.
-            refreshRoomList(mArrayRoomListTemp)
+            // While only the first page is shown, this rebuilds from the last room list received,
+            // so a banner that arrives after the rooms is still inserted without a new load.
+            if (mCurPage == 1) {
+                refreshRoomList(mArrayRoomListTemp)
+            }
         }
     }
     private fun onRefreshStateChanged(state: Boolean?){
@@ -325,22 +329,22 @@ class BlindListFragment:
         showFriendRoomCount(friendLiveRoomCountBean)
     }
     override fun loadData() {
-        mViewModel.banners.observe(this){
+        mViewModel.banners.observe(viewLifecycleOwner){
             onBannersChanged(it)
         }
-        mViewModel.refreshState.observe(this){
+        mViewModel.refreshState.observe(viewLifecycleOwner){
             onRefreshStateChanged(it)
         }
-        mViewModel.roomList.observe(this) {
+        mViewModel.roomList.observe(viewLifecycleOwner) {
             onRecommendRoomsChanged(it)
         }
-        mViewModel.roomDetail.observe(this) {
+        mViewModel.roomDetail.observe(viewLifecycleOwner) {
             onRoomDetailLoaded(it)
         }
-        mViewModel.roseBalance.observe(this){
+        mViewModel.roseBalance.observe(viewLifecycleOwner){
             onBalanceLoaded(it)
         }
-        mViewModel.friendRoomCount.observe(this){
+        mViewModel.friendRoomCount.observe(viewLifecycleOwner){
             onFriendRoomCountChanged(it)
         }
     }

@@ -48,7 +48,6 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.ActivityNavigator
-import unnamed.ApiException
 import unnamed.AvatarUtils
 import unnamed.Base64Utils
 import unnamed.SpUtils as CacheStore
@@ -308,20 +307,20 @@ class MineFragment :
 
     @SuppressLint("CheckResult")
     override fun loadData() {
-        viewModel.loadFinished.observe(this) {
+        viewModel.loadFinished.observe(viewLifecycleOwner) {
             if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.isRefreshing = false
             }
         }
-        u62.get<String>("key_refresh_decorate_list").observe(this) {
+        u62.get<String>("key_refresh_decorate_list").observe(viewLifecycleOwner) {
             if (it == "key_refresh_decorate_list") {
                 reloadData()
             }
         }
-        u62.get<String>("key_bus_update_mine_page").observe(this) {
+        u62.get<String>("key_bus_update_mine_page").observe(viewLifecycleOwner) {
             reloadData()
         }
-        viewModel.albumUploadResult.observe(this) {
+        viewModel.albumUploadResult.observe(viewLifecycleOwner) {
             val newUrls = it.fileUrl
             val urls = arrayListOf<String>()
             if (newUrls.isEmpty()) return@observe
@@ -341,13 +340,13 @@ class MineFragment :
                     bindAlbum(newUrls)
                 }, { throwable ->
                     hideLoading()
-                    if (throwable.message == null && throwable !is ApiException)
+                    if (throwable.message.isNullOrEmpty())
                         "资料修改失败!".toast()
                     else
                         throwable.message.toast()
                 })
         }
-        viewModel.avatarUploadResult.observe(this) {
+        viewModel.avatarUploadResult.observe(viewLifecycleOwner) {
             val url = it.fileUrl
             if (url.isEmpty()) return@observe
             showLoading()
@@ -364,13 +363,13 @@ class MineFragment :
                     }
                 }, { throwable ->
                     hideLoading()
-                    if (throwable.message == null && throwable !is ApiException)
+                    if (throwable.message.isNullOrEmpty())
                         "资料修改失败!".toast()
                     else
                         throwable.message.toast()
                 })
         }
-        viewModel.mineData.observe(this) {
+        viewModel.mineData.observe(viewLifecycleOwner) {
             mineData = it
             patrolStatus = it.isPatrol
             if (mBinding.refreshLayout.isRefreshing) {
@@ -594,6 +593,7 @@ class MineFragment :
                 val originalPaths = ns2.obtainPathResult(data)
                 val compressMap = LinkedHashMap<String, String>()
                 val photos = arrayListOf<UploadFileBean.Image>()
+                var done = 0
                 PhotoCompressor.compressPictures(
                     baseActivity, originalPaths,
                     object : PhotoCompressor.CompressCallback() {
@@ -604,11 +604,11 @@ class MineFragment :
                                 compressMap[basedPhoto] = FileUtils.getFileExtension(file)
                             }
                             //全部压缩完成后再上传
-                            if (compressMap.size == originalPaths.size) {
+                            if (++done == originalPaths.size) {
                                 compressMap.forEach { (key, value) ->
                                     photos.add(UploadFileBean.Image(key, value))
                                 }
-                                if (photos.size == originalPaths.size) {
+                                if (photos.size == compressMap.size) {
                                     viewModel.uploadAlbum(photos.toTypedArray())
                                 }
                             }
@@ -741,7 +741,7 @@ class MineFragment :
                 onSuccess?.invoke()
             }, { throwable ->
                 hideLoading()
-                if (throwable.message == null && throwable !is ApiException)
+                if (throwable.message.isNullOrEmpty())
                     "资料修改失败!".toast()
                 else
                     throwable.message.toast()

@@ -38,6 +38,7 @@ class NearbyPersonFragment:
     private var liveRoomInfo : LiveRoomInfoBean? = null
     private var cityCached = false  // 是否已发送城市
     private var page = 1
+    private var loadedPage = 0
     private val persons = arrayListOf<NearbyPersonBean>()
 
     private var sexFilter = ""
@@ -89,9 +90,10 @@ class NearbyPersonFragment:
             }
 
             override fun onLoadMore(refreshLayout: RefreshView) {
-                // The page is advanced before the request. The nearbyPersons observer reads page
-                // to decide whether to replace or append, so it must match the request in flight.
-                page ++
+                // The page after the last loaded one is set before the request. The nearbyPersons
+                // observer reads page to decide whether to replace or append, so it must match the
+                // request in flight.
+                page = loadedPage + 1
                 loadNearbyPage(page)
             }
         })
@@ -163,7 +165,7 @@ class NearbyPersonFragment:
         /**
          * 刷新结束
          */
-        model.requestFinished.observe(this){
+        model.requestFinished.observe(viewLifecycleOwner){
             // Ends both indicators on every finished request, since either a refresh or a load
             // more may be pending.
             binding.refreshLayout.finishRefresh()
@@ -173,12 +175,13 @@ class NearbyPersonFragment:
         /**
          * 附近的人列表
          */
-        model.nearbyPersons.observe(this){
+        model.nearbyPersons.observe(viewLifecycleOwner){
             // A null or empty result on page 1 clears the list. On a later page it marks no more
             // data, so load more stops offering pages.
             if (it == null || it.isEmpty()){
                 if (page == 1){
                     persons.clear()
+                    adapter.notifyDataSetChanged()
                     binding.refreshLayout.finishRefresh()
                 }else{
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
@@ -192,6 +195,7 @@ class NearbyPersonFragment:
                 }else{
                     binding.refreshLayout.finishLoadMore()
                 }
+                loadedPage = page
                 persons.addAll(it)
                 adapter.notifyDataSetChanged()
             }
@@ -200,7 +204,7 @@ class NearbyPersonFragment:
         /**
          * 房间信息
          */
-        model.roomDetail.observe(this){
+        model.roomDetail.observe(viewLifecycleOwner){
             val currentRoomType = it.currentRoomType
             val liveRoomInfoBean = it.liveRoomInfoBean
             liveRoomInfoBean.customSource = "附近的人"
@@ -224,6 +228,8 @@ class NearbyPersonFragment:
                     LiveThreeForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "SEVENANGEL" || roomType == "SEVENFRIEND"){
                     LiveSevenForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
+                }else if (roomType == "SING"){
+                    LiveSingForAudienceActivity.launch(baseActivity, liveRoomInfoBean)
                 }else if (roomType == "TRAIN"){
                     /**
                      * 培训房
@@ -292,7 +298,7 @@ class NearbyPersonFragment:
         /**
          * 玫瑰余额
          */
-        model.roseBalance.observe(this){
+        model.roseBalance.observe(viewLifecycleOwner){
             val balance = it.balance
             // Entry needs at least 20 roses, the per-minute charge shown in the dialog. An empty
             // balance counts as insufficient.

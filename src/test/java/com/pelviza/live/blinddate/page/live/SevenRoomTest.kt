@@ -17,6 +17,7 @@ import com.pelviza.live.blinddate.entity.im.PayloadRoomApplyBlind
 import com.pelviza.live.blinddate.page.live.list.AngelRankActivity
 import com.pelviza.live.stub.RoomHost
 import com.pelviza.live.stub.StubServer
+import io.agora.rtc2.Constants
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -29,6 +30,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.libpag.PAGFile
+import org.libpag.PAGView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
 import unnamed.AppUserState
+import unnamed.PagAnimationListener
 import unnamed.RoomDialogManager
 import unnamed.SeatApi
+import unnamed.SeatManager
 
 /** The seven-seat room (room3002: a SEVENFRIEND room of 11003), entered as the room list enters it. */
 @RunWith(RobolectricTestRunner::class)
@@ -245,5 +250,94 @@ class SevenRoomTest {
         (list() as ViewGroup).getChildAt(1).performClick()
         val chat = shadowOf(room).nextStartedActivity
         assertEquals("11003" to "小美", chat.getStringExtra("key_user_id") to chat.data!!.getQueryParameter("title"))
+    }
+
+    /** A guest seated by the owner's invite leaves (关闭, 确认退出): his camera preview and broadcast stop as the page goes. */
+    @Test
+    fun aSeatedGuestWhoLeavesStopsHisPreviewAndBroadcast() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        callAs("11003") { ownerSendJoinRoomInvite(mapOf("roomName" to "room3002", "position" to "2", "userIds" to listOf("11006"))) }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        idleUntil { room.isOnSeat() && SeatManager.getRtcEngine().isPreviewing }
+        room.mBinding.bottomContainer.ivCloseLive.performClick()
+        assertEquals("确认退出", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        assertTrue(room.isFinishing)
+        assertEquals(false to Constants.CLIENT_ROLE_AUDIENCE, SeatManager.getRtcEngine().isPreviewing to SeatManager.getRtcEngine().clientRole)
+    }
+
+    /** A viewer's 申请上麦 turns 已申请; another guest sitting down (IM 122: the seats load again) leaves it 已申请. */
+    @Test
+    fun aViewersApplicationStaysAppliedWhenAnotherGuestSitsDown() {
+        server.state.find("users", "userId", "11006")!!.addProperty("rose", 100)
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" && room.mBinding.sevenSeatView.seatUser("0") != null }
+        room.mBinding.llGuestApplyEnter.performClick()
+        idleUntil { room.mBinding.tvApplyEnter.text.toString() == "已申请" }
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "2")) }
+        idleUntil { room.mBinding.sevenSeatView.seatUser("2")?.userId == "10004" }
+        assertEquals("已申请", room.mBinding.tvApplyEnter.text.toString())
+    }
+
+    /**
+     * 阿杰 (seat 1) becomes the room's top giver: his seat reads TOP1. Then his seat passes to 明哲 on the server, and
+     * the next seat load (小雨 leaves seat 2: IM 122 "2", the seats alone load again) brings 明哲 in his place without it.
+     */
+    @Test
+    fun aSeatsNewUserDoesNotWearThePreviousUsersTopMark() {
+        callAs("10002") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "2")) }
+        callAs("10002") { sendGift(mapOf("giftId" to "20", "giftNum" to "1", "roomName" to "room3002", "giftType" to "NOTFREE", "toUserId" to arrayOf("11003"))) }
+        callAs("10004") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "1")) }
+        val room = enterAs("11006")
+        val seats = room.mBinding.sevenSeatView
+        idleUntil { room.mBinding.ivUpgrade.isSelected && seats.seatUser("1") != null } // the seats and the top three (加冕 allowed) loaded
+        callAs("10004") { sendGift(mapOf("giftId" to "20", "giftNum" to "5", "roomName" to "room3002", "giftType" to "NOTFREE", "toUserId" to arrayOf("11003"))) }
+        callAs("11001") { guestJoinRoomSucceed(mapOf("roomName" to "room3002", "position" to "3")) } // IM 122 "1": both load again
+        idleUntil { seats.crownText("10004") == "TOP1" && seats.seatUser("3") != null }
+        synchronized(server.state) { server.state.find("rooms", "roomName", "room3002")!!.getAsJsonObject("positions").addProperty("1", "11000") }
+        callAs("10002") { leaveRoomPosition(mapOf("roomName" to "room3002", "position" to "2")) }
+        idleUntil { seats.seatUser("1")?.userId == "11000" && seats.seatUser("2") == null }
+        assertEquals("", seats.crownText("11000"))
+    }
+
+    /** Two big entry effects (IM 111) into the room, the first an empty .svga that can't be read: the room's effect queue still plays the second and empties. */
+    @Test
+    fun anEntryEffectThatFailsDoesNotHoldUpTheNext() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val broken = java.io.File(dir, "broken.svga").apply { writeBytes(ByteArray(0)) }
+        val entry = java.io.File(dir, "entry.svga").apply { writeBytes(ByteArray(64) { 1 }) }
+        for (file in listOf(broken, entry)) {
+            val json = """{"eventId":111,"payload":{"comingEffectsUrl":"${file.path}","nickName":"小雨"}}"""
+            RongIMClient.getInstance().receive(Message.obtain("chat3002", Conversation.ConversationType.CHATROOM, TextMessage.obtain(json)))
+        }
+        shadowOf(Looper.getMainLooper()).idle() // both effects reach the room
+        idleUntil { room.enterAnimQueue().isEmpty() }
+    }
+
+    /** Three special gifts' PAG effects (IM 201) in a row, the second's file gone (its cache cleared) while the first plays: the third still plays. */
+    @Test
+    fun aGiftEffectWhoseFileIsGoneDoesNotHoldUpTheNext() {
+        val room = enterAs("11006")
+        idleUntil { RoomDialogManager.getInstance().currentChatRoomId() == "chat3002" }
+        val files = listOf("a.pag", "b.pag", "c.pag").map { java.io.File(RuntimeEnvironment.getApplication().cacheDir, it).apply { writeBytes(ByteArray(64) { 1 }) } }
+        val played = ArrayList<String>()
+        val pags = room.mBinding.pagContainer
+        for (i in 0 until pags.childCount) (pags.getChildAt(i) as PAGView).addListener(object : PagAnimationListener {
+            override fun onAnimationStart(view: PAGView) {
+                played.add(java.io.File((view.composition as PAGFile).path()).name)
+                files[1].delete()
+            }
+            override fun onAnimationEnd(view: PAGView) {}
+        })
+        for (file in files) {
+            val json = """{"eventId":201,"payload":{"messageType":-5,"chatroomId":"chat3002","giftPlayType":"SPECIAL","giftEffectsPag":"${file.path}","nickName":"小雨"}}"""
+            RongIMClient.getInstance().receive(Message.obtain("chat3002", Conversation.ConversationType.CHATROOM, TextMessage.obtain(json)))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(listOf("a.pag", "c.pag"), played)
     }
 }
