@@ -18,7 +18,7 @@ import com.pelviza.live.lib.common.widget.dialog.AlertDialog
 import com.pelviza.live.lib.common.widget.dialog.Loading
 import com.njtonggong.ruhuo.live.R
 
-import io.reactivex.Observable as hv2
+import io.reactivex.Observable
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 
@@ -264,7 +264,7 @@ class GlobalMessageHelper {
         })
     }
 
-    private fun requestRoomInfo(roomId: String): hv2<LiveRoomInfoBean> {
+    private fun requestRoomInfo(roomId: String): Observable<LiveRoomInfoBean> {
         return HttpClient.get().create(RoomApi::class.java)
             .roomDetailObservable(
                 mapOf("roomId" to roomId)

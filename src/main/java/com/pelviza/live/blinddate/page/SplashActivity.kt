@@ -40,8 +40,8 @@ import unnamed.AppUserState
 import unnamed.LogUtils
 import unnamed.SpUtils
 import unnamed.ToastUtils
-import com.gyf.immersionbar.ImmersionBar as d62
-import io.reactivex.disposables.Disposable as tv2
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.disposables.Disposable
 import com.gyf.immersionbar.BarHide as x52
 
 /**
@@ -50,7 +50,7 @@ import com.gyf.immersionbar.BarHide as x52
  */
 class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(ActivitySplashBinding::inflate) {
 
-    var disposable: tv2? = null
+    var disposable: Disposable? = null
 
     private val loginViewModelLazy = viewModels<ViewModelLogin>()
     /**
@@ -297,7 +297,7 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(ActivitySp
         }
     }
 
-    override fun configureImmersionBar(immersionBar: d62): d62 {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.dark_background)
         immersionBar.hideBar(x52.FLAG_HIDE_STATUS_BAR)

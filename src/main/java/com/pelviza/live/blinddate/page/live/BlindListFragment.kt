@@ -27,8 +27,8 @@ import unnamed.RoomEntryManager
 import unnamed.ToastUtils
 import unnamed.ViewVisibilityUtils
 import unnamed.dp
-import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class BlindListFragment:
     CommonFragment<FragmentBlindListBinding,ViewModelBlindList>(FragmentBlindListBinding::inflate) {
@@ -160,15 +160,15 @@ class BlindListFragment:
         dialog.show()
     }
     override fun initListeners() {
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : sg2 {
-            override fun onRefresh(refreshLayout: eg2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Page 1 means clear and replace. refreshRoomList reads mCurPage when the response
                 // arrives, so it is set before loading.
                 mCurPage = 1
                 loadRoomPage(mCurPage)
             }
 
-            override fun onLoadMore(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page after the last loaded one is set before the request, so the response is
                 // appended rather than replacing the list.
                 mCurPage = loadedPage + 1

@@ -17,7 +17,7 @@ import unnamed.LiveEventBusHelper
 import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import com.gyf.immersionbar.ImmersionBar as d62
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.gone
 import unnamed.setOnClickListenerAntiShake
 import unnamed.visible
@@ -143,7 +143,7 @@ class LiveConfigActivity :
         setRootBackground(background)
     }
 
-    override fun configureImmersionBar(immersionBar: d62): d62 {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.statusBarColor("#00000000")
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.black)

@@ -30,11 +30,11 @@ import unnamed.ToastUtils
 import unnamed.hide
 import unnamed.onClick
 import unnamed.show
-import io.reactivex.disposables.Disposable as tv2
+import io.reactivex.disposables.Disposable
 
 class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
 
-    private var timerDisposable: tv2? = null
+    private var timerDisposable: Disposable? = null
 
     companion object Launcher {
         /**
@@ -230,7 +230,7 @@ class LiveSevenForAudienceActivity : BaseLiveSevenActivity() {
      * The handle is kept both in the field and in disposables, so onDestroy can stop a tick that
      * has not fired yet.
      */
-    private fun onTimerStarted(p1: tv2) {
+    private fun onTimerStarted(p1: Disposable) {
         timerDisposable = p1
         disposables.add(p1)
     }

@@ -17,7 +17,7 @@ import unnamed.ActivityNavigator
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
 import unnamed.ViewVisibilityUtils
-import com.gyf.immersionbar.ImmersionBar as d62
+import com.gyf.immersionbar.ImmersionBar
 
 class LiveTimeConfigActivity : CommonActivity<ActivityLiveTimeConfigBinding, ViewModelBlindList>(ActivityLiveTimeConfigBinding::inflate) {
 
@@ -50,7 +50,7 @@ class LiveTimeConfigActivity : CommonActivity<ActivityLiveTimeConfigBinding, Vie
             .showLine(false)
     }
 
-    override fun configureImmersionBar(immersionBar: d62): d62 {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         return immersionBar.apply {
             statusBarColor("#19181D")
             statusBarDarkFont(false, 0.2f)

@@ -19,7 +19,7 @@ import unnamed.ToastUtils
 import unnamed.AppUserState as UserManager
 import unnamed.ViewUtils
 import unnamed.WechatPay
-import com.gyf.immersionbar.ImmersionBar as d62
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Buys a room card with Alipay or WeChat Pay. It is opened for result through Launcher.start.
@@ -108,7 +108,7 @@ class RoomCardBuyActivity :
     }
 
 
-    override fun configureImmersionBar(immersionBar: d62): d62 {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.apply {
             statusBarColor(R.color.transparent)
             statusBarDarkFont(false, 0.2f)

@@ -21,7 +21,7 @@ import unnamed.ToastUtils
 import unnamed.UserInfoRequest
 import unnamed.ViewVisibilityUtils
 import unnamed.openActivity
-import io.reactivex.disposables.Disposable as tv2
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen that collects a nickname and a sex, submits both in one request, then opens MainActivity
@@ -32,7 +32,7 @@ class EditSexActivity : CommonActivity<ActivityEditSexBinding, ViewModelLogin>(A
     private var rotateAnimator: ObjectAnimator? = null
     private var sex: String = ""
     private var nickname: String = ""
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
 
     override fun createViewModel(): ViewModelLogin {
         return ViewModelProvider(this).get(ViewModelLogin::class.java)

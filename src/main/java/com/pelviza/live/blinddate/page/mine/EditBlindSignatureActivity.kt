@@ -14,10 +14,10 @@ import unnamed.LiveEventBusHelper
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.UserInfoRequest as UserRepository
-import io.reactivex.disposables.Disposable as tv2
+import io.reactivex.disposables.Disposable
 
 class EditBlindSignatureActivity : BaseViewBindingActivity<ActivityBlindSignatureBinding>(ActivityBlindSignatureBinding::inflate) {
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
     private var originalSignature: String = ""
 
     override fun configureBar(builder: BarView.Builder): BarView.Builder {

@@ -43,19 +43,19 @@ import com.blankj.utilcode.util.PathUtils as StorageUtils
 import unnamed.TimePickListener
 import unnamed.ToastUtils
 import unnamed.UserInfoRequest as User
-import unnamed.CaptureStrategy as bt2
-import com.permissionx.guolindev.PermissionX as de2
+import unnamed.CaptureStrategy
+import com.permissionx.guolindev.PermissionX
 import unnamed.fGone
 import unnamed.fVisible
 import unnamed.formatUrl
 import unnamed.navigateActivity
-import unnamed.Matisse as ns2
+import unnamed.Matisse
 import unnamed.onClick
-import unnamed.MimeType as os2
-import unnamed.UCrop as tr2
-import io.reactivex.disposables.Disposable as tv2
-import com.jeremyliao.liveeventbus.LiveEventBus as u62
-import unnamed.DefaultImageEngine as zs2
+import unnamed.MimeType
+import unnamed.UCrop
+import io.reactivex.disposables.Disposable
+import com.jeremyliao.liveeventbus.LiveEventBus
+import unnamed.DefaultImageEngine
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -67,7 +67,7 @@ class EditUserDataActivity :
         CommonActivity<ActivityEditUserDataBinding, ViewModelUser>(ActivityEditUserDataBinding::inflate) {
 
     private var modified = false
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
     private var userData: UserBasicData? = null
 
     // 基本信息
@@ -97,10 +97,10 @@ class EditUserDataActivity :
     override fun initData() {
         // Edited values come back from the nickname and signature screens as String events on
         // these bus keys. Any other payload type fails the cast.
-        u62.get<Any>("key_bus_modify_blind_signature").observe(this) { v ->
+        LiveEventBus.get<Any>("key_bus_modify_blind_signature").observe(this) { v ->
             onSignatureEdited(v as String)
         }
-        u62.get<Any>("key_bus_modify_nickname").observe(this) { v ->
+        LiveEventBus.get<Any>("key_bus_modify_nickname").observe(this) { v ->
             onNicknameEdited(v as String)
         }
 
@@ -356,7 +356,7 @@ class EditUserDataActivity :
             // The mine page is told to refresh only when modified is set. That happens on a
             // birthday pick, a nickname edit or an avatar update, not on the other pickers. A
             // successful save also posts this event itself before calling finish.
-            u62.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
+            LiveEventBus.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
         }
         super.finish()
     }
@@ -480,7 +480,7 @@ class EditUserDataActivity :
     }
 
     private fun onInfoSaved(it: UserInfoBean) {
-        u62.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
+        LiveEventBus.get<String>("key_bus_update_mine_page").post("key_bus_update_mine_page")
         ToastUtils.showToast("资料已修改!")
         hideLoadingDialog()
         finish()
@@ -579,7 +579,7 @@ class EditUserDataActivity :
 
     /** 申请权限 */
     private fun requestPhotoPermissions(){
-        val permissionBuilder = de2.init(this)
+        val permissionBuilder = PermissionX.init(this)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
@@ -600,16 +600,16 @@ class EditUserDataActivity :
         // shows the toast.
         if (allGranted) {
             AppUserState.setSelectingMedia()
-            val selectionSpec = ns2.from(this).choose(setOf(os2.JPEG, os2.PNG))
+            val selectionSpec = Matisse.from(this).choose(setOf(MimeType.JPEG, MimeType.PNG))
             selectionSpec.countable(true)
             selectionSpec.maxSelectable(1)
             selectionSpec.thumbnailScale(0.85f)
             selectionSpec.showSingleMediaType(true)
-            // The string passed to bt2 is built from packageName, so it follows the application id
+            // The string passed to CaptureStrategy is built from packageName, so it follows the application id
             // of each build.
-            selectionSpec.captureStrategy(bt2(true, "$packageName.FileProvider"))
+            selectionSpec.captureStrategy(CaptureStrategy(true, "$packageName.FileProvider"))
             selectionSpec.capture(true)
-            selectionSpec.imageEngine(zs2())
+            selectionSpec.imageEngine(DefaultImageEngine())
             selectionSpec.theme(R.style.Matisse_Dracula)
             selectionSpec.forResult(requestCode)
         } else {
@@ -631,7 +631,7 @@ class EditUserDataActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == this.requestCode) {
-                val imageUriList = ns2.obtainResult(data)
+                val imageUriList = Matisse.obtainResult(data)
                 // Only the first picked image is cropped. A null or empty list is ignored.
                 if (imageUriList != null && imageUriList.isNotEmpty()) {
                     val uri = imageUriList[0]
@@ -652,7 +652,7 @@ class EditUserDataActivity :
         // dir.
         val destinationUri = Uri.fromFile(File(path, "SampleCropImage.jpg"))
 
-        val options = tr2.Options()
+        val options = UCrop.Options()
         with(options) {
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
             setCompressionQuality(100)
@@ -672,7 +672,7 @@ class EditUserDataActivity :
             setShowCropFrame(true)
         }
 
-        val uCrop = tr2.of(uri, destinationUri)
+        val uCrop = UCrop.of(uri, destinationUri)
         uCrop.withAspectRatio(1f, 1f) //图片显示的比例
         uCrop.withMaxResultSize(720, 720) //裁剪后的输出大小
         uCrop.withOptions(options)
@@ -680,7 +680,7 @@ class EditUserDataActivity :
     }
 
     private fun handleCropResult(result: Intent) {
-        val resultUri: Uri? = tr2.getOutput(result)
+        val resultUri: Uri? = UCrop.getOutput(result)
 
         if (resultUri != null) {
             var options = BitmapFactory.Options()

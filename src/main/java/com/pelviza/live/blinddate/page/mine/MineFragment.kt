@@ -66,21 +66,21 @@ import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
 import unnamed.UserInfoRequest as UserInfoModifier
 import unnamed.AppUserState as UserManager
-import unnamed.CaptureStrategy as bt2
+import unnamed.CaptureStrategy
 import unnamed.click
-import com.permissionx.guolindev.PermissionX as de2
+import com.permissionx.guolindev.PermissionX
 import unnamed.gone
-import unnamed.Matisse as ns2
+import unnamed.Matisse
 import unnamed.onPermissionsGranted
-import unnamed.MimeType as os2
-import com.bumptech.glide.Glide as rj1
+import unnamed.MimeType
+import com.bumptech.glide.Glide
 import unnamed.toast
 import unnamed.toastError
-import unnamed.UCrop as tr2
-import io.reactivex.disposables.Disposable as tv2
-import com.jeremyliao.liveeventbus.LiveEventBus as u62
+import unnamed.UCrop
+import io.reactivex.disposables.Disposable
+import com.jeremyliao.liveeventbus.LiveEventBus
 import unnamed.visible
-import unnamed.DefaultImageEngine as zs2
+import unnamed.DefaultImageEngine
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -90,7 +90,7 @@ import java.util.Collections
 class MineFragment :
     CommonFragment<FragmentMineBinding, ViewModelUser>(FragmentMineBinding::inflate) {
     private var mineData: MineData? = null
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
     private var isDragging = false
     private var patrolStatus = ""
     private var avatarUrl = ""
@@ -260,7 +260,7 @@ class MineFragment :
             ActivityNavigator.launch(baseActivity, InviteFriendsActivity::class.java)
         }
         mBinding.llBeauty.click {//开启美颜
-            val builder = de2.init(this@MineFragment).permissions(
+            val builder = PermissionX.init(this@MineFragment).permissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -312,12 +312,12 @@ class MineFragment :
                 mBinding.refreshLayout.isRefreshing = false
             }
         }
-        u62.get<String>("key_refresh_decorate_list").observe(viewLifecycleOwner) {
+        LiveEventBus.get<String>("key_refresh_decorate_list").observe(viewLifecycleOwner) {
             if (it == "key_refresh_decorate_list") {
                 reloadData()
             }
         }
-        u62.get<String>("key_bus_update_mine_page").observe(viewLifecycleOwner) {
+        LiveEventBus.get<String>("key_bus_update_mine_page").observe(viewLifecycleOwner) {
             reloadData()
         }
         viewModel.albumUploadResult.observe(viewLifecycleOwner) {
@@ -583,14 +583,14 @@ class MineFragment :
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
             999 -> {
-                val uris = ns2.obtainResult(data)
+                val uris = Matisse.obtainResult(data)
                 if (uris.isNullOrEmpty()) return
                 cropImage(uris[0])
             }
 
             998 -> {
                 removePlaceholder()
-                val originalPaths = ns2.obtainPathResult(data)
+                val originalPaths = Matisse.obtainPathResult(data)
                 val compressMap = LinkedHashMap<String, String>()
                 val photos = arrayListOf<UploadFileBean.Image>()
                 var done = 0
@@ -622,7 +622,7 @@ class MineFragment :
             }
 
             69 -> {
-                val resultUri = tr2.getOutput(data)
+                val resultUri = UCrop.getOutput(data)
                 if (resultUri == null) return
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
@@ -672,7 +672,7 @@ class MineFragment :
     }
 
     private fun checkPermissionsAndPick(requestCode: Int, type: Int) {
-        val builder = de2.init(baseActivity).permissions(
+        val builder = PermissionX.init(baseActivity).permissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA
         )
@@ -706,14 +706,14 @@ class MineFragment :
         val maxSelectable = if (type == 2) {//去除一张占位图
             if (hasPlaceholder()) 12 - photoItems.size + 1 else 12 - photoItems.size
         } else 1
-        val creator = ns2.from(this@MineFragment).choose(setOf(os2.JPEG, os2.PNG))
+        val creator = Matisse.from(this@MineFragment).choose(setOf(MimeType.JPEG, MimeType.PNG))
         creator.countable(true)
         creator.maxSelectable(maxSelectable)
         creator.thumbnailScale(0.85f)
         creator.showSingleMediaType(true)
-        creator.captureStrategy(bt2(true, "${baseActivity.packageName}.FileProvider"))
+        creator.captureStrategy(CaptureStrategy(true, "${baseActivity.packageName}.FileProvider"))
         creator.capture(true)
-        creator.imageEngine(zs2())
+        creator.imageEngine(DefaultImageEngine())
         creator.theme(R.style.Matisse_Dracula)
         creator.restrictOrientation(1)
         creator.forResult(requestCode)
@@ -801,7 +801,7 @@ class MineFragment :
                 params.leftMargin = spacing
                 params.rightMargin = spacing
                 mBinding.llDecoratePreView.addView(iv, params)
-                rj1.with(baseActivity).load(item.iconUrl).into(iv)
+                Glide.with(baseActivity).load(item.iconUrl).into(iv)
             }
         }
     }
@@ -893,7 +893,7 @@ class MineFragment :
     private fun cropImage(uri: Uri) {
         val file = File(PathUtils.getInternalAppCachePath(), "SampleCropImage.jpg")
         val destinationUri = Uri.fromFile(file)
-        val options = tr2.Options()
+        val options = UCrop.Options()
         //压缩格式 JPEG
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
         options.setCompressionQuality(100)
@@ -911,7 +911,7 @@ class MineFragment :
         options.setDimmedLayerColor(Color.parseColor("#AA000000"))
         options.setCircleDimmedLayer(false)
         options.setShowCropFrame(true)
-        val uCrop = tr2.of(uri, destinationUri)
+        val uCrop = UCrop.of(uri, destinationUri)
         uCrop.withAspectRatio(1f, 1f)
         uCrop.withMaxResultSize(720, 720)
         uCrop.withOptions(options)

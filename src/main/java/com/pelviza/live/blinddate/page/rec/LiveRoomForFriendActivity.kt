@@ -26,10 +26,10 @@ import unnamed.DensityUtils
 import unnamed.RoomEntryManager
 import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ToastUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.gone
 import unnamed.runVisible
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists friends' rooms page by page. Tapping a live room loads its details and opens it by room
@@ -60,15 +60,15 @@ class LiveRoomForFriendActivity :
     override fun initView() {
 
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(object :
-            sg2 {
-            override fun onRefresh(refreshLayout: eg2) {
+            OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 1 makes the next response clear roomList instead of appending
                 // to it.
                 page = 1
                 requestRoomList(page)
             }
 
-            override fun onLoadMore(refreshLayout: eg2
+            override fun onLoadMore(refreshLayout: RefreshLayout
             ) {
                 page = loadedPage + 1
                 requestRoomList(page)

@@ -21,12 +21,12 @@ import io.reactivex.Observable
 import unnamed.onClick
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.show
-import io.reactivex.disposables.Disposable as tv2
+import io.reactivex.disposables.Disposable
 
 class AccountCancelActivity :
     CommonActivity<ActivityAccountCancelBinding, ViewModelUser>(ActivityAccountCancelBinding::inflate) {
 
-    private var disposable: tv2? = null
+    private var disposable: Disposable? = null
 
     override fun createViewModel(): ViewModelUser {
         return ViewModelProvider(this).get(ViewModelUser::class.java)
@@ -117,7 +117,7 @@ class AccountCancelActivity :
         LoginManager.instance.logout(isAccountCancel = true)
     }
 
-    private fun bindDisposable(p0: tv2) {
+    private fun bindDisposable(p0: Disposable) {
         disposable = p0
     }
 

@@ -14,9 +14,9 @@ import com.njtonggong.ruhuo.live.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.ToastUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as eg2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.hide
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as sg2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.visible
 
 class BlackListActivity :
@@ -58,14 +58,14 @@ class BlackListActivity :
 
     override fun initView() {
         // This callback restarts from page 1.
-        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : sg2 {
-            override fun onRefresh(refreshLayout: eg2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 fetchBlackList(pageIndex)
             }
 
             // This callback asks for the page after the last loaded one.
-            override fun onLoadMore(refreshLayout: eg2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex = loadedPage + 1
                 fetchBlackList(pageIndex)
             }

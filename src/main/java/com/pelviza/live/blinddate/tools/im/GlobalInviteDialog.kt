@@ -40,7 +40,7 @@ import unnamed.TimeUtils
 import unnamed.ToastUtils
 import unnamed.UserApi
 import unnamed.ViewVisibilityUtils
-import io.reactivex.Observable as hv2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -509,12 +509,12 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
     /**
      * Results are delivered on the main thread because the callbacks touch views and show toasts.
      */
-    private fun fetchRoomInfo(roomId: String): hv2<LiveRoomInfoBean> = HttpClient.get().create(RoomApi::class.java)
+    private fun fetchRoomInfo(roomId: String): Observable<LiveRoomInfoBean> = HttpClient.get().create(RoomApi::class.java)
         .roomDetailObservable(mapOf("roomId" to roomId))
         .compose(applyScheduler())
         .doOnSubscribe { addDisposable(it) }
 
-    private fun fetchBalance(): hv2<BaseResult<RoseBalance>> = HttpClient.get().create(UserApi::class.java)
+    private fun fetchBalance(): Observable<BaseResult<RoseBalance>> = HttpClient.get().create(UserApi::class.java)
         .body(mapOf())
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
@@ -522,7 +522,7 @@ class GlobalInviteDialog : BaseDialogFragment<DialogOutRoomInviteGuestBlindBindi
         .retryWhen(RetryPolicy())
         .doOnSubscribe { addDisposable(it) }
 
-    private fun sendApplication(userId: String, position: String, roomName: String): hv2<BaseResult<Any>> {
+    private fun sendApplication(userId: String, position: String, roomName: String): Observable<BaseResult<Any>> {
         val map = mutableMapOf(
             "userId" to userId,
             "position" to position,

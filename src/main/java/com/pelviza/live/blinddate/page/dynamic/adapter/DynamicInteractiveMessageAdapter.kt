@@ -12,8 +12,8 @@ import com.njtonggong.ruhuo.live.R
 import unnamed.TimeUtils
 import unnamed.ViewVisibilityUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as hk
-import com.bumptech.glide.Glide as rj1
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as xj1
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class DynamicInteractiveMessageAdapter(
     context: Context,
@@ -52,9 +52,9 @@ class DynamicInteractiveMessageAdapter(
 
             ViewVisibilityUtils.show(ivDynamicImageView)
 
-            rj1.with(mContext)
+            Glide.with(mContext)
                 .load(data.timelineImageUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200")
-                .transform(hk(), xj1(5))
+                .transform(hk(), RoundedCorners(5))
                 .into(ivDynamicImageView)
 
         } else {

@@ -13,7 +13,7 @@ import unnamed.AvatarUtils
 import unnamed.DensityUtils
 import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
-import com.opensource.svgaplayer.SVGAVideoEntity as nc2
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class FriendLiveRoomListAdapter constructor(
     context: Context,
@@ -77,7 +77,7 @@ class FriendLiveRoomListAdapter constructor(
         // The animation is requested on every bind, even when the row ends up hiding it. A failed
         // load leaves the view without a new video item.
         svgaParser.decodeFromAssets("live_red.svga", object : SvgaParser.ParseCompletion {
-            override fun onComplete(videoItem: nc2) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 anim.setVideoItem(videoItem)
                 // Starts playback from the first frame.
                 anim.stepToFrame(0, true)

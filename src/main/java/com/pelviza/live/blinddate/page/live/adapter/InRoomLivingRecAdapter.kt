@@ -12,7 +12,7 @@ import unnamed.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.opensource.svgaplayer.SVGAParser as SvgaParser
 import unnamed.ViewVisibilityUtils
-import com.opensource.svgaplayer.SVGAVideoEntity as nc2
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class InRoomLivingRecAdapter constructor(
     context: Context,
@@ -43,7 +43,7 @@ class InRoomLivingRecAdapter constructor(
             val asset = if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga"
             anim.tag = asset
             svgaParser.decodeFromAssets(asset, object : SvgaParser.ParseCompletion {
-                override fun onComplete(videoItem: nc2) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (anim.tag != asset) return
                     anim.setVideoItem(videoItem)
                     anim.stepToFrame(0, true)

@@ -11,7 +11,7 @@ import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
 import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator as PageLauncher
 import unnamed.ToastUtils as ToastHelper
-import com.gyf.immersionbar.ImmersionBar as d62
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 1v1通话详情
@@ -73,7 +73,7 @@ class LiveCallDetailActivity :
         return builder
     }
 
-    override fun configureImmersionBar(immersionBar: d62): d62 {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.statusBarColor(R.color.color_242A37)
         return immersionBar
     }

@@ -45,10 +45,10 @@ import unnamed.ToastUtils
 import unnamed.UCrop
 import unnamed.gone
 import unnamed.invisible
-import com.bumptech.glide.Glide as rj1
+import com.bumptech.glide.Glide
 import unnamed.singleClick
 import unnamed.visible
-import unnamed.DefaultImageEngine as zs2
+import unnamed.DefaultImageEngine
 
 class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWallet>(
     ActivityAuthIdCardBinding::inflate
@@ -96,14 +96,14 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
         frontImageUrl = it.frontUrl
         backImageUrl = it.backUrl
         if (frontImageUrl.isNotEmpty()) {
-            rj1.with(this).load(frontImageUrl).into(binding.i)
+            Glide.with(this).load(frontImageUrl).into(binding.i)
             binding.j.visible()
             binding.o.visible()
         } else {
             binding.o.gone()
         }
         if (backImageUrl.isNotEmpty()) {
-            rj1.with(this).load(backImageUrl).into(binding.f)
+            Glide.with(this).load(backImageUrl).into(binding.f)
             binding.g.visible()
             binding.m.visible()
         } else {
@@ -139,14 +139,14 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
                 // returned URL is used, and an empty list changes nothing.
                 115 -> {
                     frontImageUrl = fileUrl[0]
-                    rj1.with(this).load(frontImageUrl).into(binding.i)
+                    Glide.with(this).load(frontImageUrl).into(binding.i)
                     binding.j.visible()
                     binding.o.visible()
                     updateSubmitButton()
                 }
                 412 -> {
                     backImageUrl = fileUrl[0]
-                    rj1.with(this).load(backImageUrl).into(binding.f)
+                    Glide.with(this).load(backImageUrl).into(binding.f)
                     binding.g.visible()
                     binding.m.visible()
                     updateSubmitButton()
@@ -230,7 +230,7 @@ class AuthIDCardActivity : CommonActivity<ActivityAuthIdCardBinding, ViewModelWa
                 // authority.
                 captureStrategy(CaptureStrategy(true, "${packageName}.FileProvider"))
                 capture(true)
-                imageEngine(zs2())
+                imageEngine(DefaultImageEngine())
                 theme(R.style.Matisse_Dracula)
                 restrictOrientation(1)
                 forResult(request)
