@@ -13,4 +13,4 @@ annotation class ApiPath(val value: String)
  */
 @Target(AnnotationTarget.VALUE_PARAMETER)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class dp3
+annotation class Body

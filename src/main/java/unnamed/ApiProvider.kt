@@ -22,7 +22,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The app's access to its server: [create] turns an api interface into HTTP calls. Each method is
- * a POST of its [dp3] map as JSON to the base URL + its [ApiPath]; the reply is a [BaseResult] read
+ * a POST of its [Body] map as JSON to the base URL + its [ApiPath]; the reply is a [BaseResult] read
  * with gson. A suspend method returns the BaseResult, a method returning an Observable emits it.
  *
  * The base URL is that of [environment], unless the system property [BASE_URL_PROPERTY] names
@@ -80,7 +80,7 @@ class ApiProvider private constructor() {
 
     private fun bodyOf(method: Method, args: Array<Any?>?): Any {
         method.parameterAnnotations.forEachIndexed { i, annotations ->
-            if (annotations.any { it is dp3 }) return args!![i] ?: emptyMap<String, Any>()
+            if (annotations.any { it is Body }) return args!![i] ?: emptyMap<String, Any>()
         }
         return emptyMap<String, Any>()
     }

@@ -6,5 +6,5 @@ import com.pelviza.live.blinddate.entity.message.GroupListBean
 interface ApiService {
 
     @ApiPath("api/group/getGroupList")
-    suspend fun getGroupList(@dp3 params: Map<String, Any?>): BaseResult<GroupListBean>
+    suspend fun getGroupList(@Body params: Map<String, Any?>): BaseResult<GroupListBean>
 }

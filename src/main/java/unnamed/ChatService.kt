@@ -12,5 +12,5 @@ interface ChatService {
      * 快捷短语
      */
     @ApiPath("api/chat/quickPhraseList")
-    suspend fun quickPhraseList(@dp3 params: Map<String, Any?>): BaseResult<List<String>>
+    suspend fun quickPhraseList(@Body params: Map<String, Any?>): BaseResult<List<String>>
 }

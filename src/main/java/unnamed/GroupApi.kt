@@ -14,25 +14,25 @@ interface GroupApi {
      * 客服答案
      */
     @ApiPath("api/group/getServiceAnswerList")
-    suspend fun getServiceAnswerList(@dp3 params: Map<String, Any?>): BaseResult<List<AnswerContentItem>>
+    suspend fun getServiceAnswerList(@Body params: Map<String, Any?>): BaseResult<List<AnswerContentItem>>
 
     /**
      * 群详情
      */
     @ApiPath("api/group/groupDetail")
-    suspend fun groupDetail(@dp3 params: Map<String, Any?>): BaseResult<GroupDetailBean>
+    suspend fun groupDetail(@Body params: Map<String, Any?>): BaseResult<GroupDetailBean>
 
     /**
      * 加群
      */
     @ApiPath("api/group/joinGroup")
-    suspend fun joinGroup(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun joinGroup(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 编辑群资料
      */
     @ApiPath("api/group/editGroup")
-    suspend fun editGroup(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun editGroup(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 客服问题分类

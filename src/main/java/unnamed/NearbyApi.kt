@@ -6,5 +6,5 @@ import com.pelviza.live.blinddate.entity.near.NearbyPersonBean
 interface NearbyApi {
 
     @ApiPath("api/user/nearbyPersonList")
-    suspend fun getNearbyPersonList(@dp3 params: Map<String, Any?>): BaseResult<List<NearbyPersonBean>>
+    suspend fun getNearbyPersonList(@Body params: Map<String, Any?>): BaseResult<List<NearbyPersonBean>>
 }

@@ -17,20 +17,20 @@ interface RoomApi{
      * 直播间列表
      */
     @ApiPath("api/blindDate/roomList")
-    suspend fun roomList(@dp3 params: Map<String, Any>): BaseResult<List<RoomListDataBean>>
+    suspend fun roomList(@Body params: Map<String, Any>): BaseResult<List<RoomListDataBean>>
 
 
     /**
      * 获取推荐直播间数据列表
      */
     @ApiPath("api/blindDate/recommandRoomlist")
-    fun recommendRoomList(@dp3 params: Map<String, Any>): Observable<BaseResult<List<RoomListDataBean>>>
+    fun recommendRoomList(@Body params: Map<String, Any>): Observable<BaseResult<List<RoomListDataBean>>>
 
     /**
      * 获取好友直播间列表
      */
     @ApiPath("api/blindDate/friendRoomList")
-    suspend fun friendRoomList(@dp3 params: Map<String, Any>): BaseResult<FriendRoomBean>
+    suspend fun friendRoomList(@Body params: Map<String, Any>): BaseResult<FriendRoomBean>
 
     /**
      * 获取申请直播页面状态
@@ -48,37 +48,37 @@ interface RoomApi{
      * 获取用户名下房间卡优惠券
      */
     @ApiPath("api/coupon/myCouponList")
-    suspend fun myCouponList(@dp3 params: Map<String, String>): BaseResult<List<RoomCardCouponItem>>
+    suspend fun myCouponList(@Body params: Map<String, String>): BaseResult<List<RoomCardCouponItem>>
 
     /**
      * 获取直播间详情
      */
     @ApiPath("api/blindDate/roomDetail")
-    suspend fun roomDetail(@dp3 map: Map<String, String>): BaseResult<LiveRoomInfoBean>
+    suspend fun roomDetail(@Body map: Map<String, String>): BaseResult<LiveRoomInfoBean>
 
     /**
      * 获取直播间详情
      */
     @ApiPath("api/blindDate/roomDetail")
-    fun roomDetailObservable(@dp3 map: Map<String, String>): Observable<BaseResult<LiveRoomInfoBean>>
+    fun roomDetailObservable(@Body map: Map<String, String>): Observable<BaseResult<LiveRoomInfoBean>>
 
     /**
      * 获取banner列表
      */
     @ApiPath("api/app/getAppBanner")
-    suspend fun getAppBanner(@dp3 map: Map<String, String>): BaseResult<List<AppBannerItem>>
+    suspend fun getAppBanner(@Body map: Map<String, String>): BaseResult<List<AppBannerItem>>
 
     /**
      * 请求好友直播间数量
      */
     @ApiPath("api/blindDate/friendRoomListCount")
-    suspend fun friendRoomListCount(@dp3 map: Map<String, String>): BaseResult<FriendLiveRoomCountBean>
+    suspend fun friendRoomListCount(@Body map: Map<String, String>): BaseResult<FriendLiveRoomCountBean>
 
     /**
      * 创建直播
      */
     @ApiPath("api/liveRoom/createRoom")
-    suspend fun createRoom(@dp3 params: Map<String, Any>): BaseResult<LiveRoomInfoBean>
+    suspend fun createRoom(@Body params: Map<String, Any>): BaseResult<LiveRoomInfoBean>
 
     /**
      * 预创建房间检查

@@ -7,5 +7,5 @@ import io.reactivex.Observable
 interface UploadApi {
 
     @ApiPath("api/upload/uploadImages")
-    fun uploadImages(@dp3 params: Map<String, Any?>): Observable<BaseResult<UploadFileResult>>
+    fun uploadImages(@Body params: Map<String, Any?>): Observable<BaseResult<UploadFileResult>>
 }

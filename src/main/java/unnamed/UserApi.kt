@@ -36,19 +36,19 @@ interface UserApi {
      * 发送短信验证码
      */
     @ApiPath("api/user/sendSmsCode")
-    suspend fun sendSmsCode(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun sendSmsCode(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 验证码登录，新手机号即注册
      */
     @ApiPath("api/user/loginBySmsCode")
-    suspend fun loginBySmsCode(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
+    suspend fun loginBySmsCode(@Body params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 按uid自动登录
      */
     @ApiPath("api/user/loginByUid")
-    suspend fun loginByUid(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
+    suspend fun loginByUid(@Body params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 当前用户信息
@@ -60,13 +60,13 @@ interface UserApi {
      * 绑定手机号
      */
     @ApiPath("api/user/bindPhone")
-    suspend fun bindPhone(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
+    suspend fun bindPhone(@Body params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 提交邀请码
      */
     @ApiPath("api/user/submitInviteCode")
-    suspend fun submitInviteCode(@dp3 params: Map<String, Any?>): BaseResult<UserInfoBean>
+    suspend fun submitInviteCode(@Body params: Map<String, Any?>): BaseResult<UserInfoBean>
 
     /**
      * 恢复已注销账号
@@ -78,46 +78,46 @@ interface UserApi {
      * 玫瑰余额
      */
     @ApiPath("api/user/getRoseBalance")
-    suspend fun getRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
+    suspend fun getRoseBalance(@Body params: Map<String, Any?>): BaseResult<RoseBalance>
 
     /**
      * 玫瑰余额
      */
     @ApiPath("api/user/getRoseBalance")
-    fun body(@dp3 params: Map<String, Any?>): Observable<BaseResult<RoseBalance>>
+    fun body(@Body params: Map<String, Any?>): Observable<BaseResult<RoseBalance>>
 
     /**
      * 我的玫瑰余额
      */
     @ApiPath("api/user/myRoseBalance")
-    suspend fun myRoseBalance(@dp3 params: Map<String, Any?>): BaseResult<RoseBalance>
+    suspend fun myRoseBalance(@Body params: Map<String, Any?>): BaseResult<RoseBalance>
 
     /**
      * 拉黑
      */
     @ApiPath("api/user/addBlack")
-    suspend fun addBlack(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun addBlack(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 用户关系
      */
     @ApiPath("api/user/queryUserRelation")
-    suspend fun queryUserRelation(@dp3 params: Map<String, Any?>): BaseResult<UserRelationBean>
+    suspend fun queryUserRelation(@Body params: Map<String, Any?>): BaseResult<UserRelationBean>
 
     /**
      * 加好友
      */
     @ApiPath("api/user/friendList")
-    suspend fun friendList(@dp3 params: Map<String, Any?>): BaseResult<List<FriendListItem>>
+    suspend fun friendList(@Body params: Map<String, Any?>): BaseResult<List<FriendListItem>>
 
     @ApiPath("api/user/addFriend")
-    suspend fun addFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun addFriend(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * 同意成为情侣
      */
     @ApiPath("api/user/bindLove")
-    suspend fun bindLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun bindLove(@Body params: Map<String, Any?>): BaseResult<Any>
 
     /**
      * App 配置
@@ -135,122 +135,122 @@ interface UserApi {
      * 修改用户资料，只传要改的字段
      */
     @ApiPath("api/user/modifyUserInfo")
-    fun modifyUserInfo(@dp3 params: Map<String, Any?>): Observable<BaseResult<UserInfoBean>>
+    fun modifyUserInfo(@Body params: Map<String, Any?>): Observable<BaseResult<UserInfoBean>>
 
     @ApiPath("api/user/addComment")
-    suspend fun addComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
+    suspend fun addComment(@Body params: Map<String, Any?>): BaseResult<DynamicCommentItem>
 
     @ApiPath("api/user/authCenter")
-    suspend fun authCenter(@dp3 params: Map<String, Any?>): BaseResult<AuthCenterBean>
+    suspend fun authCenter(@Body params: Map<String, Any?>): BaseResult<AuthCenterBean>
 
     @ApiPath("api/user/authWeChat")
-    suspend fun authWeChat(@dp3 params: Map<String, Any?>): BaseResult<WxBindResultBean>
+    suspend fun authWeChat(@Body params: Map<String, Any?>): BaseResult<WxBindResultBean>
 
     @ApiPath("api/user/basicData")
-    suspend fun basicData(@dp3 params: Map<String, Any?>): BaseResult<UserBasicData>
+    suspend fun basicData(@Body params: Map<String, Any?>): BaseResult<UserBasicData>
 
     @ApiPath("api/user/blackUserList")
-    suspend fun blackUserList(@dp3 params: Map<String, Any?>): BaseResult<List<BlackListItem>>
+    suspend fun blackUserList(@Body params: Map<String, Any?>): BaseResult<List<BlackListItem>>
 
     @ApiPath("api/user/buyDecorate")
-    suspend fun buyDecorate(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun buyDecorate(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/cancelUser")
-    suspend fun cancelUser(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun cancelUser(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/dynamic/checkTimeline")
-    suspend fun checkTimeline(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun checkTimeline(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/dynamic/commentReplyList")
-    suspend fun commentReplyList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicInteractiveItem>>
+    suspend fun commentReplyList(@Body params: Map<String, Any?>): BaseResult<List<DynamicInteractiveItem>>
 
     @ApiPath("api/user/commonSwitch")
     suspend fun commonSwitch(): BaseResult<CommonSwitchBean>
 
     @ApiPath("api/user/decorateList")
-    suspend fun decorateList(@dp3 params: Map<String, Any?>): BaseResult<DecorateListBean>
+    suspend fun decorateList(@Body params: Map<String, Any?>): BaseResult<DecorateListBean>
 
     @ApiPath("api/dynamic/delComment")
-    suspend fun delComment(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun delComment(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/dynamic/deleteDynamic")
-    suspend fun deleteDynamic(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun deleteDynamic(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/deleteFriend")
-    suspend fun deleteFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun deleteFriend(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/doReport")
-    suspend fun doReport(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun doReport(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/dynamic/dynamicDetail")
-    suspend fun dynamicDetail(@dp3 params: Map<String, Any?>): BaseResult<DynamicItem>
+    suspend fun dynamicDetail(@Body params: Map<String, Any?>): BaseResult<DynamicItem>
 
     @ApiPath("api/dynamic/praise")
-    suspend fun praiseDynamic(@dp3 params: Map<String, Any?>): BaseResult<DynamicItem>
+    suspend fun praiseDynamic(@Body params: Map<String, Any?>): BaseResult<DynamicItem>
 
     @ApiPath("api/dynamic/commentPraise")
-    suspend fun praiseComment(@dp3 params: Map<String, Any?>): BaseResult<DynamicCommentItem>
+    suspend fun praiseComment(@Body params: Map<String, Any?>): BaseResult<DynamicCommentItem>
 
     @ApiPath("api/dynamic/dynamicList")
-    suspend fun dynamicList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicItem>>
+    suspend fun dynamicList(@Body params: Map<String, Any?>): BaseResult<List<DynamicItem>>
 
     @ApiPath("api/dynamic/dynamicPublish")
-    suspend fun dynamicPublish(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun dynamicPublish(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/getRpVerifyToken")
-    suspend fun getRpVerifyToken(@dp3 params: Map<String, Any?>): BaseResult<RPVerifyTokenBean>
+    suspend fun getRpVerifyToken(@Body params: Map<String, Any?>): BaseResult<RPVerifyTokenBean>
 
     @ApiPath("api/user/hiddenUserGuard")
-    suspend fun hiddenUserGuard(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun hiddenUserGuard(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/dynamic/interactionMessageCount")
-    suspend fun interactionMessageCount(@dp3 params: Map<String, Any?>): BaseResult<InteractionMessageCountItem>
+    suspend fun interactionMessageCount(@Body params: Map<String, Any?>): BaseResult<InteractionMessageCountItem>
 
     @ApiPath("api/dynamic/myDynamicList")
-    suspend fun myDynamicList(@dp3 params: Map<String, Any?>): BaseResult<List<DynamicItem>>
+    suspend fun myDynamicList(@Body params: Map<String, Any?>): BaseResult<List<DynamicItem>>
 
     @ApiPath("api/user/myPageData")
     suspend fun myPageData(): BaseResult<MineData>
 
     @ApiPath("api/user/relieveBlackFriend")
-    suspend fun relieveBlackFriend(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun relieveBlackFriend(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/relieveLove")
-    suspend fun relieveLove(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun relieveLove(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/reportCateList")
-    suspend fun reportCateList(@dp3 params: Map<String, Any?>): BaseResult<List<ReportCateItem>>
+    suspend fun reportCateList(@Body params: Map<String, Any?>): BaseResult<List<ReportCateItem>>
 
     @ApiPath("api/user/searchLoverStatus")
-    suspend fun searchLoverStatus(@dp3 params: Map<String, Any?>): BaseResult<LoverStatus>
+    suspend fun searchLoverStatus(@Body params: Map<String, Any?>): BaseResult<LoverStatus>
 
     @ApiPath("api/user/searchUser")
-    suspend fun searchUser(@dp3 params: Map<String, Any?>): BaseResult<RoomListDataBean>
+    suspend fun searchUser(@Body params: Map<String, Any?>): BaseResult<RoomListDataBean>
 
     @ApiPath("api/user/sendAndReceiveGiftList")
-    suspend fun sendAndReceiveGiftList(@dp3 params: Map<String, Any?>): BaseResult<List<GiftWallItem>>
+    suspend fun sendAndReceiveGiftList(@Body params: Map<String, Any?>): BaseResult<List<GiftWallItem>>
 
     @ApiPath("api/user/setDecorateDefault")
-    suspend fun setDecorateDefault(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun setDecorateDefault(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/switchLiveCallDisturb")
-    suspend fun switchLiveCallDisturb(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun switchLiveCallDisturb(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/user/switchPrivateChat")
-    suspend fun switchPrivateChat(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun switchPrivateChat(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/upload/uploadImages")
-    suspend fun uploadImage(@dp3 params: Map<String, Any?>): BaseResult<UploadFileResult>
+    suspend fun uploadImage(@Body params: Map<String, Any?>): BaseResult<UploadFileResult>
 
     @ApiPath("api/user/userAuctionRelation")
-    suspend fun userAuctionRelation(@dp3 params: Map<String, Any?>): BaseResult<UserAuctionRelationBean>
+    suspend fun userAuctionRelation(@Body params: Map<String, Any?>): BaseResult<UserAuctionRelationBean>
 
     @ApiPath("api/user/userGuardList")
-    suspend fun userGuardList(@dp3 params: Map<String, Any?>): BaseResult<List<GuardItem>>
+    suspend fun userGuardList(@Body params: Map<String, Any?>): BaseResult<List<GuardItem>>
 
     @ApiPath("api/user/userHomePage")
-    suspend fun userHomePage(@dp3 params: Map<String, Any?>): BaseResult<UserHomePageData>
+    suspend fun userHomePage(@Body params: Map<String, Any?>): BaseResult<UserHomePageData>
 
     @ApiPath("api/user/verifyRpResult")
-    suspend fun verifyRpResult(@dp3 params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
+    suspend fun verifyRpResult(@Body params: Map<String, Any?>): BaseResult<VerifyRPResultBean>
 }

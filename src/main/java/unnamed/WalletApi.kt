@@ -19,59 +19,59 @@ import com.pelviza.live.blinddate.entity.wallet.WithdrawAccountBean
 interface WalletApi {
 
     @ApiPath("api/wallet/commitWithdraw")
-    suspend fun commitWithdraw(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun commitWithdraw(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/wallet/withdrawAccount")
-    suspend fun withdrawAccount(@dp3 params: Map<String, Any?>): BaseResult<WithdrawAccountBean>
+    suspend fun withdrawAccount(@Body params: Map<String, Any?>): BaseResult<WithdrawAccountBean>
 
     @ApiPath("api/wallet/inviteIncomeInfo")
-    suspend fun inviteIncomeInfo(@dp3 params: Map<String, Any?>): BaseResult<InviteIncomeInfoBean>
+    suspend fun inviteIncomeInfo(@Body params: Map<String, Any?>): BaseResult<InviteIncomeInfoBean>
 
     @ApiPath("api/wallet/coinIncome")
-    suspend fun coinIncome(@dp3 params: Map<String, Any?>): BaseResult<CoinIncomeBean>
+    suspend fun coinIncome(@Body params: Map<String, Any?>): BaseResult<CoinIncomeBean>
 
     @ApiPath("api/wallet/withdrawCoin")
-    suspend fun withdrawCoin(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun withdrawCoin(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/wallet/coinList")
-    suspend fun coinList(@dp3 params: Map<String, Any?>): BaseResult<List<CoinListItem>>
+    suspend fun coinList(@Body params: Map<String, Any?>): BaseResult<List<CoinListItem>>
 
     @ApiPath("api/wallet/roomCardExchangeInfo")
-    suspend fun roomCardExchangeInfo(@dp3 params: Map<String, Any?>): BaseResult<RoomCardExchangeBean>
+    suspend fun roomCardExchangeInfo(@Body params: Map<String, Any?>): BaseResult<RoomCardExchangeBean>
 
     @ApiPath("api/wallet/exchangeRoomCard")
-    suspend fun exchangeRoomCard(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun exchangeRoomCard(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/wallet/roomCardExchangeRecords")
-    suspend fun roomCardExchangeRecords(@dp3 params: Map<String, Any?>): BaseResult<List<RoomCardExchangeRecordItem>>
+    suspend fun roomCardExchangeRecords(@Body params: Map<String, Any?>): BaseResult<List<RoomCardExchangeRecordItem>>
 
     @ApiPath("api/wallet/userIdCard")
-    suspend fun userIdCard(@dp3 params: Map<String, Any?>): BaseResult<UserIDCardData>
+    suspend fun userIdCard(@Body params: Map<String, Any?>): BaseResult<UserIDCardData>
 
     @ApiPath("api/wallet/submitIdCard")
-    suspend fun submitIdCard(@dp3 params: Map<String, Any?>): BaseResult<Any>
+    suspend fun submitIdCard(@Body params: Map<String, Any?>): BaseResult<Any>
 
     @ApiPath("api/points/exchangeRules")
-    suspend fun pointsExchangeRules(@dp3 params: Map<String, Any?>): BaseResult<IntegralExchangeRuleBean>
+    suspend fun pointsExchangeRules(@Body params: Map<String, Any?>): BaseResult<IntegralExchangeRuleBean>
 
     @ApiPath("api/points/exchangePrize")
-    suspend fun pointsExchangePrize(@dp3 params: Map<String, Any?>): BaseResult<IntegralExchangePrizeResult>
+    suspend fun pointsExchangePrize(@Body params: Map<String, Any?>): BaseResult<IntegralExchangePrizeResult>
 
     @ApiPath("api/points/exchangeRecords")
-    suspend fun pointsExchangeRecords(@dp3 params: Map<String, Any?>): BaseResult<List<IntegralExchangeRecordItem>>
+    suspend fun pointsExchangeRecords(@Body params: Map<String, Any?>): BaseResult<List<IntegralExchangeRecordItem>>
 
     @ApiPath("api/points/gainRecords")
-    suspend fun pointsGainRecords(@dp3 params: Map<String, Any?>): BaseResult<List<IntegralExchangeRecordItem>>
+    suspend fun pointsGainRecords(@Body params: Map<String, Any?>): BaseResult<List<IntegralExchangeRecordItem>>
 
     @ApiPath("api/points/taskList")
-    suspend fun pointsTaskList(@dp3 params: Map<String, Any?>): BaseResult<List<IntegralTaskItem>>
+    suspend fun pointsTaskList(@Body params: Map<String, Any?>): BaseResult<List<IntegralTaskItem>>
 
     @ApiPath("api/invite/shareMiniInfo")
-    suspend fun shareMiniInfo(@dp3 params: Map<String, Any?>): BaseResult<ShareMiniInfo>
+    suspend fun shareMiniInfo(@Body params: Map<String, Any?>): BaseResult<ShareMiniInfo>
 
     @ApiPath("api/wallet/createPayOrder")
-    suspend fun createPayOrder(@dp3 params: Map<String, Any?>): BaseResult<WecChatPayOrderData>
+    suspend fun createPayOrder(@Body params: Map<String, Any?>): BaseResult<WecChatPayOrderData>
 
     @ApiPath("api/wallet/rosePackageList")
-    suspend fun rosePackageList(@dp3 params: Map<String, Any?>): BaseResult<List<RosePackageItem>>
+    suspend fun rosePackageList(@Body params: Map<String, Any?>): BaseResult<List<RosePackageItem>>
 }
