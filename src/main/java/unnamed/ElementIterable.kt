@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.channels.ChannelIterator as ElementIterator
+import kotlinx.coroutines.channels.ChannelIterator
 
 /**
  * Marked operator so a for-loop can call iterator() directly.
@@ -9,5 +9,5 @@ interface ElementIterable<E> {
     /**
      * 返回元素迭代器
      */
-    operator fun iterator(): ElementIterator<E>
+    operator fun iterator(): ChannelIterator<E>
 }

@@ -1,31 +1,31 @@
 package com.pelviza.live.blinddate.entity
 
-import androidx.annotation.Keep as DataModel
-import com.google.gson.annotations.SerializedName as FieldName
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 首页广告
  */
-@DataModel
+@Keep
 data class HomeADBean(
-    @FieldName("alertImg")
+    @SerializedName("alertImg")
     var alertImg: String = "",
-    @FieldName("hrefUrl")
+    @SerializedName("hrefUrl")
     var hrefUrl: String = "",
-    @FieldName("id")
+    @SerializedName("id")
     var id: String = "",
-    @FieldName("imgUrl")
+    @SerializedName("imgUrl")
     var imgUrl: String = "",
-    @FieldName("shareContent")
+    @SerializedName("shareContent")
     var shareContent: String = "",
-    @FieldName("shareImage")
+    @SerializedName("shareImage")
     var shareImage: String = "",
-    @FieldName("shareTitle")
+    @SerializedName("shareTitle")
     var shareTitle: String = "",
-    @FieldName("shareUrl")
+    @SerializedName("shareUrl")
     var shareUrl: String = "",
-    @FieldName("type")
+    @SerializedName("type")
     var type: String = "0",
-    @FieldName("title")
+    @SerializedName("title")
     var title: String = ""
 )

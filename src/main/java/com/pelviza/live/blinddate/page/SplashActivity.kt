@@ -42,7 +42,7 @@ import unnamed.SpUtils
 import unnamed.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import io.reactivex.disposables.Disposable
-import com.gyf.immersionbar.BarHide as x52
+import com.gyf.immersionbar.BarHide
 
 /**
  * Launch screen that picks the first page: login, phone binding, invite code, the main page, or a
@@ -300,7 +300,7 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(ActivitySp
     override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.dark_background)
-        immersionBar.hideBar(x52.FLAG_HIDE_STATUS_BAR)
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
         return immersionBar
     }
 

@@ -32,7 +32,7 @@ import unnamed.LogUtils
 import unnamed.PayloadListener
 import unnamed.RoomDialogManager
 import unnamed.SlideItemData
-import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.StatusConfigProvider
 import unnamed.ViewVisibilityUtils
 
@@ -80,9 +80,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
 
     /**
      * 此方法用于初始化 StatckBar 若在改方法内创建则会使用而当前方法，
-     * 若改方法返回null，则会使用默认{@link StatusBarConfig#statusBarColor}
+     * 若改方法返回null，则会使用默认{@link ImmersionBar#statusBarColor}
      */
-    protected open fun configureImmersionBar(immersionBar: StatusBarConfig):StatusBarConfig? = null
+    protected open fun configureImmersionBar(immersionBar: ImmersionBar):ImmersionBar? = null
 
     /**
      * 初始化 View 的回调，初始化相关 view 和设置额外的设置
@@ -232,10 +232,10 @@ abstract class BaseActivity : AppCompatActivity(), StatusConfigProvider, Payload
         LogUtils.logDebug(simpleName, "==============>>> $simpleName")
         BusManager.getInstance().register(this)
         if (useImmersionBar()) {
-            val immersionBar: StatusBarConfig? = configureImmersionBar(StatusBarConfig.with(this))
+            val immersionBar: ImmersionBar? = configureImmersionBar(ImmersionBar.with(this))
             // A non-null config from configureImmersionBar is used as is. Otherwise a default
             // config is built from statusBarColor.
-            immersionBar?.init() ?: StatusBarConfig.with(this).apply {
+            immersionBar?.init() ?: ImmersionBar.with(this).apply {
                 statusBarColor(this@BaseActivity.statusBarColor)
                 statusBarDarkFont(false, 0.2f)
                 init()

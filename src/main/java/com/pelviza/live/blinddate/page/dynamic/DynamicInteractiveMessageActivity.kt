@@ -17,8 +17,8 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.ActivityNavigator
 import unnamed.DensityUtils
 import unnamed.LiveEventBusHelper
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshableLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ViewVisibilityUtils
 
 class DynamicInteractiveMessageActivity :
@@ -54,13 +54,13 @@ class DynamicInteractiveMessageActivity :
     }
 
     override fun initView() {
-        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshableLayout) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadPage(page)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshableLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page = loadedPage + 1
                 loadPage(page)
             }

@@ -21,7 +21,7 @@ import unnamed.LiveEventBusHelper
 import unnamed.LiveRoomEnterHelper as LiveRoomJoiner
 import unnamed.PlaceholderView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ToastUtils
 import unnamed.DynamicPresenter as UpvoteHelper
 import unnamed.AppUserState as UserManager
@@ -65,7 +65,7 @@ class UserDynamicListActivity : CommonActivity<ActivityUserDynamicListBinding, V
     }
 
     override fun initView() {
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1

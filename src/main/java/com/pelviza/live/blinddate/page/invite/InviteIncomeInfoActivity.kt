@@ -9,7 +9,7 @@ import com.pelviza.live.blinddate.entity.invite.InviteIncomeInfoBean
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.pelviza.live.blinddate.page.webview.WebViewActivity
 import unnamed.AppUserState
-import com.bumptech.glide.request.target.SimpleTarget as BitmapTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import unnamed.ImageLoader
 import com.bumptech.glide.request.transition.Transition
 import unnamed.bind
@@ -106,7 +106,7 @@ class InviteIncomeInfoActivity :
             ImageLoader.with(this)
                 .asBitmap()
                 .load(url)
-                .into(object : BitmapTarget<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?

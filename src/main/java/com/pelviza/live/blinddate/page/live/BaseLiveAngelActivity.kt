@@ -99,7 +99,7 @@ import com.pelviza.live.blinddate.widget.view.GoodUserIdView
 import com.pelviza.live.blinddate.widget.view.LevelView
 import com.pelviza.live.blinddate.widget.view.SexAgeView
 import com.zhpan.indicator.IndicatorView
-import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.defaultHeaderRes
 import com.bumptech.glide.Glide
 import android.text.InputFilter
@@ -2075,7 +2075,7 @@ abstract class BaseLiveAngelActivity(
     /**
      * The same builder instance is changed and returned.
      */
-    override fun configureImmersionBar(immersionBar: StatusBarConfig): StatusBarConfig {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.transparentStatusBar()
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.transparent)

@@ -79,7 +79,7 @@ import unnamed.RoomDialogManager
 import unnamed.RxTimer
 import unnamed.SeatManager
 import unnamed.SpUtils
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.ToastUtils
 import unnamed.AppUserState as UserManager
 import unnamed.ViewVisibilityUtils
@@ -1293,7 +1293,7 @@ abstract class BaseLiveSevenActivity : BaseLiveActivity(),
         }
     }
 
-    override fun configureImmersionBar(immersionBar: StatusBarStyler): StatusBarStyler? {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar? {
         immersionBar.transparentStatusBar()
         immersionBar.statusBarDarkFont(false, 0.2f)
         immersionBar.navigationBarColor(R.color.transparent)

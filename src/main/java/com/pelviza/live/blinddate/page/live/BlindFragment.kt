@@ -36,7 +36,7 @@ import java.util.HashMap
 import unnamed.ActivityNavigator
 import unnamed.CommonNavigatorAdapter
 import unnamed.DensityUtils
-import io.reactivex.disposables.Disposable as EventSubscription
+import io.reactivex.disposables.Disposable
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
 import unnamed.IPagerIndicator
@@ -68,7 +68,7 @@ class BlindFragment :
     private val fragments = arrayListOf<Fragment>()
     private lateinit var mIndicatorView: MagicIndicator
     private var dialog: AlertDialog? = null
-    private var disposable: EventSubscription? = null
+    private var disposable: Disposable? = null
     private var countdownDialog: AlertDialog? = null
 
     override fun createViewModel(): ViewModelBlindList {

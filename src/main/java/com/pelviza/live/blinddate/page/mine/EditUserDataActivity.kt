@@ -39,7 +39,7 @@ import unnamed.ImageCompressor
 import unnamed.LogUtils
 import unnamed.MetaCons
 import unnamed.PopupDialog
-import com.blankj.utilcode.util.PathUtils as StorageUtils
+import com.blankj.utilcode.util.PathUtils
 import unnamed.TimePickListener
 import unnamed.ToastUtils
 import unnamed.UserInfoRequest as User
@@ -647,7 +647,7 @@ class EditUserDataActivity :
      * 开始裁剪
      */
     private fun startCrop(uri: Uri) {
-        val path = StorageUtils.getInternalAppCachePath()
+        val path = PathUtils.getInternalAppCachePath()
         // A fixed file name is used, so each crop overwrites the previous one in the image cache
         // dir.
         val destinationUri = Uri.fromFile(File(path, "SampleCropImage.jpg"))

@@ -19,8 +19,8 @@ import unnamed.AppUserState
 import com.blankj.utilcode.util.AppUtils
 import unnamed.UpdateManager as FilePicker
 import unnamed.FloatWindowManager
-import com.permissionx.guolindev.request.ExplainScope as PermissionExplainScope
-import com.permissionx.guolindev.PermissionX as PermissionHelper
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.PermissionX
 import unnamed.SpUtils
 import unnamed.DialogHelper as TipDialogHelper
 import unnamed.ToastUtils
@@ -369,7 +369,7 @@ class IssueFixActivity :
 
 
     private fun requestPermissions(permissions: List<String>, requestCode: Int) {
-        val permissionRequest = PermissionHelper.init(this).permissions(permissions)
+        val permissionRequest = PermissionX.init(this).permissions(permissions)
         // When the permission helper asks for a reason, a dialog points the user to the settings
         // to grant the permission.
         permissionRequest.onExplainRequestReason(::showPermissionDeniedDialog)
@@ -378,7 +378,7 @@ class IssueFixActivity :
         }
     }
 
-    private fun showPermissionDeniedDialog(scope: PermissionExplainScope, deniedList: List<String>) {
+    private fun showPermissionDeniedDialog(scope: ExplainScope, deniedList: List<String>) {
         scope.showRequestReasonDialog(deniedList, "你需要去设置中开启权限", "确定", "取消")
     }
 

@@ -17,7 +17,7 @@ import unnamed.LiveRoomEnterHelper as LiveRoomHelper
 import unnamed.LoadHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.gyf.immersionbar.ImmersionBar as SystemBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.ToastUtils
 import unnamed.DynamicPresenter as UpvoteHelper
 
@@ -139,7 +139,7 @@ class DynamicListFragment : CommonFragment<FragmentDynamicListBinding, ViewModel
 
     override fun initView() {
         // 初始化沉浸式
-        val systemBar = SystemBarHelper.with(this)
+        val systemBar = ImmersionBar.with(this)
         systemBar.statusBarColor(R.color.dark_background)
         systemBar.autoDarkModeEnable(false, 0.2f)
         systemBar.navigationBarColor(R.color.dark_background)

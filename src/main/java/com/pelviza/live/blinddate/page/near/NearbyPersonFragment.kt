@@ -20,11 +20,11 @@ import com.njtonggong.ruhuo.live.R
 import unnamed.ActivityNavigator
 import unnamed.SpUtils as CacheStore
 import unnamed.AngelLivePresenter
-import com.jeremyliao.liveeventbus.LiveEventBus as LiveEventBusHelper
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RoomEntryManager
-import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.ToastUtils
 import unnamed.AppUserState as UserManager
 
@@ -64,7 +64,7 @@ class NearbyPersonFragment:
 
     override fun initView() {
 
-        StatusBarHelper.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             statusBarDarkFont(true, .2f)
             navigationBarColor(R.color.white)
@@ -83,13 +83,13 @@ class NearbyPersonFragment:
 
     override fun initListeners() {
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener{
-            override fun onRefresh(refreshLayout: RefreshView) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadNearbyPage(page)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshView) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page after the last loaded one is set before the request. The nearbyPersons
                 // observer reads page to decide whether to replace or append, so it must match the
                 // request in flight.
@@ -323,7 +323,7 @@ class NearbyPersonFragment:
             // Set only after a non-empty city is actually posted, so an empty location leaves it
             // false.
             cityCached = true
-            LiveEventBusHelper.get<String>("key_near_city").post(cityName)
+            LiveEventBus.get<String>("key_near_city").post(cityName)
         }
     }
 

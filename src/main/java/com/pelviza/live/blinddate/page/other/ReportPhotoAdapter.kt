@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAdapter
 import com.njtonggong.ruhuo.live.R
 import unnamed.DensityUtils
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.ReportPhoto
@@ -32,12 +32,12 @@ class ReportPhotoAdapter(
 
         // "holder" marks the placeholder item that shows the add button
         if (data.url == "holder") {
-            ImageLoader.with(mContext).clear(ivPhoto)
+            Glide.with(mContext).clear(ivPhoto)
             ivPhoto.setImageResource(R.drawable.icon_add_grey)
         } else {
             // Asks the image server for a copy resized to fit within 300x300 px, then loads it
             // with corners of 3dp.
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load("${data.url}?x-oss-process=image/resize,m_lfit,h_300,w_300")
                     .centerCrop()
                     .transform(CenterCrop(), RoundedCorners(DensityUtils.dpIntToPx(3).toInt()))

@@ -24,7 +24,7 @@ import unnamed.AngelLivePresenter
 import unnamed.AppUserState
 import unnamed.DensityUtils
 import unnamed.RoomEntryManager
-import com.opensource.svgaplayer.SVGAParser as SvgaParser
+import com.opensource.svgaplayer.SVGAParser
 import unnamed.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.gone
@@ -216,7 +216,7 @@ class LiveRoomForFriendActivity :
             adapter = FriendLiveRoomListAdapter(
                     it.context,
                     roomList,
-                    svgaParser = SvgaParser(this)
+                    svgaParser = SVGAParser(this)
             )
             it.adapter = adapter
             // No off-screen views are cached, so every item that scrolls back is rebound.

@@ -6,7 +6,7 @@ import com.pelviza.live.blinddate.entity.dynamic.SecondLevelCommentItem
 import com.njtonggong.ruhuo.live.R
 import unnamed.FirstLevelProvider
 import unnamed.SecondLevelProvider
-import com.chad.library.adapter.base.entity.node.BaseNode as u00
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 class DynamicCommentAdapter : BaseNodeAdapter() {
 
@@ -25,7 +25,7 @@ class DynamicCommentAdapter : BaseNodeAdapter() {
      * Only FirstLevelCommentItem (0) and SecondLevelCommentItem (1) get a real view type; any
      * other node maps to -1.
      */
-    override fun getItemType(data: List<u00>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         return when (data[position]) {
             is FirstLevelCommentItem -> {
                 0

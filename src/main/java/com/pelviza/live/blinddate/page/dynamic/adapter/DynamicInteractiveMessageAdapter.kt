@@ -11,7 +11,7 @@ import com.pelviza.live.lib.common.widget.recycler.adapter.RecyclerViewCommonAda
 import com.njtonggong.ruhuo.live.R
 import unnamed.TimeUtils
 import unnamed.ViewVisibilityUtils
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as hk
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
@@ -54,7 +54,7 @@ class DynamicInteractiveMessageAdapter(
 
             Glide.with(mContext)
                 .load(data.timelineImageUrl + "?x-oss-process=image/resize,m_lfit,h_200,w_200")
-                .transform(hk(), RoundedCorners(5))
+                .transform(CenterCrop(), RoundedCorners(5))
                 .into(ivDynamicImageView)
 
         } else {

@@ -17,10 +17,10 @@ import com.njtonggong.ruhuo.live.R
 import com.umeng.analytics.MobclickAgent
 import unnamed.AvatarUtils
 import unnamed.BannerPagerAdapter
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import unnamed.ImageLoader
 import unnamed.MultiTypeSupport as LayoutResolver
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.FormatUtils as TextFormatter
 import unnamed.TimeUtils
 import unnamed.AppUserState as UserManager
@@ -198,8 +198,8 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
         ImageLoader.with(context)
             .load(bean.avatarUrl)
             .transform(
-                CenterCropTransform(),
-                RoundedCornersTransform(12)
+                CenterCrop(),
+                RoundedCorners(12)
             )
             .dontAnimate()
             .into(ivAvatar)
@@ -245,16 +245,16 @@ class BlindListAdapter(context: Context, list: MutableList<RoomListDataBean>) :
             ImageLoader.with(context)
                 .load(drawable)
                 .transform(
-                    CenterCropTransform(),
-                    RoundedCornersTransform(10)
+                    CenterCrop(),
+                    RoundedCorners(10)
                 )
                 .into(ivAvatarFemaleGuest)
         } else {
             ImageLoader.with(context)
                 .load(bean.avatarUrl + "?x-oss-process=image/resize,m_lfit,h_800,w_800")
                 .transform(
-                    CenterCropTransform(),
-                    RoundedCornersTransform(10)
+                    CenterCrop(),
+                    RoundedCorners(10)
                 )
                 .centerCrop()
                 .into(ivAvatarFemaleGuest)

@@ -11,7 +11,7 @@ import com.njtonggong.ruhuo.live.R
 import com.opensource.svgaplayer.SVGAImageView
 import unnamed.AvatarUtils
 import unnamed.DensityUtils
-import com.opensource.svgaplayer.SVGAParser as SvgaParser
+import com.opensource.svgaplayer.SVGAParser
 import unnamed.ViewVisibilityUtils
 import com.opensource.svgaplayer.SVGAVideoEntity
 
@@ -19,7 +19,7 @@ class FriendLiveRoomListAdapter constructor(
     context: Context,
     datas: MutableList<RoomListDataBean>,
     resLayoutId: Int = R.layout.item_rec_living_room_list,
-    private val svgaParser: SvgaParser
+    private val svgaParser: SVGAParser
 ) : RecyclerViewCommonAdapter<RoomListDataBean>(context, datas, resLayoutId) {
 
     override fun convert(holder: RecyclerViewCommonViewHolder, data: RoomListDataBean, position: Int) {
@@ -76,7 +76,7 @@ class FriendLiveRoomListAdapter constructor(
 
         // The animation is requested on every bind, even when the row ends up hiding it. A failed
         // load leaves the view without a new video item.
-        svgaParser.decodeFromAssets("live_red.svga", object : SvgaParser.ParseCompletion {
+        svgaParser.decodeFromAssets("live_red.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 anim.setVideoItem(videoItem)
                 // Starts playback from the first frame.

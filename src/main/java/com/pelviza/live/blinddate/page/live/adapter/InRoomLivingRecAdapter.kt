@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import unnamed.FormatUtils
 import unnamed.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.opensource.svgaplayer.SVGAParser as SvgaParser
+import com.opensource.svgaplayer.SVGAParser
 import unnamed.ViewVisibilityUtils
 import com.opensource.svgaplayer.SVGAVideoEntity
 
@@ -18,7 +18,7 @@ class InRoomLivingRecAdapter constructor(
     context: Context,
     datas: MutableList<RoomListDataBean>,
     resLayoutId: Int = R.layout.item_live_room_living_rec_list,
-    private val svgaParser: SvgaParser
+    private val svgaParser: SVGAParser
 ) : RecyclerViewCommonAdapter<RoomListDataBean>(context, datas, resLayoutId) {
 
     override fun convert(holder: RecyclerViewCommonViewHolder, data: RoomListDataBean, position: Int) {
@@ -42,7 +42,7 @@ class InRoomLivingRecAdapter constructor(
             // one.
             val asset = if ( data.roomType == "SEVENANGEL" ||  data.roomType == "TRAIN") "live_white.svga" else "live_red.svga"
             anim.tag = asset
-            svgaParser.decodeFromAssets(asset, object : SvgaParser.ParseCompletion {
+            svgaParser.decodeFromAssets(asset, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (anim.tag != asset) return
                     anim.setVideoItem(videoItem)

@@ -77,7 +77,7 @@ import unnamed.ImageLoader
 import unnamed.LiveEventBusHelper
 import unnamed.LogUtils
 import unnamed.WindScreenBean as MarqueeItem
-import com.permissionx.guolindev.PermissionX as PermissionRequests
+import com.permissionx.guolindev.PermissionX
 import unnamed.PermissionTracker
 import unnamed.PropEffectData
 import unnamed.PropManager
@@ -86,16 +86,16 @@ import unnamed.RoomListenerAdapter
 import unnamed.RoomMessageListener
 import unnamed.RtcEventCallback
 import unnamed.SeatManager as RtcManager
-import io.reactivex.disposables.Disposable as RxDisposable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.Observable as RxStream
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import unnamed.RxTimer
 import unnamed.ServiceHelper
 import unnamed.SpUtils
-import com.gyf.immersionbar.ImmersionBar as SystemBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AppUserState as UserStore
 import unnamed.clickWithDebounce
 import unnamed.gone
@@ -187,8 +187,8 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
     private var timer: Timer? = null
     private var durationTask: DurationTask? = null
     private var heartbeatTask: HeartbeatTask? = null
-    private var timerDisposable: RxDisposable? = null
-    private var joinDisposable: RxDisposable? = null
+    private var timerDisposable: Disposable? = null
+    private var joinDisposable: Disposable? = null
     private var localAudioErrorDialog: LocalAudioErrorDialog? = null
     private var netLossDialog: ConfirmDialog? = null
     private var pausedByStop = false
@@ -288,7 +288,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         return true
     }
 
-    override fun configureImmersionBar(immersionBar: SystemBarHelper): SystemBarHelper {
+    override fun configureImmersionBar(immersionBar: ImmersionBar): ImmersionBar {
         immersionBar.transparentStatusBar()
         immersionBar.navigationBarColor(R.color.transparent)
         return immersionBar
@@ -420,7 +420,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // closes with error 10.
         binding.ivConnect.clickWithDebounce {
             if (!isCaller) {
-                val request = PermissionRequests.init(this@LiveCallActivity).permissions(
+                val request = PermissionX.init(this@LiveCallActivity).permissions(
                     "android.permission.CAMERA",
                     "android.permission.RECORD_AUDIO",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -809,7 +809,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         }
     }
 
-    private fun storeTimerDisposable(disposable: RxDisposable) {
+    private fun storeTimerDisposable(disposable: Disposable) {
         this@LiveCallActivity.timerDisposable = disposable
     }
 
@@ -836,7 +836,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         // than 0 leaves the page waiting. Any error closes the page: error 23409 and the other IM
         // errors first show a toast, -4 triggers an IM reconnect, and errors that are not IM
         // errors close it without a message.
-        ImManager.getInstance().joinChatRoom(channel).subscribeOn(RxSchedulers.io()).unsubscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).doOnSubscribe { disposable ->
+        ImManager.getInstance().joinChatRoom(channel).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { disposable ->
             this@LiveCallActivity.storeJoinDisposable(disposable)
         }.subscribe({ code ->
             if (code == 0) {
@@ -847,7 +847,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
         })
     }
 
-    private fun storeJoinDisposable(disposable: RxDisposable) {
+    private fun storeJoinDisposable(disposable: Disposable) {
         this@LiveCallActivity.joinDisposable = disposable
     }
 
@@ -951,7 +951,7 @@ class LiveCallActivity : BaseActivity(), RtcEventCallback, RoomMessageListener, 
 
     @SuppressLint("CheckResult")
     fun finishWithDelay(recharge: Boolean = false) {
-        RxStream.timer(1500L, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.mainThread()).subscribe {
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (recharge) {
                 ActivityNavigator.start(this, RechargeActivity::class.java)
             }

@@ -11,8 +11,8 @@ import com.pelviza.live.blinddate.databinding.FragmentCoinDetailListBinding
 import com.pelviza.live.blinddate.entity.mine.CoinListItem
 import com.pelviza.live.blinddate.page.wallet.viewmodel.ViewModelWallet
 import com.njtonggong.ruhuo.live.R
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.DensityUtils
 import unnamed.ToastUtils
@@ -62,14 +62,14 @@ class CoinDetailListFragment : CommonFragment<FragmentCoinDetailListBinding, Vie
     }
 
     override fun initListeners() {
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshLayoutApi) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset to 1 so the response replaces the list instead of appending.
                 pageNum = 1
                 requestPageOf(pageNum)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshLayoutApi) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Set to the page after the last loaded one before the response arrives, so
                 // onCoinListChanged sees a page above 1 and appends.
                 pageNum = loadedPage + 1
