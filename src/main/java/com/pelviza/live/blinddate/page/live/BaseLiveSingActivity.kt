@@ -143,9 +143,9 @@ import unnamed.CurrentSongHolder as RoomSessionHelper
 import unnamed.getAvatar
 import unnamed.isPagFile
 import android.os.Message
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.LiveTimerHolder
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.SingOperate as SingMessageType
 import unnamed.SongLyricRepository
 import unnamed.StringUtils
@@ -3148,9 +3148,9 @@ abstract class BaseLiveSingActivity : BaseLiveActivity(), LiveEventListener,
             // Fetches on the IO scheduler and delivers on the main scheduler, because both
             // callbacks touch views.
             SongLyricRepository.getInstance().fetchLyric(currentSong)
-                .subscribeOn(IoScheduler.get())
-                .unsubscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { bindTempSubscription(it) }
                 .subscribe(
                     { response -> onMusicEntityLoaded(isSelf, songCode, response) },
