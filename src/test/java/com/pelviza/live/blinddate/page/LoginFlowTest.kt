@@ -189,13 +189,18 @@ class LoginFlowTest {
         assertEquals(app.getString(R.string.text_phone_empty), ShadowToast.getTextOfLatestToast())
         phone.findViewById<EditText>(R.id.etPhone).setText("13800000001")
         phone.findViewById<android.view.View>(R.id.tvVerifyCode).performClick()
-        val codes = server.state.data.getAsJsonObject("smsCodes")
-        val end = System.currentTimeMillis() + 10_000
-        while (!codes.has("13800000001") && System.currentTimeMillis() < end) Thread.sleep(10)
-        phone.findViewById<EditText>(R.id.etCode).setText(codes.get("13800000001").asString)
+        phone.findViewById<EditText>(R.id.etCode).setText(sentCode("13800000001"))
         phone.findViewById<android.view.View>(R.id.tvLogin).performClick()
         assertEquals(MainActivity::class.java.name, awaitStarted(phone).component!!.className)
         assertEquals("10004", AppUserState.getUserId())
+    }
+
+    /** The SMS code the stand-in sent to [phone], once it has sent one. */
+    private fun sentCode(phone: String): String {
+        val codes = server.state.data.getAsJsonObject("smsCodes")
+        val end = System.currentTimeMillis() + 10_000
+        while (!codes.has(phone) && System.currentTimeMillis() < end) Thread.sleep(10)
+        return codes.get(phone).asString
     }
 
     /** A phone typed with spaces ("138 0000 0001") signs in by SMS as that phone's user, as one typed without them does. */
@@ -206,10 +211,7 @@ class LoginFlowTest {
             Intent(app, PhoneLoginInputActivity::class.java).putExtra("keyWeChatLoginWithUnionId", "")) // as LoginActivity starts it
         phone.findViewById<EditText>(R.id.etPhone).setText("138 0000 0001")
         phone.findViewById<android.view.View>(R.id.tvVerifyCode).performClick()
-        val codes = server.state.data.getAsJsonObject("smsCodes")
-        val end = System.currentTimeMillis() + 10_000
-        while (!codes.has("13800000001") && System.currentTimeMillis() < end) Thread.sleep(10)
-        phone.findViewById<EditText>(R.id.etCode).setText(codes.get("13800000001").asString)
+        phone.findViewById<EditText>(R.id.etCode).setText(sentCode("13800000001"))
         val login = phone.findViewById<android.view.View>(R.id.tvLogin)
         assertTrue(login.isEnabled)
         login.performClick()

@@ -131,8 +131,8 @@ class InviteFlowTest {
         assertEquals(RechargeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun h5PagesPhotosAreUploadedAsPicturesWithTheirExtensions() {
+    /** The feedback H5 page asks for photos; the picker hands back one 40x40 PNG saved under each of [names]. */
+    private fun h5PageGivenPhotos(vararg names: String): org.robolectric.shadows.ShadowWebView {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
@@ -140,14 +140,22 @@ class InviteFlowTest {
         WebViewActivity.start(caller, server.baseUrl() + "h5/feedback.html", "")
         val page = open(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity)
         val web = shadowOf(page.webView.view as android.webkit.WebView)
-        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(1)
+        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(names.size)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = shadowOf(page).nextStartedActivityForResult
-        val photo = java.io.File(page.cacheDir, "h5.png")
+        val photo = java.io.File(page.cacheDir, names[0])
         photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
             .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val paths = arrayListOf(photo.absolutePath)
+        names.drop(1).forEach { paths += photo.copyTo(java.io.File(page.cacheDir, it), overwrite = true).absolutePath }
         shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath)))
+            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, paths))
+        return web
+    }
+
+    @Test
+    fun h5PagesPhotosAreUploadedAsPicturesWithTheirExtensions() {
+        val web = h5PageGivenPhotos("h5.png")
         until { web.lastLoadedUrl.startsWith("javascript:getImageLists") }
         val (url, base64) = server.state.data.getAsJsonObject("uploads").entrySet().single()
         assertTrue(url, url.substringAfterLast('.') in setOf("png", "jpg", "jpeg"))
@@ -158,22 +166,7 @@ class InviteFlowTest {
     /** Two photos of the same content picked for an H5 page are uploaded once, and the page gets that one picture. */
     @Test
     fun h5PagesTwoPhotosOfTheSameContentAreUploadedOnce() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        WebViewActivity.start(caller, server.baseUrl() + "h5/feedback.html", "")
-        val page = open(WebViewActivity::class.java, shadowOf(caller).nextStartedActivity)
-        val web = shadowOf(page.webView.view as android.webkit.WebView)
-        (web.getJavascriptInterface("android") as WebViewActivity.JsBridge).selectPhoto(2)
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = shadowOf(page).nextStartedActivityForResult
-        val photo = java.io.File(page.cacheDir, "h5.png")
-        photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        val copy = photo.copyTo(java.io.File(page.cacheDir, "h5-copy.png"), overwrite = true) // the same picture saved twice
-        shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(unnamed.Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.absolutePath, copy.absolutePath)))
+        val web = h5PageGivenPhotos("h5.png", "h5-copy.png") // the same picture saved twice
         until { web.lastLoadedUrl.startsWith("javascript:getImageLists") }
         val url = server.state.data.getAsJsonObject("uploads").keySet().single()
         assertEquals("javascript:getImageLists('[\"$url\"]')", web.lastLoadedUrl)

@@ -272,15 +272,21 @@ class SingRoomTest {
 
     private fun room() = server.state.find("rooms", "roomName", "room3007")!!
 
-    /** Two songs for 11008: the first plays on her phone with its lyrics line by line; her 切歌 starts the next. */
-    @Test
-    fun theSingersSongPlaysWithItsLyricsAndCutStartsTheNext() {
+    /** 11008 on her seat; the owner chooses 月亮代表我的心 (9001) and 甜蜜蜜 (9002) for her, and the first one's lyrics show. */
+    private fun singerSingingTheFirstOfTwoSongs(): LiveSingForAudienceActivity {
         val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
         idleUntil { screen.mBinding.singView.seatUser("1") != null }
         ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
         ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        idleUntil { screen.mBinding.lrcControlView.lrcView.text.isNotEmpty() }
+        return screen
+    }
+
+    /** Two songs for 11008: the first plays on her phone with its lyrics line by line; her 切歌 starts the next. */
+    @Test
+    fun theSingersSongPlaysWithItsLyricsAndCutStartsTheNext() {
+        val screen = singerSingingTheFirstOfTwoSongs()
         val panel = screen.mBinding.lrcControlView
-        idleUntil { panel.lrcView.text.isNotEmpty() }
         assertEquals("月亮代表我的心 - 金金", panel.tvSong.text.toString())
         assertEquals("月亮代表我的心 (前奏)", panel.lrcView.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -296,12 +302,8 @@ class SingRoomTest {
     /** Two songs for 11008: the first, sung to its lyrics' last time mark (12 s), ends by itself and the next starts. */
     @Test
     fun aSongSungToItsEndStartsTheNext() {
-        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
-        idleUntil { screen.mBinding.singView.seatUser("1") != null }
-        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
-        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val screen = singerSingingTheFirstOfTwoSongs()
         val panel = screen.mBinding.lrcControlView
-        idleUntil { panel.lrcView.text.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
         idleUntil { panel.lrcView.text.startsWith("甜蜜蜜") }
         assertEquals("甜蜜蜜 - 金金", panel.tvSong.text.toString())
@@ -311,12 +313,8 @@ class SingRoomTest {
     /** 11008's phone rejoins the channel mid-song (as the network-loss tip does): the song goes on to its end and the next follows. */
     @Test
     fun aSongGoesOnThroughAChannelRejoinAndTheNextFollows() {
-        val screen = enterAs("11008", LiveSingForAudienceActivity::class.java)
-        idleUntil { screen.mBinding.singView.seatUser("1") != null }
-        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9001","singerUserId":"11008"}""")
-        ownerCalls("api/redPack/chooseSong", """{"roomName":"room3007","songCode":"9002","singerUserId":"11008"}""")
+        val screen = singerSingingTheFirstOfTwoSongs()
         val panel = screen.mBinding.lrcControlView
-        idleUntil { panel.lrcView.text.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         screen.reconnectRtc()
         shadowOf(Looper.getMainLooper()).idle()

@@ -102,6 +102,15 @@ class LiveCallTest {
         return open(chat)
     }
 
+    /** 10004's call to 10002, answered by 10002's phone: the talk's time shows. */
+    private fun answeredCall(): LiveCallActivity {
+        val page = dial()
+        waitFor { invites.containsKey("10002") }
+        CallHost.answer(server, "10002")
+        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        return page
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
@@ -259,10 +268,7 @@ class LiveCallTest {
 
     @Test
     fun theCallersHangUpEndsTheCallOnTheServer() {
-        val page = dial()
-        waitFor { invites.containsKey("10002") }
-        CallHost.answer(server, "10002")
-        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        val page = answeredCall()
         page.findViewById<View>(R.id.ivClose)!!.performClick()
         waitFor { page.isFinishing }
         val call = server.state.list("calls").last().asJsonObject
@@ -273,10 +279,7 @@ class LiveCallTest {
     @Test
     fun theCalleesHangUpEndsTheCallersPage() {
         RoomDialogManager.init() // the app's IM, as after the user agreement
-        val page = dial()
-        waitFor { invites.containsKey("10002") }
-        CallHost.answer(server, "10002")
-        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        val page = answeredCall()
         CallHost.hangUp(server, "10002")
         waitFor { page.isFinishing }
     }
@@ -285,10 +288,7 @@ class LiveCallTest {
     @Test
     fun aKickOutEndsTheCallOnlyForTheUserItNames() {
         RoomDialogManager.init() // the app's IM, as after the user agreement
-        val page = dial()
-        waitFor { invites.containsKey("10002") }
-        CallHost.answer(server, "10002")
-        waitFor { page.findViewById<View>(R.id.tvTime)!!.visibility == View.VISIBLE }
+        val page = answeredCall()
         val room = server.state.list("calls").last().asJsonObject.get("roomName").asString
         val kickOut = { userId: String ->
             RongIMClient.getInstance().receive(Message.obtain(room, Conversation.ConversationType.CHATROOM,
