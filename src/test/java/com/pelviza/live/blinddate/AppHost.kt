@@ -6,17 +6,21 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.pelviza.live.stub.CallHost
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -127,6 +131,11 @@ class AppHost {
             "pick" -> pick()
             "js" -> js(words.drop(1))
             "scroll" -> swipeUp(find(step.substringAfter(" ")))
+            "pull" -> swipeDown(find(step.substringAfter(" ")))
+            "drag" -> drag(find(words[1]), find(words[2]))
+            "turn" -> stack.last().configurationChange(Configuration(top.resources.configuration).apply { // the phone turns: the page is made again
+                orientation = if (orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+            }).visible()
             "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
             "back" -> (dialog() ?: top as Window.Callback).let { target -> // the back key, down and up: a showing dialog takes it
                 listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { target.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
@@ -200,6 +209,27 @@ class AppHost {
         val views = generateSequence(view) { it.parent as? View }
         val list = views.firstOrNull { it.canScrollVertically(1) }
         if (list != null) list.scrollBy(0, list.height) else (views.firstOrNull { it is SmartRefreshLayout } as SmartRefreshLayout?)?.autoLoadMore()
+    }
+
+    /** A swipe down on a view: the nearest list or page that can move up moves one screen; at its top, a pull down refreshes. */
+    private fun swipeDown(view: View) {
+        val views = generateSequence(view) { it.parent as? View }
+        val list = views.firstOrNull { it.canScrollVertically(-1) }
+        if (list != null) list.scrollBy(0, -list.height) else (views.firstOrNull { it is SmartRefreshLayout } as SmartRefreshLayout?)?.autoRefresh()
+    }
+
+    /** A list's item held (a long press) and dragged onto another item's place, then let go. */
+    private fun drag(from: View, to: View) {
+        val list = generateSequence(from.parent as? View) { it.parent as? View }.first { it is RecyclerView }
+        val origin = IntArray(2).also { list.getLocationInWindow(it) }
+        val (start, end) = listOf(from, to).map { v -> IntArray(2).also { v.getLocationInWindow(it) }
+            .let { floatArrayOf(it[0] - origin[0] + v.width / 2f, it[1] - origin[1] + v.height / 2f) } }
+        val past = FloatArray(2) { start[it] + (end[it] - start[it]) * 1.25f } // a little past the other's middle
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, at: FloatArray) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0))
+        touch(MotionEvent.ACTION_DOWN, start)
+        idle(1000)
+        listOf(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach { touch(it, past); idle(100) }
     }
 
     /** A tap: lands on the nearest clickable view (a text's row, a list's item), pressed while it is clicked. */
