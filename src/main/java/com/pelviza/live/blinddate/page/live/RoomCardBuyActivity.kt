@@ -161,8 +161,7 @@ class RoomCardBuyActivity :
                 }
             }
         }
-        // mAliPayManager is lateinit and is assigned in initObserver. It must already be set here,
-        // or this access throws.
+        // mAliPayManager is lateinit and is assigned in initObserver, ahead of its parameter check.
         mAliPayManager.setOnAliPaySuccessListener(object : AliPayManager.Listener {
             override fun onFail() {
                 ToastUtils.show(getString(R.string.text_pay_result_fail))
@@ -279,8 +278,8 @@ class RoomCardBuyActivity :
 
 
     override fun initObserver() {
-        // A missing id (0), room type or price shows a parameter error and closes the screen. That
-        // early return skips the AliPayManager setup.
+        // A missing id (0), room type or price shows a parameter error and closes the screen.
+        mAliPayManager = AliPayManager(this)
         roomCardId = intent.getIntExtra("key_room_card_id", 0)
         roomType = intent.getStringExtra("key_live_room_type") ?: ""
         roomCardName = intent.getStringExtra("key_live_room_card_name") ?: ""
@@ -293,7 +292,6 @@ class RoomCardBuyActivity :
         price = cardPrice.toFloat()
         // Alipay is preselected, so tapping pay without a choice still creates an Alipay order.
         selectAlipay()
-        mAliPayManager = AliPayManager(this)
         // The price is shown through Float's own formatting. For example, "12.5" shows as "¥12.5"
         // and "10" as "¥10.0".
         mBinding.tvPrice.text = "¥${price}"

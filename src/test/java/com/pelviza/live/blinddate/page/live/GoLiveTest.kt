@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -88,6 +89,15 @@ class GoLiveTest {
         assertTrue(orders.all { it.get("status").asString == "UNPAID" })
         assertFalse(buy.isFinishing)
         assertFalse(prices.isFinishing)
+    }
+
+    @Test
+    fun aRoomCardWithoutAPriceShowsTheParameterErrorAndCloses() {
+        val start = Intent(RuntimeEnvironment.getApplication(), RoomCardBuyActivity::class.java)
+            .putExtra("key_room_card_id", 71).putExtra("key_live_room_type", "SEVENFRIEND")
+        val buy = open(RoomCardBuyActivity::class.java, start)
+        assertTrue(buy.isFinishing)
+        assertEquals(buy.getString(R.string.param_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
