@@ -260,6 +260,8 @@ class DynamicDetailActivity :
             if (!commentList.isNullOrEmpty()) {
                 val nodes = buildCommentItems(commentList)
                 commentAdapter.setList(nodes)
+            } else {
+                commentAdapter.setList(null)
             }
             // The header view is added only once. Later refreshes only rebind it, so a
             // pull-to-refresh never stacks a second copy.

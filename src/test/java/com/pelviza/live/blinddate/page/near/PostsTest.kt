@@ -16,6 +16,8 @@ import com.pelviza.live.blinddate.page.dynamic.DynamicInteractiveMessageActivity
 import com.pelviza.live.blinddate.page.dynamic.UserDynamicListActivity
 import com.pelviza.live.blinddate.page.other.ReportActivity
 import com.pelviza.live.stub.StubServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -120,6 +122,22 @@ class PostsTest {
         rowText(list, "常来")!!.findViewById<View>(R.id.secondUpvoteContainer).performClick()
         idleUntil { rowText(list, "常来")?.findViewById<TextView>(R.id.tvUpvote)?.text?.toString() == "1" }
         assertTrue(rowText(list, "常来")!!.findViewById<View>(R.id.tvUpvote).isSelected)
+    }
+
+    /** The commenter deleted his comment (its reply with it) elsewhere: a pull to refresh leaves none on the page. */
+    @Test
+    fun aRefreshedDetailDropsTheCommentsDeletedElsewhere() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
+            .putExtra("KEY_TIME_LINE_ID", 5004).putExtra("key_dynamic_position", 0)
+        val page = open(DynamicDetailActivity::class.java, intent)
+        val list = page.findViewById<RecyclerView>(R.id.rvCommentList)
+        val refresh = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor { rowText(list, "谢谢") != null && refresh.state == RefreshState.None }
+        val all = server.state.list("comments")
+        for (i in all.size() - 1 downTo 0) if (all[i].asJsonObject.get("timelineId").asInt == 5004) all.remove(i)
+        refresh.autoRefresh()
+        waitFor { rowText(list, "欢迎欢迎") == null }
+        assertEquals(null, rowText(list, "欢迎欢迎"))
     }
 
     @Test
