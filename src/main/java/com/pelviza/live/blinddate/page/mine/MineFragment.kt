@@ -862,6 +862,10 @@ class MineFragment :
                         .filter { it != "holder" }
                     val urls = arrayListOf<String>()
                     urls.addAll(photos)
+                    albumUrls.clear()
+                    albumUrls.addAll(photos)
+                    uploadedUrls.clear()
+                    uploadedUrls.addAll(photos)
                     saveAlbum(urls)
                 }
             }

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -110,23 +112,56 @@ class MinePagesTest {
         }
     }
 
-    @Test
-    fun deletingAnAlbumPhotoSavesTheRestOfTheAlbum() {
-        val me = server.state.find("users", "userId", "10004")!!
-        me.add("album", JsonArray().apply { add("https://files.example/a.jpg"); add("https://files.example/b.jpg") })
+    /** 我的's album list, showing the user's photos (a, b, ... on the stand-in) and the add cell. */
+    private fun mineAlbum(vararg photos: String): RecyclerView {
+        server.state.find("users", "userId", "10004")!!.add("album", JsonArray().apply { photos.forEach { add("https://files.example/$it.jpg") } })
         val main = open(MainActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.tvTabMine).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = main.supportFragmentManager.findFragmentByTag("main_tab_3")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter?.itemCount == 3 } // two photos and the add cell
+        waitFor { list.adapter?.itemCount == photos.size + 1 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivPhoto).performClick()
+        return list
+    }
+
+    private fun deletePhoto(list: RecyclerView, position: Int) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivPhoto).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDel).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { me.getAsJsonArray("album").size() == 1 }
-        assertEquals("https://files.example/b.jpg", me.getAsJsonArray("album")[0].asString)
+    }
+
+    private fun album() = server.state.find("users", "userId", "10004")!!.getAsJsonArray("album").map { it.asString.substringAfterLast('/') }
+
+    @Test
+    fun deletingAnAlbumPhotoSavesTheRestOfTheAlbum() {
+        val list = mineAlbum("a", "b")
+        deletePhoto(list, 0)
+        waitFor { album() == listOf("b.jpg") }
         waitFor { list.adapter!!.itemCount == 2 } // the page updates once the save answers
+    }
+
+    /** A photo held and dragged onto the next one: the album is saved in the new order, which a later delete keeps. */
+    @Test
+    fun aDraggedAlbumOrderStaysWhenAPhotoIsDeletedAfterwards() {
+        val list = mineAlbum("a", "b", "c")
+        list.requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // laid out in its window
+        val (from, to) = listOf(0, 1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val y = from.top + from.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = list.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, from.left + from.width / 2f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // held: the long press picks the photo up
+        val past = to.left + to.width * 3 / 4f // a little past the next photo's middle
+        for (action in listOf(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            touch(action, past)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        waitFor { album() == listOf("b.jpg", "a.jpg", "c.jpg") }
+        deletePhoto(list, 2)
+        waitFor { album().size == 2 }
+        assertEquals(listOf("b.jpg", "a.jpg"), album())
     }
 
     /** 我的's avatar: the photo picked in the gallery goes to the crop page, whose result (handed back as the phone does) is compressed and uploaded. */
