@@ -3,6 +3,7 @@ package com.pelviza.live.blinddate.page.live
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiProvider
@@ -395,6 +397,21 @@ class AngelRoomTest {
             owner.supportFragmentManager.fragments.filterIsInstance<AuctionEventDialog>()
                 .any { it.mBinding.tvCongratulation.text.toString() == "恭喜阿杰拍得" && it.mBinding.tvPrice.text.toString() == "120" }
         }
+    }
+
+    /** The phone turns while the PK setting shows: the setting made again still starts the PK in this room. */
+    @Test
+    fun thePkSettingMadeAgainAfterTurningStartsThePkInThisRoom() {
+        val owner = enterAsOwner()
+        owner.mBinding.containerPkTime.performClick()
+        idleUntil { owner.supportFragmentManager.findFragmentByTag("TeamPKSettingDialog")?.view != null }
+        @Suppress("UNCHECKED_CAST")
+        val controller = screens.last() as ActivityController<LiveAngelForOwnerActivity>
+        controller.configurationChange(Configuration(owner.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        val setting = { controller.get().supportFragmentManager.findFragmentByTag("TeamPKSettingDialog")?.view }
+        idleUntil { viewWithText(setting(), "竞拍") != null }
+        viewWithText(setting(), "竞拍")!!.performClick()
+        idleUntil { server.state.find("rooms", "roomName", "room3006")!!.has("pk") }
     }
 
     /** The owner taps the empty seat 3: its member page invites 阿杰 there, who hears it on his phone (IM 106). */

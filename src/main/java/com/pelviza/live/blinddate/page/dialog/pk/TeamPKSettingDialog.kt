@@ -20,7 +20,8 @@ import com.pelviza.live.blinddate.page.live.viewModel.ViewModelLiveBase
  */
 class TeamPKSettingDialog : DialogFragment() {
 
-    var roomName = ""
+    // Kept in the arguments, so a dialog made again after a configuration change has it too.
+    private val roomName get() = requireArguments().getString("roomName", "")
     private var pkTime = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -65,6 +66,6 @@ class TeamPKSettingDialog : DialogFragment() {
     fun show(manager: FragmentManager) = show(manager, "TeamPKSettingDialog")
 
     companion object {
-        fun create(roomName: String) = TeamPKSettingDialog().also { it.roomName = roomName }
+        fun create(roomName: String) = TeamPKSettingDialog().also { it.arguments = Bundle().apply { putString("roomName", roomName) } }
     }
 }
