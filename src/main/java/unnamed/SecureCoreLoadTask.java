@@ -8,8 +8,8 @@ public class SecureCoreLoadTask extends CoreSetupTask {
     public static String logTag = "ap";
 
     /**
-     * Every Throwable is caught and printed, never rethrown. The finally block logs the last stage
-     * reached, even on the early return.
+     * Every Throwable is caught, printed and handed to the "exception" callback, never rethrown.
+     * The finally block logs the last stage reached, even on the early return.
      */
     public void run() {
         // Records how far the setup got; logged on every exit path
@@ -61,6 +61,7 @@ public class SecureCoreLoadTask extends CoreSetupTask {
             configuredTask.start();
         } catch (Throwable e) {
             e.printStackTrace();
+            fire("exception", e);
         } finally {
             StatLogger.log(".run stat: ", stat, logTag);
         }
