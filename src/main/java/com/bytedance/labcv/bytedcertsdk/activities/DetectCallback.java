@@ -6,8 +6,8 @@ import unnamed.StringRes;
 
 /**
  * Handles the verify response. It posts dismissal of the loading dialog, then either dispatches
- * the result and finishes, or, for a nonzero code, routes to onLiveFailed with the detector's
- * message for that code.
+ * the result and finishes, or, for a failed response, routes to onLiveFailed with the detector's
+ * message for its error code.
  */
 public final class DetectCallback implements ResultCallback {
     public final FaceLiveSDKActivity activity;
@@ -21,9 +21,9 @@ public final class DetectCallback implements ResultCallback {
     @Override
     public final void onResult(ApiResponse event) {
         FaceLiveSDKActivity.getMainHandler(activity).post(new LoadingDismissTask(this));
-        if (this.code != 0) {
-            String tip = FaceLiveSDKActivity.getCameraController(activity).detector.getErrorMessage(this.code);
-            activity.onLiveFailed(activity.getString(StringRes.byted_detect_failure), tip, this.code);
+        if (!event.success) {
+            String tip = FaceLiveSDKActivity.getCameraController(activity).detector.getErrorMessage(event.errorCode);
+            activity.onLiveFailed(activity.getString(StringRes.byted_detect_failure), tip, event.errorCode);
         } else {
             FaceLiveSDKActivity.getSdkController(activity).dispatchResult(event);
             activity.finish();
