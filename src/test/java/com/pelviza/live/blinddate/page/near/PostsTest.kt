@@ -81,6 +81,11 @@ class PostsTest {
     private fun contents(list: RecyclerView) =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString() }
 
+    /** A post's detail page, as the feed opens it (its first row). */
+    private fun openDetail(timelineId: Int) = open(DynamicDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
+            .putExtra("KEY_TIME_LINE_ID", timelineId).putExtra("key_dynamic_position", 0))
+
     private fun comments(timelineId: Int) =
         server.state.list("comments").map { it.asJsonObject }.filter { it.get("timelineId").asInt == timelineId }
 
@@ -94,9 +99,7 @@ class PostsTest {
 
     @Test
     fun detailShowsTwoLevelCommentsTakesACommentAReplyAndUpvotes() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
-            .putExtra("KEY_TIME_LINE_ID", 5004).putExtra("key_dynamic_position", 0)
-        val page = open(DynamicDetailActivity::class.java, intent)
+        val page = openDetail(5004)
         val list = page.findViewById<RecyclerView>(R.id.rvCommentList)
         idleUntil { rowText(list, "谢谢") != null }
         assertTrue(rowText(list, "欢迎欢迎") != null)
@@ -127,9 +130,7 @@ class PostsTest {
     /** The commenter deleted his comment (its reply with it) elsewhere: a pull to refresh leaves none on the page. */
     @Test
     fun aRefreshedDetailDropsTheCommentsDeletedElsewhere() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
-            .putExtra("KEY_TIME_LINE_ID", 5004).putExtra("key_dynamic_position", 0)
-        val page = open(DynamicDetailActivity::class.java, intent)
+        val page = openDetail(5004)
         val list = page.findViewById<RecyclerView>(R.id.rvCommentList)
         val refresh = page.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         waitFor { rowText(list, "谢谢") != null && refresh.state == RefreshState.None }
@@ -163,9 +164,7 @@ class PostsTest {
 
     @Test
     fun aPostIsReportedWithACategoryAReasonAndAPhoto() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity::class.java)
-            .putExtra("KEY_TIME_LINE_ID", 5001).putExtra("key_dynamic_position", 0)
-        val detail = open(DynamicDetailActivity::class.java, intent)
+        val detail = openDetail(5001)
         waitFor { detail.findViewById<View>(R.id.ivMore)?.isShown == true }
         detail.findViewById<View>(R.id.ivMore).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvReport).performClick()
